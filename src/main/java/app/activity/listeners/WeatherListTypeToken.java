@@ -1,0 +1,20 @@
+package app.activity.listeners;
+
+import com.lornelio.browser.model.weather.WeatherInfoModel;
+
+import f.r.e.c.a_2;
+
+import java.util.List;
+
+/**
+ * Type token describing a list of {@link WeatherInfoModel}, used for JSON parsing
+ * in {@link CityListObserver}.
+ */
+public class WeatherListTypeToken extends a_2<List<WeatherInfoModel>> {
+
+    private final CityListObserver owner;
+
+    public WeatherListTypeToken(CityListObserver owner) {
+        this.owner = owner;
+    }
+}

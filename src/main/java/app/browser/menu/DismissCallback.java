@@ -1,0 +1,7 @@
+package app.browser.menu;
+
+public interface DismissCallback {
+    
+    public void onDismiss2();
+
+}

@@ -1,0 +1,35 @@
+package app.browser.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import com.lornelio.browser.R;
+import com.lornelio.browser.settings.ListPreference;
+
+import browser.settings.BrowserSettings;
+
+public final class DesktopUaClickListener implements View.OnClickListener {
+    public final CheckedTextView optionA;
+    public final CheckedTextView optionB;
+    public final Context context;
+    public final ListPreference preference;
+    public final CustomDialog dialog;
+
+    public DesktopUaClickListener(CheckedTextView optionA, CheckedTextView optionB, Context context, ListPreference preference, CustomDialog dialog) {
+        this.optionA = optionA;
+        this.optionB = optionB;
+        this.context = context;
+        this.preference = preference;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        optionA.setChecked(true);
+        optionB.setChecked(false);
+        BrowserSettings.getInstance().setStringPref("browser_ua", context.getString(R.string.zq));
+        preference.setSummary(optionA.getTag().toString());
+        dialog.dismiss();
+    }
+}

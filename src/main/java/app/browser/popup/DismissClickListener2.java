@@ -1,0 +1,10 @@
+package app.browser.popup;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

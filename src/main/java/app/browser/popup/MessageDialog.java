@@ -1,0 +1,45 @@
+package app.browser.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornelio.browser.R;
+
+import app.browser.theme.ThemeManager;
+
+public class MessageDialog extends CustomDialog {
+    
+    public TextView messageView3;
+    public View contentView;
+    
+    public MessageDialog(Context context) {
+    	super(context);
+    	
+    	getContext().setTheme(R.style.mg);
+        
+        // set the content view
+    	LayoutInflater i = LayoutInflater.from(context);
+    	contentView =  i.inflate(R.layout.i_, null);
+    	setCustomContent(contentView);
+        setCanceledOnTouchOutside(false);
+        messageView3 = (TextView) findViewById(R.id.a_9);
+        boolean night = ThemeManager.instance.isNightMode();
+        messageView3.setTextColor(
+        		getContext().getResources().getColor(night
+        				? com.bc.datalayer.R.color.custom_dialog_content_text_night
+        				: com.bc.datalayer.R.color.custom_dialog_content_text));
+        
+    }
+
+    @Override
+	public void setMessage(CharSequence message) {
+    	messageView3.setText(message);
+    }
+    
+    @Override
+	public void setMessage(int resid) {
+    	messageView3.setText(resid);
+    }
+}

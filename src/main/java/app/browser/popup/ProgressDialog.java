@@ -1,0 +1,101 @@
+package app.browser.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lornelio.browser.R;
+import com.lornelio.browser.view.ProgressView;
+
+import app.core.base.util.DensityUtil;
+import app.core.browser.theme.ThemeManager;
+
+public class ProgressDialog extends CustomDialog implements View.OnClickListener {
+    public RelativeLayout rootLayout;
+    public LinearLayout contentLayout;
+    public TextView messageView2;
+    public ProgressView progressView;
+    public ImageView closeButton;
+
+    public ProgressDialog(Context context) {
+        super(context);
+        setContentLayout(R.layout.ct);
+        initViews2();
+        hideButtonPanel();
+    }
+
+    private void initViews2() {
+        setCanceledOnTouchOutside(false);
+        progressView = (ProgressView) findViewById(R.id.aai);
+        messageView2 = (TextView) findViewById(R.id.aak);
+        this.closeButton = (ImageView) findViewById(R.id.aaf);
+        this.closeButton.setOnClickListener(this);
+        rootLayout = (RelativeLayout) this.findViewById(R.id.yn);
+        contentLayout = (LinearLayout) this.findViewById(R.id.rq);
+    }
+
+    public void postDelayedTask(Runnable runnable, long j) {
+        this.progressView.postDelayed(runnable, j);
+    }
+    public void setMessage(String str) {
+        messageView2.setText(str);
+    }
+
+    public void setCloseVisible(boolean z) {
+        this.closeButton.setVisibility(z ? View.VISIBLE : View.GONE);
+    }
+
+    public void initViews() {
+        this.progressView.clearAnimation();
+    }
+
+    public void setProgressBackground(int i) {
+        getHelper().setBackgroundRes(this.progressView, i);
+    }
+
+    public void applyLayoutForType(int i) {
+        setMessageTextSize(14);
+        this.style = i;
+        if (!(this.rootView == null || this.rootView.getLayoutParams() == null)) {
+            int width = this.rootView.getLayoutParams().width;
+            this.rootView.getLayoutParams().width = (int) (width * 0.9);
+        }
+        if (this.contentLayout.getLayoutParams() != null) {
+            contentLayout.getLayoutParams().height = DensityUtil.dp2px(getContext(), 148.0f);
+        }
+    }
+
+    public void setMessageTextSize(int i) {
+        messageView2.setTextSize(2, (float) i);
+    }
+
+    public void setMessageRes(int i) {
+        messageView2.setText(i);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.aaf) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onThemeChanged(boolean z, int i, String str) {
+        applyTheme(z, i);
+        messageView2.setTextColor(getContext().getResources().getColor(z ? R.color.gf : com.bc.datalayer.R.color.custom_dialog_content_text));
+        getHelper().setBackgroundRes(rootLayout, z ? R.drawable.a1y : R.drawable.a1x);
+        if (this.style == 1) {
+            getHelper().setBackgroundRes(progressView, z ? R.drawable.sz : R.drawable.sy);
+        } else {
+            getHelper().setBackgroundRes(progressView, z ? R.drawable.sx : R.drawable.sw);
+        }
+    }
+
+    public void refreshTheme(boolean z) {
+        onThemeChanged(z, ThemeManager.instance.getThemeType(), ThemeManager.instance.getThemeValue());
+    }
+}

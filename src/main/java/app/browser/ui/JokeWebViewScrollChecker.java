@@ -1,0 +1,38 @@
+package app.browser.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lornelio.browser.view.JokeWebView;
+
+import f.y.a.a.a.k_2;
+
+public class JokeWebViewScrollChecker implements k_2 {
+
+    public final JokeWebView owner;
+    public JokeWebViewScrollChecker(JokeWebView jokeWebView) {
+        owner = jokeWebView;
+    }
+
+    @Override
+    public boolean a(View view) {
+        boolean r = false;
+        try {
+            if (JokeWebView.getPages(owner) == null) {
+                return r;
+            }
+            int scrollY = ((WebView) JokeWebView.getPages(owner).getPage(1).getView()).getScrollY();
+            if (scrollY <= 0 && !JokeWebView.getPages(owner).isBusy()) {
+                r = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return r;
+    }
+
+    @Override
+    public boolean b(View view) {
+        return false;
+    }
+}

@@ -1,0 +1,54 @@
+package app.browser.ui;
+
+import com.lornelio.browser.view.MultiWindowManagerView;
+import com.wirelesspienetwork.overview.views.Overview;
+import com.wirelesspienetwork.overview.views.OverviewCard;
+
+import app.common.DensityUtil;
+
+public class OverviewSelectionListener implements Overview.a_2 {
+
+    public final MultiWindowManagerView owner;
+
+    public OverviewSelectionListener(MultiWindowManagerView multiWindowManagerView) {
+        owner = multiWindowManagerView;
+    }
+
+    @Override
+    public void a(int position) {
+        boolean wasLast = position == 0 && MultiWindowManagerView.getTabManager(owner).getCount(MultiWindowManagerView.isIncognito(owner)) <= 1;
+
+
+        MultiWindowManagerView.notifyCardSelectedOf(owner, position);
+        if (wasLast) {
+            MultiWindowManagerView.getTabManager(owner).selectTab(
+                    MultiWindowManagerView.getTabManager(owner).getTabAt(0, MultiWindowManagerView.isIncognito(owner))
+            );
+            MultiWindowManagerView.selectCardAt(owner, 0);
+
+            MultiWindowManagerView.CardLayoutParams params = owner.new CardLayoutParams();
+
+            OverviewCard cv = MultiWindowManagerView.getCurrentOverviewFor(owner).b(0);
+
+            if (null != cv) {
+                params.height = cv.f_4.getHeight();
+                params.width = cv.f_4.getWidth();
+                params.position = 0;
+
+                params.translationY = (int) cv.getTranslationY();
+            } else {
+                params.width = 0;
+                params.height = 0;
+                params.translationY = MultiWindowManagerView.getBrowserHeight(owner) - DensityUtil.dipToPx(MultiWindowManagerView.getHostContext(owner), 48.0F);
+                params.position = 0;
+            }
+
+            MultiWindowManagerView.switchCardOf(owner, 0, false, params);
+        }
+    }
+
+    @Override
+    public void a() {
+
+    }
+}

@@ -1,0 +1,339 @@
+package app.browser.webkit;
+
+import android.os.Build;
+import android.webkit.WebSettings;
+
+import app.log.Logger;
+import app.resources4.settings.BrowserSettings;
+import app.resources4.settings.MediaController;
+import app.webview.WebSettingsSetter;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class WebSettingsAdapter implements WebSettingsSetter {
+    // see android.webkit.WebSettings, android.webkit.WebSettings$LayoutAlgorithm
+    
+    public String userAgent = null;
+    public boolean userAgentSet = false;
+    public WebSettings settings;
+
+    public WebSettingsAdapter(WebSettings set) {
+        settings = set;
+        userAgent = settings.getUserAgentString();
+    }
+    // reads the hidden mWebView field of WebSettings via reflection
+    private Object getWebViewFromSettings(){
+        Object obj = null;
+        try{
+            Field localField = WebSettings.class.getDeclaredField("mWebView");
+            localField.setAccessible(true);
+            obj = localField.get(this.settings);
+        }
+        catch(Exception e) {
+            obj = null;
+        }
+       return obj;
+    }
+    @Override
+    public String getUserAgent() {
+        return userAgent == null ? getDefaultTextEncoding() : userAgent;
+    }
+
+    @Override
+    public void setAppCachePath(String appCachePath) {
+        settings.setAppCachePath(appCachePath);
+    }
+
+    @Override
+    public String getDefaultTextEncoding() {
+        return settings.getUserAgentString();
+    }
+
+    @Override
+    public void setDatabasePath(String databasePath) {
+        settings.setDatabasePath(databasePath);
+    }
+
+    @Override
+    public void setGeolocationDatabasePath(String databasePath) {
+        settings.setGeolocationDatabasePath(databasePath);
+    }
+
+    // -1 = single column, 0 = normal, any other value = narrow columns
+    @Override
+    public void setLayoutMode(int mode) {
+        WebSettings.LayoutAlgorithm layoutmod;
+        if (mode == -1) {
+            layoutmod = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
+        } else if (mode == 0) {
+            layoutmod = WebSettings.LayoutAlgorithm.NORMAL;
+        } else {
+            layoutmod = WebSettings.LayoutAlgorithm.NARROW_COLUMNS;
+        }
+        settings.setLayoutAlgorithm(layoutmod);
+    }
+
+    @Override
+    public void setAppCacheEnabled(boolean isAppCacheEnable) {
+        settings.setAppCacheEnabled(isAppCacheEnable);
+    }
+
+    @Override
+    public void setCacheMode(int mode) {
+        settings.setCacheMode(mode);
+    }
+
+    @Override
+    public void setMinimumLogicalFontSize(int size) {
+        settings.setMinimumLogicalFontSize(size);
+    }
+
+    @Override
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(flag);
+    }
+
+    @Override
+    public void setBlockNetworkImage(boolean flag) {
+        settings.setBlockNetworkImage(flag);
+    }
+
+    @Override
+    public void setAllowFileAccessFromFileURLs(boolean flag) {
+        BrowserSettings.ensureInitialized();
+        try {
+            Class clzs[] = new Class[1];
+            clzs[0] = Boolean.TYPE;
+            Method setAllowFileAccessFromFileURLs = WebSettings.class.getMethod("setAllowFileAccessFromFileURLs", clzs);
+            setAllowFileAccessFromFileURLs.invoke(settings, new Object[] {
+                flag
+            });
+        } catch (Throwable tr) {
+        }
+    }
+
+    @Override
+    public void setNeedInitialFocus(boolean flag) {
+        settings.setNeedInitialFocus(flag);
+    }
+
+    @Override
+    public void setSupportMultipleWindows(boolean flag) {
+        settings.setSupportMultipleWindows(flag);
+    }
+
+    @Override
+    public void setLoadsImagesAutomatically(boolean flag) {
+        settings.setLoadsImagesAutomatically(flag);
+    }
+
+    @Override
+    public void setJavaScriptEnabled(boolean flag) {
+        settings.setJavaScriptEnabled(flag);
+    }
+
+    @Override
+    public void setGeolocationEnabled(boolean flag) {
+        settings.setGeolocationEnabled(flag);
+    }
+
+    @Override
+    public void setSaveFormData(boolean flag) {
+        settings.setSaveFormData(flag);
+    }
+
+    @Override
+    public void setNavDump(boolean flag) {
+        try {
+            Method localMethod = WebSettings.class.getMethod("setNavDump", new Class[] { Boolean.TYPE });
+            localMethod.invoke(this.settings, new Object[] { Boolean.valueOf(flag) });
+        } catch (Throwable t) {
+            Logger.error("browserSetting", "invoke setNavDump", t);
+        }
+    }
+
+    @Override
+    public void setLoadWithOverviewMode(boolean flag) {
+        settings.setLoadWithOverviewMode(flag);
+    }
+
+    @Override
+    public void setDisplayZoomControls(boolean flag) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            settings.setDisplayZoomControls(flag);
+        }
+    }
+
+    @Override
+    public void setLightTouchEnabled(boolean flag) {
+        settings.setLightTouchEnabled(flag);
+    }
+
+    @Override
+    public void setDatabaseEnabled(boolean flag) {
+        settings.setDatabaseEnabled(flag);
+    }
+
+    @Override
+    public void setAppCacheMaxSize(long size) {
+        settings.setAppCacheMaxSize(size);
+    }
+
+    @Override
+    public void setBuiltInZoomControls(boolean flag) {
+        settings.setBuiltInZoomControls(flag);
+    }
+    
+    @Override
+    public void setDefaultFixedFontSize(int size){
+    	settings.setDefaultFixedFontSize(size);
+    }
+    
+    @Override
+    public void setDoubleTapToastCount(int count)  {
+        setDoubleTapToastCountReflective(settings, count);
+    }
+    public static void setDoubleTapToastCountReflective(WebSettings webSettings, int count)
+    {
+        try {
+            Method m = WebSettings.class.getDeclaredMethod("setDoubleTapToastCount", int.class);
+            m.setAccessible(true);
+            m.invoke(webSettings, count);
+        }
+        catch (Throwable throwable)
+        {
+        }
+    }
+
+    @Override
+    public boolean isJavaScriptEnabled() {
+        return settings.getBlockNetworkImage();
+    }
+
+    @Override
+    public void setMinimumFontSize(int size) {
+        settings.setMinimumFontSize(size);
+    }
+
+    @Override
+    public void setAllowContentAccess(boolean allow) {
+        if ( Build.VERSION.SDK_INT >= 11)
+            settings.setAllowContentAccess(allow);
+    }
+
+    @Override
+    public void setSupportZoom(boolean isSupportZoom) {
+        settings.setSupportZoom(isSupportZoom);
+    }
+
+    @Override
+    public void setDefaultZoom(WebSettings.ZoomDensity zoom) {
+        settings.setDefaultZoom(zoom);
+    }
+
+    @Override
+    public void setDefaultFontSize(int size) {
+        settings.setDefaultFontSize(size);
+    }
+
+    @Override
+    public void setDefaultTextEncodingName(String name) {
+        settings.setDefaultTextEncodingName(name);
+    }
+
+    @Override
+    public void setSavePassword(boolean isSavePassword) {
+        settings.setSavePassword(isSavePassword);
+    }
+
+    @Override
+    public void setUseWideViewPort(boolean use) {
+        settings.setUseWideViewPort(use);
+    }
+
+    @Override
+    public void setEnableSmoothTransition(boolean isSet) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            settings.setEnableSmoothTransition(isSet);
+        }
+    }
+
+    @Override
+    public int getLayoutMode() {
+        WebSettings.LayoutAlgorithm layout = settings.getLayoutAlgorithm();
+
+        if (layout == WebSettings.LayoutAlgorithm.NORMAL) {
+            return 0;
+        } else if (layout == WebSettings.LayoutAlgorithm.NARROW_COLUMNS) {
+            return 1;
+        }
+        return -1;
+    }
+
+    @Override
+    public void setUserAgentSet(boolean userAgentSet) {
+        this.userAgentSet = userAgentSet;
+    }
+
+    @Override
+    public boolean isCacheEnabled() {
+        return userAgentSet;
+    }
+
+    @Override
+    public void setMixedContentMode(int mode) {
+        if (Build.VERSION.SDK_INT >= 21)
+            settings.setMixedContentMode(mode);
+    }
+
+    @Override
+    public void setDomStorageEnabled(boolean isSetDomStorageEnabled) {
+        settings.setDomStorageEnabled(isSetDomStorageEnabled);
+    }
+
+    @Override
+    public void setFontScale(int scale){
+    	MediaController.applyFontScale(settings, scale);
+    }
+    
+	@Override
+	public void setPluginState(WebSettings.PluginState state) {
+		settings.setPluginState(state);
+	}
+
+	@Override
+	public void setRenderPriority(WebSettings.RenderPriority priority) {
+		settings.setRenderPriority(priority);
+	}
+
+	@Override
+	public void setTextSizeLevel(WebSettings.TextSize value) {
+		settings.setTextSize(value);
+	}
+
+	@Override
+	public void setUserAgent(String ua) {
+		settings.setUserAgentString(ua);		
+	}
+	
+	@Override
+	public void setAllowUniversalAccessFromFileURLs(boolean flag){
+		 BrowserSettings.ensureInitialized();
+	        try {
+	            Class clzs[] = new Class[1];
+	            clzs[0] = Boolean.TYPE;
+	            Method setAllowUniversalAccessFromFileURLs = WebSettings.class.getMethod("setAllowUniversalAccessFromFileURLs", clzs);
+	            setAllowUniversalAccessFromFileURLs.invoke(settings, new Object[] {
+	                flag
+	            });
+	        } catch (Throwable tr) {
+	        }
+	}
+
+	@Override
+	public void setTextZoom(int value) {
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+			 settings.setTextZoom(value);		
+	}
+}

@@ -1,0 +1,14 @@
+package app.cloud.weather;
+
+import com.alibaba.fastjson.TypeReference;
+import com.bc.datalayer.model.CloudResponse;
+
+import java.util.Map;
+
+public class CloudMapTypeRefA extends TypeReference<Map<String, CloudResponse>> {
+    public final CloudManager manager;
+
+    public CloudMapTypeRefA(CloudManager manager) {
+        this.manager = manager;
+    }
+}

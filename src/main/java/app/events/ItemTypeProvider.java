@@ -1,0 +1,5 @@
+package app.events;
+
+public interface ItemTypeProvider {
+    public int getItemType();
+}

@@ -1,0 +1,86 @@
+package app.joke.listener;
+
+import android.widget.Toast;
+
+import com.bc.datalayer.model.JokeCommentResponse;
+import com.lornelio.browser.joke.activity.CommentActivity;
+
+import app.base.util.CollectionUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import res.main.AppResources;
+
+public class CommentObserver implements Observer<JokeCommentResponse> {
+    
+    public final CommentActivity activity;
+    public final boolean loadMore;
+    
+    public CommentObserver(CommentActivity activity, boolean loadMore){
+        this.activity = activity;
+        this.loadMore =loadMore;
+    }
+    
+    @Override
+    public void onSubscribe(Disposable d) {
+    
+    }
+    
+    @Override
+    public void onNext(JokeCommentResponse response) {
+        if (response == null || CollectionUtils.isEmpty(response.result)) {
+            if (CommentActivity.getAdapter(activity).getData().size() == 0) {
+                CommentActivity.showEmptyView(activity);
+            } else {
+                Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.joke_no_content, Toast.LENGTH_SHORT).show();
+                CommentActivity.getRefreshLayout(activity).a(true);
+            }
+            if (CommentActivity.getRefreshLayout(activity) != null){
+                if(loadMore){
+                    CommentActivity.getRefreshLayout(activity).a(0);
+                }else{
+                    CommentActivity.getRefreshLayout(activity).c();
+                }
+            }
+            return;
+        }
+        CommentActivity.nextPage(activity);
+        if(loadMore){
+            CommentActivity.getAdapter(activity).addData(response.result);
+        }else{
+            CommentActivity.getAdapter(activity).replaceData(response.result);
+        }
+        if (CommentActivity.getRefreshLayout(activity) != null){
+            if(loadMore)
+            CommentActivity.getRefreshLayout(activity).a(0);
+            else{
+                CommentActivity.getRefreshLayout(activity).c();
+            }
+        }
+    }
+    
+    @Override
+    public void onError(Throwable e) {
+        CommentActivity.setLoading(activity, false);
+        if (CommentActivity.getRefreshLayout(activity) != null){
+            if(loadMore){
+                CommentActivity.getRefreshLayout(activity).f(false);
+            }else{
+                CommentActivity.getRefreshLayout(activity).s(false);
+            }
+        }
+        Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.refresh_failed, Toast.LENGTH_SHORT).show();
+        if (CommentActivity.getAdapter(activity).getData().size() == 0) {
+            CommentActivity.showEmptyView(activity);
+        }
+    }
+    
+    @Override
+    public void onComplete() {
+        CommentActivity.setLoading(activity, false);
+        if (CommentActivity.getAdapter(activity).getData().size() == 0) {
+            CommentActivity.getRefreshLayout(activity).o(false);
+        } else {
+            CommentActivity.getRefreshLayout(activity).o(true);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.joke.listeners;
+
+import com.bc.datalayer.model.CommonResponse;
+import com.lornelio.browser.joke.adapter.JokeAdapter;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer实现类
+ */
+public class JokeLogObserver implements Observer<CommonResponse> {
+    public final JokeAdapter adapter;
+
+    public JokeLogObserver(JokeAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(CommonResponse response) {
+        Object[] args = new Object[]{"LL", "onNext:" + response};
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Object[] args = new Object[]{"LL", "onError"};
+    }
+
+    @Override
+    public void onComplete() {
+        Object[] args = new Object[]{"LL", "onComplete"};
+    }
+}

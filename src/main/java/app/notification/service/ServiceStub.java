@@ -1,0 +1,6 @@
+package app.notification.service;
+
+public class ServiceStub {
+
+
+}

@@ -1,0 +1,6 @@
+package app.notification.service.remote;
+
+public abstract class BaseRemoteService {
+
+
+}

@@ -1,0 +1,4 @@
+package app.notification.service.remote;
+
+public class EmptyStub {
+}

@@ -1,0 +1,4 @@
+package app.res.placeholder;
+
+public class PlaceholderHolder {
+}

@@ -1,0 +1,5 @@
+package app.search.suggest;
+
+public class NoopTag {
+	
+}

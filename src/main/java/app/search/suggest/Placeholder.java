@@ -1,0 +1,4 @@
+package app.search.suggest;
+
+public class Placeholder {
+}

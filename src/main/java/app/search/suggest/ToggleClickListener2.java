@@ -1,0 +1,21 @@
+package app.search.suggest;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+/**
+ * Delegates a click on a view to the ToggleButton stored as the view's tag.
+ */
+public class ToggleClickListener2 implements View.OnClickListener {
+
+	public final SettingsPanel owner;
+	
+	public ToggleClickListener2(SettingsPanel fragment) {
+		owner = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		((ToggleButton)view.getTag()).performClick();
+	}
+}

@@ -1,0 +1,27 @@
+package app.uac.listeners;
+
+import com.evtatec.uac.ui.LoginOrBindActivity;
+
+import app.uac.AppResources;
+import app.uac.ImageLoader;
+import app.uac.model.ApiResponse;
+
+public class LoginOrBindResultCallback implements ImageLoader.ResultCallback {
+    public final LoginOrBindActivity activity;
+
+    public LoginOrBindResultCallback(LoginOrBindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        LoginOrBindActivity.invokePostMessage(activity, 1001, false);
+        activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_login_failed);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse apiResponse) {
+        LoginOrBindActivity.invokePostMessage(activity, 1001, false);
+        LoginOrBindActivity.invokeHandleLoginResult(activity, apiResponse);
+    }
+}

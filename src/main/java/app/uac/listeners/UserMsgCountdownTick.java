@@ -1,0 +1,33 @@
+package app.uac.listeners;
+
+import com.evtatec.uac.ui.LoginOrBindActivity;
+
+import app.uac.AppResources;
+
+public class UserMsgCountdownTick implements Runnable {
+    public final UserMsgCountdownTask task;
+
+    public UserMsgCountdownTick(UserMsgCountdownTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            LoginOrBindActivity.decrementCountdown();
+            LoginOrBindActivity.getCodeButtonOf(task.activity).setText(
+                    task.activity.getResources().getString(AppResources.string.uac_get_sms_active_code) +
+                            "(" + LoginOrBindActivity.countdown + ")"
+            );
+            // At zero the button is restored, the counter reset and the executor stopped
+            if (LoginOrBindActivity.countdown <= 0) {
+                LoginOrBindActivity.getCodeButtonOf(task.activity).setText(AppResources.string.uac_get_sms_active_code);
+                LoginOrBindActivity.getCodeButtonOf(task.activity).setEnabled(true);
+                LoginOrBindActivity.countdown = 90;
+                task.activity.countdownExecutor.shutdown();
+                task.activity.countdownExecutor = null;
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+}

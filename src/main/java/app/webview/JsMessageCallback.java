@@ -1,0 +1,5 @@
+package app.webview;
+
+public interface JsMessageCallback {
+    void  onMessage(String message);
+}

@@ -1,0 +1,21 @@
+package app.webview;
+
+import android.webkit.WebView;
+
+import app.log.Logger;
+
+public final class LocationFailedRunnable implements Runnable {
+    public final WebView webView;
+    public LocationFailedRunnable(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            webView.loadUrl("javascript:hackLocationFailed({TIMEOUT:0,POSITION_UNAVAILABLE:1,PERMISSION_DENIED:2,UNKNOWN_ERROR:3,code:0});");
+        } catch (Exception e) {
+            Logger.log(5, "IWebview", "location", e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package browser.settings;
+
+import app.core.browser.common.BackgroundTask;
+import app.logging.core.Logger;
+
+public class SettingsInitTask extends BackgroundTask<Void, Void, Void> {
+    public final BrowserSettings settings;
+
+    public SettingsInitTask(BrowserSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        try {
+            BrowserSettings.getInitRunnable(this.settings).run();
+        } catch (Throwable th) {
+            th.printStackTrace();
+            Logger.log("BrowserSettings", "BrowserSettings init doInBackground error=" + th.getCause(), th);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,99 @@
+package com.alranix.notification.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import lib.common.base.utils.StatusBarUtils;
+import lib.notify.module.AppResources;
+
+public class NotificationManagerActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public NotificationManagerFragment managerFragment;
+    public NotificationAppManagerFragment appManagerFragment;
+    public TextView backButton;
+    public TextView titleView;
+    public ImageView rightButton;
+    public FragmentManager fragmentManager;
+
+
+    private void initFragments() {
+        managerFragment = NotificationManagerFragment.newInstance(null);
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction().add(AppResources.Id.fragmentContainer, managerFragment).commit();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout.notification_manager_activity);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(AppResources.Color.white));
+        StatusBarUtils.setLightStatusBar(this, true);
+        backButton = (TextView) findViewById(AppResources.Id.back);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setBackgroundResource(AppResources.Drawable2.setting_back_night);
+        backButton.setOnClickListener(this);
+
+        titleView = (TextView) findViewById(AppResources.Id.title);
+        titleView.setVisibility(View.VISIBLE);
+
+        rightButton = (ImageView) findViewById(AppResources.Id.iv_title_right_button);
+        rightButton.setImageResource(AppResources.Drawable2.clean_notification_setting);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setOnClickListener(this);
+
+        updateTitle();
+        initFragments();
+    }
+
+    private void updateTitle() {
+        if (titleView!= null) {
+            titleView.setText(getResources().getString(AppResources.String.clean_notification));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!showManagerFragment()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == AppResources.Id.back) {
+            if (!showManagerFragment()) {
+                finish();
+            }
+
+        } else if (viewId == AppResources.Id.iv_title_right_button) {
+            if (appManagerFragment == null) {
+                appManagerFragment = NotificationAppManagerFragment.newInstance(null);
+            }
+            fragmentManager.beginTransaction().replace(AppResources.Id.fragmentContainer, appManagerFragment).commit();
+            rightButton.setVisibility(View.GONE);
+            titleView.setText(AppResources.String.notification_app_manager_title);
+        }
+
+    }
+
+    /**
+     * 从应用管理页面切回通知清理页面
+     * @return 已切换时返回 true
+     */
+    private boolean showManagerFragment() {
+        Fragment appFragment = appManagerFragment;
+        if (appFragment != null && appFragment.isVisible()) {
+            fragmentManager.beginTransaction().replace(AppResources.Id.fragmentContainer, managerFragment).commit();
+            rightButton.setVisibility(View.VISIBLE);
+            updateTitle();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.bc.datalayer;
+
+import com.bc.datalayer.schedulers.BaseSchedulerProvider;
+import com.bc.datalayer.schedulers.SchedulerProvider;
+
+/**
+ * Enables injection of data sources.
+ */
+public class Injection {
+    public static BaseSchedulerProvider provideSchedulerProvider() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static DataManager providerDataManager() {
+        return DataManagerImpl.getInstance();
+    }
+}

@@ -1,0 +1,327 @@
+package com.bc.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+
+import app.events.AppGlobals;
+import app.resources3.ResourceIds;
+import com.bc.imageloader.display.AnimatedDisplayer;
+import com.bc.imageloader.display.FadeInDisplayer;
+import com.bc.imageloader.display.ImageDisplayer;
+
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * 图片加载类，负责管理图片加载任务的创建、内存缓存的操作和磁盘缓存的创建
+ */
+public class ImageLoader {
+
+    public interface LoadCallback {
+        void onLoaded(Bitmap bitmap, boolean fromCache);
+
+        void onLoadFailed();
+    }
+
+    /**
+     * 图片加载监听回调方法
+     */
+    public LoadCallback callback;
+
+    /**
+     * 待加载图片的URL地址
+     */
+    public String url;
+
+    /**
+     * 优先读取的本地图片文件
+     */
+    public File file;
+
+    /**
+     * 加载时显示的预览图
+     */
+    public Drawable placeholder;
+
+    /**
+     * 需要显示加载到的ImageView
+     */
+    public ImageView imageView;
+
+    /**
+     * 图片显示的样式
+     */
+    public ImageDisplayer transformation;
+
+    public Context context;
+
+    public int width, height;
+
+    public boolean synchronous;
+
+    /**
+     * 主线程Handler，用于将子线程加载的图片更新到主线程
+     */
+    public static ResultHandler resultHandler;
+
+    /**
+     * 内存缓存类
+     */
+    public static MemoryCache memoryCache;
+
+    /**
+     * 磁盘缓存类
+     */
+    public static DiskCache diskCache;
+
+    /**
+     * 图片加载线程池
+     */
+    public static ThreadPoolExecutor executor;
+
+    /**
+     * 使用单例模式构建
+     */
+    public static ImageLoader instance;
+
+    /**
+     * 构造函数
+     */
+    public ImageLoader(Context mContext) {
+        context = mContext.getApplicationContext();
+        executor = BitmapExecutor.instance();
+        memoryCache = new MemoryCache();
+        diskCache = new DiskCache(mContext);
+        resultHandler = new ResultHandler();
+    }
+
+    /**
+     * 获取ImageLoader实例
+     */
+    public static ImageLoader with(Context context) {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null)
+                    instance = new ImageLoader(context);
+            }
+        }
+        instance.reset();
+        return instance;
+    }
+
+    /**
+     * 取得内存缓存对象
+     */
+    public static MemoryCache getMemoryCache() {
+        if (memoryCache == null)
+            memoryCache = new MemoryCache();
+        return memoryCache;
+    }
+
+    /**
+     * 取得磁盘缓存对象
+     */
+    public static DiskCache getDiskCache(Context context) {
+        if (diskCache == null)
+            diskCache = new DiskCache(context);
+        return diskCache;
+    }
+
+    /**
+     * 加载图片
+     */
+    public void load() {
+        //没有设置要显示的图片容器，返回
+        if (imageView == null || url == null)
+           return;
+
+        if (url.equals(imageView.getTag()))
+            return;
+
+        //为imageView设置TAG
+        imageView.setTag(url);
+
+        //读取图片
+        Bitmap bitmap = null;
+        if (file != null && file.isFile())
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null)
+            bitmap = memoryCache.getBitmap(url);
+
+        if (bitmap != null) {
+            if (imageView != null) {
+                if (transformation instanceof AnimatedDisplayer)
+                    transformation.display(bitmap, imageView);
+                else
+                    imageView.setImageBitmap(bitmap);
+            }
+
+            //回调加载完成方法
+            if (callback != null) {
+                Handler handler = resultHandler != null ? resultHandler : new Handler(Looper.getMainLooper());
+                final Bitmap loadedBitmap = bitmap;
+                if(synchronous) {
+                    handler.postAtFrontOfQueue(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(callback != null)
+                                callback.onLoaded(loadedBitmap, true);
+                        }
+                    });
+                }else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(callback != null)
+                                callback.onLoaded(loadedBitmap, true);
+                        }
+                    });
+                }
+            }
+            return;
+        }
+
+        //如果内存中没有图片，则设置默认占位图
+        if (imageView != null && placeholder != null) {
+            if(synchronous) {
+                Handler handler = resultHandler != null ? resultHandler
+                        : new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(imageView != null)
+                            imageView.setImageDrawable(placeholder);
+                    }
+                });
+            }else {
+                imageView.setImageDrawable(placeholder);
+            }
+        }
+
+        //创建图片加载任务
+        LoadTask loadTask = new LoadTask(context, resultHandler, imageView,
+                url, width, height, callback, transformation, synchronous);
+
+        if(synchronous)
+           loadTask.run();
+        else
+            executor.execute(loadTask);
+    }
+
+    /**
+     * 重置所有变量
+     */
+    public void reset() {
+        callback = null;
+        url = null;
+        file = null;
+        placeholder = ContextCompat.getDrawable(AppGlobals.getAppContext(), ResourceIds.ColorIds.selector_grey);
+        imageView = null;
+        width = 0;
+        height = 0;
+        synchronous = false;
+        transformation = new FadeInDisplayer(500);
+    }
+
+    /**
+     * 设置待加载图片的URL
+     *
+     * @param url 待加载图片的URL
+     */
+    public ImageLoader setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /**
+     * 设置需要显示图片的ImageView
+     *
+     * @param imageView 需要显示图片的ImageView
+     */
+    public ImageLoader setImageView(ImageView imageView) {
+        this.imageView = imageView;
+        return this;
+    }
+
+    /**
+     * 设置加载完成后的回调方法
+     *
+     * @param callback 加载完成后的回调方法
+     */
+    public ImageLoader setCallback(LoadCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /**
+     * 设置加载时的占位图
+     *
+     * @param placeholder 加载时的占位图
+     */
+    public ImageLoader setPlaceholder(Drawable placeholder) {
+        this.placeholder = placeholder;
+        return this;
+    }
+
+    /**
+     * 设置图片显示变换
+     *
+     * @param transformation 图片显示变换
+     */
+    public ImageLoader setTransformation(ImageDisplayer transformation) {
+        this.transformation = transformation;
+        return this;
+    }
+
+    /**
+     * 设置是否同步执行
+     */
+    public ImageLoader setSynchronous(boolean synchronous) {
+        this.synchronous = synchronous;
+        return this;
+    }
+
+    /**
+     * 加载本地或网络图片，请使用异步模式调用该加载方法
+     * 如果内存中已缓存图片，则直接回调返回
+     * 否则，从磁盘缓存或网络加载图片后回调返回
+     *
+     * @param url 本地文件或网络地址
+     */
+    public void loadBitmap(final String url, LoadCallback callback, int reqWidth, int reqHeight) {
+        //如果内存中有缓存，则直接返回
+        final Bitmap bitmap = memoryCache.getBitmap(url);
+        if (bitmap != null) {
+            if(callback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(callback != null)
+                            callback.onLoaded(bitmap, true);
+                    }
+                });
+            }
+            return;
+        }
+
+        //加载网络图片
+        LoadTask loadTask = new LoadTask(context, callback, url, reqWidth, reqHeight);
+        executor.execute(loadTask);
+    }
+
+    /**
+     * 加载本地或网络图片，请使用异步模式调用该加载方法
+     *
+     * @param url 本地文件或网络地址
+     */
+    public void loadBitmap(final String url, LoadCallback callback) {
+        loadBitmap(url, callback, 0, 0);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.bc.mediation.sdk;
+
+public interface SdkInitListener {
+    void onSuccess();
+
+    void onError(String error);
+}

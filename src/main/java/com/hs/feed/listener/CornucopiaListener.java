@@ -1,0 +1,7 @@
+package com.hs.feed.listener;
+
+public interface CornucopiaListener {
+
+    void inCornucopia();
+
+}

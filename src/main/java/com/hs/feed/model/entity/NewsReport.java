@@ -1,0 +1,54 @@
+package com.hs.feed.model.entity;
+
+/**
+ * 新闻上报对象
+ */
+public class NewsReport {
+
+    public NewsReport() {
+
+    }
+
+    public NewsReport(String reqId, String itemId, String channelCode, String bid, String adId, String appId, String appKey, boolean validReport, boolean notValidReport, boolean click, boolean gValidReport) {
+        this.bid = bid;
+        this.adId = adId;
+        this.appId = appId;
+        this.appKey = appKey;
+        this.reqId = reqId;
+        this.itemId = itemId;
+        this.channelCode = channelCode;
+        this.validReport = validReport;
+        this.notValidReport = notValidReport;
+        this.click = click;
+        this.gValidReport = gValidReport;
+    }
+
+    public String reqId;
+    public String itemId;
+    public String bid;
+    public String adId;
+    public String appId;
+    public String appKey;
+    public String channelCode;
+    public boolean validReport = false;
+    public boolean notValidReport = false;
+    public boolean click = false;
+    public boolean gValidReport = false;
+
+    @Override
+    public String toString() {
+        return "BCNewsReport{" +
+                "req_id='" + reqId + '\'' +
+                ", item_id='" + itemId + '\'' +
+                ", channelCode='" + channelCode + '\'' +
+                ", bid='" + bid + '\'' +
+                ", adid='" + adId + '\'' +
+                ", appkey='" + appKey + '\'' +
+                ", appId='" + appId + '\'' +
+                ", is_validreport=" + validReport +
+                ", is_notvalidreport=" + notValidReport +
+                ", is_click=" + click +
+                ", is_g_validreport=" + gValidReport +
+                '}';
+    }
+}

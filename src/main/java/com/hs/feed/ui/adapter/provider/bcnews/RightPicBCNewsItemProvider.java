@@ -1,0 +1,35 @@
+package com.hs.feed.ui.adapter.provider.bcnews;
+
+import android.widget.ImageView;
+
+import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.hs.feed.model.entity.BCNews;
+
+import app.base.image.load.helper.ImageLoader;
+import app.resources3.ResourceIds.LayoutIds;
+import app.resources3.ResourceIds.ViewIds;
+
+public class RightPicBCNewsItemProvider extends BaseBCNewsItemProvider {
+
+    public RightPicBCNewsItemProvider(String channelCode) {
+        super(channelCode);
+    }
+
+    @Override
+    public int viewType() {
+        return 3;
+    }
+
+    @Override
+    public int layout() {
+        return LayoutIds.feed_item_pic_video_news;
+    }
+
+    @Override
+    public void setData(BaseViewHolder helper, BCNews contentItem) {
+        helper.b(ViewIds.ll_duration, false);
+        if (contentItem.cover_image_list.size() > 0) {
+            ImageLoader.load(contentItem.cover_image_list.get(0).a, (ImageView) helper.b(ViewIds.iv_img));
+        }
+    }
+}

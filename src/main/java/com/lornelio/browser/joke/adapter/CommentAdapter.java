@@ -1,0 +1,169 @@
+package com.lornelio.browser.joke.adapter;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bc.datalayer.DataManagerImpl;
+import com.bc.datalayer.model.JokeCommentResponse;
+import com.bc.datalayer.model.JokeListResponse;
+import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lornelio.browser.joke.JokeDetailsActivity;
+
+import app.account.AccountHelper;
+import app.browser.base.util.ImageLoader;
+import app.browser.base.util.SignUtils;
+import app.joke.dialog.CommentDialog;
+import app.joke.listeners.CommentDeleteListener;
+import app.joke.listeners.CommentHolderRunnable;
+import app.joke.listeners.CommentRequestObserver;
+import app.lib.util.ui.DensityUtils;
+import app.platform.resources.AppResources;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseViewHolder> implements View.OnClickListener {
+
+    public interface CommentActionListener {
+        public void onCommentAction(BaseViewHolder helper);
+    }
+
+    public CommentActionListener listener;
+
+    public CommentAdapter(List<JokeCommentResponse> dataList, CommentActionListener listener) {
+        super(AppResources.LayoutRes.item_comment, dataList);
+        this.listener = listener;
+    }
+
+    // Entry points for the listener classes in another package
+    public static void callNotifyListenerDelayed(CommentAdapter adapter, BaseViewHolder helper) {
+        adapter.notifyListenerDelayed(helper);
+    }
+
+    public static String getLogTag() {
+        return BaseQuickAdapter.TAG;
+    }
+
+    public static String getLogTagForRequest() {
+        return BaseQuickAdapter.TAG;
+    }
+
+    public static String getLogTagForResult() {
+        return BaseQuickAdapter.TAG;
+    }
+
+    public static void callDeleteComment(CommentAdapter adapter, JokeCommentResponse entity) {
+        adapter.deleteComment(entity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.IdRes.delete) {
+            CommentDialog dialog = new CommentDialog(v.getContext(), new CommentDeleteListener(this, v));
+            dialog.show();
+        } else if (v.getId() == AppResources.IdRes.detail || v.getId() == AppResources.IdRes.tv_comment) {
+            int position = ((BaseViewHolder) v.getTag()).getAdapterPosition();
+            JokeCommentResponse response = getData().get(position);
+            JokeListResponse bean = response.joke;
+            if (bean != null) {
+                JokeDetailsActivity.launch(mContext, bean, 0, true, 4, position);
+            }
+        }
+    }
+
+    private void notifyListenerDelayed(BaseViewHolder helper) {
+        if (listener != null) {
+            new Handler().postDelayed(new CommentHolderRunnable(this, helper), 500);
+        }
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, JokeCommentResponse item) {
+        bindItem(helper, item);
+    }
+
+    public void bindItem(BaseViewHolder helper, JokeCommentResponse item) {
+        JokeCommentResponse response = item;
+        ImageLoader.load(mContext, response.userIconUrl, AppResources.DrawableRes.default_head, (ImageView)helper.getView(AppResources.IdRes.img_head));
+        helper.setText(AppResources.IdRes.tv_user_name, response.userName);
+        helper.setOnClickListener(AppResources.IdRes.delete, this);
+        helper.setOnClickListener(AppResources.IdRes.detail, this);
+        helper.setOnClickListener(AppResources.IdRes.tv_comment, this);
+        helper.setTag(AppResources.IdRes.delete, helper);
+        helper.setTag(AppResources.IdRes.detail, helper);
+        helper.setTag(AppResources.IdRes.tv_comment, helper);
+        helper.setText(AppResources.IdRes.tv_comment, response.content);
+
+        if (!TextUtils.isEmpty(response.publishTime)) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            try {
+                helper.setText(AppResources.IdRes.publish_time, simpleDateFormat.format(Long.parseLong(response.publishTime) * 1000));
+            } catch (Exception e) {
+                String tag = BaseQuickAdapter.TAG;
+            }
+        }
+
+        if (response.joke == null) {
+            helper.setGone(AppResources.IdRes.linearlayout_lose, true);
+            helper.setGone(AppResources.IdRes.detail, false);
+
+        } else {
+            helper.setGone(AppResources.IdRes.linearlayout_lose, false);
+            helper.setGone(AppResources.IdRes.detail, true);
+
+            if (response.joke.getItemType() == 3) {// 文字笑话
+                helper.setGone(AppResources.IdRes.thumb, false);
+                helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+            } else if (response.joke.getItemType() == 2) {// 图片笑话
+                helper.setGone(AppResources.IdRes.thumb, true);
+                List<JokeListResponse.ImageInfo> imageInfos = response.joke.picUrlList;
+                if (imageInfos != null && imageInfos.size() > 0) {
+                    loadThumbnail((ImageView) helper.getView(AppResources.IdRes.thumb), response.joke.picUrlList.get(0).url);
+                }
+                if (!TextUtils.isEmpty(response.joke.content)) {
+                    helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+                } else {
+                    helper.setText(AppResources.IdRes.tv_content, mContext.getResources().getString(AppResources.StringRes.comment_content_image));
+                }
+            } else if (response.joke.getItemType() == 1) {// 视频笑话
+                helper.setGone(AppResources.IdRes.thumb, true);
+                List<JokeListResponse.VideoInfo> videoInfos = response.joke.videoInfoList;
+                if (videoInfos != null && videoInfos.size() > 0) {
+                    loadThumbnail((ImageView) helper.getView(AppResources.IdRes.thumb), response.joke.videoInfoList.get(0).thumbnailUrl);
+                }
+                if (!TextUtils.isEmpty(response.joke.content)) {
+                    helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+                } else {
+                    helper.setText(AppResources.IdRes.tv_content, mContext.getResources().getString(AppResources.StringRes.comment_content_video));
+                }
+            }
+        }
+    }
+
+    private void loadThumbnail(ImageView imageView, String url) {
+        ImageLoader.loadRounded(mContext, url, imageView, AppResources.DrawableRes.joke_load_video_default, DensityUtils.dp2px(5.0F));
+    }
+
+    private void deleteComment(JokeCommentResponse entity) {
+        if(entity == null) {
+            return;
+        }
+        String uid = "";
+        try {
+            uid = AccountHelper.getInstance(mContext).getUserInfo().userUid;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String currentTime = String.valueOf(System.currentTimeMillis());
+        String sign = SignUtils.sign(uid + currentTime + "YOUR_SIGN_SALT");
+
+        DataManagerImpl.SingletonHolder.INSTANCE.deleteComment(String.valueOf(entity.crItemId), uid, sign, currentTime)
+                .c(SchedulerProvider.getInstance().io())
+                .a(SchedulerProvider.getInstance().ui())
+                .subscribe(new CommentRequestObserver(this));
+    }
+}

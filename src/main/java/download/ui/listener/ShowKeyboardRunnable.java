@@ -1,0 +1,25 @@
+package download.ui.listener;
+
+import android.widget.EditText;
+
+import app.core.base.utils.KeyboardUtils;
+
+public class ShowKeyboardRunnable implements Runnable
+{
+    public final CreateDirDialogClickListener owner;
+    public final EditText editText;
+
+    public ShowKeyboardRunnable(CreateDirDialogClickListener owner, EditText editText)
+    {
+        this.owner = owner;
+        this.editText = editText;
+    }
+
+    @Override
+    public void run()
+    {
+        this.editText.clearFocus();
+        this.editText.requestFocus();
+        KeyboardUtils.showKeyboard(editText.getContext(),editText);
+    }
+}

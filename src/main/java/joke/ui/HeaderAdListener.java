@@ -1,0 +1,80 @@
+package joke.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
+import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
+import com.bc.mediation.sdk.bean.NativeAdInfo;
+import com.lornelio.browser.joke.JokeDetailsActivity;
+import com.lornelio.browser.joke.view.JokeView;
+
+import f.o.b.r.settings.PreferenceProvider;
+import app.res.AppResources;
+
+public class HeaderAdListener implements NativeAdListener {
+
+    public final JokeDetailsActivity activity;
+
+    public HeaderAdListener(JokeDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onADLoad(BcNativeAd bcNativeAd, String s) {
+        Object[] logArgs = {"hwh", "onADLoad"};
+        if (JokeDetailsActivity.getHeaderAdParent(activity) == null){
+            return;
+        }
+        JokeDetailsActivity.getHeaderAdParent(activity).removeAllViews();
+        if (bcNativeAd==null){
+            return;
+        }
+        if (!JokeDetailsActivity.getHeaderAd(activity).isAdValid(bcNativeAd)) {
+            return;
+        }
+        View view = JokeDetailsActivity.getHeaderAd(activity).getNativeAdView(bcNativeAd, null);
+        if(view != null){
+            TextView title = (TextView) view.findViewById(AppResources.IdRes.ad_title);
+            title.setVisibility(View.VISIBLE);
+            title.setTextColor(JokeView.isDarkMode ? activity.getResources().getColor(AppResources.ColorRes.dark_text_color) : activity.getResources().getColor(AppResources.ColorRes.color222222));
+            NativeAdInfo adInfo = bcNativeAd.getInfo();
+            if (adInfo!=null){
+                if(TextUtils.isEmpty(adInfo.title)){
+                    title.setText(adInfo.text);
+                }
+            }
+            JokeDetailsActivity.getHeaderAdParent(activity).addView(JokeDetailsActivity.createDividerView(activity));
+            JokeDetailsActivity.getHeaderAdParent(activity).addView(view);
+            JokeDetailsActivity.getAdapter(activity).addHeaderView(JokeDetailsActivity.getHeaderAdParent(activity));
+            View adClose = view.findViewById(AppResources.IdRes.iv_ad_close);
+            if (!PreferenceProvider.getBoolean("ad_btn_switch", true)) {
+                adClose.setVisibility(View.GONE);
+            }
+            adClose.setOnClickListener(new AdCloseListener(this));
+        }
+
+    }
+
+    @Override
+    public void onImpression(String s) {
+        Object[] logArgs = {"hwh", "onImpression"+s};
+    }
+
+    @Override
+    public void onClick(String s) {
+        Object[] logArgs = {"hwh", "onClick"+s};
+    }
+
+    @Override
+    public void onADDislike(String s) {
+
+    }
+
+    @Override
+    public void onADFail(String s, String s1) {
+        Object[] logArgs = {"hwh", "onADFail"};
+    }
+
+}

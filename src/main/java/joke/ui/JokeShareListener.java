@@ -1,0 +1,27 @@
+package joke.ui;
+
+import android.text.TextUtils;
+
+import com.bc.datalayer.model.JokeListResponse;
+import com.lornelio.browser.joke.JokeDetailsActivity;
+
+import app.joke.util.ShareUtils;
+import app.res.AppResources;
+
+public class JokeShareListener extends f.z.a.a.e.d_2 {
+
+    public final JokeDetailsActivity activity;
+    public final JokeListResponse response;
+
+    public JokeShareListener(JokeDetailsActivity activity, JokeListResponse response) {
+        this.activity = activity;
+        this.response = response;
+    }
+
+    @Override
+    public void a(int shareType) {
+        String content = TextUtils.isEmpty(response.content) ? activity.getResources().getString(AppResources.StringRes.share_no_content) : response.content;
+        String desc = activity.getResources().getString(AppResources.StringRes.share_desc);
+        ShareUtils.shareJoke(activity, shareType, content, desc, String.valueOf(response.id), response.videoInfoList.get(0).thumbnailUrl);
+    }
+}

@@ -1,0 +1,4 @@
+package player.dialogs;
+
+public class EmptyDialogStub {
+}

@@ -1,0 +1,33 @@
+package player.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.player.core.video.AppResources;
+
+public class LoadingDialog extends Dialog {
+
+    public Context context;
+
+    public LoadingDialog(Context context) {
+        super(context, AppResources.StyleRes.dialog_style);
+        this.context = context;
+    }
+
+    public void initLoadingView(){
+        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.play_layout_loading_dialog, null);
+        setContentView(view);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLoadingView();
+    }
+
+}

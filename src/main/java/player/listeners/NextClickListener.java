@@ -1,0 +1,21 @@
+package player.listeners;
+
+import android.view.View;
+
+import com.service.player.video.video.LocalListVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
+public class NextClickListener implements View.OnClickListener {
+
+    public final LocalListVideoPlayer player;
+
+    public NextClickListener(LocalListVideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        player.playNext();
+        player.setPlayType(GSYVideoView.PLAYTYPE_MANUAL_PLAY);
+    }
+}
