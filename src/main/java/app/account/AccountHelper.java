@@ -8,7 +8,7 @@ import com.bc.account.AccountManager;
 import com.bc.account.datalayer.model.AccountInfo;
 import com.bc.account.datalayer.model.UserInfo;
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 import app.browser.common.util.SignUtils;
 

@@ -16,7 +16,7 @@ import com.lornelio.browser.R;
 import app.defaultbrowser.DefaultBrowserUtil;
 import app.notification.service.remote.RemotePreferences;
 import lib.common.core.util.DateUtils2;
-import lib.common.core.util.Prefs;
+import app.shared.util.prefs.Prefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import lib.text.core.util.TextBuilder;
+import app.text.TextBuilder;
 
 public class MarketUtils {
 

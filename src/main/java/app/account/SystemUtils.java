@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import lib.text.core.util.TextBuilder;
-import lib.log.core.Logger;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.IOException;

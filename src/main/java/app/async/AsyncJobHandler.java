@@ -1,5 +1,7 @@
 package app.async;
 
+
+import app.debug.DebugFlags;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
@@ -13,7 +15,7 @@ import app.browser.util.TabStorage;
 import app.resources4.Destroyable;
 import app.resources4.DestroyableRegistry;
 import app.browser.core.history.data.dao.HistoryDao;
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

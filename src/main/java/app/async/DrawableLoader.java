@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 public class DrawableLoader {
 

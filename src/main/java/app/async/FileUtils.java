@@ -1,5 +1,7 @@
 package app.async;
 
+
+import app.debug.DebugFlags;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -27,7 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import app.common.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 public class FileUtils {
 	public static final String assertPathKey = "assert_path";

@@ -2,7 +2,7 @@ package app.async;
 
 import android.text.TextUtils;
 
-import app.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -19,7 +19,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import app.resources4.AppComponents;
-import app.util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

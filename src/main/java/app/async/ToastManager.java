@@ -12,7 +12,7 @@ import com.lornelio.browser.R;
 import app.resources4.Destroyable;
 import app.resources4.DestroyableRegistry;
 import browser.settings.BrowserSettings;
-import app.util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 public class ToastManager implements Destroyable {
     public static volatile ToastManager instance;

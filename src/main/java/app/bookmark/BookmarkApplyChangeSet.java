@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lornelio.browser.model.RecordInfo;
 
 import app.async.AppConfig;
-import lib.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 

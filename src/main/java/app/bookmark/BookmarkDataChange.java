@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.lornelio.browser.model.RecordInfo;
 
 import app.async.FileNameEncoder;
-import lib.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

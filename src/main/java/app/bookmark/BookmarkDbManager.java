@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import app.async.FileNameEncoder;
 import app.async.PrefsUtils;
 import browser.settings.BrowserSettings;
-import app.logging.core.Logger;
-import app.text.support.core.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 import java.io.File;
 

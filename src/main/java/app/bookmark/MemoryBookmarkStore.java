@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lornelio.browser.model.RecordInfo;
 
 import app.async.AppConfig;
-import app.logging.core.Logger;
-import app.text.support.core.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 

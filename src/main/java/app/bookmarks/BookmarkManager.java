@@ -20,8 +20,8 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.db.BrowserProvider;
 import com.lornelio.browser.model.RecordInfo;
 
-import common.text.TextBuilder;
-import common.prefs.Prefs;
+import app.text.TextBuilder;
+import app.shared.util.prefs.Prefs;
 import app.async.FileNameEncoder;
 import app.async.UrlUtils;
 import app.browser.menu.TextSelectionHelper;

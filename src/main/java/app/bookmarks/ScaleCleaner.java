@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import app.bookmarks.BrowserContract.ScaleTable;
 import app.browser.menu.BackgroundExecutor;
-import base.log.util.Logger;
+import app.base.lib.core.util.Logger;
 
 public class ScaleCleaner {
 

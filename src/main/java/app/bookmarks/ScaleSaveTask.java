@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.bookmarks.BrowserContract.ScaleTable;
 import app.navigation.UrlInfoHelper;
-import base.log.util.Logger;
+import app.base.lib.core.util.Logger;
 
 public final class ScaleSaveTask implements Runnable {
 

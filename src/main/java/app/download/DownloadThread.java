@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bms.download.StopRequestException;
 
-import app.util.Logger;
+import app.base.lib.core.util.Logger;
 import app.util.SpaceChecker;
 import app.events.FileUtils;
 import app.events.Md5Utils;

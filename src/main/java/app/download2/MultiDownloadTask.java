@@ -19,7 +19,7 @@ import com.lornelio.browser.download.StopRequestException;
 import com.lornelio.browser.util.NetStateUtil;
 
 import app.account.FileSizeFormatter;
-import app.util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import java.lang.reflect.Method;
 
 import app.base.lib.core.util.Logger;
-import app.support.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 public class DisplayUtils
 {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bms.utils.Channel;
 
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 import app.listener.TabEventListener;
 
 import java.util.Iterator;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import common.util.Logger;
-import common.text.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;

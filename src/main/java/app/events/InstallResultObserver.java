@@ -3,7 +3,7 @@ package app.events;
 import android.app.PackageInstallObserver;
 import android.os.Bundle;
 
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.base.lib.core.util.Logger;
-import app.support.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 public final class KeyguardDismissHandler extends Handler
 {

@@ -2,7 +2,7 @@ package app.events;
 
 import android.content.pm.IPackageInstallObserver;
 
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -1,8 +1,8 @@
 package app.events;
 
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 import common.util.StringUtils;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;

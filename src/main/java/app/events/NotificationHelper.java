@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.lornelio.browser.model.RecordInfo;
 import app.resources4.AnalyticsTracker;
 import app.async.ToastManager;
 import app.bookmarks.BookmarkManager;
-import app.support.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 public class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 {

@@ -4,7 +4,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.fragment.FavoriteFragment;
 
 import app.account.AccountHelper;
-import app.common.ui.widget.ToastUtils;
+import util.ToastUtils;
 
 public class FavoriteSyncCallback implements AccountHelper.LoginCallback
 {

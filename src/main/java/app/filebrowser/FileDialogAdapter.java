@@ -32,9 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
 import app.async.BitmapLoader;
-import app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import com.lornelio.browser.R;
-import util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 	public interface ItemLoadListener {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.text.TextBuilder;
+import app.text.TextBuilder;
 
 public class FileUtils {
 	public final static String ILLEGAL_CHARS = "[\\\\/:*?\"<>|]";

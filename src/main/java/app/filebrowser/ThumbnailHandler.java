@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import app.filebrowser.FileDialogAdapter.FileItem;
 import app.filebrowser.FileDialogAdapter.ViewHolder;
-import util.log.Logger;
-import util.text.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 public class ThumbnailHandler extends Handler{
 	public final FileDialogAdapter adapter ;

@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.resources4.DestroyableRegistry;
-import app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import com.lornelio.browser.navigation.NavigationView;
 

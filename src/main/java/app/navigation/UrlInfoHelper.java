@@ -2,8 +2,8 @@ package app.navigation;
 
 import android.text.TextUtils;
 
-import util.text.TextBuilder;
-import logging.Logger;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 import app.resources4.Destroyable;
 import app.resources4.DestroyableRegistry;
 

@@ -14,7 +14,7 @@ import com.lornelio.baselibrary.utils.NetUtils;
 import com.lornelio.browser.download.DownloadNotification;
 import com.lornelio.browser.download.DownloadService;
 
-import lib.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 

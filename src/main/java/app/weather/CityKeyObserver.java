@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.browser.BCBrowserActivity;
 import com.lornelio.browser.cityselect.CityItem;
 
 import app.account.DateHelper;
 import app.account.RequestSigner;
 
-import f.g.a.Logger;
+import app.base.lib.core.util.Logger;
 
 import g.a.Observer;
 import g.a.c.Disposable;

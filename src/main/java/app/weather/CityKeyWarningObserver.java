@@ -3,9 +3,9 @@ package app.weather;
 import android.text.TextUtils;
 
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
-import f.f.a.a.TextBuilder;
+import app.text.TextBuilder;
 import g.a.Observer;
 import g.a.c.Disposable;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.browser.cityselect.CityItem;
 
-import f.f.a.a.TextBuilder;
+import app.text.TextBuilder;
 import g.a.Observer;
 import g.a.c.Disposable;
 

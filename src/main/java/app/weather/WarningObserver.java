@@ -2,7 +2,7 @@ package app.weather;
 
 import android.text.TextUtils;
 
-import f.f.a.a.TextBuilder;
+import app.text.TextBuilder;
 import g.a.Observer;
 import g.a.c.Disposable;
 

@@ -8,8 +8,8 @@ import com.amap.api.location.AMapLocation;
 import com.lornelio.browser.cityselect.CityItem;
 
 import app.navigation.NavigationConfigLoader;
-import f.f.a.a.TextBuilder;
-import f.g.a.Logger;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

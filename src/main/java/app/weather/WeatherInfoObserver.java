@@ -2,7 +2,7 @@ package app.weather;
 
 import com.lornelio.browser.model.weather.WeatherBean;
 
-import f.f.a.a.TextBuilder;
+import app.text.TextBuilder;
 import f.r.e.j_2;
 import g.a.Observer;
 import g.a.c.Disposable;

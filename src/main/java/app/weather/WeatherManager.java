@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.baselibrary.utils.NetUtils;
 import com.lornelio.browser.R;
 import com.lornelio.browser.cityselect.CityItem;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.baselibrary.utils.NetUtils;
 import com.lornelio.browser.BCBrowserActivity;
 import com.lornelio.browser.R;
@@ -25,7 +25,7 @@ import app.account.RequestSigner;
 import app.navigation.NavigationConfigLoader;
 import browser.settings.BrowserSettings;
 
-import app.log.util.Logger;
+import app.base.lib.core.util.Logger;
 import app.json.parser.JsonParser;
 
 import java.io.FileNotFoundException;

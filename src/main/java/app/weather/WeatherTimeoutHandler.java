@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.async.LocationManager2;
 
-import f.g.a.Logger;
+import app.base.lib.core.util.Logger;
 
 public class WeatherTimeoutHandler extends Handler {
 

@@ -21,7 +21,7 @@ import app.async.FileUtils;
 import app.async.LocationManager2;
 import app.async.UrlUtils;
 import app.codec.Base64Encoder;
-import logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.lang.reflect.Method;

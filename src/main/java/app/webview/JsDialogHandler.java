@@ -13,7 +13,7 @@ import com.lornelio.browser.R;
 
 import app.browser.popup.CustomDialog;
 
-import app.log.Logger;
+import app.base.lib.core.util.Logger;
 
 public class JsDialogHandler extends Handler {
     public final DefaultChromeClient client;

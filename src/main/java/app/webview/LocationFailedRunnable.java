@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.WebView;
 
-import app.log.Logger;
+import app.base.lib.core.util.Logger;
 
 public final class LocationFailedRunnable implements Runnable {
     public final WebView webView;

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
 
-import app.log.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * Runnable that passes a resolved location to the page loaded in the webview

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lornelio.browser.R;
 import com.lornelio.browser.i.wv.WebView;
 
-import app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import java.lang.ref.WeakReference;
 

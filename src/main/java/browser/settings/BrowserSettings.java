@@ -22,10 +22,10 @@ import app.browser.menu.PrefsCommitter;
 import app.browser.menu.TabManager;
 import app.network.NetworkMonitor;
 import app.async.PrefsUtils;
-import app.core.browser.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 import app.webview.WebSettingsSetter;
-import app.logging.core.Logger;
-import app.shared.base.util.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.util.Iterator;

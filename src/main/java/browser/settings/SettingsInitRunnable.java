@@ -1,7 +1,7 @@
 package browser.settings;
 
 import app.account.MemoryUtils;
-import app.logging.core.Logger;
+import app.base.lib.core.util.Logger;
 
 public class SettingsInitRunnable implements Runnable {
     public final BrowserSettings browserSettings;

@@ -1,7 +1,7 @@
 package browser.settings;
 
 import app.core.browser.common.BackgroundTask;
-import app.logging.core.Logger;
+import app.base.lib.core.util.Logger;
 
 public class SettingsInitTask extends BackgroundTask<Void, Void, Void> {
     public final BrowserSettings settings;

@@ -9,7 +9,7 @@ import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
 import f.o.b.r.settings.PreferenceProvider;
-import app.res.AppResources;
+import com.lornelio.browser.R;
 
 public class CommentAdListener implements NativeAdListener {
 
@@ -35,7 +35,7 @@ public class CommentAdListener implements NativeAdListener {
             jokeCommentResponse.commentType = 3;
             JokeDetailsActivity.getAdapter(activity).addData(JokeDetailsActivity.getCommentAdPosition(activity), jokeCommentResponse);
             JokeDetailsActivity.setPlayAllowed(activity, false);
-            ImageView moreIv = (ImageView) view.findViewById(AppResources.IdRes.iv_ad_close);
+            ImageView moreIv = (ImageView) view.findViewById(R.id.iv_ad_close);
             if (!PreferenceProvider.getBoolean("ad_btn_switch", true)) {
                 moreIv.setVisibility(View.GONE);
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
-import app.res.AppResources;
+import com.lornelio.browser.R;
 import util.ToastUtils;
 
 public class CommentTextWatcher implements TextWatcher {
@@ -36,7 +36,7 @@ public class CommentTextWatcher implements TextWatcher {
 
 
         if (s.length() > 140) {
-            ToastUtils.show(AppResources.StringRes.input_size_tips, Toast.LENGTH_SHORT);
+            ToastUtils.show(R.string.input_size_tips, Toast.LENGTH_SHORT);
             activity.commentEdit.setText(s.subSequence(0, s.length() - 1));
             activity.commentEdit.setSelection(activity.commentEdit.getText().length());
         }

@@ -3,8 +3,8 @@ package joke.ui;
 import com.bc.datalayer.model.JokeCommentResponse;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
-import app.res.AppResources;
-import base.util.CollectionUtils;
+import com.lornelio.browser.R;
+import app.base.util.CollectionUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import util.ToastUtils;
@@ -25,7 +25,7 @@ public class CommentsObserver implements Observer<JokeCommentResponse> {
     public void onNext(JokeCommentResponse value) {
         if (value == null || CollectionUtils.isEmpty(value.result)) {
             if (JokeDetailsActivity.getAdapter(activity).getData().size() > 1) {
-                ToastUtils.show(activity.getString(AppResources.StringRes.joke_no_content));
+                ToastUtils.show(activity.getString(R.string.joke_no_content));
             }
             activity.refreshLayout.a(true);
         } else {

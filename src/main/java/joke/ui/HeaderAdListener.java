@@ -11,7 +11,7 @@ import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.view.JokeView;
 
 import f.o.b.r.settings.PreferenceProvider;
-import app.res.AppResources;
+import com.lornelio.browser.R;
 
 public class HeaderAdListener implements NativeAdListener {
 
@@ -36,9 +36,9 @@ public class HeaderAdListener implements NativeAdListener {
         }
         View view = JokeDetailsActivity.getHeaderAd(activity).getNativeAdView(bcNativeAd, null);
         if(view != null){
-            TextView title = (TextView) view.findViewById(AppResources.IdRes.ad_title);
+            TextView title = (TextView) view.findViewById(R.id.ad_title);
             title.setVisibility(View.VISIBLE);
-            title.setTextColor(JokeView.isDarkMode ? activity.getResources().getColor(AppResources.ColorRes.dark_text_color) : activity.getResources().getColor(AppResources.ColorRes.color222222));
+            title.setTextColor(JokeView.isDarkMode ? activity.getResources().getColor(R.color.dark_text_color) : activity.getResources().getColor(R.color.color222222));
             NativeAdInfo adInfo = bcNativeAd.getInfo();
             if (adInfo!=null){
                 if(TextUtils.isEmpty(adInfo.title)){
@@ -48,7 +48,7 @@ public class HeaderAdListener implements NativeAdListener {
             JokeDetailsActivity.getHeaderAdParent(activity).addView(JokeDetailsActivity.createDividerView(activity));
             JokeDetailsActivity.getHeaderAdParent(activity).addView(view);
             JokeDetailsActivity.getAdapter(activity).addHeaderView(JokeDetailsActivity.getHeaderAdParent(activity));
-            View adClose = view.findViewById(AppResources.IdRes.iv_ad_close);
+            View adClose = view.findViewById(R.id.iv_ad_close);
             if (!PreferenceProvider.getBoolean("ad_btn_switch", true)) {
                 adClose.setVisibility(View.GONE);
             }

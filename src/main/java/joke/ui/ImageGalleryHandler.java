@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lornelio.browser.joke.ImageGalleryActivity;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import app.res.AppResources;
+import com.lornelio.browser.R;
 
 public class ImageGalleryHandler extends Handler {
 
@@ -21,7 +21,7 @@ public class ImageGalleryHandler extends Handler {
         switch (msg.what){
             case 1001:
                 if (ImageGalleryActivity.getAdapter(activity)!=null){
-                    MyStandardVideoPlayer standardGSYVideoPlayer = (MyStandardVideoPlayer) ImageGalleryActivity.getAdapter(activity).getCurrentView().findViewById(AppResources.IdRes.video_player);
+                    MyStandardVideoPlayer standardGSYVideoPlayer = (MyStandardVideoPlayer) ImageGalleryActivity.getAdapter(activity).getCurrentView().findViewById(R.id.video_player);
                     if (standardGSYVideoPlayer!=null){
                         standardGSYVideoPlayer.startPlayLogic();
                     }

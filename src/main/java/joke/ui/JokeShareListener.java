@@ -6,7 +6,7 @@ import com.bc.datalayer.model.JokeListResponse;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
 import app.joke.util.ShareUtils;
-import app.res.AppResources;
+import com.lornelio.browser.R;
 
 public class JokeShareListener extends f.z.a.a.e.d_2 {
 
@@ -20,8 +20,8 @@ public class JokeShareListener extends f.z.a.a.e.d_2 {
 
     @Override
     public void a(int shareType) {
-        String content = TextUtils.isEmpty(response.content) ? activity.getResources().getString(AppResources.StringRes.share_no_content) : response.content;
-        String desc = activity.getResources().getString(AppResources.StringRes.share_desc);
+        String content = TextUtils.isEmpty(response.content) ? activity.getResources().getString(R.string.share_no_content) : response.content;
+        String desc = activity.getResources().getString(R.string.share_desc);
         ShareUtils.shareJoke(activity, shareType, content, desc, String.valueOf(response.id), response.videoInfoList.get(0).thumbnailUrl);
     }
 }

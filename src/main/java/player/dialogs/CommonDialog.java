@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.player.core.video.AppResources;
+import com.lornelio.browser.R;
 
 /**
  * 通用对话框
@@ -27,20 +27,20 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public boolean confirmed = false;
 
     public CommonDialog(Context context) {
-        this(context, AppResources.LayoutRes.play_common_dialog_video);
+        this(context, R.layout.play_common_dialog_video);
         refreshTheme();
     }
 
     public CommonDialog(Context context, int layout) {
-        super(context, AppResources.StyleRes.dialog_video);
+        super(context, R.style.dialog_video);
 
         setContentView(layout);
         this.context = context;
-        rootLayout = findViewById(AppResources.IdRes.dialog_layout);
-        titleView = (TextView) findViewById(AppResources.IdRes.dialog_title);
-        messageView = (TextView) findViewById(AppResources.IdRes.dialog_message);
-        rightButton = (TextView) findViewById(AppResources.IdRes.btn_right);
-        leftButton = (TextView) findViewById(AppResources.IdRes.btn_left);
+        rootLayout = findViewById(R.id.dialog_layout);
+        titleView = (TextView) findViewById(R.id.dialog_title);
+        messageView = (TextView) findViewById(R.id.dialog_message);
+        rightButton = (TextView) findViewById(R.id.btn_right);
+        leftButton = (TextView) findViewById(R.id.btn_left);
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
 
@@ -98,7 +98,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // 点击按钮关闭窗口
         int i = v.getId();
-        if (i == AppResources.IdRes.btn_right) {
+        if (i == R.id.btn_right) {
             dismiss();
         }
     }
@@ -113,13 +113,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setSecondaryTheme() {
-        setLeftTextColor(context.getResources().getColor(AppResources.ColorRes.public_secondary_text_color));
-        setRightTextColor(context.getResources().getColor(AppResources.ColorRes.public_main_text_color));
+        setLeftTextColor(context.getResources().getColor(R.color.public_secondary_text_color));
+        setRightTextColor(context.getResources().getColor(R.color.public_main_text_color));
     }
 
     public void setPrimaryTheme() {
-        setLeftTextColor(context.getResources().getColor(AppResources.ColorRes.public_main_text_color));
-        setRightTextColor(context.getResources().getColor(AppResources.ColorRes.public_secondary_text_color));
+        setLeftTextColor(context.getResources().getColor(R.color.public_main_text_color));
+        setRightTextColor(context.getResources().getColor(R.color.public_secondary_text_color));
     }
 
     public void refreshTheme() {
@@ -135,14 +135,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     private final void applyTheme() {
-        rootLayout.setBackgroundResource(AppResources.DrawableRes.play_dialog_four_corners_white_bg);
-        int mainTextColor = context.getResources().getColor(AppResources.ColorRes.def_theme_main_text_color);
+        rootLayout.setBackgroundResource(R.drawable.play_dialog_four_corners_white_bg);
+        int mainTextColor = context.getResources().getColor(R.color.def_theme_main_text_color);
         titleView.setTextColor(mainTextColor);
         messageView.setTextColor(mainTextColor);
 
         rightButton.setTextColor(mainTextColor);
 
-        int backRes = AppResources.DrawableRes.play_selector_bg;
+        int backRes = R.drawable.play_selector_bg;
         leftButton.setBackgroundResource(backRes);
         rightButton.setBackgroundResource(backRes);
     }

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.player.core.video.AppResources;
+import com.lornelio.browser.R;
 
 public class LoadingDialog extends Dialog {
 
     public Context context;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog_style);
+        super(context, R.style.dialog_style);
         this.context = context;
     }
 
     public void initLoadingView(){
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.play_layout_loading_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.play_layout_loading_dialog, null);
         setContentView(view);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

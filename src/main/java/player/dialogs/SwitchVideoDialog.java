@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import app.player.core.video.AppResources;
+import com.lornelio.browser.R;
 import app.player.core.video.model.VideoItem;
 
 public class SwitchVideoDialog extends Dialog {
@@ -25,7 +25,7 @@ public class SwitchVideoDialog extends Dialog {
     public SwitchCallback callback;
 
     public SwitchVideoDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog_style);
+        super(context, R.style.dialog_style);
         this.context = context;
     }
 
@@ -37,10 +37,10 @@ public class SwitchVideoDialog extends Dialog {
     public void showSwitchDialog(List<VideoItem> items, SwitchCallback callback) {
         this.callback = callback;
         this.items = items;
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.play_switch_video_dialog, null);
-        listView = (ListView)view.findViewById(AppResources.IdRes.switch_dialog_list);
+        View view = LayoutInflater.from(context).inflate(R.layout.play_switch_video_dialog, null);
+        listView = (ListView)view.findViewById(R.id.switch_dialog_list);
         setContentView(view);
-        adapter = new ArrayAdapter<>(context, AppResources.LayoutRes.play_switch_video_dialog_item, items);
+        adapter = new ArrayAdapter<>(context, R.layout.play_switch_video_dialog_item, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SwitchItemClickListener());
         Window window = getWindow();

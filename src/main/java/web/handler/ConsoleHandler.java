@@ -11,7 +11,7 @@ import app.async.DownloadCallback;
 import app.browser.ui.WebViewTab;
 import app.webview.IWebView;
 import browser.settings.BrowserSettings;
-import util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.Random;
 

@@ -11,7 +11,7 @@ import app.async.DownloadCallback;
 import app.browser.ui.WebViewTab;
 import app.resources4.AppComponents;
 import app.webview.IWebView;
-import util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -3,7 +3,7 @@ package app.activity.listeners;
 import com.lornelio.browser.activity.BarcodeActivity;
 import com.lornelio.browser.view.BarcodeScanView;
 
-import app.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * Handles the {@code onPrepared} callback of {@link BarcodeScanView}.

@@ -5,7 +5,7 @@ import com.lornelio.browser.activity.BarcodeActivity;
 import com.lornelio.browser.view.BarcodeScanView;
 
 import app.browser.popup.DialogUtil;
-import app.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * Handles errors reported by {@link BarcodeScanView}.

@@ -9,7 +9,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.activity.ChooseCityActivity;
 
 import app.weather.WeatherCityStore;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 public class ChooseCityHandler extends Handler{
     public final ChooseCityActivity activity;

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.lornelio.browser.activity.CleanNotificationGuideActivity;
 import com.lornelio.browser.activity.NotificationGuideOpenActivity;
 
-import common.util.ActivityUtil;
+import app.activity.ActivityUtil;
 
 public class CleanNotificationHandler extends Handler{
     public final CleanNotificationGuideActivity activity;

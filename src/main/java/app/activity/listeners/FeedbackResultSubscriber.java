@@ -4,7 +4,7 @@ import com.bc.datalayer.model.CommonResponse;
 import com.lornelio.browser.R;
 import com.lornelio.browser.activity.FeedbackActivity;
 
-import common.util.ToastUtils;
+import util.ToastUtils;
 import app.browser.popup.DialogUtil;
 
 import io.reactivex.Observer;

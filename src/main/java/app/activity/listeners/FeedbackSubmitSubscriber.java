@@ -7,7 +7,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.activity.FeedbackActivity;
 import com.lornelio.browser.feedback.FeedbackRequestBody;
 
-import common.util.ToastUtils;
+import util.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -29,7 +29,7 @@ import app.browser.popup.DialogUtil;
 import app.browser.ui.WebViewTab;
 import app.download2.DownloadFileHelper;
 import app.webview.WebSettingsSetter;
-import app.resources4.config.BrowserSettings;
+import browser.settings.BrowserSettings;
 import browser.settings.BrowserPreferences;
 import app.text.TextBuilder;
 

@@ -25,7 +25,7 @@ import app.browser.popup.DialogUtil;
 import app.browser.ui.WebViewTab;
 import app.browser.util.BrowserUtils;
 import app.download2.DownloadFileHelper;
-import app.resources4.config.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.webview.HitTestResult;
 import app.webview.IWebView;
 import app.text.TextBuilder;

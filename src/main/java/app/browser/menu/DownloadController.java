@@ -48,8 +48,8 @@ import app.filebrowser.ImageUtils;
 import app.browser.util.BrowserUtils;
 import app.browser.popup.CustomDialog;
 import browser.settings.BrowserSettings;
-import app.browser.theme.ThemeManager;
-import app.logging.core.Logger;
+import app.browser.core.theme.ThemeManager;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.net.URLDecoder;

@@ -1,6 +1,6 @@
 package app.browser.menu;
 
-import app.core.browser.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 
 public interface DownloadTaskController {
     

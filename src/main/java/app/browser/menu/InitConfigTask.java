@@ -3,7 +3,7 @@ package app.browser.menu;
 import app.browser.util.BrowserUtils;
 import app.browser.util.CrashFlagFiles;
 import app.download2.MultiDownloadTask;
-import app.resources4.config.BrowserSettings;
+import browser.settings.BrowserSettings;
 import com.lornelio.browser.component.BrowserApplicationContext;
 import web.handler.ConsoleHandler;
 

@@ -18,7 +18,7 @@ import app.download2.FileUtils;
 import app.core.browser.download.dialog.ConfirmDialog;
 import app.download2.BrowserLogger;
 import browser.settings.BrowserSettings;
-import app.text.util.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 

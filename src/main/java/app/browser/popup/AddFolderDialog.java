@@ -10,14 +10,14 @@ import android.widget.EditText;
 import com.lornelio.browser.R;
 import com.lornelio.browser.model.RecordInfo;
 
-import app.base.util.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 import app.resources4.AppComponents;
 import app.bookmarks.BookmarkManager;
 import app.bookmarks.BrowserContract;
 import app.filebrowser.FileUtils;
-import app.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.async.ToastManager;
-import app.logger.Logger;
+import app.base.lib.core.util.Logger;
 
 public class AddFolderDialog extends CustomDialog {
     

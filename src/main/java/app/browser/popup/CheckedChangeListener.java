@@ -3,7 +3,7 @@ package app.browser.popup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.browser.core.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 import browser.settings.BrowserSettings;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {

@@ -21,9 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.async.DrawableLoader;
-import app.logging.Logger;
-import app.resources4.theme.ActivityCallback;
-import app.resources4.theme.ThemeManager;
+import app.base.lib.core.util.Logger;
+import app.browser.core.theme.ActivityCallback;
+import app.browser.core.theme.ThemeManager;
 import app.util.DensityUtil;
 import com.lornelio.browser.R;
 

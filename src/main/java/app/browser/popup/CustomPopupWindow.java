@@ -15,9 +15,9 @@ import android.widget.PopupWindow;
 import com.lornelio.browser.R;
 import com.lornelio.browser.view.BrowserView;
 
-import app.base.util.DensityUtil;
+import app.util.DensityUtil;
 import app.browser.util.BrowserUtils;
-import app.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.async.AppConfig;
 import app.async.DrawableLoader;
 import app.browser.util.LogUtils;

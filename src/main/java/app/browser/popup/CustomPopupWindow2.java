@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.async.DrawableLoader;
-import app.browser.theme.ThemeManager;
-import app.util.Logger;
+import app.browser.core.theme.ThemeManager;
+import app.base.lib.core.util.Logger;
 import com.lornelio.browser.R;
 
 public class CustomPopupWindow2 extends PopupWindow implements View.OnClickListener, DrawableLoader.HelperProvider{

@@ -2,7 +2,7 @@ package app.browser.popup;
 
 import android.view.View;
 
-import app.browser.base.utils.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 
 public class DecorViewShareListener implements View.OnClickListener {
 

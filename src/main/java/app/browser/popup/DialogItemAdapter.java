@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.resources4.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import com.lornelio.browser.R;
 
 public class DialogItemAdapter extends BaseAdapter {

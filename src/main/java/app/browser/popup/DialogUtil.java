@@ -36,11 +36,11 @@ import app.bookmarks.BookmarkManager;
 import app.bookmarks.BrowserContract;
 import app.browser.menu.BrowserUiUtils;
 import browser.settings.BrowserSettings;
-import app.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.browser.ui.OptionListView;
 import app.browser.ui.WebViewTab;
 import app.webview.IWebView;
-import app.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

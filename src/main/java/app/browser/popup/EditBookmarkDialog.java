@@ -10,7 +10,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.activity.AddFavoritesActivity;
 import com.lornelio.browser.model.RecordInfo;
 
-import app.base.util.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 import app.resources4.AppComponents;
 import app.bookmarks.BookmarkManager;
 import app.filebrowser.FileUtils;

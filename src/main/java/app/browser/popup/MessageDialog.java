@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lornelio.browser.R;
 
-import app.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 public class MessageDialog extends CustomDialog {
     

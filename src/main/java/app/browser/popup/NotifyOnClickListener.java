@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.lornelio.browser.R;
 
 import app.resources4.AppComponents;
-import app.browser.core.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 import app.async.ToastManager;
 
 public final class NotifyOnClickListener implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package app.browser.popup;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.logger.Logger;
+import app.base.lib.core.util.Logger;
 
 public class OutsideTouchListener implements View.OnTouchListener {
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.lornelio.browser.R;
 import com.lornelio.browser.adapter.PrefChooseAdapter;
 
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import java.util.ArrayList;
 

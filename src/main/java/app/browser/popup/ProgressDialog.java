@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lornelio.browser.R;
 import com.lornelio.browser.view.ProgressView;
 
-import app.core.base.util.DensityUtil;
-import app.core.browser.theme.ThemeManager;
+import app.util.DensityUtil;
+import app.browser.core.theme.ThemeManager;
 
 public class ProgressDialog extends CustomDialog implements View.OnClickListener {
     public RelativeLayout rootLayout;

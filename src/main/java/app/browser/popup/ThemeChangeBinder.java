@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.lornelio.browser.R;
 
-import app.core.browser.theme.ActivityCallback;
+import app.browser.core.theme.ActivityCallback;
 
 public final class ThemeChangeBinder implements ActivityCallback {
     public final CustomDialog dialog;

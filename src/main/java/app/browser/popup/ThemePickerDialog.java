@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lornelio.browser.R;
 
 import app.core.browser.BrowserManager;
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import java.util.ArrayList;
 

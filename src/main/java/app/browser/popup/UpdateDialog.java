@@ -24,7 +24,7 @@ import app.resources4.AppComponents;
 import app.browser.core.download.dialog.ConfirmDialog;
 import app.account.SystemUtils;
 import app.account.MarketUtils;
-import app.data.store.prefs.Prefs;
+import app.shared.util.prefs.Prefs;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

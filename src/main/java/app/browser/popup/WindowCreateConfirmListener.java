@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.os.Message;
 
 import app.async.DownloadCallback;
-import app.browser.core.ui.WebViewTab;
-import app.debug.log.Logger;
+import app.browser.ui.WebViewTab;
+import app.base.lib.core.util.Logger;
 
 public final class WindowCreateConfirmListener implements DialogInterface.OnClickListener {
     public final DownloadCallback windowHost;

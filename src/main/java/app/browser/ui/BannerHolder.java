@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import com.lornelio.browser.R;
 
 public class BannerHolder {

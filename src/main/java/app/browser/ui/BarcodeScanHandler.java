@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.lornelio.browser.view.BarcodeScanView;
 
-import app.logging.util.Logger;
+import app.base.lib.core.util.Logger;
 
 public class BarcodeScanHandler extends Handler {
     public final BarcodeScanView view;

@@ -11,7 +11,7 @@ import com.lornelio.browser.view.BrowserView;
 import app.resources4.AppComponents;
 import app.async.AnimationEndListener;
 import app.async.AppConfig;
-import app.browser.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 public class BrowserViewFlipAnimationListener extends AnimationEndListener {
     public final BrowserViewRotateAnimationListener owner;

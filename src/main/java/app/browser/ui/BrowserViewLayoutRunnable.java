@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.lornelio.browser.view.BrowserView;
 
 import app.resources4.DestroyableRegistry;
-import app.main.browser.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 
 public class BrowserViewLayoutRunnable implements Runnable {
     public final BrowserView browserView;

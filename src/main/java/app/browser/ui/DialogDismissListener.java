@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.lornelio.browser.view.UrlEditView;
 
-import app.main.browser.ActivityHolder;
+import app.resources4.AppComponents;
 
 public class DialogDismissListener implements DialogInterface.OnClickListener {
     public final UrlEditDialogClickListener parent;
@@ -16,7 +16,7 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivityHolder.getDatabaseHelper().clearHistory(1);
+        AppComponents.getDatabaseHelper().clearHistory(1);
         if (UrlEditView.getHistoryAdapter(this.parent.editorOwner.urlEditView) != null) {
             UrlEditView.getHistoryAdapter(this.parent.editorOwner.urlEditView).clearAll();
         }

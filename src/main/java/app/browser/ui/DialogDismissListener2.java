@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import android.content.DialogInterface;
 
-import app.browser.core.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 
 public class DialogDismissListener2 implements DialogInterface.OnDismissListener {
 

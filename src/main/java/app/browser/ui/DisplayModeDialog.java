@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lornelio.browser.R;
 
 import app.browser.popup.CustomDialog;
-import app.browser.core.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.browser.core.theme.ThemeManager;
 
 public class DisplayModeDialog extends CustomDialog implements View.OnClickListener{

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation;
 import com.lornelio.browser.view.BrowserView;
 
 import app.browser.core.util.Rotate3dAnimation;
-import app.logging.util.Logger;
+import app.base.lib.core.util.Logger;
 
 public class DownloadButtonAnimTask implements java.lang.Runnable {
 

@@ -7,7 +7,7 @@ import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.download.ui.DownloadActivity;
 import com.lornelio.browser.view.BrowserView;
 
-import app.main.browser.ActivityHolder;
+import app.resources4.AppComponents;
 
 public class DownloadClickListener implements View.OnClickListener {
     public final BrowserView browserView;
@@ -18,7 +18,7 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityBase activity = ActivityHolder.mainActivity;
+        ActivityBase activity = AppComponents.mainActivity;
         activity.startActivity(new Intent(activity, DownloadActivity.class));
     }
 }

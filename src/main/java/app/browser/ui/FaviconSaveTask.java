@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.browser.core.common.BackgroundTask;
 import app.bookmarks.BrowserContract;
-import app.logging.core.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

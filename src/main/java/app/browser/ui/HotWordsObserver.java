@@ -3,7 +3,7 @@ package app.browser.ui;
 import com.bc.datalayer.model.HotWordsResp;
 import com.lornelio.browser.view.HomeSearchView;
 
-import app.common.CollectionUtils;
+import app.base.util.CollectionUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import com.lornelio.browser.view.UrlEditView;
 
-import app.browser.main.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.async.SearchUrls;
 
 import java.net.URLEncoder;

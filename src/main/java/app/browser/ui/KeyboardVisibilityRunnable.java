@@ -2,7 +2,7 @@ package app.browser.ui;
 
 import com.lornelio.browser.view.BrowserView;
 
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.async.AppConfig;
 
 public class KeyboardVisibilityRunnable implements Runnable {

@@ -14,7 +14,7 @@ import com.lornelio.browser.view.MultiWindowManagerView;
 
 import app.overview.list.adapter.ItemAdapter;
 import app.overview.list.adapter.ItemHolder;
-import app.browser.core.skin.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import java.util.List;
 

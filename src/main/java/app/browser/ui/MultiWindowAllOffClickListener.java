@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lornelio.browser.view.MultiWindowManagerView;
 
-import app.browser.common.util.DensityUtil;
+import app.util.DensityUtil;
 import app.resources4.AnalyticsTracker;
 
 /**

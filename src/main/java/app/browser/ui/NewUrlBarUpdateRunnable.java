@@ -6,7 +6,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.view.NewUrlBar;
 
 import app.async.DrawableLoader;
-import app.main.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 public class NewUrlBarUpdateRunnable implements Runnable {
     public final NewUrlBar newUrlBar;

@@ -4,7 +4,7 @@ import com.lornelio.browser.view.MultiWindowManagerView;
 import com.wirelesspienetwork.overview.views.Overview;
 import com.wirelesspienetwork.overview.views.OverviewCard;
 
-import app.common.DensityUtil;
+import app.util.DensityUtil;
 
 public class OverviewSelectionListener implements Overview.a_2 {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.logging.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import app.webview.IWebView;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.lornelio.browser.view.MultiWindowManagerView;
 
 import app.overview.list.adapter.ItemHolder;
-import app.text.format.builder.TextBuilder;
+import app.text.TextBuilder;
 import app.resources4.AnalyticsTracker;
 
 public class SmallWindowClickListener implements View.OnClickListener {

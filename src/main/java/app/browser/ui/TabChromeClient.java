@@ -26,7 +26,7 @@ import web.handler.PromptHandler;
 import app.browser.popup.DialogUtil;
 import app.webview.DefaultChromeClient;
 import app.webview.IWebView;
-import app.logging.core.Logger;
+import app.base.lib.core.util.Logger;
 
 public class TabChromeClient extends DefaultChromeClient {
 

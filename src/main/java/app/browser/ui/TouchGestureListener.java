@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.resources4.ActivityHolder;
+import app.resources4.AppComponents;
 import app.webview.HitTestResult;
 import app.webview.IWebView;
 
@@ -74,7 +74,7 @@ public class TouchGestureListener extends GestureDetector.SimpleOnGestureListene
         if (WebViewTab.getContextOf(this.controller) == null) {
             return true;
         }
-        if (ActivityHolder.getBrowserManager().isGestureEnabled()) {
+        if (AppComponents.getBrowserManager().isGestureEnabled()) {
             if (WebViewTab.peekCurrentPage(this.controller) == null) {
                 return false;
             }

@@ -9,7 +9,7 @@ import app.async.SearchUrls;
 import app.async.UrlUtils;
 import app.resources4.AppComponents;
 
-import lib.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.net.URLEncoder;
 

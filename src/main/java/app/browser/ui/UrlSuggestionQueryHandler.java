@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lornelio.browser.view.UrlEditView;
 
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.search.model.SearchItem;
 
 import java.util.ArrayList;

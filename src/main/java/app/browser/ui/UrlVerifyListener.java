@@ -3,7 +3,7 @@ package app.browser.ui;
 import android.text.TextUtils;
 
 import app.async.UrlUtils;
-import app.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.safebrowsing.SafeBrowsingChecker;
 
 public class UrlVerifyListener implements SafeBrowsingChecker.ResultListener {

@@ -27,12 +27,12 @@ import app.async.ErrorFormatter;
 import app.async.ThreadHelper;
 import app.async.UrlUtils;
 import app.browser.popup.CustomDialog;
-import app.settings.BrowserSettings;
-import app.theme.ThemeManager;
+import browser.settings.BrowserSettings;
+import app.browser.core.theme.ThemeManager;
 import app.webview.DefaultWebViewClient;
 import app.webview.IWebView;
 
-import lib.log.Logger;
+import app.base.lib.core.util.Logger;
 import web.handler.ConsoleHandler;
 
 import java.util.Date;

@@ -3,8 +3,8 @@ package app.browser.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.resources4.ActivityHolder;
-import app.settings.BrowserSettings;
+import app.resources4.AppComponents;
+import browser.settings.BrowserSettings;
 import app.webview.IWebView;
 
 /**
@@ -31,7 +31,7 @@ public class WebViewTouchListener implements View.OnTouchListener {
         IWebView currentPage = WebViewTab.getCurrentPageOf(this.controller);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             WebViewTab.setScrollOffset(this.controller, 0);
-            if (ActivityHolder.getBrowserManager().isTouchSwipeEnabled() && currentPage != null && !currentPage.isSecure()) {
+            if (AppComponents.getBrowserManager().isTouchSwipeEnabled() && currentPage != null && !currentPage.isSecure()) {
                 WebViewTab.setViewConfig(this.controller, currentPage.getViewConfig());
             } else {
                 WebViewTab.setViewConfig(this.controller, (IWebView.ViewConfig) null);

@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-import app.log.core.Logger;
-import app.web.base.async.DebugFlags;
+import app.base.lib.core.util.Logger;
+import app.debug.DebugFlags;
 
 import java.util.Iterator;
 

@@ -18,8 +18,8 @@ import android.view.Window;
 
 import com.lornelio.browser.BCBrowserActivity;
 
-import app.log.core.Logger;
-import app.web.base.settings.BrowserSettings;
+import app.base.lib.core.util.Logger;
+import browser.settings.BrowserSettings;
 
 import java.net.URLEncoder;
 

@@ -1,6 +1,6 @@
 package app.browser.util;
 
-import app.log.core.Logger;
+import app.base.lib.core.util.Logger;
 import app.web.base.ContextHolder;
 
 import java.io.File;

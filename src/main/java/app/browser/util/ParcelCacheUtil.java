@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.log.core.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

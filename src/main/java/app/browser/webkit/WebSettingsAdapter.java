@@ -3,8 +3,8 @@ package app.browser.webkit;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import app.log.Logger;
-import app.resources4.settings.BrowserSettings;
+import app.base.lib.core.util.Logger;
+import browser.settings.BrowserSettings;
 import app.resources4.settings.MediaController;
 import app.webview.WebSettingsSetter;
 

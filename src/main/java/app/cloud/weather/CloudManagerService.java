@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.CloudResponse;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 import app.context.AppRuntime;
 import app.permanentservice.aidl.ICloudManager;

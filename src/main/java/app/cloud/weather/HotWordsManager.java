@@ -9,7 +9,7 @@ import app.service.ServiceProvider;
 import com.alibaba.fastjson.JSON;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.HotWordsResp;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.List;

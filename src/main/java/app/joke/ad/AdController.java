@@ -7,7 +7,7 @@ import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
 
 import f.o.b.r.settings.PreferenceProvider;
-import res.main.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class AdController {
     public static void init(Context c) {
         AdController.context = c;
         List<ViewBinder> darwinList = new ArrayList<>();
-        ViewBinder darwinView = new ViewBinder.Builder(AppResources.LayoutRes.item_joke_native_ad_layout)
-                .titleId(AppResources.IdRes.ad_title)
-                .textId(AppResources.IdRes.ad_text)
-                .mideaId(AppResources.IdRes.ad_media)
-                .callToActionId(AppResources.IdRes.ad_btn).build();
+        ViewBinder darwinView = new ViewBinder.Builder(R.layout.item_joke_native_ad_layout)
+                .titleId(R.id.ad_title)
+                .textId(R.id.ad_text)
+                .mideaId(R.id.ad_media)
+                .callToActionId(R.id.ad_btn).build();
         darwinView.setNativeType(1);
         darwinList.add(darwinView);
         nativeAd = new BcNative(AdController.context, "YOUR_AD_PLACEMENT_ID", darwinList, new AdLogListener());

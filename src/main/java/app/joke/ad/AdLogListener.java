@@ -3,7 +3,7 @@ package app.joke.ad;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 public final class AdLogListener implements NativeAdListener {
 

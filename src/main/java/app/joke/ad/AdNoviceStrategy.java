@@ -2,7 +2,7 @@ package app.joke.ad;
 
 import app.base.storage.SpHelper;
 import f.o.b.r.settings.PreferenceProvider;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.Calendar;
 

@@ -7,9 +7,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.stat.upload.StatManager;
 
-import app.text.builder.helper.TextBuilder;
-import app.util.log.Logger;
-import app.storage.local.prefs.Prefs;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.shared.util.prefs.Prefs;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.activity.CommentActivity;
 import app.base.util.CollectionUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import res.main.AppResources;
+import com.lornelio.browser.R;
 
 public class CommentObserver implements Observer<JokeCommentResponse> {
     
@@ -31,7 +31,7 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
             if (CommentActivity.getAdapter(activity).getData().size() == 0) {
                 CommentActivity.showEmptyView(activity);
             } else {
-                Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.joke_no_content, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.joke_no_content, Toast.LENGTH_SHORT).show();
                 CommentActivity.getRefreshLayout(activity).a(true);
             }
             if (CommentActivity.getRefreshLayout(activity) != null){
@@ -68,7 +68,7 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
                 CommentActivity.getRefreshLayout(activity).s(false);
             }
         }
-        Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.refresh_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.refresh_failed, Toast.LENGTH_SHORT).show();
         if (CommentActivity.getAdapter(activity).getData().size() == 0) {
             CommentActivity.showEmptyView(activity);
         }

@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.activity.LikeActivity;
 import app.base.util.CollectionUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import res.main.AppResources;
+import com.lornelio.browser.R;
 
 public class LikeObserver implements Observer<JokeListResponse> {
     
@@ -31,7 +31,7 @@ public class LikeObserver implements Observer<JokeListResponse> {
             if (LikeActivity.getAdapter(activity).getData().size() == 0) {
                 LikeActivity.showEmptyView(activity);
             } else {
-                Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.joke_no_content, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.joke_no_content, Toast.LENGTH_SHORT).show();
                 LikeActivity.getRefreshLayout(activity).a(true);
             }
             if (LikeActivity.getRefreshLayout(activity) != null){
@@ -68,7 +68,7 @@ public class LikeObserver implements Observer<JokeListResponse> {
                 LikeActivity.getRefreshLayout(activity).s(false);
             }
         }
-        Toast.makeText(activity.getApplicationContext(), AppResources.StringRes.refresh_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.refresh_failed, Toast.LENGTH_SHORT).show();
         if (LikeActivity.getAdapter(activity).getData().size() == 0) {
             LikeActivity.showEmptyView(activity);
         }

@@ -7,7 +7,7 @@ import com.lornelio.browser.joke.adapter.ImageGalleryAdapter;
 import com.lornelio.browser.joke.view.MultiImageView;
 
 import app.joke.util.ShareUtils;
-import common.res.AppResources;
+import com.lornelio.browser.R;
 import player.video.callback.VideoPlayerListenerBase;
 
 /**
@@ -26,9 +26,9 @@ public class GalleryShareHandler extends VideoPlayerListenerBase {
     @Override
     public void onShare(int type) {
         String str_desc = TextUtils.isEmpty(bean.content) 
-                ? ImageGalleryAdapter.getContext(adapter).getResources().getString(AppResources.StringRes.share_no_content) 
+                ? ImageGalleryAdapter.getContext(adapter).getResources().getString(R.string.share_no_content) 
                 : bean.content;
-        String str_desc1 = ImageGalleryAdapter.getContext(adapter).getResources().getString(AppResources.StringRes.share_desc);
+        String str_desc1 = ImageGalleryAdapter.getContext(adapter).getResources().getString(R.string.share_desc);
         String str_url = String.valueOf(bean.id);
         String str_icon = bean.imageInfo.thumb;
         ShareUtils.shareJoke((Activity) ImageGalleryAdapter.getContext(adapter), type, str_desc, str_desc1, str_url, str_icon);

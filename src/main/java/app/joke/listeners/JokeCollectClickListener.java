@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 
 import app.account.AccountHelper;
-import common.res.AppResources;
-import widget.toast.ToastUtils;
+import com.lornelio.browser.R;
+import util.ToastUtils;
 
 /**
  * 收藏
@@ -32,7 +32,7 @@ public class JokeCollectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NetworkUtils.o()) {
-            ToastUtils.showToast(AppResources.StringRes.net_work_error, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(R.string.net_work_error, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -40,20 +40,20 @@ public class JokeCollectClickListener implements View.OnClickListener {
             if (AccountHelper.getInstance(JokeAdapter.getCollectBindContext(adapter)).isBound()) {
                 if (response.hasCollected) {
                     response.hasCollected = false;
-                    imageView.setImageResource(!night ? AppResources.DrawableRes.collect : AppResources.DrawableRes.collect_night);
+                    imageView.setImageResource(!night ? R.drawable.collect : R.drawable.collect_night);
                     JokeAdapter.reportCollect(adapter, "2", String.valueOf(response.id));
                 } else {
                     response.hasCollected = true;
-                    imageView.setImageResource(AppResources.DrawableRes.collected);
+                    imageView.setImageResource(R.drawable.collected);
                     JokeAdapter.reportCollect(adapter, "1", String.valueOf(response.id));
                 }
             } else {
-                ToastUtils.showToast(AppResources.StringRes.error_bind, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.error_bind, Toast.LENGTH_SHORT);
                 AccountHelper.getInstance(JokeAdapter.getCollectSyncContext(adapter)).syncUserInfo();
             }
         } else {
             AccountHelper.getInstance(JokeAdapter.getCollectLoginContext(adapter)).showAccountUi();
-            ToastUtils.showToast(JokeAdapter.getCollectPromptContext(adapter).getString(AppResources.StringRes.please_login_first));
+            ToastUtils.showToast(JokeAdapter.getCollectPromptContext(adapter).getString(R.string.please_login_first));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
 import app.joke.analytics.BrowserAnalytics;
-import common.res.AppResources;
+import com.lornelio.browser.R;
 
 /**
  * 评论
@@ -28,7 +28,7 @@ public class JokeCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyStandardVideoPlayer commentVideoPlayer = (MyStandardVideoPlayer) holder.getView(AppResources.IdRes.video_player);
+        MyStandardVideoPlayer commentVideoPlayer = (MyStandardVideoPlayer) holder.getView(R.id.video_player);
         long positioncc = 0;
         if (commentVideoPlayer != null) positioncc = commentVideoPlayer.getCurrentPositionWhenPlaying();
         JokeDetailsActivity.launch(JokeAdapter.getCommentContext(adapter), response, positioncc, JokeAdapter.isAutoPlay(adapter), 2, holder.getAdapterPosition());

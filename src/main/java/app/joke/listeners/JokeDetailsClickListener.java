@@ -9,7 +9,7 @@ import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
 import app.joke.analytics.BrowserAnalytics;
-import common.res.AppResources;
+import com.lornelio.browser.R;
 
 /**
  * 点击内容，打开详情页
@@ -28,7 +28,7 @@ public class JokeDetailsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        MyStandardVideoPlayer videoPlayer = (MyStandardVideoPlayer) holder.getView(AppResources.IdRes.video_player);
+        MyStandardVideoPlayer videoPlayer = (MyStandardVideoPlayer) holder.getView(R.id.video_player);
         long position = videoPlayer != null ? videoPlayer.getCurrentPositionWhenPlaying() : 0;
         JokeDetailsActivity.launch(JokeAdapter.getContext(adapter), response, position, JokeAdapter.isAutoPlay(adapter), 1, holder.getAdapterPosition());
         BrowserAnalytics.logEvent(JokeAdapter.getAnalyticsContext(adapter), "click_joke_content");

@@ -11,8 +11,8 @@ import com.lornelio.browser.joke.adapter.JokeAdapter;
 
 import app.account.AccountHelper;
 import app.common.format.CountFormatter;
-import common.res.AppResources;
-import widget.toast.ToastUtils;
+import com.lornelio.browser.R;
+import util.ToastUtils;
 
 /**
  * 点赞
@@ -36,7 +36,7 @@ public class JokeLikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!NetworkUtils.o()) {
-            ToastUtils.showToast(AppResources.StringRes.net_work_error, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(R.string.net_work_error, Toast.LENGTH_SHORT);
             return;
         }
         if (AccountHelper.getInstance(JokeAdapter.getLikeContext(adapter)).isLoggedIn()) {
@@ -46,26 +46,26 @@ public class JokeLikeClickListener implements View.OnClickListener {
                     if (response.hasLiked) {
                         response.likeCount--;
                         response.hasLiked = false;
-                        holder.setText(AppResources.IdRes.tv_like_count, CountFormatter.format(response.likeCount));
-                        imageView.setImageResource(!night ? AppResources.DrawableRes.like : AppResources.DrawableRes.like_night);
+                        holder.setText(R.id.tv_like_count, CountFormatter.format(response.likeCount));
+                        imageView.setImageResource(!night ? R.drawable.like : R.drawable.like_night);
                         JokeAdapter.reportLike(adapter, "2", String.valueOf(response.id));
                     } else {
                         response.likeCount++;
                         response.hasLiked = true;
-                        holder.setText(AppResources.IdRes.tv_like_count, CountFormatter.format(response.likeCount));
-                        imageView.setImageResource(AppResources.DrawableRes.liked);
+                        holder.setText(R.id.tv_like_count, CountFormatter.format(response.likeCount));
+                        imageView.setImageResource(R.drawable.liked);
                         JokeAdapter.reportLike(adapter, "1", String.valueOf(response.id));
                     }
                 }
                 adapter.lastRefreshTime = System.currentTimeMillis();
                 if (!response.hasLiked) adapter.lastRefreshTime = 0l;
             } else {
-                ToastUtils.showToast(AppResources.StringRes.error_bind, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.error_bind, Toast.LENGTH_SHORT);
                 AccountHelper.getInstance(JokeAdapter.getLikeSyncContext(adapter)).syncUserInfo();
             }
         } else {
             AccountHelper.getInstance(JokeAdapter.getLikeLoginContext(adapter)).showAccountUi();
-            ToastUtils.showToast(JokeAdapter.getLikePromptContext(adapter).getString(AppResources.StringRes.please_login_first));
+            ToastUtils.showToast(JokeAdapter.getLikePromptContext(adapter).getString(R.string.please_login_first));
         }
     }
 }

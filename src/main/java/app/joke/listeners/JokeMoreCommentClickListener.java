@@ -9,7 +9,7 @@ import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
 import app.joke.analytics.BrowserAnalytics;
-import common.res.AppResources;
+import com.lornelio.browser.R;
 
 /**
  * 更多评论
@@ -28,7 +28,7 @@ public class JokeMoreCommentClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        MyStandardVideoPlayer moreCommentVideoPlayer = (MyStandardVideoPlayer) holder.getView(AppResources.IdRes.video_player);
+        MyStandardVideoPlayer moreCommentVideoPlayer = (MyStandardVideoPlayer) holder.getView(R.id.video_player);
         long positionmc = moreCommentVideoPlayer != null ? moreCommentVideoPlayer.getCurrentPositionWhenPlaying() : 0;
         JokeDetailsActivity.launch(JokeAdapter.getMoreCommentContext(adapter), response, positionmc, JokeAdapter.isAutoPlay(adapter), 3, holder.getAdapterPosition());
         BrowserAnalytics.logEvent(JokeAdapter.getMoreCommentAnalyticsContext(adapter), "click_joke_morecomment");

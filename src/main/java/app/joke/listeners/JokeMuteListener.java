@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import common.res.AppResources;
+import com.lornelio.browser.R;
 import media.tracker.PageTracker;
 
 /**
@@ -30,9 +30,9 @@ public class JokeMuteListener implements View.OnClickListener {
             PageTracker.getInstance().setMuted(adapter.silencePlayVideo);
         }
         if (adapter.silencePlayVideo) {
-            player.getMuteButton().setBackground(player.getResources().getDrawable(AppResources.DrawableRes.mute));
+            player.getMuteButton().setBackground(player.getResources().getDrawable(R.drawable.mute));
         } else {
-            player.getMuteButton().setBackground(player.getResources().getDrawable(AppResources.DrawableRes.volume));
+            player.getMuteButton().setBackground(player.getResources().getDrawable(R.drawable.volume));
         }
         JokeAdapter.notifyMuteChanged(adapter);
     }

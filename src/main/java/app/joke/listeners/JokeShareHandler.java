@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import app.joke.util.ShareUtils;
-import common.res.AppResources;
+import com.lornelio.browser.R;
 import media.tracker.PageTracker;
 import player.video.callback.VideoPlayerListenerBase;
 
@@ -28,9 +28,9 @@ public class JokeShareHandler extends VideoPlayerListenerBase {
     @Override
     public void onShare(int type) {
         String str_desc = TextUtils.isEmpty(response.content) 
-                ? JokeAdapter.getStringContext(adapter).getResources().getString(AppResources.StringRes.share_no_content) 
+                ? JokeAdapter.getStringContext(adapter).getResources().getString(R.string.share_no_content) 
                 : response.content;
-        String str_desc1 = JokeAdapter.getShareResourcesContext(adapter).getResources().getString(AppResources.StringRes.share_desc);
+        String str_desc1 = JokeAdapter.getShareResourcesContext(adapter).getResources().getString(R.string.share_desc);
         String str_url = String.valueOf(response.id);
         String str_icon = response.videoInfoList.get(0).thumbnailUrl;
         ShareUtils.shareJoke((Activity) JokeAdapter.getShareActivity(adapter), type, str_desc, str_desc1, str_url, str_icon);

@@ -3,8 +3,8 @@ package app.nav.data;
 import com.bc.datalayer.model.SiteNavigationResp;
 import com.lornelio.browser.nav.WebNavAdapter;
 
-import base.util.CollectionUtils;
-import util.text.TextBuilder;
+import app.base.util.CollectionUtils;
+import app.text.TextBuilder;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -23,10 +23,10 @@ import com.alranix.notification.model.NotificationEntity;
 import com.alranix.notification.ui.NotificationManagerActivity;
 
 import app.common.base.util.AppIconLoader;
-import app.notify.core.AppResources;
-import app.notify.core.manager.AppComponents;
+import com.lornelio.browser.R;
+import app.resources4.AppComponents;
 import app.notify.core.manager.NotificationCallback;
-import app.ui.base.util.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NotificationPresenter implements NotificationCallback {
     private RemoteViews buildCountView(Context context) {
 
         RemoteViews contentView;
-        contentView = new RemoteViews(context.getPackageName(), AppResources.Layout.notification_msg_layout);
+        contentView = new RemoteViews(context.getPackageName(), R.layout.notification_msg_layout);
         List<NotificationEntity> log = AppComponents.getInstance().getNotificationStore().getNotifications();
         Bitmap bitmap = Bitmap.createBitmap(DensityUtil.dpToPx(context, 198), DensityUtil.dpToPx(context, 17), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -59,10 +59,10 @@ public class NotificationPresenter implements NotificationCallback {
         int total = Math.min(max, log.size());
 
         if (log.size() > max) {
-            contentView.setViewVisibility(AppResources.Id.count, View.VISIBLE);
-            contentView.setTextViewText(AppResources.Id.count, "" + (log.size() - max));
+            contentView.setViewVisibility(R.id.count, View.VISIBLE);
+            contentView.setTextViewText(R.id.count, "" + (log.size() - max));
         } else {
-            contentView.setViewVisibility(AppResources.Id.count, View.GONE);
+            contentView.setViewVisibility(R.id.count, View.GONE);
         }
 
         int left = 0;
@@ -87,7 +87,7 @@ public class NotificationPresenter implements NotificationCallback {
 
         }
 
-        contentView.setImageViewBitmap(AppResources.Id.icons_view, bitmap);
+        contentView.setImageViewBitmap(R.id.icons_view, bitmap);
         return contentView;
     }
 
@@ -142,7 +142,7 @@ public class NotificationPresenter implements NotificationCallback {
         Notification notification = buildNotification(context, nMgr);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-            notification.icon = AppResources.Drawable2.notification_clean_icon;
+            notification.icon = R.drawable.notification_clean_icon;
             notification.tickerText = "";
             notification.contentView = contentView;
 

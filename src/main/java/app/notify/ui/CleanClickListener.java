@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.alranix.notification.ui.NotificationManagerFragment;
 
-import app.notify.core.AppResources;
-import app.notify.core.manager.AppComponents;
+import com.lornelio.browser.R;
+import app.resources4.AppComponents;
 
 /**
  * 清除
@@ -36,7 +36,7 @@ public class CleanClickListener implements View.OnClickListener {
 
         // 更新清理结果的数据
         int cleanCount = NotificationManagerFragment.getCleanCount(fragment);
-        String log = String.format( fragment.getActivity().getResources().getString( AppResources.String.notification_manager_clean_result_text), cleanCount );
+        String log = String.format( fragment.getActivity().getResources().getString( R.string.notification_manager_clean_result_text), cleanCount );
         Spanned resultText = Html.fromHtml( log );
         NotificationManagerFragment.getResultText(fragment).setText( resultText );
         NotificationManagerFragment.getNotificationList(fragment).clear();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.browser.core.ui.SearchPrefixManager;
 import app.search.model.SearchItem;
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

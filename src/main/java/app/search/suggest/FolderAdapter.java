@@ -15,9 +15,9 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.model.RecordInfo;
 
 import app.browser.search.model.FolderItem;
-import app.browser.search.theme.ThemeManager;
-import app.common.ui.text.TextBuilder;
-import app.log.core.Logger;
+import app.browser.core.theme.ThemeManager;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 

@@ -18,8 +18,8 @@ import com.lornelio.browser.model.RecordInfo;
 import app.account.SampledBitmapDecoder;
 import app.async.UrlUtils;
 import app.bookmarks.BookmarkManager;
-import app.browser.search.theme.ThemeManager;
-import app.common.ui.text.TextBuilder;
+import app.browser.core.theme.ThemeManager;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 

@@ -22,16 +22,16 @@ import app.async.SearchUrls;
 import app.async.StringUtil;
 import app.bookmarks.BrowserContract;
 import app.resources4.AppComponents;
-import app.resources4.theme.ActivityCallback;
-import app.resources4.theme.ThemeManager;
+import app.browser.core.theme.ActivityCallback;
+import app.browser.core.theme.ThemeManager;
 import app.search.model.SearchItem;
 import app.search.parser.SearchCallback;
 import app.search.parser.SearchParser;
 import browser.settings.BrowserSettings;
 
-import common.widget.text.util.TextBuilder;
-import common.logging.util.Logger;
-import common.core.ui.util.DensityUtil;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.util.DensityUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.search.model.SearchItem;
 
-import common.logging.util.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * 建议按钮点击监听器

@@ -13,8 +13,8 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.component.update.models.HotwordModel;
 
 import app.async.AppConfig;
-import app.resources4.theme.ThemeManager;
-import app.ui.TextBuilder;
+import app.browser.core.theme.ThemeManager;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

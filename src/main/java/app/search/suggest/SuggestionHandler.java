@@ -6,7 +6,7 @@ import android.os.Message;
 import app.async.StringUtil;
 import app.search.model.SearchItem;
 
-import common.logging.util.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * 建议处理器

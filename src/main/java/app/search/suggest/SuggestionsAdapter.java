@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.baselibrary.utils.NetUtils;
 import com.lornelio.browser.R;
 
@@ -19,7 +19,7 @@ import app.async.SearchUrls;
 import app.bookmarks.BrowserContract.TypeCodes;
 import app.resources4.AppComponents;
 import app.search.model.SearchItem;
-import app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.util.DensityUtil;
 import browser.settings.BrowserSettings;
 

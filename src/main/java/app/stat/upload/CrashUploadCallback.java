@@ -1,6 +1,6 @@
 package app.stat.upload;
 
-import common.text.builder.util.TextBuilder;
+import app.text.TextBuilder;
 
 import static app.stat.upload.ConfigStrings.debugEnabled;
 

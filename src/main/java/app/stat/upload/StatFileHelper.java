@@ -2,7 +2,7 @@ package app.stat.upload;
 
 import android.content.Context;
 
-import common.text.builder.util.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -1,7 +1,7 @@
 package app.stat.upload;
 
 import app.cellinfo.PrefsUtils;
-import common.text.builder.util.TextBuilder;
+import app.text.TextBuilder;
 
 import static app.stat.upload.ConfigStrings.debugEnabled;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.AppResources;
+import com.lornelio.browser.R;
 import app.uac.ImageLoader;
 import app.uac.model.ApiResponse;
 
@@ -21,7 +21,7 @@ public class ActiveCodeCallback implements ImageLoader.ResultCallback {
 
     @Override
     public void onError(Throwable throwable) {
-        activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_get_active_code);
+        activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_get_active_code);
         LoginOrBindActivity.invokePostMessage(activity, 1001, false);
     }
 
@@ -29,18 +29,18 @@ public class ActiveCodeCallback implements ImageLoader.ResultCallback {
     public void onSuccess(ApiResponse apiResponse) {
         LoginOrBindActivity.invokePostMessage(activity, 1001, false);
         if (apiResponse == null) {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_get_active_code);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_get_active_code);
             return;
         }
         if (apiResponse.code == 0) {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_active_code_get_ok);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_active_code_get_ok);
             if (!LoginOrBindActivity.isPwdVisibleOf(activity)) {
                 LoginOrBindActivity.invokePostMessage(activity, 1002, value);
             }
             activity.runOnUiThread(new ActiveCodeSuccessRunnable(this));
         } else {
             if (TextUtils.isEmpty(apiResponse.message)) {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_get_active_code);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_get_active_code);
             } else {
                 activity.showToast(LoginOrBindActivity.getContext(activity), apiResponse.message);
             }

@@ -3,7 +3,7 @@ package app.uac.listeners;
 import android.text.TextUtils;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -16,20 +16,20 @@ public class BindResultCallback implements ImageLoader.ResultCallback {
     @Override
     public void onError(Throwable throwable) {
         LoginOrBindActivity.invokePostMessage(activity,1001, false);
-        activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_bind_failed);
+        activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_bind_failed);
     }
 
     @Override
     public void onResponse(ApiResponse apiResponse) {
         LoginOrBindActivity.invokePostMessage(activity,1001, false);
         if (apiResponse.code == 0) {
-            activity.showToast( LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_bind_ok);
+            activity.showToast( LoginOrBindActivity.getContext(activity), R.string.uac_tips_bind_ok);
             activity.finish();
         } else {
             if (!TextUtils.isEmpty(apiResponse.message)) {
                 activity.showToast( LoginOrBindActivity.getContext(activity), apiResponse.message);
             } else {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_bind_failed);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_bind_failed);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.uac.listeners;
 
 import com.evtatec.uac.ui.UserMsgActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -14,7 +14,7 @@ public class DevListResultCallback implements ImageLoader.ResultCallback {
     @Override
     public void onError(Throwable throwable) {
         activity.showToast(UserMsgActivity.getContext(activity),
-                AppResources.string.uac_tips_error_dev_list_get_failed);
+                R.string.uac_tips_error_dev_list_get_failed);
         if (null != UserMsgActivity.getBackLayout(activity)) {
             UserMsgActivity.getBackLayout(activity).performClick();
         }

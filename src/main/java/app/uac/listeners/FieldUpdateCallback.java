@@ -1,7 +1,7 @@
 package app.uac.listeners;
 
 import com.evtatec.uac.ui.UserMsgActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -19,7 +19,7 @@ public class FieldUpdateCallback implements ImageLoader.ResultCallback {
     public void onError(Throwable throwable) {
         UserMsgActivity.setLoadingOf(activity, false);
         activity.showToast(UserMsgActivity.getContext(activity),
-                AppResources.string.uac_tips_error_update_failed);
+                R.string.uac_tips_error_update_failed);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FieldUpdateCallback implements ImageLoader.ResultCallback {
             UserMsgActivity.setLoadingOf(activity, false);
             activity.showToast(UserMsgActivity.getContext(activity), apiResponse.message);
         } else {
-            activity.showToast(UserMsgActivity.getContext(activity), AppResources.string.uac_update_success);
+            activity.showToast(UserMsgActivity.getContext(activity), R.string.uac_update_success);
             UserMsgActivity.queryDevicesOf(activity);
             if (2 == mode) {
                 UserMsgActivity.removeDeviceOf(activity, value);

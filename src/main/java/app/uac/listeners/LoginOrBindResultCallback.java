@@ -2,7 +2,7 @@ package app.uac.listeners;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.AppResources;
+import com.lornelio.browser.R;
 import app.uac.ImageLoader;
 import app.uac.model.ApiResponse;
 
@@ -16,7 +16,7 @@ public class LoginOrBindResultCallback implements ImageLoader.ResultCallback {
     @Override
     public void onError(Throwable throwable) {
         LoginOrBindActivity.invokePostMessage(activity, 1001, false);
-        activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_login_failed);
+        activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_login_failed);
     }
 
     @Override

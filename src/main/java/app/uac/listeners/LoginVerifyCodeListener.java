@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 import com.evtatec.uac.ui.view.VerifyCodeView;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 
 public class LoginVerifyCodeListener implements VerifyCodeView.InputCompleteListener {
     public final LoginOrBindActivity activity;
@@ -23,7 +23,7 @@ public class LoginVerifyCodeListener implements VerifyCodeView.InputCompleteList
             LoginOrBindActivity.invokeSendSmsCode(activity, code);
         } else {
             if (TextUtils.isEmpty(phoneNum) ||  phoneNum.length() != 11) {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_phone_num);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_phone_num);
             } else {
                 LoginOrBindActivity.invokeLoginByPassword(activity, phoneNum, code);
             }

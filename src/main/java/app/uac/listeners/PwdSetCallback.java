@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.AppResources;
+import com.lornelio.browser.R;
 import app.uac.ImageLoader;
 import app.uac.model.ApiResponse;
 
@@ -17,17 +17,17 @@ public class PwdSetCallback implements ImageLoader.ResultCallback {
 
     @Override
     public void onError(Throwable throwable) {
-        activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_pwd_failed);
+        activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_pwd_failed);
     }
 
     @Override
     public void onSuccess(ApiResponse apiResponse) {
         if (apiResponse.code == 0) {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_hint_pwd_set_success);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_hint_pwd_set_success);
             activity.finish();
         } else {
             if (TextUtils.isEmpty(apiResponse.message)) {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_pwd_failed);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_pwd_failed);
                 return;
             }
             activity.showToast(LoginOrBindActivity.getContext(activity), apiResponse.message);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 
 public class RegisterClickListener implements View.OnClickListener {
     public final LoginOrBindActivity activity;
@@ -27,22 +27,22 @@ public class RegisterClickListener implements View.OnClickListener {
         String pwd = passwordEdit.getText().toString();
         String sure = confirmEdit.getText().toString();
         if (TextUtils.isEmpty(LoginOrBindActivity.getPhoneNumber(activity))) {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_phone_num);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_phone_num);
             return;
         }
         if (TextUtils.isEmpty(codeEdit.getText().toString())){
             activity.showToast(LoginOrBindActivity.getContext(activity),
-                    AppResources.string.uac_tips_error_active_code_input_error);
+                    R.string.uac_tips_error_active_code_input_error);
             return;
         }
         if (!TextUtils.isEmpty(pwd) && TextUtils.equals(sure, pwd)) {
             if (pwd.length() < 6 || pwd.length() > 18) {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_pwd_length_error);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_pwd_length_error);
                 return;
             }
             LoginOrBindActivity.invokeThirdPartyLogin(activity, LoginOrBindActivity.getPhoneNumber(activity), nameEdit.getText().toString(), sure);
         } else {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_pwd_sure_error);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_pwd_sure_error);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.uac.listeners;
 import android.text.TextUtils;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -16,19 +16,19 @@ public class SetPasswordCallback implements ImageLoader.ResultCallback {
     @Override
     public void onError(Throwable throwable) {
         activity.showToast(LoginOrBindActivity.getContext(activity),
-                AppResources.string.uac_tips_error_pwd_failed);
+                R.string.uac_tips_error_pwd_failed);
     }
 
     @Override
     public void onResponse(ApiResponse apiResponse) {
         if (apiResponse.code == 0) {
-            activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_hint_pwd_set_success);
+            activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_hint_pwd_set_success);
             activity.finish();
         } else {
             if (!TextUtils.isEmpty(apiResponse.message)) {
                 activity.showToast(LoginOrBindActivity.getContext(activity), apiResponse.message);
             } else {
-                activity.showToast(LoginOrBindActivity.getContext(activity), AppResources.string.uac_tips_error_pwd_failed);
+                activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_pwd_failed);
             }
         }
     }

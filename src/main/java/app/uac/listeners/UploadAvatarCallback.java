@@ -3,7 +3,7 @@ package app.uac.listeners;
 import android.text.TextUtils;
 
 import com.evtatec.uac.ui.UserMsgActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -16,7 +16,7 @@ public class UploadAvatarCallback implements ImageLoader.ResultCallback {
     @Override
     public void onError(Throwable throwable) {
         UserMsgActivity.setLoadingOf(activity, false);
-        activity.showToast(UserMsgActivity.getContext(activity), AppResources.string.uac_tips_error_upload_failed);
+        activity.showToast(UserMsgActivity.getContext(activity), R.string.uac_tips_error_upload_failed);
     }
 
     @Override

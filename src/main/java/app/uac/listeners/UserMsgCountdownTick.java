@@ -2,7 +2,7 @@ package app.uac.listeners;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.AppResources;
+import com.lornelio.browser.R;
 
 public class UserMsgCountdownTick implements Runnable {
     public final UserMsgCountdownTask task;
@@ -16,12 +16,12 @@ public class UserMsgCountdownTick implements Runnable {
         try {
             LoginOrBindActivity.decrementCountdown();
             LoginOrBindActivity.getCodeButtonOf(task.activity).setText(
-                    task.activity.getResources().getString(AppResources.string.uac_get_sms_active_code) +
+                    task.activity.getResources().getString(R.string.uac_get_sms_active_code) +
                             "(" + LoginOrBindActivity.countdown + ")"
             );
             // At zero the button is restored, the counter reset and the executor stopped
             if (LoginOrBindActivity.countdown <= 0) {
-                LoginOrBindActivity.getCodeButtonOf(task.activity).setText(AppResources.string.uac_get_sms_active_code);
+                LoginOrBindActivity.getCodeButtonOf(task.activity).setText(R.string.uac_get_sms_active_code);
                 LoginOrBindActivity.getCodeButtonOf(task.activity).setEnabled(true);
                 LoginOrBindActivity.countdown = 90;
                 task.activity.countdownExecutor.shutdown();

@@ -1,7 +1,7 @@
 package app.uac.listeners;
 
 import com.evtatec.uac.ui.UserMsgActivity;
-import app.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.model.ApiResponse;
 
@@ -15,7 +15,7 @@ public class UserMsgResultCallback implements ImageLoader.ResultCallback {
     public void onError(Throwable throwable) {
         UserMsgActivity.setLoadingOf(activity, false);
         activity.showToast(UserMsgActivity.getContext(activity),
-                AppResources.string.uac_tips_error_user_msg_get_failed);
+                R.string.uac_tips_error_user_msg_get_failed);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class UserMsgResultCallback implements ImageLoader.ResultCallback {
         // error occurrence
         if (null == apiResponse) {
             activity.showToast(UserMsgActivity.getContext(activity),
-                    AppResources.string.uac_tips_error_user_msg_get_failed);
+                    R.string.uac_tips_error_user_msg_get_failed);
             return;
         }
         if (apiResponse.code != 0) {

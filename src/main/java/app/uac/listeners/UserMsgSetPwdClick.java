@@ -7,7 +7,7 @@ import android.view.View;
 import com.evtatec.uac.ui.LoginOrBindActivity;
 import com.evtatec.uac.ui.UserMsgActivity;
 
-import app.uac.AppResources;
+import com.lornelio.browser.R;
 
 public class UserMsgSetPwdClick implements View.OnClickListener {
     public final UserMsgActivity activity;
@@ -19,7 +19,7 @@ public class UserMsgSetPwdClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (TextUtils.isEmpty(UserMsgActivity.getUserInfo(activity).phone)) {
-            activity.showToast(UserMsgActivity.getContext(activity), AppResources.string.uac_tips_error_need_set_phone);
+            activity.showToast(UserMsgActivity.getContext(activity), R.string.uac_tips_error_need_set_phone);
             return;
         }
         Intent intent = new Intent();

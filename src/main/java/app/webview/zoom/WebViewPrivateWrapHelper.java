@@ -13,7 +13,7 @@ import com.lornelio.browser.i.wv.WebView;
 
 import app.async.ExceptionHandler;
 import app.async.ReflectUtil;
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.core.ReflectionSupport;
 
 import browser.settings.BrowserSettings;

@@ -41,7 +41,7 @@ import app.resources3.ResourceIds;
 import app.events.DisplayUtils;
 import app.events.FeedConfig;
 import app.events.NetworkUtils2;
-import lib.common.core.env.debug.DebugFlags;
+import app.debug.DebugFlags;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.bc.link.open.AdOpener;
 import com.calvotro.loader.AdInfo;
 
 import app.events.EventHelper;
-import host.core.base.env.debug.DebugFlags;
+import app.debug.DebugFlags;
 
 public class DownloadListener2 implements UrlCallback {
     public final AdCacheManager manager;

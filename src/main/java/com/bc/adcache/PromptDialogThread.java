@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bc.activities.CloverDialogActivity;
 import com.calvotro.loader.AdInfo;
 
-import host.common.text.concat.TextBuilder;
+import app.text.TextBuilder;
 
 public class PromptDialogThread extends Thread {
     public final int eventCode;

@@ -11,7 +11,7 @@ import com.calvotro.loader.AdListenerWrapper;
 import com.calvotro.loader.AdRequestBean;
 import com.calvotro.loader.AdRequestExtra;
 
-import host.common.text.concat.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.Map;
 import java.util.UUID;

@@ -29,7 +29,7 @@ import app.sdk.res.R;
 import app.events.Md5Utils;
 import app.events.NetworkUtils2;
 import app.events.PackageUtil;
-import app.text.format.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -1,7 +1,7 @@
 package com.bc.datalayer;
 
 import com.bc.datalayer.schedulers.BaseSchedulerProvider;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 /**
  * Enables injection of data sources.

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 /**
  * 线程池类，控制网络数据加载加载线程的数量

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.bc.cache.DiskLruCache;
-import app.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.io.FileDescriptor;

@@ -11,7 +11,7 @@ import com.bc.model.WifiAp;
 
 import app.events.LocationUtil;
 
-import app.logging.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

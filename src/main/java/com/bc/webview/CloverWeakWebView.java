@@ -35,7 +35,7 @@ import com.bc.util.LogMasker;
 import com.bc.util.LogUtils;
 
 import app.events.DisplayUtils;
-import app.format.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.solrodor.logsdk;
 
 import android.support.multidex.MultiDexApplication;
 
-import app.log.sdk.Logger;
+import app.base.lib.core.util.Logger;
 import app.log.sdk.LogConfig;
 
 import logkit.core.LogSdk;

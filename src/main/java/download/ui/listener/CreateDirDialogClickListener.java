@@ -8,7 +8,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.download.ui.DownloadPathSelectorActivity;
 
 import app.browser.popup.CustomDialog;
-import app.core.browser.theme.manager.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 /**
  * “创建文件夹”按钮事件监听器。初始化“创建新文件夹”弹出对话框，

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.lornelio.browser.download.ui.DownloadActivity;
 
-import app.core.base.utils.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 
 /**
  * 重命名输入框的触摸事件监听器，在输入框第一次获得焦点时将调用输入法弹出窗，

@@ -2,7 +2,7 @@ package download.ui.listener;
 
 import android.widget.EditText;
 
-import app.core.base.utils.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 
 public class ShowKeyboardRunnable implements Runnable
 {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import lib.common.base.utils.AppIconLoader;
-import lib.notify.module.AppResources;
+import com.lornelio.browser.R;
 import app.notify.model.PkgInfo;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public class NotificationAppManagerAdapter extends BaseQuickAdapter<PkgInfo, Bas
 
     @Override
     public void convert(BaseViewHolder helper, PkgInfo item) {
-        helper.setImageDrawable(AppResources.Id.app_icon, AppIconLoader.loadIcon(item.packageName));
-        helper.setText(AppResources.Id.tv_app_name, AppIconLoader.loadLabel(item.packageName));
+        helper.setImageDrawable(R.id.app_icon, AppIconLoader.loadIcon(item.packageName));
+        helper.setText(R.id.tv_app_name, AppIconLoader.loadLabel(item.packageName));
         if (item.selected) {
-            helper.setImageResource(AppResources.Id.check_view, AppResources.Drawable2.selected);
+            helper.setImageResource(R.id.check_view, R.drawable.selected);
         } else {
-            helper.setImageResource(AppResources.Id.check_view, AppResources.Drawable2.unselected);
+            helper.setImageResource(R.id.check_view, R.drawable.unselected);
         }
 
     }

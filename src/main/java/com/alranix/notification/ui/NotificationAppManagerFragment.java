@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import lib.notify.module.AppResources;
+import com.lornelio.browser.R;
 import app.notify.model.PkgInfo;
 import app.notify.ui.AppItemClickListener;
 import app.notify.ui.AppListLoadTask;
@@ -31,7 +31,7 @@ public class NotificationAppManagerFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         appList = new ArrayList<>();
-        adapter = new NotificationAppManagerAdapter(AppResources.Layout.notification_app_item_layout, appList);
+        adapter = new NotificationAppManagerAdapter(R.layout.notification_app_item_layout, appList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AppItemClickListener(this));
     }
@@ -54,13 +54,13 @@ public class NotificationAppManagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.notification_app_manager_content, container, false);
+        return inflater.inflate(R.layout.notification_app_manager_content, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView)view.findViewById(AppResources.Id.rv_notification_list);
-        refreshLayout = (SmartRefreshLayout)view.findViewById(AppResources.Id.refreshLayout);
+        recyclerView = (RecyclerView)view.findViewById(R.id.rv_notification_list);
+        refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
         refreshLayout.o(false);
         refreshLayout.i();
 

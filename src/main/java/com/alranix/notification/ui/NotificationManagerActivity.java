@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.common.base.utils.StatusBarUtils;
-import lib.notify.module.AppResources;
+import com.lornelio.browser.R;
 
 public class NotificationManagerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -24,25 +24,25 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
     private void initFragments() {
         managerFragment = NotificationManagerFragment.newInstance(null);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(AppResources.Id.fragmentContainer, managerFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.fragmentContainer, managerFragment).commit();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.notification_manager_activity);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(AppResources.Color.white));
+        setContentView(R.layout.notification_manager_activity);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white));
         StatusBarUtils.setLightStatusBar(this, true);
-        backButton = (TextView) findViewById(AppResources.Id.back);
+        backButton = (TextView) findViewById(R.id.back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setBackgroundResource(AppResources.Drawable2.setting_back_night);
+        backButton.setBackgroundResource(R.drawable.setting_back_night);
         backButton.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(AppResources.Id.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setVisibility(View.VISIBLE);
 
-        rightButton = (ImageView) findViewById(AppResources.Id.iv_title_right_button);
-        rightButton.setImageResource(AppResources.Drawable2.clean_notification_setting);
+        rightButton = (ImageView) findViewById(R.id.iv_title_right_button);
+        rightButton.setImageResource(R.drawable.clean_notification_setting);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);
 
@@ -52,7 +52,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
 
     private void updateTitle() {
         if (titleView!= null) {
-            titleView.setText(getResources().getString(AppResources.String.clean_notification));
+            titleView.setText(getResources().getString(R.string.clean_notification));
         }
     }
 
@@ -66,18 +66,18 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.Id.back) {
+        if (viewId == R.id.back) {
             if (!showManagerFragment()) {
                 finish();
             }
 
-        } else if (viewId == AppResources.Id.iv_title_right_button) {
+        } else if (viewId == R.id.iv_title_right_button) {
             if (appManagerFragment == null) {
                 appManagerFragment = NotificationAppManagerFragment.newInstance(null);
             }
-            fragmentManager.beginTransaction().replace(AppResources.Id.fragmentContainer, appManagerFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.fragmentContainer, appManagerFragment).commit();
             rightButton.setVisibility(View.GONE);
-            titleView.setText(AppResources.String.notification_app_manager_title);
+            titleView.setText(R.string.notification_app_manager_title);
         }
 
     }
@@ -89,7 +89,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
     private boolean showManagerFragment() {
         Fragment appFragment = appManagerFragment;
         if (appFragment != null && appFragment.isVisible()) {
-            fragmentManager.beginTransaction().replace(AppResources.Id.fragmentContainer, managerFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.fragmentContainer, managerFragment).commit();
             rightButton.setVisibility(View.VISIBLE);
             updateTitle();
             return true;

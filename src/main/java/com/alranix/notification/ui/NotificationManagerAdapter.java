@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.alranix.notification.model.NotificationEntity;
 
 import lib.common.base.utils.AppIconLoader;
-import lib.notify.module.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class NotificationManagerAdapter extends BaseQuickAdapter<NotificationEnt
 
     @Override
     public void convert(BaseViewHolder helper, NotificationEntity item) {
-        helper.setImageDrawable(AppResources.Id.app_icon, AppIconLoader.loadIcon(item.packageName));
-        helper.setText(AppResources.Id.tv_app_name, AppIconLoader.loadLabel(item.packageName));
-        helper.setText(AppResources.Id.tv_notification_desc, item.content);
+        helper.setImageDrawable(R.id.app_icon, AppIconLoader.loadIcon(item.packageName));
+        helper.setText(R.id.tv_app_name, AppIconLoader.loadLabel(item.packageName));
+        helper.setText(R.id.tv_notification_desc, item.content);
     }
 }

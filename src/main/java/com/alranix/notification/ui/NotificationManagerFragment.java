@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alranix.notification.model.NotificationEntity;
 
 import lib.storage.core.prefs.SharedPrefs;
-import lib.notify.module.AppResources;
-import lib.notify.module.manager.AppComponents;
+import com.lornelio.browser.R;
+import app.resources4.AppComponents;
 import app.notify.ui.CleanClickListener;
 import app.notify.ui.RemoveItemClickListener;
 
@@ -86,7 +86,7 @@ public class NotificationManagerFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         notificationList = new ArrayList<>();
-        adapter = new NotificationManagerAdapter(AppResources.Layout.notification_item_layout, notificationList);
+        adapter = new NotificationManagerAdapter(R.layout.notification_item_layout, notificationList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new RemoveItemClickListener(this));
     }
@@ -99,17 +99,17 @@ public class NotificationManagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.Layout.notification_manager_content, container, false);
+        return inflater.inflate(R.layout.notification_manager_content, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView)view.findViewById(AppResources.Id.rv_notification_list);
-        cleanButton = (TextView)view.findViewById(AppResources.Id.tv_notification_clean);
-        cleanResultLayout = (LinearLayout)view.findViewById(AppResources.Id.ll_notification_clean_result_layout);
-        resultText = (TextView)view.findViewById(AppResources.Id.tv_notification_manager_result);
-        emptyImage = (ImageView)view.findViewById(AppResources.Id.iv_no_notification);
-        listLayout = (LinearLayout)view.findViewById(AppResources.Id.ll_notification_list_layout);
+        recyclerView = (RecyclerView)view.findViewById(R.id.rv_notification_list);
+        cleanButton = (TextView)view.findViewById(R.id.tv_notification_clean);
+        cleanResultLayout = (LinearLayout)view.findViewById(R.id.ll_notification_clean_result_layout);
+        resultText = (TextView)view.findViewById(R.id.tv_notification_manager_result);
+        emptyImage = (ImageView)view.findViewById(R.id.iv_no_notification);
+        listLayout = (LinearLayout)view.findViewById(R.id.ll_notification_list_layout);
 
         cleanButton.setOnClickListener(new CleanClickListener(this));
 

@@ -11,7 +11,7 @@ import com.bc.util.LogUtils;
 import com.bc.util.ResponseInfo;
 
 import lib.base.core.common.util.CryptoUtils;
-import lib.base.core.common.util.ScreenUtils;
+import app.util.DensityUtil;
 import app.events.LocationUtil;
 import app.events.NetworkUtils2;
 
@@ -233,7 +233,7 @@ public class AppDetailQueryHelper {
             jsonArr.put(pkn);
             jsonRaw.put("packages", jsonArr);
 
-            jsonRaw.put("dip", ScreenUtils.getDip(context));
+            jsonRaw.put("dip", DensityUtil.getDip(context));
             jsonRaw.put("osv", LocationUtil.getOsVersion());
             jsonRaw.put("appv", "");
             jsonRaw.put("carrier", "0");

@@ -42,7 +42,7 @@ import com.calvotro.loader.AdInfo;
 import com.bc.util.BinderUtils;
 import com.bc.util.LogUtils;
 
-import lib.common.text.util.TextBuilder;
+import app.text.TextBuilder;
 import lib.image.core.load.display.ImageLoader;
 import app.resources3.ResourceIds;
 import app.events.DisplayUtils;

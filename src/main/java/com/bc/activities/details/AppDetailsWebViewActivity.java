@@ -10,7 +10,7 @@ import com.bms.base.BaseActivity;
 import app.events.DisplayUtils;
 import app.mvp.BasePresenter;
 import app.resources3.ResourceIds;
-import lib.base.core.common.util.DebugFlags;
+import app.debug.DebugFlags;
 
 public class AppDetailsWebViewActivity extends BaseActivity {
     public AppDetailsWebFragment webViewFragment = null;

@@ -1,5 +1,7 @@
 package com.bc.datalayer.api;
 
+
+import app.base.lib.core.util.Logger;
 import android.widget.Toast;
 
 import com.bc.datalayer.DataLayerEnv;

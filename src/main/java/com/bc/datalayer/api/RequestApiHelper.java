@@ -1,5 +1,7 @@
 package com.bc.datalayer.api;
 
+
+import app.base.lib.core.util.Logger;
 import android.text.TextUtils;
 
 import com.bc.datalayer.DataLayerEnv;

@@ -33,7 +33,7 @@ import com.bc.loader.opensdk.BCAsset;
 import com.bc.loader.opensdk.BCBannerAd;
 import com.bc.loader.view.AdView;
 
-import lib.base.core.ui.util.DensityUtils;
+import app.util.DensityUtil;
 import lib.base.core.ui.util.ImageLoader;
 
 import app.events.CloverPrefs;
@@ -582,7 +582,7 @@ public class BannerAdView extends AdView implements BCBannerAd {
                             params.put("container_w", container.getWidth());
                             params.put("container_h", container.getHeight());
                             params.put("screen_density",
-                                    DensityUtils.getScreenDensity(mContext));
+                                    DensityUtil.getScreenDensity(mContext));
                             EventTracker.reporter.report(mContext,
                                     20012, params);
                             LogUtils.logWarning(TAG, "container width or height invalid");

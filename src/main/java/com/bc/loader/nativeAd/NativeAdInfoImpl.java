@@ -16,7 +16,7 @@ import com.bc.loader.listener.NativeAdInteractionListener;
 import com.bc.loader.opensdk.BCImage;
 import com.bc.loader.opensdk.BCNativeAdInfo;
 
-import support.text.log.util.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

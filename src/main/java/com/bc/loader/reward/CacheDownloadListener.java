@@ -10,7 +10,7 @@ import com.bc.loader.opensdk.BCAsset;
 import app.download.DownloadCallback;
 import app.download.DownloadInfo;
 import app.events.FileUtils;
-import app.common.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 

@@ -51,7 +51,7 @@ import app.events.LocationUtil;
 import app.events.NetworkUtils2;
 import lib.kit.res.R;
 
-import lib.image.load.base.core.DensityUtils;
+import app.util.DensityUtil;
 import lib.image.load.base.core.ImageLoader;
 
 import java.util.HashMap;
@@ -1136,7 +1136,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
                             putAdInfo(adInfo2, params);
                             params.put("container_w", container.getWidth());
                             params.put("container_h", container.getHeight());
-                            params.put("screen_density", DensityUtils.getDensity(mContext));
+                            params.put("screen_density", DensityUtil.getDensity(mContext));
                             EventTracker.EventReporter.report(mContext, 20012, params);
                             LogUtils.logWarning(TAG, "container width or height invalid");
                         } else if (!DisplayUtils.isScreenOn(mContext) || DisplayUtils.isKeyguardLocked(mContext)) {

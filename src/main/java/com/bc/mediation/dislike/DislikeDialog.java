@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bc.mediation.R;
-import com.bc.mediation.core.util.ScreenUtils;
+import app.util.DensityUtil;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
 import com.bytedance.sdk.openadsdk.dislike.TTDislikeListView;
@@ -66,8 +66,8 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         //Set to customize window size background
         getWindow().setBackgroundDrawableResource(R.drawable.dlg_dislike_bg);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        int w = ScreenUtils.dp2px(getContext(),70.0F);
-        lp.width = ScreenUtils.getDisplayMetrics(getContext()).widthPixels - w;
+        int w = DensityUtil.dp2px(getContext(),70.0F);
+        lp.width = DensityUtil.getDisplayMetrics(getContext()).widthPixels - w;
         getWindow().setAttributes(lp);
 
         View backView = findViewById(R.id.dlg_back);

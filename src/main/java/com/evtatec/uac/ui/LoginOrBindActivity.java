@@ -53,7 +53,7 @@ import app.uac.listeners.ToggleModeClickListener;
 import app.uac.listeners.UserMsgCountdownTask;
 import app.uac.sdk.listeners.VerifyCodeLoginCallback;
 import app.uac.wxlogin.WxLoginHelper;
-import app.text.builder.util.TextBuilder;
+import app.text.TextBuilder;
 import app.uac.sdk.AuthManager;
 import app.uac.sdk.ImageLoader;
 import app.uac.sdk.R;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sdk.log.api.core.AppLog;
-import sdk.uac.core.AppResources;
+import com.lornelio.browser.R;
 import sdk.uac.core.ImageLoader;
 import sdk.uac.core.ToastUtil;
 import app.uac.listeners.AvatarLoadCallback;
@@ -125,13 +125,13 @@ public class UserMsgActivity extends BaseActivity {
         @Override
         public View getView(int posi, View convertView, ViewGroup arg2) {
             if (convertView == null) {
-                convertView = View.inflate(getApplicationContext(), AppResources.layout.uac_item_dev, null);
+                convertView = View.inflate(getApplicationContext(), R.layout.uac_item_dev, null);
             }
 
             DeviceItem device = devices.get(posi);
-            TextView typeName = (TextView) convertView.findViewById(AppResources.id.tv_phone_name);
+            TextView typeName = (TextView) convertView.findViewById(R.id.tv_phone_name);
             typeName.setText(device.name);
-            TextView osName = (TextView) convertView.findViewById(AppResources.id.tv_phone_os_name);
+            TextView osName = (TextView) convertView.findViewById(R.id.tv_phone_os_name);
             osName.setText(getPathFromUri(device.osUri));
             return convertView;
         }
@@ -272,15 +272,15 @@ public class UserMsgActivity extends BaseActivity {
                             if (intent != null) {
                                 startActivityForResult(intent, REQUEST_CROP);
                             } else {
-                                a(context, AppResources.string.uac_tips_error_pic_get_failed);
+                                a(context, R.string.uac_tips_error_pic_get_failed);
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();
                             AppLog.logger.error(TAG, "[onActivityResult][CODE_REQTUEST_PHOTO_PICK][Throwable]" + t);
-                            a(context, AppResources.string.uac_tips_error_pic_get_failed);
+                            a(context, R.string.uac_tips_error_pic_get_failed);
                         }
                     } else {
-                        a(context, AppResources.string.uac_tips_error_pic_get_failed);
+                        a(context, R.string.uac_tips_error_pic_get_failed);
                     }
                     break;
                 default:
@@ -303,7 +303,7 @@ public class UserMsgActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.uac_activity_user_msg);
+        setContentView(R.layout.uac_activity_user_msg);
         context = this;
         a();
         a(true);
@@ -341,14 +341,14 @@ public class UserMsgActivity extends BaseActivity {
      * 设置设备显示模式
      */
     private void setDevicesMode(boolean model) {
-        findViewById(AppResources.id.view_dev).setVisibility(model ? View.VISIBLE : View.GONE);
-        findViewById(AppResources.id.view_user_msg).setVisibility(model ? View.GONE : View.VISIBLE);
+        findViewById(R.id.view_dev).setVisibility(model ? View.VISIBLE : View.GONE);
+        findViewById(R.id.view_user_msg).setVisibility(model ? View.GONE : View.VISIBLE);
 
         if (model) {
-            titleBarView.setText(AppResources.string.uac_user_msg_text_devices);
+            titleBarView.setText(R.string.uac_user_msg_text_devices);
             fetchDevices();
         } else {
-            titleBarView.setText(AppResources.string.uac_user_msg_title);
+            titleBarView.setText(R.string.uac_user_msg_title);
         }
         this.showingDevices = model;
     }
@@ -362,16 +362,16 @@ public class UserMsgActivity extends BaseActivity {
      * 顶部栏对象初始化
      */
     private void initTitleBar() {
-        backLayout = (LinearLayout) findViewById(AppResources.id.ll_back);
+        backLayout = (LinearLayout) findViewById(R.id.ll_back);
         backLayout.setOnClickListener(new UserMsgActionClick(this));
-        titleBarView = (TextView) findViewById(AppResources.id.tv_bar_title);
+        titleBarView = (TextView) findViewById(R.id.tv_bar_title);
     }
 
     /**
      * 初始化设备列表
      */
     private void initDeviceList() {
-        deviceListView = (ListView) findViewById(AppResources.id.list_view_dev);
+        deviceListView = (ListView) findViewById(R.id.list_view_dev);
         deviceAdapter = new DeviceAdapter();
         deviceListView.setAdapter(deviceAdapter);
     }
@@ -380,20 +380,20 @@ public class UserMsgActivity extends BaseActivity {
      * 初始化用户对象
      */
     private void bindUserViews() {
-        loadingView = findViewById(AppResources.id.view_loading);
+        loadingView = findViewById(R.id.view_loading);
 
-        phoneTitleView = (TextView) findViewById(AppResources.id.tv_phone_title);
-        pwdTitleView = (TextView) findViewById(AppResources.id.tv_pwd_title);
+        phoneTitleView = (TextView) findViewById(R.id.tv_phone_title);
+        pwdTitleView = (TextView) findViewById(R.id.tv_pwd_title);
 
-        phoneView = (TextView) findViewById(AppResources.id.tv_phone);
-        nickNameView = (TextView) findViewById(AppResources.id.tv_nick_name);
-        headerPicView = (ImageView) findViewById(AppResources.id.img_header_pic);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        nickNameView = (TextView) findViewById(R.id.tv_nick_name);
+        headerPicView = (ImageView) findViewById(R.id.img_header_pic);
 
-        phoneLayout = (RelativeLayout) findViewById(AppResources.id.rl_phone);
-        pwdLayout = (RelativeLayout) findViewById(AppResources.id.rl_pwd);
-        headerLayout = (RelativeLayout) findViewById(AppResources.id.rl_header);
+        phoneLayout = (RelativeLayout) findViewById(R.id.rl_phone);
+        pwdLayout = (RelativeLayout) findViewById(R.id.rl_pwd);
+        headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
         headerLayout.setOnClickListener(new UserMsgHeaderClick(this));
-        nickNameLayout = (RelativeLayout) findViewById(AppResources.id.rl_nick_name);
+        nickNameLayout = (RelativeLayout) findViewById(R.id.rl_nick_name);
         nickNameLayout.setOnClickListener(new UserMsgSecondActionClick(this));
 
         phoneView.setText(userInfo.phone);
@@ -404,36 +404,36 @@ public class UserMsgActivity extends BaseActivity {
         } else {
             phoneLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(userInfo.phone)) {
-                phoneTitleView.setText(AppResources.string.uac_user_msg_text_bind_phone);
+                phoneTitleView.setText(R.string.uac_user_msg_text_bind_phone);
             } else {
-                phoneTitleView.setText(AppResources.string.uac_user_msg_text_change_phone);
+                phoneTitleView.setText(R.string.uac_user_msg_text_change_phone);
             }
         }
 
         if (1 == userInfo.pwdStatus) {
             pwdLayout.setVisibility(View.VISIBLE);
-            pwdTitleView.setText(AppResources.string.uac_user_msg_text_change_pwd);
+            pwdTitleView.setText(R.string.uac_user_msg_text_change_pwd);
         } else if (0 == userInfo.pwdStatus) {
             pwdLayout.setVisibility(View.VISIBLE);
-            pwdTitleView.setText(AppResources.string.uac_user_msg_text_set_pwd);
+            pwdTitleView.setText(R.string.uac_user_msg_text_set_pwd);
         } else {
             pwdLayout.setVisibility(View.GONE);
         }
 
-        findViewById(AppResources.id.btn_user_msg_logout).setOnClickListener(new UserMsgThirdActionClick(this));
+        findViewById(R.id.btn_user_msg_logout).setOnClickListener(new UserMsgThirdActionClick(this));
         phoneLayout.setOnClickListener(new UserMsgWebOrSetClick(this));
-        findViewById(AppResources.id.rl_devices).setOnClickListener(new UserMsgBindClick(this));
+        findViewById(R.id.rl_devices).setOnClickListener(new UserMsgBindClick(this));
         pwdLayout.setOnClickListener(new UserMsgSetPwdClick(this));
 
         removeDevice(userInfo.headUrl);
 
-        wxLayout = (RelativeLayout) findViewById(AppResources.id.rl_wx);
-        wbLayout = (RelativeLayout) findViewById(AppResources.id.rl_wb);
-        qqLayout = (RelativeLayout) findViewById(AppResources.id.rl_qq);
+        wxLayout = (RelativeLayout) findViewById(R.id.rl_wx);
+        wbLayout = (RelativeLayout) findViewById(R.id.rl_wb);
+        qqLayout = (RelativeLayout) findViewById(R.id.rl_qq);
 
-        wbIdView = (TextView) findViewById(AppResources.id.tv_wb_id);
-        qqIdView = (TextView) findViewById(AppResources.id.tv_qq_id);
-        wxIdView = (TextView) findViewById(AppResources.id.tv_wx_id);
+        wbIdView = (TextView) findViewById(R.id.tv_wb_id);
+        qqIdView = (TextView) findViewById(R.id.tv_qq_id);
+        wxIdView = (TextView) findViewById(R.id.tv_wx_id);
 
         wxLayout.setVisibility(TextUtils.isEmpty(userInfo.wxId) ? View.GONE : View.VISIBLE);
         qqLayout.setVisibility(TextUtils.isEmpty(userInfo.qqId) ? View.GONE : View.VISIBLE);
@@ -469,7 +469,7 @@ public class UserMsgActivity extends BaseActivity {
 
     private void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
-        builder.setTitle(AppResources.string.uac_dialog_title_common_tips).setMessage(AppResources.string.uac_tips_logout);
+        builder.setTitle(R.string.uac_dialog_title_common_tips).setMessage(R.string.uac_tips_logout);
         builder.setPositiveButton(android.R.string.ok, new DialogConfirmClickListener(this)).setNegativeButton(android.R.string.cancel, new NoOpDialogClickListener(this)).show();
     }
 
@@ -486,16 +486,16 @@ public class UserMsgActivity extends BaseActivity {
         final EditText nickName = new EditText(context);
         LinearLayout.LayoutParams nickNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nickName.setBackgroundColor(0);
-        nickName.setHint(AppResources.string.uac_label_input_nick_name_title);
+        nickName.setHint(R.string.uac_label_input_nick_name_title);
         nickName.setLayoutParams(nickNameParams);
         TextView line = new TextView(context);
         LinearLayout.LayoutParams nickNameLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        line.setBackgroundResource(AppResources.color.uac_edit_text_bottom_line_color);
+        line.setBackgroundResource(R.color.uac_edit_text_bottom_line_color);
         line.setLayoutParams(nickNameLineParams);
         root.addView(nickName);
         root.addView(line);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
-        builder.setTitle(AppResources.string.uac_dialog_title_nick_name).setView(root).setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, new UserMsgDialogClick(this));
+        builder.setTitle(R.string.uac_dialog_title_nick_name).setView(root).setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, new UserMsgDialogClick(this));
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new NicknameDialogClickListener(this, nickName, dialog));
@@ -505,18 +505,18 @@ public class UserMsgActivity extends BaseActivity {
         int result = -1;
         if (TextUtils.isEmpty(nickName)) {
             // 昵称不能为空
-            result = AppResources.string.uac_tips_error_input_empty;
+            result = R.string.uac_tips_error_input_empty;
         } else if (nickName.contains(" ")) {
             // 昵称不能有空格
-            result = AppResources.string.uac_tips_error_input_contain_blank;
+            result = R.string.uac_tips_error_input_contain_blank;
         } else {
             int nickNameLength = NameLengthUtil.getLength(nickName);
             if (nickNameLength > 16 || nickNameLength < 4) {
                 // 昵称长度有误
-                result = AppResources.string.uac_tips_error_nick_name_length;
+                result = R.string.uac_tips_error_nick_name_length;
             } else if (!isValidNickName(nickName)) {
                 // 昵称内容有误
-                result = AppResources.string.uac_tips_error_nick_name_content;
+                result = R.string.uac_tips_error_nick_name_content;
             }
         }
         return result;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.uac.core.AppResources;
+import com.lornelio.browser.R;
 import sdk.uac.core.UserSession;
 import app.uac.listeners.WebViewBackClick;
 import app.uac.listeners.WebViewUrlClient;
@@ -43,20 +43,20 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void onChangePhoneSuccess() {
-        a(context, AppResources.string.uac_tips_change_phone_ok);
+        a(context, R.string.uac_tips_change_phone_ok);
         finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.uac_activity_webview);
+        setContentView(R.layout.uac_activity_webview);
         context = this;
         a();
         a(true);
-        webView = findViewById(AppResources.id.webView);
+        webView = findViewById(R.id.webView);
         webView.requestFocusFromTouch();
-        titleView = findViewById(AppResources.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         initWebSettings();
 
         String url = "";
@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initBackButton() {
-        backLayout = (LinearLayout) findViewById(AppResources.id.ll_back);
+        backLayout = (LinearLayout) findViewById(R.id.ll_back);
         backLayout.setOnClickListener(new WebViewBackClick(this));
         initProtocolTitle();
     }
@@ -84,10 +84,10 @@ public class WebViewActivity extends BaseActivity {
         if (titleView != null) {
             if (protocolType == PROTOCOL_AGREEMENT) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(getResources().getString(AppResources.string.protocol_type_agreement));
+                titleView.setText(getResources().getString(R.string.protocol_type_agreement));
             } else if (protocolType == PROTOCOL_PRIVACY) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(getResources().getString(AppResources.string.protocol_type_privacy));
+                titleView.setText(getResources().getString(R.string.protocol_type_privacy));
             }
         }
     }

@@ -22,7 +22,7 @@ import app.events.FeedConfig;
 import common.request.ApiRequest;
 import common.util.JsonUtils;
 import common.util.LocaleUtils;
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.hs.feed.utils.RequestUtils;
 
 import app.net.http.client.request.BaseRequest;
 import app.net.http.client.util.JsonUtils;
-import app.net.http.client.util.Logger;
+import app.base.lib.core.util.Logger;
 import app.net.http.client.util.StringUtils;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import app.resources3.ResourceIds;
 
 import common.request.ApiRequest;
 import common.util.JsonUtils;
-import common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

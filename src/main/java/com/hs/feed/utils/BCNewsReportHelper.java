@@ -11,7 +11,7 @@ import com.hs.feed.model.entity.NativeAD;
 import com.hs.feed.model.entity.NewsReport;
 import com.hs.feed.ui.PvEvent;
 
-import app.common.lang.text.TextBuilder;
+import app.text.TextBuilder;
 import app.events.AppGlobals;
 import app.events.DisplayUtils;
 import app.events.EventHelper;

@@ -6,7 +6,7 @@ import a.b.a.x;
 import android.graphics.Color;
 
 import feedsdk.common.lang.text.util.StringUtils;
-import feedsdk.support.text.builder.TextBuilder;
+import app.text.TextBuilder;
 import app.events.FeedConfig;
 
 public class CloudConfig {

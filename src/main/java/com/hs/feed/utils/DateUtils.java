@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import feedsdk.core.res.R;
-import feedsdk.support.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -21,8 +21,8 @@ import com.hs.feed.model.ad.DetailDownResp;
 import com.hs.feed.model.ad.ExposureRecord;
 
 import lib.core.base.common.util.JsonUtils;
-import lib.core.base.common.util.Logger;
-import lib.text.format.helper.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 import app.download.DownloadCallback;
 import app.download.DownloadController;
 import app.download.DownloadInfo;

@@ -9,7 +9,7 @@ import com.hs.feed.remote.ExposureReporter;
 import app.events.AppGlobals;
 import app.events.LocationUtil;
 import app.events.PackageUtil;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import app.events.Md5Utils;
 import app.events.PackageUtil;
 import app.events.ThreadManager;
 import common.lang.TextChecks;
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

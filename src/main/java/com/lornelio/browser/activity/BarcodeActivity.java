@@ -39,7 +39,7 @@ import app.async.ToastManager;
 import app.browser.popup.CustomDialog;
 import app.browser.popup.TransparentProgressDialog;
 import app.browser.ui.CameraScanner;
-import app.debug.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.scan.camera.helper.CameraHelper;
 
 //扫码页面

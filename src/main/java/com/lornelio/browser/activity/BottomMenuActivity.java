@@ -24,7 +24,7 @@ import app.activity.listeners.BottomMenuCloseListener;
 import app.activity.listeners.BottomMenuScrollListener;
 import app.activity.listeners.BottomMenuSelectListener;
 import app.activity.listeners.NonScrollGridLayoutManager;
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
 import app.core.base.image.ImageLoader;

@@ -17,10 +17,10 @@ import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.settings.ListPreference;
 import com.lornelio.browser.view.CleanableEditText;
 
-import app.log.core.Logger;
+import app.base.lib.core.util.Logger;
 import app.core.base.util.KeyboardUtils;
 import app.resources4.AppComponents;
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.async.ToastManager;
 import app.activity.listeners.FavoritesFolderRunnable;
 import app.bookmarks.BookmarkManager;

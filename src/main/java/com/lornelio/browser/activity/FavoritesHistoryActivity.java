@@ -13,7 +13,7 @@ import com.lornelio.browser.fragment.FavoriteFragment;
 import com.lornelio.browser.fragment.FragmentFavoriteHistoryBase;
 import com.lornelio.browser.fragment.HistoryFragment;
 
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.activity.listeners.FavoritesPagerAdapter;
 import app.activity.listeners.FavoritesPageChangeListener;
 import app.activity.listeners.FavoritesBackClickListener;

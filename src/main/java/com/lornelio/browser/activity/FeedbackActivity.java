@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bc.datalayer.DataManagerImpl;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.browser.R;
 import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.feedback.FeedbackHeaderHelper;
 import com.lornelio.browser.feedback.FeedbackRequestBody;
 
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.activity.listeners.FeedbackTextWatcher;
 import app.activity.listeners.FeedbackSubmitSubscriber;
 import app.activity.listeners.FeedbackResultSubscriber;

@@ -15,8 +15,8 @@ import com.lornelio.browser.joke.activity.LikeActivity;
 
 import app.account.AccountHelper;
 import shared.browser.base.image.ImageLoader;
-import shared.browser.core.theme.ThemeManager;
-import shared.common.util.activity.ActivityUtil;
+import app.browser.core.theme.ThemeManager;
+import app.activity.ActivityUtil;
 
 public class PersonalCenterActivity extends ActivityBase implements View.OnClickListener, AccountHelper.AccountListener {
     public ImageView ivAvatar;

@@ -18,7 +18,7 @@ import com.lornelio.browser.download.ui.DownloadParam;
 import app.activity.listeners.SelfUpdateClickListener;
 import app.activity.listeners.SelfUpdateTimerTask;
 import app.browser.menu.DownloadController;
-import shared.browser.core.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.download2.DownloadFileHelper;
 import app.async.UrlUtils;
 

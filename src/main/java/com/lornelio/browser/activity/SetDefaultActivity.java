@@ -15,7 +15,7 @@ import app.activity.listeners.SetDefaultCloseListener;
 import app.activity.listeners.SetDefaultSecondaryClickListener;
 import app.defaultbrowser.guide.SetDefaultGuide;
 import shared.browser.core.rom.RomUtils;
-import shared.browser.core.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.async.DefaultBrowserHelper;
 import app.async.ToastManager;
 

@@ -27,9 +27,9 @@ import app.activity.listeners.PrivacyPolicySpan;
 import app.activity.listeners.SplashAgreeClickListener;
 import app.activity.listeners.SplashPolicySpan;
 import app.browser.popup.WebViewDialog;
-import shared.browser.core.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import shared.browser.core.util.DeviceInfo2;
-import shared.text.util.builder.TextBuilder;
+import app.text.TextBuilder;
 import shared.ui.bar.SystemBarHelper;
 
 import java.util.ArrayList;

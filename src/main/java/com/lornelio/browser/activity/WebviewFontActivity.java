@@ -15,7 +15,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.view.FontSizeSettingView;
 
-import app.common.ui.text.TextBuilder;
+import app.text.TextBuilder;
 import app.browser.core.theme.ThemeManager;
 import app.activity.listeners.WebviewFontClient;
 import app.activity.listeners.WebviewFontChromeClient;

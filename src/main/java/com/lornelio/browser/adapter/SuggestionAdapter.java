@@ -18,7 +18,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.view.RotateProgress;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import app.core.base.util.CollectionUtils;
+import app.base.util.CollectionUtils;
 import app.core.base.util.CountFormatter;
 import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
@@ -31,7 +31,7 @@ import app.search.suggest.ClearHistoryDialogListener;
 import app.search.suggest.HistoryItemClickListener2;
 import app.search.suggest.HotTagClickListener;
 import app.search.suggest.SearchClickListener;
-import app.core.main.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;

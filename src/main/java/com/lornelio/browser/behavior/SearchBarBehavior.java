@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lornelio.browser.R;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtil;
 import app.ui.behavior.BehaviorUtils;
 
 public class SearchBarBehavior extends CoordinatorLayout.Behavior<View> {

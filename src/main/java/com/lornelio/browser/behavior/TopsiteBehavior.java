@@ -12,7 +12,7 @@ import android.widget.OverScroller;
 
 import com.lornelio.browser.R;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtil;
 import app.resources4.AppComponents;
 import app.ui.behavior.BehaviorUtils;
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.JokeCommentResponse;
 import com.bc.datalayer.model.JokeListResponse;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -43,7 +43,7 @@ import com.umeng.socialize.UMShareAPI;
 import app.account.AccountHelper;
 import app.browser.base.util.CountFormatter;
 import app.browser.base.util.ImageLoader;
-import app.browser.base.util.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 import app.browser.base.util.SignUtils;
 import joke.ui.CommentAdListener;
 import joke.ui.CommentLoadMoreListener;
@@ -64,8 +64,8 @@ import app.joke.analytics.BrowserAnalytics;
 import f.o.b.r.settings.PreferenceProvider;
 import app.joke.util.SharePopup;
 import app.resource.main.R;
-import app.tools.common.util.DensityUtils;
-import app.tools.common.util.ToastUtils;
+import app.util.DensityUtil;
+import util.ToastUtils;
 import f.A.a.o;
 import f.s.a.l_2;
 
@@ -187,7 +187,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
         /* Video joke header */
         jokeHeaderView = inflater.inflate(R.layout.item_joke_details_video, null);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
-        params.topMargin = DensityUtils.dp2px(200f);
+        params.topMargin = DensityUtil.dp2px(200f);
         refreshLayout.setLayoutParams(params);
       } else if (joke.jokeType == 3 || joke.jokeType == 2) {
         /* Image and text joke header */
@@ -649,7 +649,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     View divider = new View(JokeDetailsActivity.this);
     divider.setBackgroundColor(JokeView.isNightMode ? getResources().getColor(R.color.dark_line_color) :
       getResources().getColor(R.color.joke_divider_color));
-    divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(6f)));
+    divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(6f)));
     return divider;
   }
   private void initView() {

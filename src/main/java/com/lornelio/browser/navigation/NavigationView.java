@@ -45,11 +45,11 @@ import app.navigation.NavigationRefreshTask;
 import app.navigation.NavigationScrollListener;
 import app.navigation.NonScrollGridLayoutManager;
 import browser.settings.BrowserSettings;
-import app.core.browser.theme.ActivityCallback;
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ActivityCallback;
+import app.browser.core.theme.ThemeManager;
 import app.core.browser.ui.HotwordManager;
 import app.browser.ui.WeatherPanel;
-import app.core.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 public class NavigationView extends CoordinatorLayout implements View.OnClickListener, Destroyable, ActivityCallback, TopsiteBehavior.OffsetListener, OnFeedEventListener {
 

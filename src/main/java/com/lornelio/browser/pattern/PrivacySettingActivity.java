@@ -14,9 +14,9 @@ import com.lornelio.browser.settings.CheckBoxPreference;
 import com.lornelio.browser.settings.ListPreference;
 
 import app.analytics.events.SettingEvents;
-import app.main.core.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.shared.util.prefs.Prefs;
-import app.ui.widget.text.TextBuilder;
+import app.text.TextBuilder;
 
 public class PrivacySettingActivity extends ActivityBase implements CheckBoxPreference.ChangeListener, View.OnClickListener {
     public static final int REQUEST_CLEAR_PATTERN = 20191;

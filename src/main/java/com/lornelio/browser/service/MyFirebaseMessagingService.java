@@ -3,7 +3,7 @@ package com.lornelio.browser.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 

@@ -16,7 +16,7 @@ import app.async.DrawableLoader;
 import browser.settings.BrowserSettings;
 import app.browser.core.settings.PreferenceItem;
 import app.browser.core.theme.ThemeManager;
-import app.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 public class CheckBoxPreference extends LinearLayout implements
         View.OnClickListener, PreferenceItem {

@@ -21,8 +21,8 @@ import app.async.DrawableLoader;
 import app.browser.core.settings.PreferenceItem;
 import app.browser.core.settings.SummaryUpdater;
 import app.browser.core.theme.ThemeManager;
-import app.logging.util.Logger;
-import app.util.text.builder.TextBuilder;
+import app.base.lib.core.util.Logger;
+import app.text.TextBuilder;
 
 public class ListPreference extends LinearLayout implements View.OnClickListener, PreferenceItem {
     public Context context;

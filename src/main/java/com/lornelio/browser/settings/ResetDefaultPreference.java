@@ -16,7 +16,7 @@ import app.browser.core.settings.ResetCancelListener;
 import app.browser.core.settings.ResetConfirmListener;
 import app.browser.core.settings.ResetHandler;
 import app.browser.core.theme.ThemeManager;
-import app.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 public class ResetDefaultPreference extends LinearLayout implements View.OnClickListener {
     public static final int REQUEST_CODE = 100;

@@ -39,7 +39,7 @@ import app.async.UrlUtils;
 import lib.app.browser.config.BrowserConfig;
 import app.browser.menu.ContextMenuController;
 import app.notification.service.remote.RemotePreferences;
-import lib.app.browser.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.browser.ui.BrowserViewAnimationEndListener;
 import app.browser.ui.BrowserViewAnimationListener;
 import app.browser.ui.BrowserViewAnimationListener2;
@@ -61,9 +61,9 @@ import app.browser.ui.DownloadButtonAnimTask;
 import app.browser.ui.DownloadClickListener;
 import lib.app.browser.ui.FooterRestoreAnimListener;
 import app.browser.ui.KeyboardVisibilityRunnable;
-import lib.app.browser.ui.WebViewTab;
-import lib.debug.trace.output.TextBuilder;
-import lib.logging.core.Logger;
+import app.browser.ui.WebViewTab;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 
 public class BrowserView extends FrameLayout implements Destroyable, UrlProgressBar.ProgressListener {
 

@@ -25,7 +25,7 @@ import app.browser.ui.ScrollerCompat;
 import app.browser.ui.ScrollTabAnimatorListener;
 import app.browser.ui.ScrollTabRemoveRunner;
 import app.browser.ui.TranslateEndListener;
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 
 public class MyHorizontalScrollView extends ViewGroup {
 

@@ -24,7 +24,7 @@ import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.util.NetStateUtil;
 import com.lornelio.browser.util.NetStateUtil.NetworkType;
 
-import app.browser.core.callback.ActivityCallback;
+import app.browser.core.theme.ActivityCallback;
 import app.async.AppConfig;
 import app.async.DownloadCallback;
 import browser.settings.BrowserSettings;
@@ -35,7 +35,7 @@ import app.browser.ui.NetStateLoadRunnable;
 import app.browser.ui.NetStatePageHandler;
 import app.browser.ui.NetStateTextRunnable;
 import app.browser.ui.NetStateTimeoutRunnable;
-import app.browser.core.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 import app.webview.IWebView;
 
 import java.io.UnsupportedEncodingException;

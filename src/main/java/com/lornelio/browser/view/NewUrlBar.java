@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.lornelio.browser.R;
 
-import app.base.log.Logger;
-import app.core.browser.theme.ActivityCallback;
-import app.core.browser.theme.ThemeManager;
+import app.base.lib.core.util.Logger;
+import app.browser.core.theme.ActivityCallback;
+import app.browser.core.theme.ThemeManager;
 import app.browser.ui.NewUrlBarAddListener;
 import app.browser.ui.NewUrlBarButtonListener;
 import app.browser.ui.NewUrlBarClickListener;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lornelio.browser.R;
 
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.core.browser.ui.AnimateViewListener;
 import app.core.browser.ui.NightModeCleanupRunnable;
 import app.core.browser.ui.NightModeRemoveRunnable;

@@ -30,11 +30,11 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.adapter.SuggestionAdapter;
 import com.lornelio.browser.component.URLHint;
 
-import framework.log.core.Logger;
-import framework.browser.base.util.KeyboardUtils;
+import app.base.lib.core.util.Logger;
+import app.core.base.util.KeyboardUtils;
 import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
-import framework.browser.app.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.resources4.SoftInputHelper;
 import app.search.suggest.SuggestionsAdapter;
 import app.search.model.SearchItem;

@@ -11,14 +11,14 @@ import android.widget.EditText;
 import com.lornelio.browser.R;
 
 import app.browser.base.util.CountFormatter;
-import app.browser.base.util.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 import app.async.ToastManager;
 import app.async.UrlUtils;
 import app.browser.core.clip.ClipboardUtils;
 import app.browser.popup.CustomPopupWindow2;
 import app.browser.ui.UrlEditHideTask;
 import app.browser.ui.UrlEditSetTextTask;
-import app.log.core.Logger;
+import app.base.lib.core.util.Logger;
 
 /**
  * URL输入框组件

@@ -39,7 +39,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.component.URLHint;
 import com.lornelio.browser.component.update.models.HotwordModel;
 
-import app.core.base.device.KeyboardUtils;
+import app.core.base.util.KeyboardUtils;
 import app.resources4.AppComponents;
 import app.resources4.SoftInputHelper;
 import app.search.suggest.SuggestionAdapter2;
@@ -48,7 +48,7 @@ import app.search.suggest.SuggestionsAdapter;
 import app.search.model.SearchItem;
 import app.search.parser.SearchCallback;
 import browser.settings.BrowserSettings;
-import app.core.browser.theme.ThemeManager;
+import app.browser.core.theme.ThemeManager;
 import app.browser.ui.HotwordClickListener;
 import app.browser.ui.UrlEditAnimationRunnable;
 import app.browser.ui.UrlEditBottomScrollListener;
@@ -72,7 +72,7 @@ import app.async.DownloadCallback;
 import app.async.SearchUrls;
 import app.async.ToastManager;
 import app.async.UrlUtils;
-import app.log.base.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.lornelio.browser.R;
 
 import app.async.AppConfig;
 import app.browser.core.async.BitmapUtils;
-import app.browser.core.settings.BrowserSettings;
-import app.log.core.Logger;
+import browser.settings.BrowserSettings;
+import app.base.lib.core.util.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -17,12 +17,12 @@ import app.async.DownloadCallback;
 import app.async.DrawableLoader;
 import app.async.UrlUtils;
 import app.browser.menu.DownloadController;
-import app.browser.core.settings.BrowserSettings;
+import browser.settings.BrowserSettings;
 import app.browser.core.theme.ActivityCallback;
 import app.browser.core.theme.ThemeManager;
 import app.browser.core.ui.MenuRefreshTask;
 import app.browser.core.ui.MenuTouchListener;
-import app.browser.core.ui.WebViewTab;
+import app.browser.ui.WebViewTab;
 
 /**
  * 底部导航栏

@@ -12,7 +12,7 @@ import com.bc.account.AccountSdk;
 import com.bc.account.datalayer.model.AccountInfo;
 import com.bc.account.datalayer.model.LoginResp;
 
-import common.util.log.Logger;
+import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.bc.util.LogUtils;
 
-import lib.text.format.helper.TextBuilder;
+import app.text.TextBuilder;
 import app.events.LocationUtil;
 
 import org.json.JSONObject;

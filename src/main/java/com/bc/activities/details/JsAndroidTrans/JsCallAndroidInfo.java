@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.bc.util.LogUtils;
 
-import lib.text.format.helper.TextBuilder;
+import app.text.TextBuilder;
 
 public class JsCallAndroidInfo {
         public final String TAG = "JsCallAndroid";

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import common.util.text.format.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.List;
 

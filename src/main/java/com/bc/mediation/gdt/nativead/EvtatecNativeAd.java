@@ -25,7 +25,7 @@ import com.bc.mediation.sdk.ad.nativead.ViewBinder;
 import com.bc.mediation.sdk.ad.nativead.view.BcAdLayout;
 import com.bc.mediation.sdk.ad.nativead.view.MediaView;
 import com.bc.mediation.sdk.bean.NativeAdInfo;
-import common.util.text.format.TextBuilder;
+import app.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.bc.mediation.dislike.DislikeDialog;
 import com.bc.mediation.dislike.NativeAdManager;
 import com.bc.mediation.dislike.NativeAdWrapper;
 import com.bc.mediation.core.config.AdConfig;
-import com.bc.mediation.core.util.ScreenUtils;
+import app.util.DensityUtil;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
 import com.bc.mediation.sdk.bean.NativeAdInfo;
@@ -58,8 +58,8 @@ public class TouTiaoNativeAdapter extends NativeAdWrapper implements TTAdNative.
                 .setCodeId(config.getUnitId())
                 .setSupportDeepLink(true);
 
-        DisplayMetrics dm = ScreenUtils.getDisplayMetrics(context);
-        int widthPixels = ScreenUtils.pxToDp(context, dm.widthPixels);
+        DisplayMetrics dm = DensityUtil.getDisplayMetrics(context);
+        int widthPixels = DensityUtil.pxToDp(context, dm.widthPixels);
 
         // Accept the converted screen width; the height is passed as 0
         builder.setExpressViewAcceptedSize(widthPixels, 0);

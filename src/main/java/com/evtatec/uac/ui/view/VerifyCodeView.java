@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.uac.sdk.AppResources;
+import com.lornelio.browser.R;
 import app.uac.verifycode.VerifyCodeWatcher;
 
 public class VerifyCodeView extends RelativeLayout{
@@ -58,23 +58,23 @@ public class VerifyCodeView extends RelativeLayout{
 
         super(context, attrs, defStyleAttr);
 
-        inflate(context, AppResources.layout.uac_view_verify_code,this);
+        inflate(context, R.layout.uac_view_verify_code,this);
 
         mTextViews = new TextView[mCodeLength];
 
-        mTextViews[0] = (TextView) findViewById(AppResources.id.tv_0);
+        mTextViews[0] = (TextView) findViewById(R.id.tv_0);
 
-        mTextViews[1] = (TextView) findViewById(AppResources.id.tv_1);
+        mTextViews[1] = (TextView) findViewById(R.id.tv_1);
 
-        mTextViews[2] = (TextView) findViewById(AppResources.id.tv_2);
+        mTextViews[2] = (TextView) findViewById(R.id.tv_2);
 
-        mTextViews[3] = (TextView) findViewById(AppResources.id.tv_3);
+        mTextViews[3] = (TextView) findViewById(R.id.tv_3);
 
-        mTextViews[4] = (TextView) findViewById(AppResources.id.tv_4);
+        mTextViews[4] = (TextView) findViewById(R.id.tv_4);
 
-        mTextViews[5] = (TextView) findViewById(AppResources.id.tv_5);
+        mTextViews[5] = (TextView) findViewById(R.id.tv_5);
 
-        mEditText = (EditText) findViewById(AppResources.id.edit_text_view);
+        mEditText = (EditText) findViewById(R.id.edit_text_view);
 
         mEditText.setCursorVisible(false);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bms.utils.Channel;
 
 import feed.sdk.base.common.util.JsonHelper;
-import feed.sdk.base.common.util.Logger;
+import app.base.lib.core.util.Logger;
 
 import com.hs.feed.model.ad.StreamConfig;
 

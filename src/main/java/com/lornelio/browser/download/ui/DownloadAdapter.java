@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.lornelio.baselibrary.utils.NetUtils;
 import com.lornelio.browser.R;
 
-import app.common.util.text.TextBuilder;
-import app.logging.core.Logger;
+import app.text.TextBuilder;
+import app.base.lib.core.util.Logger;
 import app.async.AsyncJobHandler;
 import app.async.ToastManager;
 import app.download2.DownloadFileHelper;

@@ -21,7 +21,7 @@ import app.browser.core.download.data.HistoryDao;
 import app.browser.util.BrowserUtils;
 import app.browser.core.theme.ThemeManager;
 import app.account.FileSizeFormatter;
-import app.common.ui.text.TextBuilder;
+import app.text.TextBuilder;
 
 public class DownloadItem extends RelativeLayout {
     public static final int STATE_IDLE = 0;

@@ -38,13 +38,13 @@ import com.amap.api.location.AMapLocation;
 import com.lornelio.browser.R;
 import com.lornelio.browser.view.BrowserView;
 
-import app.common.log.Logger;
+import app.base.lib.core.util.Logger;
 import app.resources4.AppComponents;
 import app.main.browser.config.ReflectionConfig;
 import app.async.LocationListener2;
 import app.async.LocationManager2;
-import app.main.browser.settings.BrowserSettings;
-import app.main.browser.theme.ThemeManager;
+import browser.settings.BrowserSettings;
+import app.browser.core.theme.ThemeManager;
 import app.webview.ChromeClientCallbacks;
 import app.main.browser.webview.HitTestData;
 import app.webview.IWebView;

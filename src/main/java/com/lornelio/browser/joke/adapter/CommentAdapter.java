@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.JokeCommentResponse;
 import com.bc.datalayer.model.JokeListResponse;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelio.browser.joke.JokeDetailsActivity;
@@ -20,8 +20,8 @@ import app.joke.dialog.CommentDialog;
 import app.joke.listeners.CommentDeleteListener;
 import app.joke.listeners.CommentHolderRunnable;
 import app.joke.listeners.CommentRequestObserver;
-import app.lib.util.ui.DensityUtils;
-import app.platform.resources.AppResources;
+import app.util.DensityUtil;
+import com.lornelio.browser.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -35,7 +35,7 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
     public CommentActionListener listener;
 
     public CommentAdapter(List<JokeCommentResponse> dataList, CommentActionListener listener) {
-        super(AppResources.LayoutRes.item_comment, dataList);
+        super(R.layout.item_comment, dataList);
         this.listener = listener;
     }
 
@@ -62,10 +62,10 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.delete) {
+        if (v.getId() == R.id.delete) {
             CommentDialog dialog = new CommentDialog(v.getContext(), new CommentDeleteListener(this, v));
             dialog.show();
-        } else if (v.getId() == AppResources.IdRes.detail || v.getId() == AppResources.IdRes.tv_comment) {
+        } else if (v.getId() == R.id.detail || v.getId() == R.id.tv_comment) {
             int position = ((BaseViewHolder) v.getTag()).getAdapterPosition();
             JokeCommentResponse response = getData().get(position);
             JokeListResponse bean = response.joke;
@@ -88,64 +88,64 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
 
     public void bindItem(BaseViewHolder helper, JokeCommentResponse item) {
         JokeCommentResponse response = item;
-        ImageLoader.load(mContext, response.userIconUrl, AppResources.DrawableRes.default_head, (ImageView)helper.getView(AppResources.IdRes.img_head));
-        helper.setText(AppResources.IdRes.tv_user_name, response.userName);
-        helper.setOnClickListener(AppResources.IdRes.delete, this);
-        helper.setOnClickListener(AppResources.IdRes.detail, this);
-        helper.setOnClickListener(AppResources.IdRes.tv_comment, this);
-        helper.setTag(AppResources.IdRes.delete, helper);
-        helper.setTag(AppResources.IdRes.detail, helper);
-        helper.setTag(AppResources.IdRes.tv_comment, helper);
-        helper.setText(AppResources.IdRes.tv_comment, response.content);
+        ImageLoader.load(mContext, response.userIconUrl, R.drawable.default_head, (ImageView)helper.getView(R.id.img_head));
+        helper.setText(R.id.tv_user_name, response.userName);
+        helper.setOnClickListener(R.id.delete, this);
+        helper.setOnClickListener(R.id.detail, this);
+        helper.setOnClickListener(R.id.tv_comment, this);
+        helper.setTag(R.id.delete, helper);
+        helper.setTag(R.id.detail, helper);
+        helper.setTag(R.id.tv_comment, helper);
+        helper.setText(R.id.tv_comment, response.content);
 
         if (!TextUtils.isEmpty(response.publishTime)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                helper.setText(AppResources.IdRes.publish_time, simpleDateFormat.format(Long.parseLong(response.publishTime) * 1000));
+                helper.setText(R.id.publish_time, simpleDateFormat.format(Long.parseLong(response.publishTime) * 1000));
             } catch (Exception e) {
                 String tag = BaseQuickAdapter.TAG;
             }
         }
 
         if (response.joke == null) {
-            helper.setGone(AppResources.IdRes.linearlayout_lose, true);
-            helper.setGone(AppResources.IdRes.detail, false);
+            helper.setGone(R.id.linearlayout_lose, true);
+            helper.setGone(R.id.detail, false);
 
         } else {
-            helper.setGone(AppResources.IdRes.linearlayout_lose, false);
-            helper.setGone(AppResources.IdRes.detail, true);
+            helper.setGone(R.id.linearlayout_lose, false);
+            helper.setGone(R.id.detail, true);
 
             if (response.joke.getItemType() == 3) {// 文字笑话
-                helper.setGone(AppResources.IdRes.thumb, false);
-                helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+                helper.setGone(R.id.thumb, false);
+                helper.setText(R.id.tv_content, response.joke.content);
             } else if (response.joke.getItemType() == 2) {// 图片笑话
-                helper.setGone(AppResources.IdRes.thumb, true);
+                helper.setGone(R.id.thumb, true);
                 List<JokeListResponse.ImageInfo> imageInfos = response.joke.picUrlList;
                 if (imageInfos != null && imageInfos.size() > 0) {
-                    loadThumbnail((ImageView) helper.getView(AppResources.IdRes.thumb), response.joke.picUrlList.get(0).url);
+                    loadThumbnail((ImageView) helper.getView(R.id.thumb), response.joke.picUrlList.get(0).url);
                 }
                 if (!TextUtils.isEmpty(response.joke.content)) {
-                    helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+                    helper.setText(R.id.tv_content, response.joke.content);
                 } else {
-                    helper.setText(AppResources.IdRes.tv_content, mContext.getResources().getString(AppResources.StringRes.comment_content_image));
+                    helper.setText(R.id.tv_content, mContext.getResources().getString(R.string.comment_content_image));
                 }
             } else if (response.joke.getItemType() == 1) {// 视频笑话
-                helper.setGone(AppResources.IdRes.thumb, true);
+                helper.setGone(R.id.thumb, true);
                 List<JokeListResponse.VideoInfo> videoInfos = response.joke.videoInfoList;
                 if (videoInfos != null && videoInfos.size() > 0) {
-                    loadThumbnail((ImageView) helper.getView(AppResources.IdRes.thumb), response.joke.videoInfoList.get(0).thumbnailUrl);
+                    loadThumbnail((ImageView) helper.getView(R.id.thumb), response.joke.videoInfoList.get(0).thumbnailUrl);
                 }
                 if (!TextUtils.isEmpty(response.joke.content)) {
-                    helper.setText(AppResources.IdRes.tv_content, response.joke.content);
+                    helper.setText(R.id.tv_content, response.joke.content);
                 } else {
-                    helper.setText(AppResources.IdRes.tv_content, mContext.getResources().getString(AppResources.StringRes.comment_content_video));
+                    helper.setText(R.id.tv_content, mContext.getResources().getString(R.string.comment_content_video));
                 }
             }
         }
     }
 
     private void loadThumbnail(ImageView imageView, String url) {
-        ImageLoader.loadRounded(mContext, url, imageView, AppResources.DrawableRes.joke_load_video_default, DensityUtils.dp2px(5.0F));
+        ImageLoader.loadRounded(mContext, url, imageView, R.drawable.joke_load_video_default, DensityUtil.dp2px(5.0F));
     }
 
     private void deleteComment(JokeCommentResponse entity) {

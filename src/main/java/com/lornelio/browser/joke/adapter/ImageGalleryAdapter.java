@@ -24,7 +24,7 @@ import app.joke.listeners.GalleryVideoFullscreenListener;
 import app.joke.listeners.ImageBitmapTarget;
 import app.joke.listeners.ImageLoadListener;
 import app.joke.util.ActivityStateUtils;
-import app.platform.resources.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        MyStandardVideoPlayer videoPlayer = container.findViewById(AppResources.IdRes.video_player);
+        MyStandardVideoPlayer videoPlayer = container.findViewById(R.id.video_player);
         if (videoPlayer != null) {
             videoPlayer.release();
         }
@@ -89,18 +89,18 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
         MultiImageView.ItemBean bean = items.get(position);
         if (bean.isVideo) {
-            View videoView = inflater.inflate(AppResources.LayoutRes.item_joke_gallery_video, container, false);
-            MyStandardVideoPlayer videoPlayer = videoView.findViewById(AppResources.IdRes.video_player);
+            View videoView = inflater.inflate(R.layout.item_joke_gallery_video, container, false);
+            MyStandardVideoPlayer videoPlayer = videoView.findViewById(R.id.video_player);
             bindVideoPlayer(videoPlayer, bean, position);
             container.addView(videoView);
             return videoView;
         }
 
-        View photoView = inflater.inflate(AppResources.LayoutRes.pict_pager_item_view, null);
-        DragPhotoView photo = photoView.findViewById(AppResources.IdRes.photoView);
-        SubsamplingScaleImageView superImage = photoView.findViewById(AppResources.IdRes.sub_imageview);
-        ImageView gifImageView = photoView.findViewById(AppResources.IdRes.iv_gif);
-        View loadingView = photoView.findViewById(AppResources.IdRes.image_loading);
+        View photoView = inflater.inflate(R.layout.pict_pager_item_view, null);
+        DragPhotoView photo = photoView.findViewById(R.id.photoView);
+        SubsamplingScaleImageView superImage = photoView.findViewById(R.id.sub_imageview);
+        ImageView gifImageView = photoView.findViewById(R.id.iv_gif);
+        View loadingView = photoView.findViewById(R.id.image_loading);
         String loadUrl = bean.imageInfo.url;
 
         if (!TextUtils.isEmpty(loadUrl)) {
@@ -184,8 +184,8 @@ public class ImageGalleryAdapter extends PagerAdapter {
         try {
             Glide.with(videoPlayer.getContext())
                     .load(bean.imageInfo.thumb)
-                    .placeholder(AppResources.DrawableRes.joke_load_video_default)
-                    .error(AppResources.DrawableRes.joke_load_video_default)
+                    .placeholder(R.drawable.joke_load_video_default)
+                    .error(R.drawable.joke_load_video_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .into(imageView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.JokeListResponse;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.bean.NativeAdInfo;
 import com.bumptech.glide.Glide;
@@ -26,9 +26,8 @@ import com.lornelio.browser.joke.view.MultiImageView;
 import com.lornelio.browser.view.ExpandTextView;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import lib.tools.android.util.DensityUtils;
-import lib.tools.android.util.ScreenUtils;
-import lib.browser.core.utils.CollectionUtils;
+import app.util.DensityUtil;
+import app.base.util.CollectionUtils;
 import lib.browser.core.utils.CountFormatter;
 import lib.browser.core.utils.ImageLoader;
 import lib.browser.core.utils.SignUtils;
@@ -52,7 +51,7 @@ import app.joke.listeners.JokeDeleteClickListener;
 import app.joke.util.MediaItemMapper;
 import app.joke.util.SharePopup;
 import app.account.AccountHelper;
-import lib.module.res.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.List;
 
@@ -69,10 +68,10 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         super(data);
         this.autoPlay = autoPlay;
         mContext = context;
-        addItemType(3, AppResources.LayoutRes.item_joke_style_txt);
-        addItemType(2, AppResources.LayoutRes.item_joke_style_picture);
-        addItemType(1, AppResources.LayoutRes.item_joke_style_video);
-        addItemType(4, AppResources.LayoutRes.item_joke_ad);
+        addItemType(3, R.layout.item_joke_style_txt);
+        addItemType(2, R.layout.item_joke_style_picture);
+        addItemType(1, R.layout.item_joke_style_video);
+        addItemType(4, R.layout.item_joke_ad);
         silencePlay = PreferenceProvider.getBoolean("is_silence_play_video", true);
     }
 
@@ -81,7 +80,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
      */
     private void bindImage(BaseViewHolder helper, JokeListResponse item) {
         bindContent(helper, item);
-        MultiImageView multiImageView = helper.getView(AppResources.IdRes.image_view);
+        MultiImageView multiImageView = helper.getView(R.id.image_view);
         if (!item.picUrlList.isEmpty()) {
             multiImageView.setVisibility(View.VISIBLE);
             multiImageView.setList(item.picUrlList);
@@ -111,12 +110,12 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         /*
          * 初始化
          */
-        final MyStandardVideoPlayer standardVideoPlayer = helper.getView(AppResources.IdRes.video_player);
-        final ImageView cornerView = helper.getView(AppResources.IdRes.corner_view);
+        final MyStandardVideoPlayer standardVideoPlayer = helper.getView(R.id.video_player);
+        final ImageView cornerView = helper.getView(R.id.corner_view);
         if (JokeView.isNightMode) {
-            cornerView.setBackgroundResource(AppResources.DrawableRes.corner_night);
+            cornerView.setBackgroundResource(R.drawable.corner_night);
         } else {
-            cornerView.setBackgroundResource(AppResources.DrawableRes.corner_day);
+            cornerView.setBackgroundResource(R.drawable.corner_day);
         }
         final ImageView imageView = new ImageView(standardVideoPlayer.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -126,8 +125,8 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         try {
             Glide.with(standardVideoPlayer.getContext())
                     .load(item.videoInfoList.get(0).thumbnailUrl)
-                    .placeholder(AppResources.DrawableRes.joke_load_video_default)
-                    .error(AppResources.DrawableRes.joke_load_video_default)
+                    .placeholder(R.drawable.joke_load_video_default)
+                    .error(R.drawable.joke_load_video_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .into(imageView);
@@ -166,9 +165,9 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
             }
         }
         if (silencePlay) {
-            standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(AppResources.DrawableRes.mute));
+            standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(R.drawable.mute));
         } else {
-            standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(AppResources.DrawableRes.volume));
+            standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(R.drawable.volume));
         }
         standardVideoPlayer.getMuteButton().setOnClickListener(new JokeMuteListener(this, standardVideoPlayer));
         standardVideoPlayer.getFullscreenButton().setOnClickListener(new JokeVideoFullscreenListener(this, fullActivity, standardVideoPlayer));
@@ -180,12 +179,12 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
      * 设置内容
      */
     private void bindContent(BaseViewHolder helper, JokeListResponse item) {
-        int textColor = JokeView.isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) : mContext.getResources().getColor(AppResources.ColorRes.color222222);
-        helper.setText(AppResources.IdRes.tv_user_name, item.userName);
-        helper.setTextColor(AppResources.IdRes.tv_user_name, JokeView.isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) : mContext.getResources().getColor(AppResources.ColorRes.color888888));
-        ImageLoader.display(mContext, item.userIconUrl, AppResources.DrawableRes.default_head, (ImageView) helper.getView(AppResources.IdRes.img_head));
+        int textColor = JokeView.isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) : mContext.getResources().getColor(R.color.color222222);
+        helper.setText(R.id.tv_user_name, item.userName);
+        helper.setTextColor(R.id.tv_user_name, JokeView.isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) : mContext.getResources().getColor(R.color.color888888));
+        ImageLoader.display(mContext, item.userIconUrl, R.drawable.default_head, (ImageView) helper.getView(R.id.img_head));
 
-        ExpandTextView tvContent = helper.getView(AppResources.IdRes.tv_content);
+        ExpandTextView tvContent = helper.getView(R.id.tv_content);
         tvContent.setMovementMethod(ParentClickMovementMethod.getInstance());
         tvContent.setTextColor(textColor);
         if (!TextUtils.isEmpty(item.content)) {
@@ -196,55 +195,55 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         }
         tvContent.setOnClickListener(new JokeDetailsClickListener(this, helper, item));
 
-        helper.setText(AppResources.IdRes.tv_like_count, CountFormatter.format(item.likeCount));
-        helper.setTextColor(AppResources.IdRes.tv_like_count, textColor);
-        ImageView likeView = helper.getView(AppResources.IdRes.image_like_count);
-        likeView.setImageResource(JokeView.isNightMode ? AppResources.DrawableRes.like_night : AppResources.DrawableRes.like);
+        helper.setText(R.id.tv_like_count, CountFormatter.format(item.likeCount));
+        helper.setTextColor(R.id.tv_like_count, textColor);
+        ImageView likeView = helper.getView(R.id.image_like_count);
+        likeView.setImageResource(JokeView.isNightMode ? R.drawable.like_night : R.drawable.like);
         if (item.hasLiked) {
-            likeView.setImageResource(AppResources.DrawableRes.liked);
+            likeView.setImageResource(R.drawable.liked);
         }
-        helper.getView(AppResources.IdRes.like_count_layout).setOnClickListener(new JokeLikeClickListener(this, item, helper, likeView, JokeView.isNightMode));
+        helper.getView(R.id.like_count_layout).setOnClickListener(new JokeLikeClickListener(this, item, helper, likeView, JokeView.isNightMode));
 
-        helper.setText(AppResources.IdRes.tv_comment_count, CountFormatter.format(item.commentCount));
-        helper.setTextColor(AppResources.IdRes.tv_comment_count, textColor);
-        helper.setImageResource(AppResources.IdRes.image_comment_count, JokeView.isNightMode ? AppResources.DrawableRes.comment_night : AppResources.DrawableRes.comment);
-        helper.getView(AppResources.IdRes.comment_count_layout).setOnClickListener(new JokeCommentClickListener(this, helper, item));
+        helper.setText(R.id.tv_comment_count, CountFormatter.format(item.commentCount));
+        helper.setTextColor(R.id.tv_comment_count, textColor);
+        helper.setImageResource(R.id.image_comment_count, JokeView.isNightMode ? R.drawable.comment_night : R.drawable.comment);
+        helper.getView(R.id.comment_count_layout).setOnClickListener(new JokeCommentClickListener(this, helper, item));
 
-        helper.setTextColor(AppResources.IdRes.tv_collect, textColor);
-        ImageView collectView = helper.getView(AppResources.IdRes.image_collect);
-        collectView.setImageResource(JokeView.isNightMode ? AppResources.DrawableRes.collect_night : AppResources.DrawableRes.collect);
+        helper.setTextColor(R.id.tv_collect, textColor);
+        ImageView collectView = helper.getView(R.id.image_collect);
+        collectView.setImageResource(JokeView.isNightMode ? R.drawable.collect_night : R.drawable.collect);
         if (item.hasCollected) {
-            collectView.setImageResource(AppResources.DrawableRes.collected);
+            collectView.setImageResource(R.drawable.collected);
         }
-        helper.getView(AppResources.IdRes.collect_layout).setOnClickListener(new JokeCollectClickListener(this, item, collectView, JokeView.isNightMode));
+        helper.getView(R.id.collect_layout).setOnClickListener(new JokeCollectClickListener(this, item, collectView, JokeView.isNightMode));
 
-        helper.setTextColor(AppResources.IdRes.tv_share, textColor);
-        helper.setImageResource(AppResources.IdRes.image_share, JokeView.isNightMode ? AppResources.DrawableRes.share_night : AppResources.DrawableRes.share_icon);
-        helper.getView(AppResources.IdRes.share_layout).setOnClickListener(new JokeShareClickListener(this, item));
+        helper.setTextColor(R.id.tv_share, textColor);
+        helper.setImageResource(R.id.image_share, JokeView.isNightMode ? R.drawable.share_night : R.drawable.share_icon);
+        helper.getView(R.id.share_layout).setOnClickListener(new JokeShareClickListener(this, item));
 
         if (item.commentInfo != null) {
-            helper.getView(AppResources.IdRes.comment_layout).setVisibility(View.VISIBLE);
-            helper.setText(AppResources.IdRes.tv_user_name_comment, item.commentInfo.userName);
-            helper.setTextColor(AppResources.IdRes.tv_user_name_comment, JokeView.isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) : mContext.getResources().getColor(AppResources.ColorRes.color888888));
+            helper.getView(R.id.comment_layout).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_user_name_comment, item.commentInfo.userName);
+            helper.setTextColor(R.id.tv_user_name_comment, JokeView.isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) : mContext.getResources().getColor(R.color.color888888));
             if (item.commentInfo != null && !TextUtils.isEmpty(item.commentInfo.content)) {
-                helper.setText(AppResources.IdRes.tv_comment, item.commentInfo.content);
-                helper.getView(AppResources.IdRes.tv_comment).setVisibility(View.VISIBLE);
+                helper.setText(R.id.tv_comment, item.commentInfo.content);
+                helper.getView(R.id.tv_comment).setVisibility(View.VISIBLE);
             } else {
-                helper.getView(AppResources.IdRes.tv_comment).setVisibility(View.GONE);
+                helper.getView(R.id.tv_comment).setVisibility(View.GONE);
             }
-            helper.setTextColor(AppResources.IdRes.tv_comment, textColor);
-            ImageLoader.display(mContext, item.commentInfo.userIconUrl, AppResources.DrawableRes.default_head, (ImageView) helper.getView(AppResources.IdRes.image_head_comment));
+            helper.setTextColor(R.id.tv_comment, textColor);
+            ImageLoader.display(mContext, item.commentInfo.userIconUrl, R.drawable.default_head, (ImageView) helper.getView(R.id.image_head_comment));
             //热评
-            ImageView imageView = helper.getView(AppResources.IdRes.iv_hot_comment);
-            imageView.setImageDrawable(mContext.getResources().getDrawable(AppResources.DrawableRes.hot_comment_oversea));
-            helper.getView(AppResources.IdRes.btn_more_comment).setOnClickListener(new JokeMoreCommentClickListener(this, helper, item));
+            ImageView imageView = helper.getView(R.id.iv_hot_comment);
+            imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.hot_comment_oversea));
+            helper.getView(R.id.btn_more_comment).setOnClickListener(new JokeMoreCommentClickListener(this, helper, item));
         } else {
-            helper.getView(AppResources.IdRes.comment_layout).setVisibility(View.GONE);
+            helper.getView(R.id.comment_layout).setVisibility(View.GONE);
         }
-        helper.setBackgroundRes(AppResources.IdRes.comment_layout, JokeView.isNightMode ? AppResources.DrawableRes.shape_for_joke_hot_comment_night : AppResources.DrawableRes.shape_for_joke_hot_comment);
+        helper.setBackgroundRes(R.id.comment_layout, JokeView.isNightMode ? R.drawable.shape_for_joke_hot_comment_night : R.drawable.shape_for_joke_hot_comment);
 
         // 设置评论图片
-        MultiImageView imageView = helper.getView(AppResources.IdRes.image_view_comment);
+        MultiImageView imageView = helper.getView(R.id.image_view_comment);
         List<MultiImageView.ItemBean> imageItems = MediaItemMapper.buildMediaItems(item.commentInfo, item.id);
         if (imageItems != null && !imageItems.isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
@@ -253,7 +252,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         } else {
             imageView.setVisibility(View.GONE);
         }
-        helper.getView(AppResources.IdRes.line_view).setBackgroundResource(JokeView.isNightMode ? AppResources.ColorRes.dark_line_color : AppResources.ColorRes.color_eeeeee);
+        helper.getView(R.id.line_view).setBackgroundResource(JokeView.isNightMode ? R.color.dark_line_color : R.color.color_eeeeee);
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -290,15 +289,15 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
             new StringBuilder().append("assembleNativeAd: ").append(item.ad).toString();
         }
         // 清空广告
-        FrameLayout adStubContainer = helper.getView(AppResources.IdRes.ad_parent);
+        FrameLayout adStubContainer = helper.getView(R.id.ad_parent);
         adStubContainer.removeAllViews();
 
         if (item.ad != null && AdController.getNativeAd().isAdValid(item.ad)) {
             View view = AdController.getNativeAd().getNativeAdView(item.ad, null);
             if (view != null) {
                 adStubContainer.addView(view);
-                helper.setTextColor(AppResources.IdRes.ad_title, JokeView.isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) : mContext.getResources().getColor(AppResources.ColorRes.color222222));
-                TextView adTitle = view.findViewById(AppResources.IdRes.ad_title);
+                helper.setTextColor(R.id.ad_title, JokeView.isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) : mContext.getResources().getColor(R.color.color222222));
+                TextView adTitle = view.findViewById(R.id.ad_title);
                 adTitle.setVisibility(View.VISIBLE);
                 BcNativeAd bcNativeAd = item.ad;
                 if (bcNativeAd != null) {
@@ -309,9 +308,9 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
                         }
                     }
                 }
-                View closeView = view.findViewById(AppResources.IdRes.close);
-                View lineView = view.findViewById(AppResources.IdRes.line_view);
-                lineView.setBackgroundResource(JokeView.isNightMode ? AppResources.ColorRes.dark_line_color : AppResources.ColorRes.color_eeeeee);
+                View closeView = view.findViewById(R.id.close);
+                View lineView = view.findViewById(R.id.line_view);
+                lineView.setBackgroundResource(JokeView.isNightMode ? R.color.dark_line_color : R.color.color_eeeeee);
                 if (!PreferenceProvider.getBoolean("ad_btn_switch", true)) {
                     closeView.setVisibility(View.GONE);
                 } else {
@@ -324,7 +323,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
 
     private void adjustLayoutParams(MyStandardVideoPlayer videoPlayer, ImageView cornerView, String size) {
         try {
-            String layoutParams = "setLayoutParams: " + size + "-----" + ScreenUtils.getScreenWidth();
+            String layoutParams = "setLayoutParams: " + size + "-----" + DensityUtil.getScreenWidth();
             if (TextUtils.isEmpty(size)) {
                 return;
             }
@@ -335,11 +334,11 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
             }
             if ((float) Integer.parseInt(widthAndHeight[0]) <= Integer.parseInt(widthAndHeight[1])) {
                 FrameLayout.LayoutParams videoLayoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-                videoLayoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dip2px(30.0F); // 减掉marginStart marginEnd
-                videoLayoutParams.height = ScreenUtils.getScreenWidth() - DensityUtils.dip2px(30.0F); // 减掉marginStart marginEnd
+                videoLayoutParams.width = DensityUtil.getScreenWidth() - DensityUtil.dip2px(30.0F); // 减掉marginStart marginEnd
+                videoLayoutParams.height = DensityUtil.getScreenWidth() - DensityUtil.dip2px(30.0F); // 减掉marginStart marginEnd
                 videoPlayer.setLayoutParams(videoLayoutParams);
                 cornerView.setLayoutParams(videoLayoutParams);
-                videoPlayer.getRootView().setBackgroundDrawable(videoPlayer.getContext().getDrawable(AppResources.DrawableRes.video_play_bg));
+                videoPlayer.getRootView().setBackgroundDrawable(videoPlayer.getContext().getDrawable(R.drawable.video_play_bg));
             } else {
                 applyDefaultLayoutParams(videoPlayer, cornerView);
             }
@@ -352,10 +351,10 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
     private void applyDefaultLayoutParams(MyStandardVideoPlayer videoPlayer, ImageView cornerView) {
         FrameLayout.LayoutParams videoLayoutParams = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        videoLayoutParams.height = DensityUtils.dip2px(200.0F);
+        videoLayoutParams.height = DensityUtil.dip2px(200.0F);
         videoPlayer.setLayoutParams(videoLayoutParams);
         cornerView.setLayoutParams(videoLayoutParams);
-        videoPlayer.getRootView().setBackgroundColor(videoPlayer.getContext().getResources().getColor(AppResources.ColorRes.black));
+        videoPlayer.getRootView().setBackgroundColor(videoPlayer.getContext().getResources().getColor(R.color.black));
     }
 
     /**
@@ -373,12 +372,12 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
             for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
                 BaseViewHolder baseViewHolder = (BaseViewHolder) rv.findViewHolderForLayoutPosition(i);
                 if (baseViewHolder != null) {
-                    MyStandardVideoPlayer myStandardVideoPlayer = baseViewHolder.getView(AppResources.IdRes.video_player);
+                    MyStandardVideoPlayer myStandardVideoPlayer = baseViewHolder.getView(R.id.video_player);
                     if (myStandardVideoPlayer != null) {
                         if (silencePlay) {
-                            myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(AppResources.DrawableRes.mute));
+                            myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(R.drawable.mute));
                         } else {
-                            myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(AppResources.DrawableRes.volume));
+                            myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(R.drawable.volume));
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import com.lornelio.browser.joke.view.MultiImageView;
 import app.joke.listeners.JokeDetailsImageListener;
 import app.joke.util.MediaItemMapper;
 import app.core.common.util.ImageLoader;
-import app.base.res.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class JokeDetailsAdapter extends
         this.sourceTag = sourceTag;
         // 1：热评，2：评论，3：广告
         addItemType(1,
-                AppResources.LayoutRes.item_joke_details_hot_review);
-        addItemType(2, AppResources.LayoutRes.item_joke_details_comment);
-        addItemType(3, AppResources.LayoutRes.item_ad_layout);
+                R.layout.item_joke_details_hot_review);
+        addItemType(2, R.layout.item_joke_details_comment);
+        addItemType(3, R.layout.item_ad_layout);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class JokeDetailsAdapter extends
      */
     private void bindAdItem(BaseViewHolder helper, JokeCommentResponse item) {
         boolean isNightMode = JokeView.nightMode;
-        LinearLayout adParent = helper.getView(AppResources.IdRes.ll_ad_parent);
+        LinearLayout adParent = helper.getView(R.id.ll_ad_parent);
         if (adItemView != null) {
             adParent.removeAllViews();
             adParent.addView(adItemView);
-            TextView textView = (TextView) adItemView.findViewById(AppResources.IdRes.ad_title);
+            TextView textView = (TextView) adItemView.findViewById(R.id.ad_title);
             textView.setVisibility(View.VISIBLE);
             if (nativeAd != null) {
                 NativeAdInfo info = nativeAd.getInfo();
@@ -74,12 +74,12 @@ public class JokeDetailsAdapter extends
                 }
             }
             textView.setTextColor(
-                    isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                            mContext.getResources().getColor(AppResources.ColorRes.color222222));
-            helper.getView(AppResources.IdRes.details_line)
+                    isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) :
+                            mContext.getResources().getColor(R.color.color222222));
+            helper.getView(R.id.details_line)
                     .setBackgroundColor(
-                            isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_line_color) :
-                                    mContext.getResources().getColor(AppResources.ColorRes.common_split_line_light_new));
+                            isNightMode ? mContext.getResources().getColor(R.color.dark_line_color) :
+                                    mContext.getResources().getColor(R.color.common_split_line_light_new));
         }
     }
 
@@ -93,13 +93,13 @@ public class JokeDetailsAdapter extends
      */
     private void bindCommentItem(BaseViewHolder helper, JokeCommentResponse item) {
         boolean isNightMode = JokeView.nightMode;
-        ImageView ivHead = helper.getView(AppResources.IdRes.img_head);
-        TextView tvUserName = helper.getView(AppResources.IdRes.tv_user_name);
-        TextView tvContent = helper.getView(AppResources.IdRes.tv_content);
+        ImageView ivHead = helper.getView(R.id.img_head);
+        TextView tvUserName = helper.getView(R.id.tv_user_name);
+        TextView tvContent = helper.getView(R.id.tv_content);
         MultiImageView fixedMultiplyImage =
-                helper.getView(AppResources.IdRes.fixed_multiply_image);
-        ImageView ivHotRevi = helper.getView(AppResources.IdRes.iv_hot_review);
-        View detailsLine = helper.getView(AppResources.IdRes.details_line);
+                helper.getView(R.id.fixed_multiply_image);
+        ImageView ivHotRevi = helper.getView(R.id.iv_hot_review);
+        View detailsLine = helper.getView(R.id.details_line);
 
         if (!TextUtils.isEmpty(item.content)) {
             tvContent.setVisibility(View.VISIBLE);
@@ -118,21 +118,21 @@ public class JokeDetailsAdapter extends
         if (item.isHotComment) {
             ivHotRevi.setVisibility(View.VISIBLE);
             ivHotRevi.setImageDrawable(
-                    mContext.getResources().getDrawable(AppResources.DrawableRes.hot_comment_oversea));
+                    mContext.getResources().getDrawable(R.drawable.hot_comment_oversea));
         } else {
             ivHotRevi.setVisibility(View.GONE);
         }
 
         tvContent.setTextColor(
-                isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                        mContext.getResources().getColor(AppResources.ColorRes.color222222));
+                isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) :
+                        mContext.getResources().getColor(R.color.color222222));
         tvUserName.setTextColor(
-                isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                        mContext.getResources().getColor(AppResources.ColorRes.color888888));
+                isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) :
+                        mContext.getResources().getColor(R.color.color888888));
         detailsLine.setBackgroundColor(
-                isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_line_color) :
-                        mContext.getResources().getColor(AppResources.ColorRes.common_split_line_light_new));
-        ImageLoader.loadImage(ivHead.getContext(), item.userIconUrl, AppResources.DrawableRes.default_head,
+                isNightMode ? mContext.getResources().getColor(R.color.dark_line_color) :
+                        mContext.getResources().getColor(R.color.common_split_line_light_new));
+        ImageLoader.loadImage(ivHead.getContext(), item.userIconUrl, R.drawable.default_head,
                 ivHead);
 
         List<MultiImageView.ItemBean> itemBeans = MediaItemMapper.buildMediaItems(item, sourceTag);
@@ -150,20 +150,20 @@ public class JokeDetailsAdapter extends
      * 绑定热评数据
      */
     private void bindHotReviewItem(BaseViewHolder helper, JokeCommentResponse item) {
-        TextView tvHotReview = helper.getView(AppResources.IdRes.tv_hot_review);
-        ImageView ivComment = helper.getView(AppResources.IdRes.iv_comment);
+        TextView tvHotReview = helper.getView(R.id.tv_hot_review);
+        ImageView ivComment = helper.getView(R.id.iv_comment);
         boolean isNightMode = JokeView.nightMode;
         tvHotReview.setTextColor(
-                isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                        mContext.getResources().getColor(AppResources.ColorRes.color222222));
+                isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) :
+                        mContext.getResources().getColor(R.color.color222222));
         ivComment.setImageResource(
-                isNightMode ? AppResources.DrawableRes.comment_night : AppResources.DrawableRes.comment);
-        helper.getView(AppResources.IdRes.support_view).setBackgroundResource(
-                isNightMode ? AppResources.ColorRes.dark_line_color : AppResources.ColorRes.joke_divider_color);
-        helper.getView(AppResources.IdRes.details_line)
+                isNightMode ? R.drawable.comment_night : R.drawable.comment);
+        helper.getView(R.id.support_view).setBackgroundResource(
+                isNightMode ? R.color.dark_line_color : R.color.joke_divider_color);
+        helper.getView(R.id.details_line)
                 .setBackgroundColor(
-                        isNightMode ? mContext.getResources().getColor(AppResources.ColorRes.dark_line_color) :
-                                mContext.getResources().getColor(AppResources.ColorRes.common_split_line_light_new));
+                        isNightMode ? mContext.getResources().getColor(R.color.dark_line_color) :
+                                mContext.getResources().getColor(R.color.common_split_line_light_new));
 
     }
 

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import com.lornelio.browser.joke.fragment.JokeFragment;
 
-import app.base.res.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.List;
 
 public class JokeFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
-    public int[] tabTitles = {AppResources.StringRes.joke_tab_recommend,
-            AppResources.StringRes.joke_tab_video,
-            AppResources.StringRes.joke_tab_picture};
+    public int[] tabTitles = {R.string.joke_tab_recommend,
+            R.string.joke_tab_video,
+            R.string.joke_tab_picture};
     public List<JokeFragment> fragments;
     public Context context;
 

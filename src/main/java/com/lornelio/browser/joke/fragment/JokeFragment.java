@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.bc.account.datalayer.model.UserInfo;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.JokeListResponse;
-import com.bc.datalayer.schedulers.SchedulerProvider;
+import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelio.browser.joke.JokeDetailsActivity;
@@ -37,10 +37,10 @@ import app.joke.listener2.JokeScrollListener;
 import app.joke.listener2.UpLoadMoreListener;
 import app.joke.util.JokePrefs;
 import app.joke.util.VideoScrollManager;
-import app.ui.common.toast.ToastUtils;
+import util.ToastUtils;
 import app.core.common.util.CountFormatter;
 import f.o.b.r.settings.PreferenceProvider;
-import app.base.res.AppResources;
+import com.lornelio.browser.R;
 
 import java.util.Random;
 
@@ -93,7 +93,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      */
     private void initEmptyView() {
         emptyView =
-                LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.empty_view, (ViewGroup) recyclerView.getParent(), false);
+                LayoutInflater.from(getContext()).inflate(R.layout.empty_view, (ViewGroup) recyclerView.getParent(), false);
     }
 
     /**
@@ -113,7 +113,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         int firstVisiblePosition = CommonUtil.getScreenHeight(getActivity()) / 2 - CommonUtil.dip2px(getActivity(), 200);
         int lastVisiblePosition = CommonUtil.getScreenHeight(getActivity()) / 2 + CommonUtil.dip2px(getActivity(), 200);
         //创建对象
-        videoHelper = new VideoScrollManager(adapter, AppResources.IdRes.video_player,
+        videoHelper = new VideoScrollManager(adapter, R.id.video_player,
                 firstVisiblePosition, lastVisiblePosition);
         //设置滚动监听器
         recyclerView.addOnScrollListener(new JokeScrollListener(JokeFragment.this));
@@ -188,7 +188,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.joke_fragment, container, false);
+        View view = inflater.inflate(R.layout.joke_fragment, container, false);
         return view;
     }
 
@@ -210,7 +210,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         long progress = 0;
-        MyStandardVideoPlayer myStandardVideoPlayer = (MyStandardVideoPlayer) view.findViewById(AppResources.IdRes.video_player);
+        MyStandardVideoPlayer myStandardVideoPlayer = (MyStandardVideoPlayer) view.findViewById(R.id.video_player);
         if (myStandardVideoPlayer != null) {
             progress = myStandardVideoPlayer.getCurrentPositionWhenPlaying();
         }
@@ -222,12 +222,12 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        header = (ClassicsHeader) view.findViewById(AppResources.IdRes.header);
+        header = (ClassicsHeader) view.findViewById(R.id.header);
 
-        footer = (ClassicsFooter) view.findViewById(AppResources.IdRes.footer);
+        footer = (ClassicsFooter) view.findViewById(R.id.footer);
 
-        recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(AppResources.IdRes.refreshLayout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         if (visible && !dataInitialized) {
             scrollToTop();
             dataInitialized = true;
@@ -304,20 +304,20 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             listData.likeCount--;
         }
         holder.setText(
-                AppResources.IdRes.tv_like_count,
+                R.id.tv_like_count,
                 CountFormatter.format(listData.likeCount));
-        ImageView likeCount = (ImageView) holder.getView(AppResources.IdRes.image_like_count);
+        ImageView likeCount = (ImageView) holder.getView(R.id.image_like_count);
         likeCount.setImageResource(
-                JokeView.nightMode ? AppResources.DrawableRes.like_night : AppResources.DrawableRes.like);
+                JokeView.nightMode ? R.drawable.like_night : R.drawable.like);
         if (listData.hasLiked) {
-            likeCount.setImageResource(AppResources.DrawableRes.liked);
+            likeCount.setImageResource(R.drawable.liked);
         }
 
-        ImageView collectIv = (ImageView) holder.getView(AppResources.IdRes.image_collect);
+        ImageView collectIv = (ImageView) holder.getView(R.id.image_collect);
         collectIv.setImageResource(
-                JokeView.nightMode ? AppResources.DrawableRes.collect_night : AppResources.DrawableRes.collect);
+                JokeView.nightMode ? R.drawable.collect_night : R.drawable.collect);
         if (listData.hasCollected) {
-            collectIv.setImageResource(AppResources.DrawableRes.collected);
+            collectIv.setImageResource(R.drawable.collected);
         }
 
     }
@@ -336,7 +336,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      */
     private void loadData() {
         if (loading) {
-            ToastUtils.show(AppResources.StringRes.loading_try_later, 0);
+            ToastUtils.show(R.string.loading_try_later, 0);
             return;
         }
         loading = true;
@@ -356,23 +356,23 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         boolean isNightMode = JokeView.nightMode;
         if (recyclerView != null) {
             recyclerView.setBackgroundResource(
-                    isNightMode ? AppResources.ColorRes.dark_main_color : AppResources.ColorRes.light_main_color);
+                    isNightMode ? R.color.dark_main_color : R.color.light_main_color);
         }
         if (refreshLayout != null) {
             refreshLayout.setBackgroundColor(
-                    isNightMode ? getResources().getColor(AppResources.ColorRes.dark_main_color) :
-                            getResources().getColor(AppResources.ColorRes.light_main_color));
+                    isNightMode ? getResources().getColor(R.color.dark_main_color) :
+                            getResources().getColor(R.color.light_main_color));
             refreshLayout.setPrimaryColors(
-                    isNightMode ? getResources().getColor(AppResources.ColorRes.dark_main_color) :
-                            getResources().getColor(AppResources.ColorRes.light_main_color));
+                    isNightMode ? getResources().getColor(R.color.dark_main_color) :
+                            getResources().getColor(R.color.light_main_color));
         }
         if (header != null && footer != null) {
             header.a(
-                    isNightMode ? getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                            getResources().getColor(AppResources.ColorRes.color222222));
+                    isNightMode ? getResources().getColor(R.color.dark_text_color) :
+                            getResources().getColor(R.color.color222222));
             footer.a(
-                    isNightMode ? getResources().getColor(AppResources.ColorRes.dark_text_color) :
-                            getResources().getColor(AppResources.ColorRes.color222222));
+                    isNightMode ? getResources().getColor(R.color.dark_text_color) :
+                            getResources().getColor(R.color.color222222));
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.service.player.video.holder.RecyclerItemViewHolder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
-import app.video.ui.main.AppResources;
+import com.lornelio.browser.R;
 import app.video.ui.main.model.VideoItem2;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class RecyclerBaseAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.play_list_video_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.play_list_video_item, parent, false);
         RecyclerItemViewHolder holder = new RecyclerItemViewHolder(context, view);
         return holder;
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
-import app.video.ui.main.AppResources;
+import com.lornelio.browser.R;
 import app.video.ui.main.listener.ItemClickListener;
 import app.video.ui.main.model.VideoItem2;
 
@@ -41,14 +41,14 @@ public class RecyclerItemViewHolder extends RecyclerItemBaseHolder {
     public RecyclerItemViewHolder(Context context, View view) {
         super(view);
         this.context = context;
-        container = (FrameLayout) view.findViewById(AppResources.IdRes.list_item_container);
-        playButton = (ImageView) view.findViewById(AppResources.IdRes.list_item_btn);
+        container = (FrameLayout) view.findViewById(R.id.list_item_container);
+        playButton = (ImageView) view.findViewById(R.id.list_item_btn);
         coverImage = new ImageView(context);
     }
 
     public void bind(final int position, final VideoItem2 video) {
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        coverImage.setImageResource(AppResources.DrawableRes.gsy_play_video_icon_unlock);
+        coverImage.setImageResource(R.drawable.gsy_play_video_icon_unlock);
         videoHelper.addVideoPlayer(position, coverImage, LIST_TAG, container, playButton);
         playButton.setOnClickListener(new ItemClickListener(this, position, video));
     }

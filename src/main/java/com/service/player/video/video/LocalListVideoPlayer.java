@@ -18,7 +18,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import app.media.core.StringResources;
-import app.video.ui.main.AppResources;
+import com.lornelio.browser.R;
 import player.listeners.LocalListBackButtonListener;
 import player.listeners.LocalListBackClickListener;
 import player.listeners.NextClickListener;
@@ -101,9 +101,9 @@ public class LocalListVideoPlayer extends MyStandardVideoPlayer {
      * 初始化按钮
      */
     private void initButtons() {
-        lastButton = (ImageView) findViewById(AppResources.IdRes.iv_last);
+        lastButton = (ImageView) findViewById(R.id.iv_last);
 
-        nextButton = (ImageView) findViewById(AppResources.IdRes.iv_next);
+        nextButton = (ImageView) findViewById(R.id.iv_next);
 
         if (lastButton != null) {
             lastButton.setOnClickListener(new ReplayClickListener(this));
@@ -126,7 +126,7 @@ public class LocalListVideoPlayer extends MyStandardVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.play_video_local_list;
+        return R.layout.play_video_local_list;
     }
 
 

@@ -20,7 +20,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import app.media.core.callback.PlayerActionCallback;
-import app.video.ui.main.AppResources;
+import com.lornelio.browser.R;
 import player.listeners.HideWidgetTask;
 import player.listeners.MyStandardActionClickListener;
 import player.listeners.OrientationClickListener;
@@ -93,9 +93,9 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer implements Vid
     public void init(Context context) {
         super.init(context);
         mContext = context;
-        stateViewLayout = (VideoStateViewLayout) findViewById(AppResources.IdRes.videoState);
-        downloadButton = (ImageView) findViewById(AppResources.IdRes.download);
-        orientationButton = (ImageView) findViewById(AppResources.IdRes.change_oritation);
+        stateViewLayout = (VideoStateViewLayout) findViewById(R.id.videoState);
+        downloadButton = (ImageView) findViewById(R.id.download);
+        orientationButton = (ImageView) findViewById(R.id.change_oritation);
         if (downloadButton != null) {
             downloadButton.setOnClickListener(new MyStandardActionClickListener(this));
         }

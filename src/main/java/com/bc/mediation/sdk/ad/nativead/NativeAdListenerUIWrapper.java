@@ -2,7 +2,7 @@ package com.bc.mediation.sdk.ad.nativead;
 
 import com.bc.mediation.sdk.BcAds;
 
-import common.util.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 public class NativeAdListenerUIWrapper implements NativeAdListener {
 

@@ -2,7 +2,7 @@ package com.bc.mediation.sdk.ad.splashad;
 
 import com.bc.mediation.sdk.BcAds;
 
-import shared.util.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 public class SplashAdListenerUIWrapper implements SplashAdListener {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bc.mediation.internal.util.ScreenUtils;
+import app.util.DensityUtil;
 
 public class PrivacyView extends RelativeLayout {
     public View privacy;
@@ -34,7 +34,7 @@ public class PrivacyView extends RelativeLayout {
             if(privacy instanceof ImageView) {
                 ImageView imageView = (ImageView) privacy;
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                int dipSize = ScreenUtils.dipToPx(getContext(),15.0F);
+                int dipSize = DensityUtil.dipToPx(getContext(),15.0F);
                 privacy.getLayoutParams().width = dipSize;
                 privacy.getLayoutParams().height = dipSize;
             }
