@@ -94,18 +94,18 @@ public class AsyncJobHandler extends HandlerThread implements Handler.Callback, 
       Object[] objs = (Object[])msg.obj;
       switch (msg.what) {
       case MSG_SAVE_RECORD:
-        BookmarkManager.addHistoryRecord(
+        BookmarkManager.recordVisit(
             (Context)objs[0], 
             (String)objs[1], 
-            (String)objs[2],
             (String)objs[3],
+            (String)objs[2],
             (String)objs[4],
             (String)objs[5],
             (String)objs[6],
             (Handler)objs[7]);
         break;
       case MSG_QUERY_VISITS:
-        Cursor visitCursor = context.getContentResolver().query(BrowserContract.HistoryTable.CONTENT_URI, BrowserContract.HistoryTable.HISTORY_PROJECTION,
+        Cursor visitCursor = context.getContentResolver().query(BrowserContract.HistoryTable.contentUri, BrowserContract.HistoryTable.projection,
            "visits >= 0 AND created > 0",
            null, null);
         Message visitMsg = new Message();

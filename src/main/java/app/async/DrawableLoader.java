@@ -149,6 +149,10 @@ public class DrawableLoader {
         loadImage(view, resId, false);
     }
 
+    public void setBackgroundRes(View view, int resId) {
+        loadImage(view, resId);
+    }
+
     private void loadDrawable(View view, int resId, boolean fast, Callback<View, Drawable> callback) {
         Logger.debug(TAG, "#loadDrawable : resId = " + resId);
         if (view == null || resources == null || resId < 0) {

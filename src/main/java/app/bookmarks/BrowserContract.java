@@ -257,4 +257,14 @@ public class BrowserContract {
         public static final Uri contentUri = Uri.withAppendedPath(BrowserContract.contentUri, "popular");
     }
 
+    /* names of the bookmark/history tables used by the record dialogs */
+    public static final class Bookmarks {
+        public static final Uri contentUri = BookmarksTable.contentUri;
+        public static final String[] projection = BookmarksTable.projection;
+    }
+
+    public static final class History {
+        public static final Uri contentUri = HistoryTable.contentUri;
+    }
+
 }

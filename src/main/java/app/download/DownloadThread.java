@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.bms.download.StopRequestException;
+import com.lornelio.browser.download.StopRequestException;
 
 import app.base.lib.core.util.Logger;
 import app.util.SpaceChecker;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Iterator;
 
 import app.base.lib.core.util.BaseEvent;
-import app.feed.api.TabEventListener;
+import app.listener.TabEventListener;
 
 public class ItemReadDispatcher extends BaseEvent
 {

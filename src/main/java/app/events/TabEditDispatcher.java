@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.base.lib.core.util.BaseEvent;
-import app.feed.api.TabEventListener;
+import app.listener.TabEventListener;
 
 public class TabEditDispatcher extends BaseEvent
 {

@@ -2,7 +2,7 @@ package app.events;
 
 import app.base.lib.core.util.BaseEvent;
 import app.base.lib.core.util.Logger;
-import app.feed.api.TabEventListener;
+import app.listener.TabEventListener;
 
 public class TabEditEvent extends BaseEvent
 {

@@ -21,7 +21,7 @@ public class FavoriteSyncCallback implements AccountHelper.LoginCallback
         if (fragment.getActivity() != null) {
             AccountHelper.getInstance(fragment.getActivity()).removeLoginCallback(this);
         }
-        fragment.syncing = false;
+        fragment.isSyncing = false;
     }
 
     public void onLoginSucceeded()

@@ -30,12 +30,12 @@ public class BrowserResumeRunnable implements Runnable {
                 if (UrlUtils.isInternalUrl(BCBrowserActivity.getCurrentUrl(this.activity))) {
                     BCBrowserActivity.setProgressShown(this.activity, true);
                 } else {
-                    BCBrowserActivity.getProgressBar(this.activity).updateProgress(0);
+                    BCBrowserActivity.getProgressBar(this.activity).setProgress(0);
                     BCBrowserActivity.setProgressShown(this.activity, true);
                 }
                 WebViewTab tab = this.activity.getCurrentTab();
                 if (tab != null) {
-                    int progressValue = tab.getProgressValue();
+                    int progressValue = tab.getProgress();
                     if (progressValue == 100) {
                         BCBrowserActivity.getProgressBar(this.activity).setProgressImmediate(progressValue);
                     }
@@ -50,7 +50,7 @@ public class BrowserResumeRunnable implements Runnable {
             BrowserSettings.getInstance().setSettingsReset(false);
         }
         BCBrowserActivity.onResumeFinished(this.activity);
-        BCBrowserActivity mainActivity = ActivityHolder.mainActivity;
+        BCBrowserActivity mainActivity = AppComponents.mainActivity;
         if (mainActivity != null) {
             mainActivity.refreshState();
         }

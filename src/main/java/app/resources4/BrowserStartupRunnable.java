@@ -52,7 +52,7 @@ public class BrowserStartupRunnable implements Runnable {
                 this.activity.getIntent().putExtra("create_new_tab", true);
                 BCBrowserActivity.handleIntent(this.activity, this.activity.getIntent());
             } else {
-                ActivityHolder.mainActivity = this.activity;
+                AppComponents.mainActivity = this.activity;
                 BCBrowserActivity.handleIntent(this.activity, this.activity.getIntent());
             }
         }

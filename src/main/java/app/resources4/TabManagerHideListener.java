@@ -37,11 +37,11 @@ public class TabManagerHideListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animator);
         BCBrowserActivity.getBrowserFrame(this.activity).removeView(BCBrowserActivity.getTabManagerView(this.activity));
         this.activity.setTabManagerShowing(false, false);
-        BCBrowserActivity.getToolbar(this.activity).updateTabCount(BCBrowserActivity.getTabManager(this.activity).countTabs(this.incognito), false);
+        BCBrowserActivity.getToolbar(this.activity).setTabCountText(BCBrowserActivity.getTabManager(this.activity).countTabs(this.incognito), false);
         if (this.showImmediate) {
             int animStyle = BCBrowserActivity.getTabSwitcher(this.activity).getAnimStyle();
-            BCBrowserActivity.getBrowserFrame(this.activity).showToolbar(false, 0, true);
-            BCBrowserActivity.getBrowserFrame(this.activity).animateToolbar(false, animStyle, 200, 1.0f);
+            BCBrowserActivity.getBrowserFrame(this.activity).animateFooter(false, 0, 0, 1.0f);
+            BCBrowserActivity.getBrowserFrame(this.activity).animateHeader(false, animStyle, 200, 1.0f);
         }
         BCBrowserActivity.setAnimating(this.activity, false);
     }

@@ -13,8 +13,8 @@ import app.account.RequestSigner;
 
 import app.base.lib.core.util.Logger;
 
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,13 +22,13 @@ import org.json.JSONObject;
 public class CityKeyObserver implements Observer<String> {
     public final WeatherManager2 loader;
     public final Context context;
-    public final BCBrowserActivity.WeatherListener weatherCallback;
+    public final BCBrowserActivity.BrowserCallback weatherCallback;
     public final boolean refresh;
     public final CityItem city;
 
     public final int locationType;
 
-    public CityKeyObserver(WeatherManager2 loader, Context context, BCBrowserActivity.WeatherListener weatherCallback, boolean refresh, CityItem city, int locationType) {
+    public CityKeyObserver(WeatherManager2 loader, Context context, BCBrowserActivity.BrowserCallback weatherCallback, boolean refresh, CityItem city, int locationType) {
         this.loader = loader;
         this.context = context;
         this.weatherCallback = weatherCallback;

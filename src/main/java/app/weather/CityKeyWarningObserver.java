@@ -6,8 +6,8 @@ import com.bc.datalayer.DataManagerImpl;
 import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 import app.text.TextBuilder;
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 

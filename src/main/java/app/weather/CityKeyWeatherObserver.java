@@ -8,8 +8,8 @@ import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.lornelio.browser.cityselect.CityItem;
 
 import app.text.TextBuilder;
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package app.weather;
 import android.text.TextUtils;
 
 import app.text.TextBuilder;
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 天气预警 获取天气预警

@@ -36,9 +36,9 @@ public class WeatherCityStore {
      */
     public static String getLocationCityName(AMapLocation location) {
         if (location != null) {
-            String cityName = location.v();
+            String cityName = location.getCity();
             if (TextUtils.isEmpty(cityName)) {
-                cityName = location.r();
+                cityName = location.getProvince();
             }
             return cityName;
         }

@@ -3,9 +3,9 @@ package app.weather;
 import com.lornelio.browser.model.weather.WeatherBean;
 
 import app.text.TextBuilder;
-import f.r.e.j_2;
-import g.a.Observer;
-import g.a.c.Disposable;
+import com.google.gson.Gson;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 天气 获取天气信息
@@ -38,7 +38,7 @@ public class WeatherInfoObserver implements Observer<String> {
         WeatherBean weatherBean = WeatherManager.parseWeatherResponse(parent.service,parent.city,s);
 
         if (weatherBean != null) {
-            String json = new j_2().a(weatherBean);
+            String json = new Gson().toJson(weatherBean);
             WeatherManager.saveWeatherJson(parent.service,parent.context, json);
 
             if (parent.callback != null) {

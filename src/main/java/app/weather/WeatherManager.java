@@ -18,7 +18,7 @@ import app.async.LocationManager2;
 import browser.settings.BrowserSettings;
 import app.navigation.NavigationConfigLoader;
 
-import f.r.e.Gson;
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ public class WeatherManager {
                 LocationManager2 locationManager = LocationManager2.getInstance();
                 if (locationManager != null) {
                     AMapLocation location = locationManager.getLocation();
-                    if (location != null && !TextUtils.isEmpty(location.r())) {
+                    if (location != null && !TextUtils.isEmpty(location.getProvince())) {
                         CityItem cityItem = new CityItem(location);
                         fetchCityKeyForWeather(context, cityItem, listener);
                     } else {
@@ -249,7 +249,7 @@ public class WeatherManager {
                 LocationManager2 locationManager = LocationManager2.getInstance();
                 if (locationManager != null) {
                     AMapLocation location = locationManager.getLocation();
-                    if (location != null && !TextUtils.isEmpty(location.r())) {
+                    if (location != null && !TextUtils.isEmpty(location.getProvince())) {
                         CityItem cityItem = new CityItem(location);
                         fetchCityKey(context, cityItem, listener);
                     } else {

@@ -80,6 +80,42 @@ public class WeatherManager2 implements Destroyable{
         return INSTANCE;
     }
 
+    public static LocationCallback getLocationCallback(WeatherManager2 manager) {
+        return manager.locationCallback;
+    }
+
+    public static void setLocationCallback(WeatherManager2 manager, LocationCallback callback) {
+        manager.locationCallback = callback;
+    }
+
+    public static void setRetryCount(WeatherManager2 manager, int retryCount) {
+        manager.retryCount = retryCount;
+    }
+
+    public static CityItem getCityItem(WeatherManager2 manager) {
+        return manager.cityItem;
+    }
+
+    public static final int MAX_RETRY = 3;
+
+    /** asks again after a failed request, at most {@link #MAX_RETRY} times in a row; then reports the cached weather */
+    public static void fetchWeather(WeatherManager2 manager, Context context, BCBrowserActivity.BrowserCallback callback, boolean notify) {
+        if (++manager.retryCount > MAX_RETRY) {
+            manager.retryCount = 0;
+            manager.deliverResult(context, callback, notify, false);
+            return;
+        }
+        manager.fetchWeather(context, callback, notify);
+    }
+
+    public static WeatherBean parseWeather(WeatherManager2 manager, CityItem cityItem, String json) {
+        return manager.parseWeather(cityItem, json);
+    }
+
+    public static void saveWeatherJson(WeatherManager2 manager, Context context, String json) {
+        manager.saveWeatherJson(context, json);
+    }
+
     public void setCityItem(CityItem cityItem) {
         this.cityItem = cityItem;
     }
@@ -109,7 +145,7 @@ public class WeatherManager2 implements Destroyable{
                     LocationManager2 locationManager = LocationManager2.getInstance();
                     if (locationManager != null) {
                         AMapLocation aMapLocation = locationManager.getLastLocation();
-                        if (aMapLocation == null || TextUtils.isEmpty(aMapLocation.r())) {
+                        if (aMapLocation == null || TextUtils.isEmpty(aMapLocation.getProvince())) {
                             if (this.locationCallback == null) {
                                 Logger.info(TAG, "add listener");
                                 this.locationCallback = new LocationCallback(context, callback, notify);

@@ -3,8 +3,8 @@ package app.weather;
 import com.lornelio.browser.cityselect.CityItem;
 import com.lornelio.browser.model.weather.WeatherBean;
 
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 天气信息

@@ -9,10 +9,10 @@ import com.lornelio.browser.model.weather.WeatherBean;
 import app.async.PrefsUtils;
 import app.notification.service.remote.RemoteNotificationService;
 
-import f.r.e.Gson;
+import com.google.gson.Gson;
 
-import g.a.Observer;
-import g.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class WeatherObserver2 implements Observer<String> {
 
@@ -33,9 +33,9 @@ public class WeatherObserver2 implements Observer<String> {
             long currentTimeStamp = System.currentTimeMillis();
             PrefsUtils.getInstance().putLong("pref_weather_update_time", currentTimeStamp);
             WeatherManager2.saveWeatherJson(parent.loader, parent.context, new Gson().toJson(weatherBean));
-            final BCBrowserActivity.WeatherListener weatherCallback = parent.weatherCallback;
+            final BCBrowserActivity.BrowserCallback weatherCallback = parent.weatherCallback;
             if (weatherCallback != null)
-                weatherCallback.onWeatherReceived(weatherBean);
+                weatherCallback.onWeatherLoaded(weatherBean);
             WeatherManager2.setRetryCount(parent.loader, 0);
             if (WeatherManager2.getCityItem(parent.loader) != null && WeatherManager2.getCityItem(parent.loader).isEmpty()) {
                 WeatherCityStore.clearCity(parent.context);
@@ -48,7 +48,7 @@ public class WeatherObserver2 implements Observer<String> {
             final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(parent.context);
             Intent intent = new Intent("city_changed");
             localBroadcastManager.sendBroadcast(intent);
-            RemoteNotificationService.RemoteNotificationServiceHolder.INSTANCE.hide();
+            RemoteNotificationService.getInstance().hide();
         }
     }
 

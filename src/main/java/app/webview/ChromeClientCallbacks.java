@@ -51,6 +51,10 @@ public interface ChromeClientCallbacks {
     void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater);
 
     void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback);
+
+    void onGeolocationPermissionsHidePrompt();
+
+    boolean onJsTimeout();
     /**
      * 处理ALERT的JS窗口
      * @param url 页面路径
@@ -86,7 +90,7 @@ public interface ChromeClientCallbacks {
     boolean onJsBeforeUnload(IWebView view, String url, String message, final JsResult result);
 
     @Deprecated
-    void onConsoleMessageLegacy(String message, int lineNumber, String sourceID);
+    void onConsoleMessage(String message, int lineNumber, String sourceID);
 
     boolean onConsoleMessage(ConsoleMessage consoleMessage);
 
@@ -119,6 +123,8 @@ public interface ChromeClientCallbacks {
 
 
     void onHideCustomView();
+
+    void onExitFullscreen();
 
 
     /**

@@ -150,6 +150,11 @@ public class DefaultChromeClient implements ChromeClientCallbacks {
     }
 
     @Override
+    public void onExitFullscreen() {
+
+    }
+
+    @Override
     public void onRequestFocus(IWebView view) {
 
     }
@@ -162,6 +167,16 @@ public class DefaultChromeClient implements ChromeClientCallbacks {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
+    }
+
+    @Override
+    public void onGeolocationPermissionsHidePrompt() {
+
+    }
+
+    @Override
+    public boolean onJsTimeout() {
+        return true;
     }
 
     @Override
@@ -195,13 +210,13 @@ public class DefaultChromeClient implements ChromeClientCallbacks {
 
     @Override
     @Deprecated
-    public void onConsoleMessageLegacy(String message, int lineNumber, String sourceId) {
+    public void onConsoleMessage(String message, int lineNumber, String sourceId) {
 
     }
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        onConsoleMessageLegacy(consoleMessage.message(),  consoleMessage.lineNumber(), consoleMessage.sourceId());
+        onConsoleMessage(consoleMessage.message(),  consoleMessage.lineNumber(), consoleMessage.sourceId());
         return false;
     }
 }

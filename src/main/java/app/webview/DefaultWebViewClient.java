@@ -21,7 +21,7 @@ public class DefaultWebViewClient implements WebViewEvents {
     }
 
     @Override
-    public void onEvent(int type, int arg, Object data) {
+    public void onReceiveEvent(int type, int arg, Object data) {
 
     }
 
@@ -51,8 +51,33 @@ public class DefaultWebViewClient implements WebViewEvents {
     }
 
     @Override
-    public boolean shouldOverrideUrl(IWebView view, String url) {
+    public boolean shouldOverrideUrlLoading(IWebView view, String url) {
         return false;
+    }
+
+    @Override
+    public boolean forwardUrl(IWebView view, String url) {
+        return false;
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(IWebView view, String url, boolean isReload) {
+
+    }
+
+    @Override
+    public void onTooManyRedirects(IWebView view, Message cancelMsg, Message continueMsg) {
+        cancelMsg.sendToTarget();
+    }
+
+    @Override
+    public void onLoadUpdated(IWebView view, String url) {
+
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+
     }
 
     @Override

@@ -235,6 +235,28 @@ public abstract interface IWebView {
 
     public abstract boolean isPrivateBrowsing();
 
+    public abstract void setTouchEnabled(boolean touchEnabled);
+
+    public abstract boolean isPaused();
+
+    public abstract void refresh();
+
+    public abstract boolean isLoadStopped();
+
+    public abstract boolean canScrollDown();
+
+    public abstract Bitmap getSnapshot(int x, int y, int width, int height);
+
+    public abstract boolean copySelectionQ();
+
+    public abstract boolean isSelectingText();
+
+    public abstract void selectTextQ();
+
+    public abstract void postDeferredTask();
+
+    public abstract void postDeferredUpdate();
+
     public static class WebViewHelper {
         public static final String TAG = "IWebView.Common";
 
@@ -463,6 +485,18 @@ public abstract interface IWebView {
             return bitmap;
         }
 
+        // draws the part of the page at (x, y) of the given size into a bitmap
+        public static Bitmap getSnapshot(View webview, int x, int y, int width, int height) {
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate(-x, -y);
+            webview.draw(canvas);
+            return bitmap;
+        }
+
         public static void applyNightMode(IWebView webview, boolean isLand) {
             if (webview != null) {
                 try {
@@ -496,5 +530,15 @@ public abstract interface IWebView {
         public boolean fullscreenEnabled = false;
         public boolean zoomEnabled = true;
         public boolean cacheEnabled = true;
+        // scroll state of the page when a touch starts; decides whether a horizontal swipe flips pages
+        public boolean canScrollHorizontally;
+        public boolean canScrollVertically;
+        public boolean atLeftEdge;
+        public boolean atRightEdge;
+        public boolean atTopEdge;
+        public boolean atBottomEdge;
+        public boolean swipeBlocked;
+        public boolean forwardSwipeAllowed;
+        public boolean backSwipeAllowed;
     }
 }

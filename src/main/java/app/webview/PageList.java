@@ -22,7 +22,7 @@ public interface PageList {
      * @param index 页面索引
      * @return 页面信息
      */
-    PageInfo getPage(int index);
+    PageInfo getItemAtIndex(int index);
 
     /**
      * 获取第一个页面

@@ -103,6 +103,54 @@ public interface WebSettingsSetter {
 
     void setEnableSmoothTransition(boolean enable);
 
+    void setSmoothTransitionEnabled(boolean enable);
+
+    void setLoadsImagesAutomatically(boolean flag);
+
+    void setNoImageMode(boolean noImage);
+
+    boolean getBlockNetworkLoads();
+
+    void setPageLoading(boolean loading);
+
+    void setMinimumLogicalFontSize(int size);
+
+    void setAppCacheEnabled(boolean flag);
+
+    void setNavDump(boolean flag);
+
+    void setNotSupported(boolean flag);
+
+    void setDisabledFlag(boolean flag);
+
+    void setLayoutMode(int mode);
+
+    int getLayoutMode();
+
+    void setAutoFitMode(int mode);
+
+    void setLoadPage(boolean flag);
+
+    void setDefaultEnabled(boolean flag);
+
+    String getUserAgentString();
+
+    void setUserAgentString(String userAgent);
+
+    String getDefaultUserAgent();
+
+    void setUserAgentSet(boolean userAgentSet);
+
+    void setUserAgentChanged(boolean changed);
+
+    void setInitialZoom(int scaleInPercent);
+
+    void setDoubleTapToastCount(int count);
+
+    void setFontScale(int scale);
+
+    void setDefaultTextEncoding(String encoding);
+
     int MODE_UNSET = -1;
     int MODE_0 = 0;
     int MODE_1 = 1;

@@ -28,7 +28,17 @@ public abstract interface WebViewEvents {
 
     public static final int FLAG_CUSTOM = 0x10000000;
 
-    public abstract boolean shouldOverrideUrl(IWebView webview, String url);
+    public abstract boolean shouldOverrideUrlLoading(IWebView webview, String url);
+
+    public abstract boolean forwardUrl(IWebView webview, String url);
+
+    public abstract void doUpdateVisitedHistory(IWebView webview, String url, boolean isReload);
+
+    public abstract void onTooManyRedirects(IWebView webview, Message cancelMsg, Message continueMsg);
+
+    public abstract void onStateChanged(int state);
+
+    public abstract void onPageCommitVisible(IWebView webview, String url);
 
     public abstract boolean onShouldLoad(IWebView webview, String url);
 

@@ -2,9 +2,9 @@ package joke.ui;
 
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 
-public class CommentLoadMoreListener implements f.y.a.a.g.b_2 {
+public class CommentLoadMoreListener implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     public final JokeDetailsActivity activity;
 
@@ -13,8 +13,8 @@ public class CommentLoadMoreListener implements f.y.a.a.g.b_2 {
     }
 
     @Override
-    public void b(f.y.a.a.a.j_2 refreshLayout) {
-        BrowserAnalytics.logEvent(activity, "loadingmore_comment_joke_up");
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        AnalyticsTracker.logEvent(activity, "loadingmore_comment_joke_up");
         JokeDetailsActivity.loadComments(activity);
     }
 }

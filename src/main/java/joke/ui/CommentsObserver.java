@@ -27,7 +27,7 @@ public class CommentsObserver implements Observer<JokeCommentResponse> {
             if (JokeDetailsActivity.getAdapter(activity).getData().size() > 1) {
                 ToastUtils.show(activity.getString(R.string.joke_no_content));
             }
-            activity.refreshLayout.a(true);
+            activity.refreshLayout.setNoMoreData(true);
         } else {
             for (JokeCommentResponse commentResponse : value.result) {
                 commentResponse.commentType = 2;
@@ -35,7 +35,7 @@ public class CommentsObserver implements Observer<JokeCommentResponse> {
             JokeDetailsActivity.getAdapter(activity).addData(value.result);
 
         }
-        activity.refreshLayout.a(0);
+        activity.refreshLayout.finishLoadMore(0);
 
         if (JokeDetailsActivity.getAdapter(activity).getData().size() > JokeDetailsActivity.getCommentAdPosition(activity) - 1 && JokeDetailsActivity.isPlayAllowed(activity)) {
             JokeDetailsActivity.loadCommentAdFor(activity);
@@ -45,7 +45,7 @@ public class CommentsObserver implements Observer<JokeCommentResponse> {
     @Override
     public void onError(Throwable e) {
         if (activity.refreshLayout != null) {
-            activity.refreshLayout.f(false);
+            activity.refreshLayout.finishLoadMore(false);
         }
         JokeDetailsActivity.addFooterIfEmpty(activity);
     }

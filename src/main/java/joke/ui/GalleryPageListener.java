@@ -26,9 +26,9 @@ public class GalleryPageListener implements ViewPager.OnPageChangeListener {
         if (ImageGalleryActivity.getItemList(activity)!=null && ImageGalleryActivity.getItemList(activity).size()>0 && ImageGalleryActivity.getSizeText(activity)!=null){
             ImageGalleryActivity.getSizeText(activity).setText((position + 1) + "/" + ImageGalleryActivity.getItemList(activity).size());
         }
-        if (f.A.a.o.l().getPlayTag().equals("ImageGalleryAdapter")){
-            if (position!=f.A.a.o.l().getPlayPosition()){
-                f.A.a.o.o();
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag().equals("ImageGalleryAdapter")){
+            if (position!=com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayPosition()){
+                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
             }
         }
         if (itemBean.isVideo){

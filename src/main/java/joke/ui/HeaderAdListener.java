@@ -38,7 +38,7 @@ public class HeaderAdListener implements NativeAdListener {
         if(view != null){
             TextView title = (TextView) view.findViewById(R.id.ad_title);
             title.setVisibility(View.VISIBLE);
-            title.setTextColor(JokeView.isDarkMode ? activity.getResources().getColor(R.color.dark_text_color) : activity.getResources().getColor(R.color.color222222));
+            title.setTextColor(JokeView.isNightMode ? activity.getResources().getColor(R.color.dark_text_color) : activity.getResources().getColor(R.color.color222222));
             NativeAdInfo adInfo = bcNativeAd.getInfo();
             if (adInfo!=null){
                 if(TextUtils.isEmpty(adInfo.title)){

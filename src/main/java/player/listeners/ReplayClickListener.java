@@ -14,7 +14,7 @@ public class ReplayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        player.resetUi();
+        player.playPrevious();
         player.setPlayType(GSYVideoView.PLAYTYPE_MANUAL_PLAY);
     }
 }

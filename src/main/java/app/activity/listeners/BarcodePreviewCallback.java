@@ -8,7 +8,10 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 
-import f.r.f.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 public class BarcodePreviewCallback implements Camera.PreviewCallback {
 
@@ -26,14 +29,14 @@ public class BarcodePreviewCallback implements Camera.PreviewCallback {
         int side = Math.min(width, height);
         // Centered square crop, scaled from a 720px reference with a 212px margin
         int frameSide = side - (int) (side / 720.0F * 212.0F);
-        f.r.f.i_2 image = new f.r.f.i_2(data, width, height, (width - frameSide) / 2, (height - frameSide) / 2, frameSide, frameSide, false);
-        f.r.f.c.i_2 image2 = new f.r.f.c.i_2(image);
-        b_2 bitmap = new b_2(image2);
+        PlanarYUVLuminanceSource image = new PlanarYUVLuminanceSource(data, width, height, (width - frameSide) / 2, (height - frameSide) / 2, frameSide, frameSide, false);
+        HybridBinarizer image2 = new HybridBinarizer(image);
+        BinaryBitmap bitmap = new BinaryBitmap(image2);
 
         try {
-            f.r.f.l_2 result = BarcodeActivity.getCameraHelper(this.activity).a(bitmap);
-            if (BarcodeActivity.getCallback(this.activity) != null && result != null && !TextUtils.isEmpty(result.f())) {
-                BarcodeActivity.getCallback(this.activity).onDecoded(result.f(), data, camera.getParameters());
+            Result result = BarcodeActivity.getCameraHelper(this.activity).a(bitmap);
+            if (BarcodeActivity.getCallback(this.activity) != null && result != null && !TextUtils.isEmpty(result.getText())) {
+                BarcodeActivity.getCallback(this.activity).onDecoded(result.getText(), data, camera.getParameters());
             }
         } catch (ChecksumException ce) {
             ce.printStackTrace();

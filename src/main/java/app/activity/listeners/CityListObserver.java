@@ -37,7 +37,7 @@ public class CityListObserver implements Observer<String> {
                 List<WeatherInfoModel> cityModels = JsonHelper
                         .getInstance()
                         .fromJson(json,
-                                new WeatherListTypeToken(this).b());
+                                new WeatherListTypeToken(this).getType());
                 ChooseCityActivity.updateCityList(this.activity, cityModels);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,6 @@ public class FavoritesFolderRunnable implements Runnable {
 
     @Override
     public void run() {
-        FavoritesFolderActivity.focusNameInput(activity);
+        FavoritesFolderActivity.showKeyboard(activity);
     }
 }

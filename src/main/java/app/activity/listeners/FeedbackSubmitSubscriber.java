@@ -34,7 +34,7 @@ public class FeedbackSubmitSubscriber implements Observer<FeedbackResp>{
             this.body.setUid(feedbackResp.result.uId);
             this.body.setFeedback(this.content);
             this.body.setProblem_type("");
-            FeedbackActivity.submitFeedbackRequest(activity, this.body);
+            FeedbackActivity.startSubmitFeedback(activity, this.body);
         } else {
             ToastUtils.show(activity.getResources().getString(R.string.qv));
             if (FeedbackActivity.getLoadingDialog(activity) != null) {

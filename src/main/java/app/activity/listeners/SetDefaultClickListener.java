@@ -23,7 +23,7 @@ public class SetDefaultClickListener implements View.OnClickListener{
             ToastManager.getInstance().showShortResId(AppComponents.appContext, R.string.a53);
             activity.finish();
         } else {
-            activity.browserHelper.requestSetDefault(true);
+            activity.browserHelper.guide(true);
         }
     }
 }

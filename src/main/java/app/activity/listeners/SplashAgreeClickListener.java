@@ -17,7 +17,7 @@ public class SplashAgreeClickListener  implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         BrowserSettings.getInstance().setAgreePrivacy(true);
-        SplashActivity.toMain(activity);
+        SplashActivity.openMainFromOutside(activity);
         AnalyticsTracker.logCustomEvent(activity, "click_policy_agree", null);
     }
 }

@@ -2,7 +2,7 @@ package app.activity.listeners;
 
 import com.lornelio.browser.model.weather.WeatherInfoModel;
 
-import f.r.e.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Type token describing a list of {@link WeatherInfoModel}, used for JSON parsing
  * in {@link CityListObserver}.
  */
-public class WeatherListTypeToken extends a_2<List<WeatherInfoModel>> {
+public class WeatherListTypeToken extends TypeToken<List<WeatherInfoModel>> {
 
     private final CityListObserver owner;
 

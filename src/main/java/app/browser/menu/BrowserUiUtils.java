@@ -29,6 +29,7 @@ import app.browser.popup.DialogUtil;
 import app.browser.ui.WebViewTab;
 import app.download2.DownloadFileHelper;
 import app.webview.WebSettingsSetter;
+import app.weather.WeatherManager2;
 import browser.settings.BrowserSettings;
 import browser.settings.BrowserPreferences;
 import app.text.TextBuilder;
@@ -90,6 +91,15 @@ public class BrowserUiUtils {
     public static void finishBrowser(BCBrowserActivity activity) {
         BCBrowserActivity.finishing = true;
         activity.finish();
+    }
+
+    /** the weather city changed: fetch the home page weather again */
+    public static void update(BCBrowserActivity activity) {
+        try {
+            WeatherManager2.getInstance().getWeather(activity, activity.weatherCallback, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void onExitRequested(BCBrowserActivity activity) {

@@ -61,7 +61,7 @@ public class PrefChooseDialog extends CustomDialog {
     }
 
     @Override
-    public void onThemeChanged(boolean z, int i, String str) {
+    public void onStatusChanged(boolean z, int i, String str) {
         applyTheme(z, i);
         this.adapter.setNightMode(z);
     }

@@ -84,7 +84,7 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
     }
 
     @Override
-    public void onThemeChanged(boolean z, int i, String str) {
+    public void onStatusChanged(boolean z, int i, String str) {
         applyTheme(z, i);
         messageView2.setTextColor(getContext().getResources().getColor(z ? R.color.gf : com.bc.datalayer.R.color.custom_dialog_content_text));
         getHelper().setBackgroundRes(rootLayout, z ? R.drawable.a1y : R.drawable.a1x);
@@ -96,6 +96,6 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
     }
 
     public void refreshTheme(boolean z) {
-        onThemeChanged(z, ThemeManager.instance.getThemeType(), ThemeManager.instance.getThemeValue());
+        onStatusChanged(z, ThemeManager.instance.getThemeType(), ThemeManager.instance.getThemeValue());
     }
 }

@@ -19,7 +19,7 @@ public final class ThemeChangeBinder implements ActivityCallback {
     }
 
     @Override
-    public void onThemeChanged(boolean z, int i, String str) {
+    public void onStatusChanged(boolean z, int i, String str) {
         this.dialog.getHelper().setBackgroundRes((View) this.dialog.findViewById(R.id.k4), z ? R.drawable.e1 : R.drawable.e2);
         this.dialog.getHelper().setBackgroundRes((View) this.dialog.findViewById(R.id.km), z ? R.drawable.e1 : R.drawable.e2);
         this.dialog.getHelper().setBackgroundRes((View) this.dialog.findViewById(R.id.i2), z ? R.color.ds : R.color.dq);

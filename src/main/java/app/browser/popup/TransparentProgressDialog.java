@@ -11,8 +11,8 @@ public class TransparentProgressDialog extends ProgressDialog {
     }
 
     @Override
-    public void onThemeChanged(boolean z, int i, String str) {
-        super.onThemeChanged(z, i, str);
+    public void onStatusChanged(boolean z, int i, String str) {
+        super.onStatusChanged(z, i, str);
         findViewById(R.id.a0b).setBackgroundColor(getContext().getResources().getColor(R.color.s5));
         findViewById(R.id.hk).setBackgroundColor(getContext().getResources().getColor(R.color.s5));
         findViewById(org.litepal.R.id.custom).setBackgroundColor(getContext().getResources().getColor(R.color.s5));

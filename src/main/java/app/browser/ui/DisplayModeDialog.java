@@ -199,6 +199,10 @@ public class DisplayModeDialog extends CustomDialog implements View.OnClickListe
 		super.show();
 	}
 
+	private void applyThemeWithKey(boolean nightMode, int themeType, String key) {
+		onStatusChanged(nightMode, themeType, key);
+	}
+
 	public void setListener(OptionListener listener) {
 		this.listener = listener;
 	}
@@ -210,7 +214,7 @@ public class DisplayModeDialog extends CustomDialog implements View.OnClickListe
 	}
 
 	@Override
-	public void applyThemeWithKey(boolean nightMode,int themeType,String key) {
+	public void onStatusChanged(boolean nightMode,int themeType,String key) {
 		applyTheme(nightMode,themeType);
 
 		rowOne.setBackgroundResource(nightMode? R.drawable.e1:R.drawable.e2);

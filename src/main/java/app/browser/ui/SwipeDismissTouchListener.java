@@ -54,6 +54,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         listener.collapseSelf();
     }
 
+    public static void triggerDismiss(SwipeDismissTouchListener listener) {
+        listener.collapseSelf();
+    }
+
     public static DismissCallback getCallback(SwipeDismissTouchListener listener) {
         return listener.callback;
     }

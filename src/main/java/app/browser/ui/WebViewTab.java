@@ -152,6 +152,8 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     public final GestureDetector gestureDetector;
     public boolean startBlank;
     public boolean privateMode;
+    // read by the tab switcher and context menu: the tab belongs to the private (incognito) set
+    public boolean desktopMode;
     public int downloadRetries;
     public boolean zoomEnabled;
     public boolean pluginEnabled;
@@ -179,19 +181,20 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
         needsReload = false;
         focusPending = false;
         historyManager = new SafeBrowsingChecker(new UrlVerifyListener(this));
-        outAnimationListener = new PageAnimationListener(this);
-        touchListener = new PageTouchListener(this);
-        drawingListener = new PageDrawingListener(this);
-        webViewClient = new TabWebViewClient(this);
+        outAnimationListener = new TabAnimationListener(this);
+        touchListener = new PinchScaleListener(this);
+        drawingListener = new WebViewEventListener(this);
+        webViewClient = new WebViewTabClient(this);
         scrollOffset = 0;
         // the context field is not assigned yet at this point
-        gestureDetector = new GestureDetector(this.context, new SwipeGestureListener(this));
+        gestureDetector = new GestureDetector(this.context, new TouchGestureListener(this));
         this.startBlank = true;
         this.privateMode = false;
         downloadRetries = 0;
         this.context = context;
         this.startBlank = startBlank;
         this.privateMode = privateMode;
+        desktopMode = privateMode;
         if (pageInfos == null) {
             pageInfos = new ArrayList<>();
         }
@@ -541,7 +544,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     }
 
     private void postUpdate() {
-        handler.post(new TabUpdateRunnable(this));
+        handler.post(new HostUpdateRunnable(this));
     }
 
     public static boolean isNeedsReload(WebViewTab tab) {
@@ -680,7 +683,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     }
 
     public void postShowCurrentPage() {
-        ThreadHelper.post(new ShowCurrentPageRunnable(this));
+        ThreadHelper.post(new HostUpdateRunnable(this));
 
     }
 
@@ -785,7 +788,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
                 return;
             }
             ((Activity) context).getMenuInflater().inflate(com.lornelio.browser.R.menu.webview_context_menu, menu);
-            view.post(new ContextMenuRunnable(this, menu));
+            view.post(new ContextMenuCloseRunnable(this, menu));
             int sdkInt = Build.VERSION.SDK_INT;
             DownloadCallback listener = tabListener;
             if (listener != null) {
@@ -1398,7 +1401,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
         WebPageInfo info = getPageInfo(page);
         if (info != null) {
             Bundle state = new Bundle();
-            page.restoreState2(state);
+            page.saveState2(state);
             info.savedState = state;
         }
     }
@@ -1519,7 +1522,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
         }
         if (hasNetStatePage(currentPage)) {
             NetStatePage netState = (NetStatePage) (currentPage.getView().findViewById(com.lornelio.browser.R.id.net_state_page));
-            netState.applyTheme(enabled, ThemeManager.INSTANCE.getForegroundColor(), ThemeManager.INSTANCE.getBackgroundColor());
+            netState.onStatusChanged(enabled, ThemeManager.INSTANCE.getColorId(), ThemeManager.INSTANCE.getThemeKey());
         }
     }
 
@@ -1672,7 +1675,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
         wpi.hasError = false;
         titleInvalid = false;
         if (wpi.savedState != null && target.getType() == 1) {
-            target.saveState2(wpi.savedState);
+            target.restoreState2(wpi.savedState);
             wpi.savedState = null;
         } else {
             wpi.titleReceived = false;
@@ -1776,7 +1779,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
 
     private void postLoadUrl(String url, int type) {
         try {
-            pendingLoad = new PostLoadUrlRunnable(this, url, type);
+            pendingLoad = new ContentCallbackRunnable(this, url, type);
             handler.post(pendingLoad);
         } catch (Exception e) {
             Logger.errorWithCause(TAG, e.getMessage(), e);
@@ -1786,9 +1789,9 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     private IWebView createPage(Context ctx, int pageType) {
         IWebView page;
         if (pageType < 0) {
-            page = WebViewFactory.createDefault(ctx);
+            page = WebViewFactory.create(ctx);
         } else {
-            page = WebViewFactory.create(ctx, pageType);
+            page = WebViewFactory.createWebView(ctx, pageType);
         }
         if (page != null) {
             page.setOnWebViewTouchListener(touchListener);
@@ -2335,6 +2338,146 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     }
 
     private void onPageStateChanged() {
+    }
+
+    public static DownloadCallback getTabListenerOf(WebViewTab tab) {
+        return tab.tabListener;
+    }
+
+    public static IWebView peekCurrentPage(WebViewTab tab) {
+        return tab.currentPage;
+    }
+
+    public static IWebView.ViewConfig setViewConfig(WebViewTab tab, IWebView.ViewConfig config) {
+        return setPageCallback(tab, config);
+    }
+
+    // a horizontal swipe flips pages when the page itself can't scroll sideways
+    public static boolean isSwipeAllowed(WebViewTab tab, IWebView page) {
+        return page != null && !page.getViewConfig().canScrollHorizontally;
+    }
+
+    public static int detectSwipe(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        return getSwipeDirection(start, end, velocityX, velocityY);
+    }
+
+    public static int saveScrollOffset(WebViewTab tab, int scrollY) {
+        return setScrollOffset(tab, scrollY);
+    }
+
+    public static int setProgressValue(WebViewTab tab, int progress) {
+        return setProgress(tab, progress);
+    }
+
+    public static void loadNightJsOf(WebViewTab tab, IWebView page) {
+        tab.scheduleNightMode(page);
+    }
+
+    public static void applyNightJs(WebViewTab tab, IWebView page) {
+        tab.scheduleNightMode(page);
+    }
+
+    public static boolean checkPageUrlOf(WebViewTab tab, IWebView page, String url) {
+        return tab.handleAboutBlank(page, url);
+    }
+
+    public static boolean handleIntentUrl(WebViewTab tab, String url) {
+        return startActivityForUrlOf(tab, url);
+    }
+
+    public static boolean handleDownloadPageOf(WebViewTab tab, IWebView page, String url) {
+        return tab.checkDownloadPage(page, url);
+    }
+
+    public static boolean handlePendingSwapOf(WebViewTab tab, IWebView page, String url) {
+        return tab.handleSwapFor(page, url);
+    }
+
+    public static void loadPageInTab(WebViewTab tab, String url, IWebView page, int flags) {
+        tab.loadUrlInternal(url, page, flags);
+    }
+
+    public static String getUrlOf(IWebView page) {
+        return page != null ? page.getUrl() : null;
+    }
+
+    public static int getPageIndex(IWebView page) {
+        return getPageId(page);
+    }
+
+    public static WebPageInfo releaseSelf(IWebView page) {
+        return getPageInfo(page);
+    }
+
+    // a page left the home screen: the cached home resources are no longer needed
+    public static void releaseSelf(WebViewTab tab) {
+        if (tab.dataCache != null) {
+            tab.dataCache.release();
+            tab.dataCache = null;
+        }
+    }
+
+    public static boolean isNeedsReload(IWebView page) {
+        return hasPageError(page);
+    }
+
+    public static void ensurePreloadPageOf(WebViewTab tab) {
+        tab.ensurePreloadPage();
+    }
+
+    public static void onLoadTimeoutOf(WebViewTab tab) {
+        tab.showCurrentPage();
+    }
+
+    public IWebView getOrCreatePage(int webViewType) {
+        return ensureCurrentPage(webViewType);
+    }
+
+    public void updateInitUrl(IWebView page, String url) {
+        attachPageInfo(page, url);
+    }
+
+    public String getUrl() {
+        return getCurrentUrl();
+    }
+
+    public String getPageUrl() {
+        return getCurrentUrl();
+    }
+
+    public String getPageTitle() {
+        return getDisplayTitle();
+    }
+
+    public String getInitialUrl() {
+        return getInitUrl(currentPage);
+    }
+
+    public int getProgressValue() {
+        return getProgress();
+    }
+
+    public boolean isLoadingPage() {
+        return isLoading();
+    }
+
+    public boolean isHomePage() {
+        String url = getOriginalUrl();
+        return TextUtils.isEmpty(url) || "about:blank".equals(url);
+    }
+
+    public boolean isHomeScreen() {
+        return isHomePage();
+    }
+
+    public void pauseMedia() {
+        pausePage();
+    }
+
+    // the tab becomes the one on screen
+    public void activate() {
+        setInBackground(false);
+        resumeTimers();
     }
 
     public static class TabHistory {

@@ -398,7 +398,7 @@ public class WebViewTabClient extends DefaultWebViewClient
                     .setTitle(R.string.a7a)
                     .setIcon(R.drawable.p8)
                     .setView(certView)
-                    .setPositiveButton(R.string.y4, new SslProceedListener(this, webView, handler, error))
+                    .setPositiveButton(R.string.y4, new SslErrorProceedListener(this, webView, handler, error))
                     .setOnCancelListener(new DialogCancelListener(this))
                     .show();
 
@@ -534,6 +534,15 @@ public class WebViewTabClient extends DefaultWebViewClient
         }catch (Exception e)
         {
             Logger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", e);
+        }
+    }
+
+    // from the warning dialog (still showing) it opens the certificate; from the certificate dialog it goes back to the warning
+    public void handleSslError(IWebView webView, SslErrorHandler handler, SslError error) {
+        if (sslDialogShowing) {
+            showSslErrorDialog(webView, handler, error);
+        } else {
+            onReceivedSslError(webView, handler, error);
         }
     }
 

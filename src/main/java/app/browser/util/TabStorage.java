@@ -50,6 +50,12 @@ public class TabStorage
     return paramContext.getSharedPreferences("sp_name_home", 0).getInt("current_tab_index", 0);
   }
 
+  // Loads the tab store off the main thread (AsyncJobHandler.MSG_INIT_GROUP)
+  public static void init(Context paramContext)
+  {
+    getPreferences(paramContext).getAll();
+  }
+
   public static SharedPreferences getPreferences(Context paramContext)
   {
     return paramContext.getSharedPreferences("sp_name_home", 0);

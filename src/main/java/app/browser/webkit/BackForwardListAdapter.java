@@ -26,7 +26,7 @@ public class BackForwardListAdapter implements PageList {
     }
 
     @Override
-    public PageInfo getPage(int index) {
+    public PageInfo getItemAtIndex(int index) {
         return new HistoryItemAdapter(history.getItemAtIndex(index));
     }
 

@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 
 import app.base.lib.core.util.Logger;
 import browser.settings.BrowserSettings;
-import app.resources4.settings.MediaController;
+import app.browser.core.MediaController;
 import app.webview.WebSettingsSetter;
 
 import java.lang.reflect.Field;
@@ -16,6 +16,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
     
     public String userAgent = null;
     public boolean userAgentSet = false;
+    public boolean pageLoading = false;
     public WebSettings settings;
 
     public WebSettingsAdapter(WebSettings set) {
@@ -308,7 +309,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
 	}
 
 	@Override
-	public void setTextSizeLevel(WebSettings.TextSize value) {
+	public void setTextSize(WebSettings.TextSize value) {
 		settings.setTextSize(value);
 	}
 
@@ -335,5 +336,148 @@ public class WebSettingsAdapter implements WebSettingsSetter {
 	public void setTextZoom(int value) {
 		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			 settings.setTextZoom(value);		
+	}
+
+	@Override
+	public int getMinimumFontSize() {
+		return settings.getMinimumFontSize();
+	}
+
+	@Override
+	public void setAllowFileAccess(boolean allow) {
+		settings.setAllowFileAccess(allow);
+	}
+
+	@Override
+	public void setBlockNetworkLoads(boolean flag) {
+		settings.setBlockNetworkLoads(flag);
+	}
+
+	@Override
+	public boolean getBlockNetworkLoads() {
+		return settings.getBlockNetworkLoads();
+	}
+
+	// the smallest font the user may pick; the font settings never go below it
+	@Override
+	public void setFontSizeLimit(int fontSize) {
+		settings.setMinimumFontSize(fontSize);
+		settings.setMinimumLogicalFontSize(fontSize);
+	}
+
+	@Override
+	public void setInitialScale(int scaleInPercent) {
+		Object webView = getWebViewFromSettings();
+		if (webView instanceof android.webkit.WebView) {
+			((android.webkit.WebView) webView).setInitialScale(scaleInPercent);
+		}
+	}
+
+	@Override
+	public void setInitialZoom(int scaleInPercent) {
+		setInitialScale(scaleInPercent);
+	}
+
+	@Override
+	public void setOverScrollMode(int overScrollMode) {
+		Object webView = getWebViewFromSettings();
+		if (webView instanceof android.webkit.WebView) {
+			((android.webkit.WebView) webView).setOverScrollMode(overScrollMode);
+		}
+	}
+
+	@Override
+	public void setScrollBarStyle(int style) {
+		Object webView = getWebViewFromSettings();
+		if (webView instanceof android.webkit.WebView) {
+			((android.webkit.WebView) webView).setScrollBarStyle(style);
+		}
+	}
+
+	@Override
+	public void setSpatialNavigationEnabled(boolean enabled) {
+		try {
+			Method m = WebSettings.class.getMethod("setSpatialNavigationEnabled", Boolean.TYPE);
+			m.invoke(settings, enabled);
+		} catch (Throwable t) {
+		}
+	}
+
+	@Override
+	public void setUseDoubleTree(boolean use) {
+		try {
+			Method m = WebSettings.class.getMethod("setUseDoubleTree", Boolean.TYPE);
+			m.invoke(settings, use);
+		} catch (Throwable t) {
+		}
+	}
+
+	@Override
+	public void setSmoothTransitionEnabled(boolean enable) {
+		setEnableSmoothTransition(enable);
+	}
+
+	// no-image mode: images are neither fetched nor shown
+	@Override
+	public void setNoImageMode(boolean noImage) {
+		settings.setLoadsImagesAutomatically(!noImage);
+		settings.setBlockNetworkImage(noImage);
+	}
+
+	@Override
+	public void setPageLoading(boolean loading) {
+		pageLoading = loading;
+	}
+
+	@Override
+	public void setNotSupported(boolean flag) {
+		setNavDump(flag);
+	}
+
+	@Override
+	public void setDisabledFlag(boolean flag) {
+		setLightTouchEnabled(flag);
+	}
+
+	// 1 = fit the page to the screen (narrow columns), 0 = normal layout
+	@Override
+	public void setAutoFitMode(int mode) {
+		setLayoutMode(mode == 1 ? 1 : 0);
+	}
+
+	@Override
+	public void setLoadPage(boolean flag) {
+		settings.setLoadWithOverviewMode(flag);
+	}
+
+	@Override
+	public void setDefaultEnabled(boolean flag) {
+		settings.setUseWideViewPort(flag);
+	}
+
+	@Override
+	public String getUserAgentString() {
+		return settings.getUserAgentString();
+	}
+
+	@Override
+	public void setUserAgentString(String ua) {
+		settings.setUserAgentString(ua);
+	}
+
+	// the user agent the WebView came with
+	@Override
+	public String getDefaultUserAgent() {
+		return userAgent;
+	}
+
+	@Override
+	public void setUserAgentChanged(boolean changed) {
+		setUserAgentSet(changed);
+	}
+
+	@Override
+	public void setDefaultTextEncoding(String encoding) {
+		settings.setDefaultTextEncodingName(encoding);
 	}
 }

@@ -17,8 +17,7 @@ import app.permanentservice.aidl.ICloudManager;
 import app.resources4.AnalyticsTracker;
 import app.service.ServiceProvider;
 
-import base.AppEnv;
-import base.storage.PreferenceUtils;
+import app.base.prefs.PreferenceUtils;
 
 import java.util.HashMap;
 
@@ -134,7 +133,7 @@ public class CloudManagerService extends ICloudManager.Stub {
     }
 
     private void reportOnlineActive() {
-        AnalyticsTracker.logCustomEvent(AppEnv.context, "online_active", new Bundle());
+        AnalyticsTracker.logCustomEvent(AppRuntime.getInstance().getContext(), "online_active", new Bundle());
     }
 
     public void init() {
@@ -157,7 +156,7 @@ public class CloudManagerService extends ICloudManager.Stub {
     private void pushToRemote() {
         try {
             if (ServiceProvider.getInstance().getCallback() != null) {
-                ServiceProvider.getInstance().getCallback().sendConfig(JSON.toJSONString(cloudConfigs));
+                ServiceProvider.getInstance().getCallback().onUrlChanged(JSON.toJSONString(cloudConfigs));
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ public class CloudSubscriber implements Observer<CloudResponse> {
     public void onNext(CloudResponse resultResponse) {
 
         if (resultResponse != null && !CollectionUtils.isEmpty(resultResponse.result)) {
-            List<Object> result = (List<Object>) resultResponse.result;
+            List<Object> result = new java.util.ArrayList<Object>(resultResponse.result);
             if(result != null && result.size() > 0) {
                 // 成功: 先清空数据，在put
                 CloudManagerService.getCloudConfigs(owner).clear();

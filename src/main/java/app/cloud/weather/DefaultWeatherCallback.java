@@ -25,7 +25,7 @@ public class DefaultWeatherCallback implements WeatherManager.WeatherCallback {
         try {
             Object[] logArgs = {"hwh", "getDefaultWeatherInfoFailed"};
             if (ServiceProvider.getInstance().getCallback() != null) {
-                ServiceProvider.getInstance().getCallback().sendWeather(null, 2);
+                ServiceProvider.getInstance().getCallback().onStatusChanged(null, 2);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class DefaultWeatherCallback implements WeatherManager.WeatherCallback {
         try {
             Object[] logArgs = {"hwh", "getDefaultWeatherInfoLocationFailed"};
             if (ServiceProvider.getInstance().getCallback() != null) {
-                ServiceProvider.getInstance().getCallback().sendWeather(null, 3);
+                ServiceProvider.getInstance().getCallback().onStatusChanged(null, 3);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -48,11 +48,11 @@ public class DefaultWeatherCallback implements WeatherManager.WeatherCallback {
     public void onWeatherReceived(WeatherBean weatherBean) {
         if (weatherBean != null) {
             WeatherNotificationService.setDefaultWeather(owner, weatherBean);
-            RemoteNotificationService.RemoteNotificationServiceHolder.instance.hide();
+            RemoteNotificationService.getInstance().hide();
             String weatherJson = JSON.toJSONString(weatherBean);
             try {
                 if (ServiceProvider.getInstance().getCallback() != null) {
-                    ServiceProvider.getInstance().getCallback().sendWeather(weatherJson, 1);
+                    ServiceProvider.getInstance().getCallback().onStatusChanged(weatherJson, 1);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

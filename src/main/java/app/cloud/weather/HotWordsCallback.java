@@ -7,9 +7,9 @@ import com.bc.datalayer.model.HotWordsResp;
 
 import app.notification.service.remote.RemoteNotificationService;
 import okhttp3.ResponseBody;
-import app.lookup.Call;
-import app.lookup.Callback;
-import app.lookup.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class HotWordsCallback implements Callback<ResponseBody> {
         try {
             HotWordsManager.setLoading(manager, false);
 
-            String result = response.a().string();
+            String result = response.body().string();
             if (!TextUtils.isEmpty(result)) {
                 List<HotWordsResp.HotWords> hotWords = JSON.parseArray(result, HotWordsResp.HotWords.class);
                 synchronized (HotWordsManager.getHotWords(manager)) {
@@ -34,7 +34,7 @@ public class HotWordsCallback implements Callback<ResponseBody> {
                 }
                 HotWordsManager.pushToService(manager, JSON.toJSONString(HotWordsManager.getHotWords(manager)), HotWordsManager.SOURCE_CALLBACK);
             }
-            RemoteNotificationService.SingletonHolder.INSTANCE.hide();
+            RemoteNotificationService.getInstance().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class HotWordsManager extends IHotWordsManager.Stub {
 
     @Override
     public void setHotWordLevel(int level) throws RemoteException {
-        boolean enableSogou = RemotePreferences.SingletonHolder.INSTANCE.getBoolean("sogou_hotwords_api", true);
+        boolean enableSogou = RemotePreferences.getInstance().getBoolean("sogou_hotwords_api", true);
         if (level == 1) {
             if (hotWords.size() > 0) {
                 sendToService(JSON.toJSONString(hotWords), enableSogou ? SOURCE_REMOTE : SOURCE_LOCAL);
@@ -89,7 +89,7 @@ public class HotWordsManager extends IHotWordsManager.Stub {
     private void sendToService(String words, int type) {
         try {
             if (ServiceProvider.getInstance().getCallback() != null) {
-                ServiceProvider.getInstance().getCallback().sendHotWords(words, type);
+                ServiceProvider.getInstance().getCallback().onProgressChanged(words, type);
             }
         } catch (android.os.RemoteException e) {
             e.printStackTrace();

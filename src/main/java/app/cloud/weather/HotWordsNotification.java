@@ -63,7 +63,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
      * @param force
      */
     private void show(final RemoteViews view, final boolean force) {
-        Context context = AppRuntime.SingletonHolder.INSTANCE.getContext();
+        Context context = AppRuntime.getInstance().getContext();
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification notification = createNotification(context, nm);
         notification.flags = Notification.FLAG_NO_CLEAR;
@@ -90,7 +90,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
             weatherLink = weatherBean.link;
         }
 
-        String hotwords = RemoteDeviceInfo.SingletonHolder.INSTANCE.getDeviceId();
+        String hotwords = RemoteDeviceInfo.getInstance().getDeviceId();
         String[] splits = hotwords.split("linkurl:");
         hotWord = splits[0];
         if (splits.length > 1) {
@@ -101,7 +101,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
     //初始化更新
     public void refreshNotification() {
         loadWeatherData();
-        show(buildRemoteViews(AppRuntime.SingletonHolder.INSTANCE.getContext()), true);
+        show(buildRemoteViews(AppRuntime.getInstance().getContext()), true);
     }
 
     //是否开启
@@ -129,7 +129,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
 
     @Override
     public void stop() {
-        NotificationManager nm = (NotificationManager) AppRuntime.SingletonHolder.INSTANCE.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) AppRuntime.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
             try {
                 nm.cancel(16777216);
@@ -276,7 +276,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
 
     public int getWeatherIconId(final int n) {
         String val1 = TextBuilder.concat("weather", n);
-        return AppRuntime.SingletonHolder.INSTANCE.getContext().getResources().getIdentifier(val1, "drawable", AppRuntime.SingletonHolder.INSTANCE.getContext().getPackageName());
+        return AppRuntime.getInstance().getContext().getResources().getIdentifier(val1, "drawable", AppRuntime.getInstance().getContext().getPackageName());
     }
 
     /**

@@ -30,7 +30,7 @@ public class HotWordsSubscriber implements Observer<HotWordsResp> {
             }
             HotWordsManager.pushToService(manager, JSON.toJSONString(HotWordsManager.getHotWords(manager)), HotWordsManager.SOURCE_SUBSCRIBE);
         }
-        RemoteNotificationService.SingletonHolder.INSTANCE.hide();
+        RemoteNotificationService.getInstance().hide();
     }
 
     @Override

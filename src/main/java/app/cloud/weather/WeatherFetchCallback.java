@@ -36,7 +36,7 @@ public class WeatherFetchCallback implements WeatherManager.WeatherCallback {
         WeatherNotificationService.setRequesting(owner, false);
         WeatherNotificationService.setWeather(owner, weatherBean);
         WeatherNotificationService.setDefaultWeather(owner, null);
-        RemoteNotificationService.RemoteNotificationServiceHolder.instance.hide();
+        RemoteNotificationService.getInstance().hide();
         if (weatherBean != null) {
             String weatherJson = JSON.toJSONString(weatherBean);
             WeatherNotificationService.pushWeatherJson(owner, weatherJson);

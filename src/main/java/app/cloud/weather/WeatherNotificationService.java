@@ -106,7 +106,7 @@ public class WeatherNotificationService extends IWeatherManager.WeatherManagerSt
             return defaultWeather;
         }
         if (weather == null) {
-            weather = WeatherManager.getInstance().loadCachedWeather(AppRuntime.RuntimeHolder.instance.getContext());
+            weather = WeatherManager.getInstance().loadWeatherLocal(AppRuntime.RuntimeHolder.instance.getContext());
         }
         return weather;
     }
@@ -143,7 +143,7 @@ public class WeatherNotificationService extends IWeatherManager.WeatherManagerSt
     private void sendWeatherToRemote(String weatherJson) {
         try {
             if (ServiceProvider.getInstance().getCallback() != null) {
-                ServiceProvider.getInstance().getCallback().sendWeather(weatherJson, 1);
+                ServiceProvider.getInstance().getCallback().onStatusChanged(weatherJson, 1);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -196,6 +196,16 @@ public class WeatherNotificationService extends IWeatherManager.WeatherManagerSt
             nm.notify(id, notification);
         } catch (SecurityException ignore) {
         }
+    }
+
+    @Override
+    public void requestWeather() throws RemoteException {
+        requestDefaultWeather();
+    }
+
+    @Override
+    public void setRefreshInterval(int param) throws RemoteException {
+        requestWeather(param);
     }
 
     @Override

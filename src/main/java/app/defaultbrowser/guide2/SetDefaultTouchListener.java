@@ -14,7 +14,7 @@ public class SetDefaultTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.floatView.hide(0);
+        this.floatView.onGuideStep(0);
         return true;
     }
 }

@@ -22,7 +22,7 @@ public class SystemListStepCallback implements SystemDefaultListStepView.OnSyste
         if (RomDetector.IS_HUAWEI) {
             CallSystemMethodUtils.openPreferredListSettingsFromContext(this.context);
         } else {
-            this.floatView.hide(0);
+            this.floatView.onGuideStep(0);
         }
     }
 }

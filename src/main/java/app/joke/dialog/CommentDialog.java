@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lornelio.browser.joke.view.JokeView;
 
-import app.res.joke.R;
+import com.lornelio.browser.R;
 
 /**
  * 评论删除Dialog
@@ -41,7 +41,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
     deleteButton = (TextView) rootView.findViewById(R.id.delete);
     cancelButton.setOnClickListener(this);
     deleteButton.setOnClickListener(this);
-    if (JokeView.nightMode) {
+    if (JokeView.isNightMode) {
       rootView.setBackgroundResource(R.drawable.shape_custom_dialog_bg_night);
       cancelButton.setBackgroundResource(R.drawable.dialog_btn_dark);
       deleteButton.setBackgroundResource(R.drawable.dialog_btn_dark);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lornelio.browser.joke.view.JokeView;
 
-import app.res.joke.R;
+import com.lornelio.browser.R;
 
 /**
  * 视频播放Dialog
@@ -45,7 +45,7 @@ public class VideoPlayDialog extends Dialog implements View.OnClickListener {
     closeButton = (TextView) rootView.findViewById(R.id.close);
     confirmButton.setOnClickListener(this);
     closeButton.setOnClickListener(this);
-    if (JokeView.nightMode) {
+    if (JokeView.isNightMode) {
       rootView.setBackgroundResource(R.drawable.shape_custom_dialog_bg_night);
       confirmButton.setBackgroundResource(R.drawable.dialog_btn_dark);
       closeButton.setBackgroundResource(R.drawable.dialog_btn_dark);

@@ -2,10 +2,10 @@ package app.joke.listener;
 
 import com.lornelio.browser.joke.activity.CommentActivity;
 
-import f.y.a.a.a.j_2;
-import f.y.a.a.g.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public class CommentLoadMoreListener implements b_2 {
+public class CommentLoadMoreListener implements OnLoadMoreListener {
     
     public final CommentActivity activity;
     
@@ -14,7 +14,7 @@ public class CommentLoadMoreListener implements b_2 {
     }
     
     @Override
-    public void b(j_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         CommentActivity.refreshDataFor(activity, true);
     }
 }

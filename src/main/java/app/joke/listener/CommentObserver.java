@@ -32,13 +32,13 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
                 CommentActivity.showEmptyView(activity);
             } else {
                 Toast.makeText(activity.getApplicationContext(), R.string.joke_no_content, Toast.LENGTH_SHORT).show();
-                CommentActivity.getRefreshLayout(activity).a(true);
+                CommentActivity.getRefreshLayout(activity).setNoMoreData(true);
             }
             if (CommentActivity.getRefreshLayout(activity) != null){
                 if(loadMore){
-                    CommentActivity.getRefreshLayout(activity).a(0);
+                    CommentActivity.getRefreshLayout(activity).finishLoadMore(0);
                 }else{
-                    CommentActivity.getRefreshLayout(activity).c();
+                    CommentActivity.getRefreshLayout(activity).finishRefresh();
                 }
             }
             return;
@@ -51,9 +51,9 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
         }
         if (CommentActivity.getRefreshLayout(activity) != null){
             if(loadMore)
-            CommentActivity.getRefreshLayout(activity).a(0);
+            CommentActivity.getRefreshLayout(activity).finishLoadMore(0);
             else{
-                CommentActivity.getRefreshLayout(activity).c();
+                CommentActivity.getRefreshLayout(activity).finishRefresh();
             }
         }
     }
@@ -63,9 +63,9 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
         CommentActivity.setLoading(activity, false);
         if (CommentActivity.getRefreshLayout(activity) != null){
             if(loadMore){
-                CommentActivity.getRefreshLayout(activity).f(false);
+                CommentActivity.getRefreshLayout(activity).finishLoadMore(false);
             }else{
-                CommentActivity.getRefreshLayout(activity).s(false);
+                CommentActivity.getRefreshLayout(activity).finishRefresh(false);
             }
         }
         Toast.makeText(activity.getApplicationContext(), R.string.refresh_failed, Toast.LENGTH_SHORT).show();
@@ -78,9 +78,9 @@ public class CommentObserver implements Observer<JokeCommentResponse> {
     public void onComplete() {
         CommentActivity.setLoading(activity, false);
         if (CommentActivity.getAdapter(activity).getData().size() == 0) {
-            CommentActivity.getRefreshLayout(activity).o(false);
+            CommentActivity.getRefreshLayout(activity).setEnableLoadMore(false);
         } else {
-            CommentActivity.getRefreshLayout(activity).o(true);
+            CommentActivity.getRefreshLayout(activity).setEnableLoadMore(true);
         }
     }
 }

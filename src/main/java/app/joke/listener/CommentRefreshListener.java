@@ -2,10 +2,10 @@ package app.joke.listener;
 
 import com.lornelio.browser.joke.activity.CommentActivity;
 
-import f.y.a.a.a.j_2;
-import f.y.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class CommentRefreshListener implements d_2 {
+public class CommentRefreshListener implements OnRefreshListener {
     
     public final CommentActivity activity;
     
@@ -14,7 +14,7 @@ public class CommentRefreshListener implements d_2 {
     }
     
     @Override
-    public void a(j_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         CommentActivity.reloadFromStartFor(activity, false);
     
     }

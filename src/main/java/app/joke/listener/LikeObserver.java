@@ -32,13 +32,13 @@ public class LikeObserver implements Observer<JokeListResponse> {
                 LikeActivity.showEmptyView(activity);
             } else {
                 Toast.makeText(activity.getApplicationContext(), R.string.joke_no_content, Toast.LENGTH_SHORT).show();
-                LikeActivity.getRefreshLayout(activity).a(true);
+                LikeActivity.getRefreshLayout(activity).setNoMoreData(true);
             }
             if (LikeActivity.getRefreshLayout(activity) != null){
                 if(loadMore){
-                    LikeActivity.getRefreshLayout(activity).a(0);
+                    LikeActivity.getRefreshLayout(activity).finishLoadMore(0);
                 }else{
-                    LikeActivity.getRefreshLayout(activity).c();
+                    LikeActivity.getRefreshLayout(activity).finishRefresh();
                 }
             }
             return;
@@ -51,9 +51,9 @@ public class LikeObserver implements Observer<JokeListResponse> {
         }
         if (LikeActivity.getRefreshLayout(activity) != null){
             if(loadMore)
-                LikeActivity.getRefreshLayout(activity).a(0);
+                LikeActivity.getRefreshLayout(activity).finishLoadMore(0);
             else{
-                LikeActivity.getRefreshLayout(activity).c();
+                LikeActivity.getRefreshLayout(activity).finishRefresh();
             }
         }
     }
@@ -63,9 +63,9 @@ public class LikeObserver implements Observer<JokeListResponse> {
         LikeActivity.setLoading(activity, false);
         if (LikeActivity.getRefreshLayout(activity) != null){
             if(loadMore){
-                LikeActivity.getRefreshLayout(activity).f(false);
+                LikeActivity.getRefreshLayout(activity).finishLoadMore(false);
             }else{
-                LikeActivity.getRefreshLayout(activity).s(false);
+                LikeActivity.getRefreshLayout(activity).finishRefresh(false);
             }
         }
         Toast.makeText(activity.getApplicationContext(), R.string.refresh_failed, Toast.LENGTH_SHORT).show();
@@ -78,9 +78,9 @@ public class LikeObserver implements Observer<JokeListResponse> {
     public void onComplete() {
         LikeActivity.setLoading(activity, false);
         if (LikeActivity.getAdapter(activity).getData().size() == 0) {
-            LikeActivity.getRefreshLayout(activity).o(false);
+            LikeActivity.getRefreshLayout(activity).setEnableLoadMore(false);
         } else {
-            LikeActivity.getRefreshLayout(activity).o(true);
+            LikeActivity.getRefreshLayout(activity).setEnableLoadMore(true);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.joke.listener;
 
 import com.lornelio.browser.joke.activity.LikeActivity;
 
-import f.y.a.a.a.j_2;
-import f.y.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class LikeRefreshListener implements d_2 {
+public class LikeRefreshListener implements OnRefreshListener {
     
     public final LikeActivity activity;
     
@@ -14,7 +14,7 @@ public class LikeRefreshListener implements d_2 {
     }
     
     @Override
-    public void a(j_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         LikeActivity.reloadFromStartFor(activity, false);
     
     }

@@ -2,9 +2,9 @@ package app.joke.listener;
 
 import com.lornelio.browser.joke.activity.VideoPlayBaseActivity;
 
-import f.z.a.a.e.d_2;
+import player.video.callback.VideoPlayerListenerBase;
 
-public class VideoPlayLogger extends d_2 {
+public class VideoPlayLogger extends VideoPlayerListenerBase {
     
     public final VideoPlayBaseActivity activity;
     
@@ -13,6 +13,6 @@ public class VideoPlayLogger extends d_2 {
     }
     
     @Override
-    public void s(String methodName, Object... params) {
+    public void onStartPrepared(String url, Object... objects) {
     }
 }

@@ -18,6 +18,6 @@ public class CommentHolderRunnable implements Runnable {
     
     @Override
     public void run() {
-        adapter.listener.notifyListenerDelayed(holder);
+        adapter.listener.onCommentAction(holder);
     }
 }

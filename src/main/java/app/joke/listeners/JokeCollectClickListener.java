@@ -31,7 +31,7 @@ public class JokeCollectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.o()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast(R.string.net_work_error, Toast.LENGTH_SHORT);
             return;
         }

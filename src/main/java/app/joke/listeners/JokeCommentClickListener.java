@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 import com.lornelio.browser.R;
 
 /**
@@ -32,6 +32,6 @@ public class JokeCommentClickListener implements View.OnClickListener {
         long positioncc = 0;
         if (commentVideoPlayer != null) positioncc = commentVideoPlayer.getCurrentPositionWhenPlaying();
         JokeDetailsActivity.launch(JokeAdapter.getCommentContext(adapter), response, positioncc, JokeAdapter.isAutoPlay(adapter), 2, holder.getAdapterPosition());
-        BrowserAnalytics.logEvent(JokeAdapter.getCommentAnalyticsContext(adapter), "click_joke_comment");
+        AnalyticsTracker.logEvent(JokeAdapter.getCommentAnalyticsContext(adapter), "click_joke_comment");
     }
 }

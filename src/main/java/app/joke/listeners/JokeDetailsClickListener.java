@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 import com.lornelio.browser.R;
 
 /**
@@ -31,6 +31,6 @@ public class JokeDetailsClickListener implements View.OnClickListener {
         MyStandardVideoPlayer videoPlayer = (MyStandardVideoPlayer) holder.getView(R.id.video_player);
         long position = videoPlayer != null ? videoPlayer.getCurrentPositionWhenPlaying() : 0;
         JokeDetailsActivity.launch(JokeAdapter.getContext(adapter), response, position, JokeAdapter.isAutoPlay(adapter), 1, holder.getAdapterPosition());
-        BrowserAnalytics.logEvent(JokeAdapter.getAnalyticsContext(adapter), "click_joke_content");
+        AnalyticsTracker.logEvent(JokeAdapter.getAnalyticsContext(adapter), "click_joke_content");
     }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 
 import app.account.AccountHelper;
-import app.common.format.CountFormatter;
+import lib.browser.core.utils.CountFormatter;
 import com.lornelio.browser.R;
 import util.ToastUtils;
 
@@ -35,7 +35,7 @@ public class JokeLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils.o()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast(R.string.net_work_error, Toast.LENGTH_SHORT);
             return;
         }

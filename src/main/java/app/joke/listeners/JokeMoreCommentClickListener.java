@@ -8,7 +8,7 @@ import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.adapter.JokeAdapter;
 import com.service.player.video.video.MyStandardVideoPlayer;
 
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 import com.lornelio.browser.R;
 
 /**
@@ -31,6 +31,6 @@ public class JokeMoreCommentClickListener implements View.OnClickListener {
         MyStandardVideoPlayer moreCommentVideoPlayer = (MyStandardVideoPlayer) holder.getView(R.id.video_player);
         long positionmc = moreCommentVideoPlayer != null ? moreCommentVideoPlayer.getCurrentPositionWhenPlaying() : 0;
         JokeDetailsActivity.launch(JokeAdapter.getMoreCommentContext(adapter), response, positionmc, JokeAdapter.isAutoPlay(adapter), 3, holder.getAdapterPosition());
-        BrowserAnalytics.logEvent(JokeAdapter.getMoreCommentAnalyticsContext(adapter), "click_joke_morecomment");
+        AnalyticsTracker.logEvent(JokeAdapter.getMoreCommentAnalyticsContext(adapter), "click_joke_morecomment");
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.lornelio.browser.joke.view.JokeView;
 
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 
-public class JokeTabSelectListener implements TabLayout.c_2 {
+public class JokeTabSelectListener implements TabLayout.OnTabSelectedListener {
 
     public final JokeView jokeView;
     public final TextView titleText;
@@ -22,29 +22,29 @@ public class JokeTabSelectListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        titleText.setText(tab.f());
-        tab.a(indicator);
+    public void onTabSelected(TabLayout.Tab tab) {
+        titleText.setText(tab.getText());
+        tab.setCustomView(indicator);
 
         // Only the selected tab keeps the indicator view
         for (int i = 0; i < JokeView.getTabLayout(jokeView).getTabCount(); i++) {
             if (i != JokeView.getTabLayout(jokeView).getSelectedTabPosition()) {
-                JokeView.getTabLayout(jokeView).b(i).a((View) null);
+                JokeView.getTabLayout(jokeView).getTabAt(i).setCustomView((View) null);
             }
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("channel", tab.d());
-        BrowserAnalytics.logEventWithBundle(jokeView.getContext(), "click_joke_channel", bundle);
+        bundle.putInt("channel", tab.getPosition());
+        AnalyticsTracker.logEventWithBundle(jokeView.getContext(), "click_joke_channel", bundle);
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

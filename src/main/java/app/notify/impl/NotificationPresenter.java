@@ -24,7 +24,7 @@ import com.alranix.notification.ui.NotificationManagerActivity;
 
 import app.common.base.util.AppIconLoader;
 import com.lornelio.browser.R;
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 import app.notify.core.manager.NotificationCallback;
 import app.util.DensityUtil;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alranix.notification.ui.NotificationAppManagerFragment;
 
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 import app.notify.model.PkgInfo;
 
 /**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.alranix.notification.ui.NotificationAppManagerFragment;
 
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 import app.notify.model.PkgInfo;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alranix.notification.ui.NotificationManagerFragment;
 
 import com.lornelio.browser.R;
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 
 /**
  * 清除

@@ -7,7 +7,7 @@ import com.alranix.notification.model.NotificationEntity;
 import com.alranix.notification.ui.NotificationManagerFragment;
 
 import app.common.base.util.AppIconLoader;
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 
 /**
  * 移除条目

@@ -320,7 +320,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable, Activ
         }
     }
     @Override
-    public void onEvent(boolean nightModeEnabled, int themeColor, String accentColor) {
+    public void onStatusChanged(boolean nightModeEnabled, int themeColor, String accentColor) {
         this.nightMode = nightModeEnabled;
         if (this.context == null) {
             return;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
 import com.lornelio.browser.R;
-import app.uac.ImageLoader;
-import app.uac.model.ApiResponse;
+import app.uac.sdk.ImageLoader;
+import app.uac.sdk.model.ApiResponse;
 
 public class ActiveCodeCallback implements ImageLoader.ResultCallback {
     public final LoginOrBindActivity activity;
@@ -26,7 +26,7 @@ public class ActiveCodeCallback implements ImageLoader.ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse) {
+    public void onResponse(ApiResponse apiResponse) {
         LoginOrBindActivity.invokePostMessage(activity, 1001, false);
         if (apiResponse == null) {
             activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_get_active_code);

@@ -16,6 +16,6 @@ public class DevListAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserMsgActivity.getDeviceAdapter(owner.activity).setData((ArrayList) response.devices);
+        UserMsgActivity.getDeviceAdapter(owner.activity).setDevices((ArrayList) response.devices);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.auth.AuthSdkLauncher;
+import app.uac.sdk.auth.AuthSdkLauncher;
 
 public class LoginOrBindAuthClick implements View.OnClickListener {
     public final LoginOrBindActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
-import app.uac.auth.AuthSdk;
+import app.uac.sdk.auth.AuthSdk;
 
 public class LoginOrBindContextClick implements View.OnClickListener {
     public final LoginOrBindActivity activity;

@@ -3,8 +3,8 @@ package app.uac.listeners;
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
 import com.lornelio.browser.R;
-import app.uac.ImageLoader;
-import app.uac.model.ApiResponse;
+import app.uac.sdk.ImageLoader;
+import app.uac.sdk.model.ApiResponse;
 
 public class LoginOrBindResultCallback implements ImageLoader.ResultCallback {
     public final LoginOrBindActivity activity;
@@ -20,7 +20,7 @@ public class LoginOrBindResultCallback implements ImageLoader.ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse) {
+    public void onResponse(ApiResponse apiResponse) {
         LoginOrBindActivity.invokePostMessage(activity, 1001, false);
         LoginOrBindActivity.invokeHandleLoginResult(activity, apiResponse);
     }

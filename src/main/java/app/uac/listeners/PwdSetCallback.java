@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.evtatec.uac.ui.LoginOrBindActivity;
 
 import com.lornelio.browser.R;
-import app.uac.ImageLoader;
-import app.uac.model.ApiResponse;
+import app.uac.sdk.ImageLoader;
+import app.uac.sdk.model.ApiResponse;
 
 public class PwdSetCallback implements ImageLoader.ResultCallback {
     public final LoginOrBindActivity activity;
@@ -21,7 +21,7 @@ public class PwdSetCallback implements ImageLoader.ResultCallback {
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse) {
+    public void onResponse(ApiResponse apiResponse) {
         if (apiResponse.code == 0) {
             activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_hint_pwd_set_success);
             activity.finish();

@@ -2,8 +2,8 @@ package app.uac.listeners;
 
 import com.evtatec.uac.ui.UserMsgActivity;
 
-import app.uac.ImageLoader;
-import app.uac.model.UserMsgData;
+import app.uac.sdk.ImageLoader;
+import app.uac.sdk.model.UserMsgData;
 
 public class UserMsgRequestListener implements ImageLoader.UserMsgListener {
     public final UserMsgActivity activity;

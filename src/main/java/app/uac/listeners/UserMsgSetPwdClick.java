@@ -23,9 +23,9 @@ public class UserMsgSetPwdClick implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        if (1 == UserMsgActivity.getUserInfo(activity).pwdFlag) {
+        if (1 == UserMsgActivity.getUserInfo(activity).hasPassword) {
             intent.putExtra("isSetPwd", false);
-        } else if (UserMsgActivity.getUserInfo(activity).pwdFlag == 0) {
+        } else if (UserMsgActivity.getUserInfo(activity).hasPassword == 0) {
             intent.putExtra("isSetPwd", true);
         }
         intent.putExtra("isBindPhone", false);

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.evtatec.uac.ui.WebViewActivity;
 
-import app.uac.ImageLoader;
+import app.uac.sdk.ImageLoader;
 
 public class WebViewUrlClient extends WebViewClient {
     public final WebViewActivity activity;

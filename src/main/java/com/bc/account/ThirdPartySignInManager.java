@@ -1,7 +1,7 @@
 package com.bc.account;
 
-import a.b.a.D;
-import a.b.a.E;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class ThirdPartySignInManager implements IThirdPartySignInManager {
     return SingletonHolder.INSTANCE;
   }
 
-  @E
+  @Nullable
   @Override
   public UserInfo getUserMsgNative(Context context) throws Throwable {
     return mUserInfo;
@@ -151,7 +151,7 @@ public class ThirdPartySignInManager implements IThirdPartySignInManager {
     if (Utils.isGoogle(type)) {
       mGoogleSignInHelper.signOut(new OnCompleteListener<Void>() {
         @Override
-        public void onComplete(@D Task<Void> task) {
+        public void onComplete(@NonNull Task<Void> task) {
           if (mCallback != null) {
             mCallback.onLogout();
           }

@@ -34,7 +34,7 @@ import com.bc.util.LogUtils;
 
 import app.resources3.ResourceIds;
 
-import image.loader.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 
 import java.util.Locale;
 

@@ -1,6 +1,6 @@
 package com.bc.apkinstall;
 
-import a.b.a.D;
+import android.support.annotation.NonNull;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -379,7 +379,7 @@ public class AdCacheFileDownloadManager implements Handler.Callback {
         return ready;
     }
 
-    @D
+    @NonNull
     public String getApkFileName(AdInfo adInfo, String url) {
         return adInfo != null ? this.buildApkFileName(adInfo.getUuid(), adInfo
                 .getAdType(), url) : "";

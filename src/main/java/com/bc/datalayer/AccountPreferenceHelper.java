@@ -1,7 +1,7 @@
 package com.bc.datalayer;
 
-import a.b.a.D;
-import a.b.a.E;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -46,17 +46,17 @@ public class AccountPreferenceHelper {
         return accoutInfo;
     }
 
-    @E
+    @Nullable
     public static String getId() {
         return getPrefs().getString(KEY_ID, "");
     }
 
-    @E
+    @Nullable
     public static String getName() {
         return getPrefs().getString(KEY_NAME, null);
     }
 
-    @E
+    @Nullable
     public static String getPhotoUrl() {
         return getPrefs().getString(KEY_PHOTO_URL, null);
     }
@@ -65,7 +65,7 @@ public class AccountPreferenceHelper {
         return DataLayerEnv.getApplication().getSharedPreferences(PREF_NAME, 0);
     }
 
-    @E
+    @Nullable
     public static String getToken() {
         return getPrefs().getString(KEY_TOKEN, null);
     }
@@ -88,19 +88,19 @@ public class AccountPreferenceHelper {
         setPhotoUrl(accontInfo.photoUrl);
     }
 
-    public static void setId(@D String id) {
+    public static void setId(@NonNull String id) {
         getPrefs().edit().putString(KEY_ID, id).apply();
     }
 
-    public static void setName(@D String name) {
+    public static void setName(@NonNull String name) {
         getPrefs().edit().putString(KEY_NAME, name).apply();
     }
 
-    public static void setPhotoUrl(@D String photoUrl) {
+    public static void setPhotoUrl(@NonNull String photoUrl) {
         getPrefs().edit().putString(KEY_PHOTO_URL, photoUrl).apply();
     }
 
-    public static void setToken(@D String token) {
+    public static void setToken(@NonNull String token) {
         getPrefs().edit().putString(KEY_TOKEN, token).apply();
     }
 }

@@ -13,65 +13,65 @@ import com.bc.datalayer.model.SiteNavigationResp;
 import com.bc.datalayer.model.VersionResp;
 import com.bc.datalayer.model.WeatherCityResp;
 
-import g.a.A;
+import io.reactivex.Observable;
 
-import j.T;
-import j.W;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import l.c.x;
-import app.lookup.c_2;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 public interface DataManager {
 
     //CloudResponse[S]
-    A<CloudResponse> getCloudList(HashMap<String, String> maps);
+    Observable<CloudResponse> getCloudList(HashMap<String, String> maps);
     //CloudResponse[E]
 
     //CommonResponse[S]
-    A<CommonResponse> addComment(String jokeId,
+    Observable<CommonResponse> addComment(String jokeId,
                                  String comment,
                                  String userId,
                                  String token,
                                  String deviceId);
 
-    A<CommonResponse> deleteComment(String userId,
+    Observable<CommonResponse> deleteComment(String userId,
                                     String commentId,
                                     String token,
                                     String deviceId);
 
-    A<CommonResponse> setCollect(String userId,
+    Observable<CommonResponse> setCollect(String userId,
                                  String jokeId,
                                  String token,
                                  String deviceId,
                                  String status);
 
-    A<CommonResponse> setLike(String userId,
+    Observable<CommonResponse> setLike(String userId,
                               String jokeId,
                               String token,
                               String deviceId,
                               String status);
 
-    A<CommonResponse> logout(String userId, String token);
+    Observable<CommonResponse> logout(String userId, String token);
 
-    A<CommonResponse> userLogin(String loginId, String loginType, String token, String lang, String from);
+    Observable<CommonResponse> userLogin(String loginId, String loginType, String token, String lang, String from);
 
-    A<CommonResponse> submitFeedback(Map<String,String> params, String signature);
+    Observable<CommonResponse> submitFeedback(Map<String,String> params, String signature);
     //CommonResponse[E]
 
 
     //HotWordsResp[S]
-    A<HotWordsResp> getHotWords();
+    Observable<HotWordsResp> getHotWords();
     //HotWordsResp[E]
 
     //JokeCommentResponse[S]
-    A<JokeCommentResponse> getJokeCommentList1(String userId,
+    Observable<JokeCommentResponse> getJokeCommentList1(String userId,
                                                int pageNum,
                                                int pageSize);
 
-    A<JokeCommentResponse> getMyJokeCommentList(String userId,
+    Observable<JokeCommentResponse> getMyJokeCommentList(String userId,
                                                 String token,
                                                 String deviceId,
                                                 int pageNum,
@@ -79,9 +79,9 @@ public interface DataManager {
     //JokeCommentResponse[E]
 
     //JokeListResponse[S]
-    A<JokeListResponse> getJokeList1(String channel, int type, int action, int number);
+    Observable<JokeListResponse> getJokeList1(String channel, int type, int action, int number);
 
-    A<JokeListResponse> getMyJokeList(int actionType,
+    Observable<JokeListResponse> getMyJokeList(int actionType,
                                       String token,
                                       String userId,
                                       int pageNum,
@@ -91,46 +91,46 @@ public interface DataManager {
     //JokeListResponse[E]
 
     //LoginResp[S]
-    A<LoginResp> login(String userid, String loginType, String deviceId);
+    Observable<LoginResp> login(String userid, String loginType, String deviceId);
     //LoginResp[E]
 
     //Call:ResponseBody[S]
-    c_2<W> getBookMarks(@x String url);
-    c_2<W> getSogouWords();
+    Call<ResponseBody> getBookMarks(@Url String url);
+    Call<ResponseBody> getSogouWords();
     //Call:ResponseBody[E]
 
     //QuYingResp[S]
-    A<QuYingResp> getQuying();
+    Observable<QuYingResp> getQuying();
     //QuYingResp[E]
 
     //SiteNavigationResp[S]
-    A<SiteNavigationResp> getSiteNavigation();
+    Observable<SiteNavigationResp> getSiteNavigation();
     //SiteNavigationResp[E]
 
     //WeatherCityResp[S]
-    A<WeatherCityResp> getWeatherCity(String v1);
+    Observable<WeatherCityResp> getWeatherCity(String v1);
     //WeatherCityResp[E]
 
     //FeedbackResp[S]
-    A<FeedbackResp> registerDevice(Map<String,String> params, String signature);
+    Observable<FeedbackResp> registerDevice(Map<String,String> params, String signature);
     //FeedbackResp[E]
 
     //BookMarkResp[S]
-    A<BookMarkResp> checkBookMark(String userId, String url, String deviceId, String token);
+    Observable<BookMarkResp> checkBookMark(String userId, String url, String deviceId, String token);
 
-    A<BookMarkResp> syncBookMark(T requestBody, String url, String userId, String token);
+    Observable<BookMarkResp> syncBookMark(RequestBody requestBody, String url, String userId, String token);
     //BookMarkResp[E]
 
     //VersionResp[S]
-    A<VersionResp> checkVersion(String appName,String packageName,
+    Observable<VersionResp> checkVersion(String appName,String packageName,
                                 String channel, String deviceId);
     //VersionResp[E]
 
     //String[S]
-    A<String> getSuggest(String url,String word);
-    A<String> getWeatherCityInfo(String url,String key);
-    A<String> getWeatherCityKey(String url,String cityName);
-    A<String> getWeatherInfo(String url,String key);
-    A<String> getWeatherWarning(String url,String key);
+    Observable<String> getSuggest(String url,String word);
+    Observable<String> getWeatherCityInfo(String url,String key);
+    Observable<String> getWeatherCityKey(String url,String cityName);
+    Observable<String> getWeatherInfo(String url,String key);
+    Observable<String> getWeatherWarning(String url,String key);
     //String[E]
 }

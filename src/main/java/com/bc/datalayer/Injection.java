@@ -1,6 +1,6 @@
 package com.bc.datalayer;
 
-import com.bc.datalayer.schedulers.BaseSchedulerProvider;
+import com.bc.account.datalayer.schedulers.BaseSchedulerProvider;
 import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
 /**

@@ -320,8 +320,143 @@ public class ImageLoader {
      *
      * @param url 本地文件或网络地址
      */
-    public void loadBitmap(final String url, LoadCallback callback) {
-        loadBitmap(url, callback, 0, 0);
+    public static void loadBitmap(final String url, LoadCallback callback) {
+        shared().loadBitmap(url, callback, 0, 0);
 
+    }
+
+    // ---- static shortcuts over the builder API ----
+
+    /** Callback of the static loads: success (from the memory cache or not) or failure. */
+    public interface ImageLoadCallback {
+        void onFail();
+
+        void onSuccess(boolean fromMemoryCache);
+    }
+
+    /** The shared loader, created with the application context when needed (without resetting a pending build). */
+    private static ImageLoader shared() {
+        if (instance == null) {
+            with(AppGlobals.getAppContext());
+        }
+        return instance;
+    }
+
+    private static LoadCallback wrap(final ImageLoadCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new LoadCallback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, boolean fromCache) {
+                callback.onSuccess(fromCache);
+            }
+
+            @Override
+            public void onLoadFailed() {
+                callback.onFail();
+            }
+        };
+    }
+
+    private static Drawable drawableOf(Context context, int resId) {
+        return resId == 0 || context == null ? null : ContextCompat.getDrawable(context, resId);
+    }
+
+    /** Loads the URL into the view. */
+    public static void load(String url, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        with(imageView.getContext()).setUrl(url).setImageView(imageView).load();
+    }
+
+    /** Loads the URL into the view, showing the placeholder resource meanwhile. */
+    public static void load(Context context, String url, int placeholderRes, ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Context ctx = context != null ? context : imageView.getContext();
+        with(ctx).setUrl(url).setImageView(imageView).setPlaceholder(drawableOf(ctx, placeholderRes)).load();
+    }
+
+    public static void loadImage(Context context, String url, int placeholderRes, ImageView imageView) {
+        load(context, url, placeholderRes, imageView);
+    }
+
+    public static void display(Context context, String url, int placeholderRes, ImageView imageView) {
+        load(context, url, placeholderRes, imageView);
+    }
+
+    /** Loads the URL into the view with the given display transformation and placeholder. */
+    public static void displayImage(String url, ImageView imageView, ImageDisplayer displayer, Drawable placeholder) {
+        if (imageView == null) {
+            return;
+        }
+        with(imageView.getContext()).setUrl(url).setImageView(imageView).setTransformation(displayer)
+                .setPlaceholder(placeholder).load();
+    }
+
+    /**
+     * Loads the URL into the view and reports the result. The flag is kept for the callers' call form;
+     * loads always run on the loader's threads.
+     */
+    public static void load(String url, ImageView imageView, boolean flag, ImageLoadCallback callback) {
+        if (imageView == null) {
+            return;
+        }
+        with(imageView.getContext()).setUrl(url).setImageView(imageView).setCallback(wrap(callback)).load();
+    }
+
+    public static void loadImage(String url, ImageView imageView, boolean flag, ImageLoadCallback callback) {
+        load(url, imageView, flag, callback);
+    }
+
+    public static void loadInto(String url, ImageView imageView, boolean flag, ImageLoadCallback callback) {
+        load(url, imageView, flag, callback);
+    }
+
+    /** As {@link #loadInto}; the loader decodes still images only, so the GIF option has no effect. */
+    public static void loadIntoWithOption(String url, ImageView imageView, boolean flag, ImageLoadCallback callback,
+                                          boolean flag2, Object gifOption) {
+        load(url, imageView, flag, callback);
+    }
+
+    /** Loads the URL into the memory and disk caches. */
+    public static void preload(String url, LoadCallback callback) {
+        if (url != null) {
+            loadBitmap(url, callback);
+        }
+    }
+
+    /** Loads the URL and shows it in the view with rounded corners (radius in px). */
+    public static void loadRounded(Context context, final String url, final ImageView imageView, int placeholderRes,
+                                   final float radiusPx) {
+        if (imageView == null || url == null) {
+            return;
+        }
+        Context ctx = context != null ? context : imageView.getContext();
+        Drawable placeholder = drawableOf(ctx, placeholderRes);
+        if (placeholder != null) {
+            imageView.setImageDrawable(placeholder);
+        }
+        imageView.setTag(url);
+        loadBitmap(url, new LoadCallback() {
+            @Override
+            public void onLoaded(Bitmap bitmap, boolean fromCache) {
+                if (bitmap == null || !url.equals(imageView.getTag())) {
+                    return;
+                }
+                android.support.v4.graphics.drawable.RoundedBitmapDrawable rounded =
+                        android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(
+                                imageView.getResources(), bitmap);
+                rounded.setCornerRadius(radiusPx);
+                imageView.setImageDrawable(rounded);
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+        });
     }
 }

@@ -1,7 +1,7 @@
 package com.bc.provider;
 
-import shared.lang.annotation.NonNull;
-import shared.lang.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.net.Uri;

@@ -14,7 +14,7 @@ import app.download.DownloadInfo;
 import app.events.FileUtils;
 import app.events.Md5Utils;
 import app.events.ThreadManager;
-import app.image.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.text.TextBuilder;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package download.ui.listener;
 
 import com.lornelio.browser.download.ui.DownloadActivity;
+import com.lornelio.browser.download.ui.data.DownloadRecord;
 
 import app.browser.popup.CustomPopupWindow;
 
@@ -25,10 +26,10 @@ public class TaskCallbackListener implements CustomPopupWindow.ItemClickListener
             return;
         }
         // 删除或者打开操作的辅助参数是一个下载任务
-        DownloadTask task = null;
+        DownloadRecord task = null;
         try
         {
-            task = (DownloadTask) data;
+            task = (DownloadRecord) data;
         }
         catch (Exception e)
         {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 import lib.notify.module.manager.NotificationCanceller;
 
 public class NotificationListener extends NotificationListenerService implements NotificationCanceller {

@@ -17,7 +17,7 @@ import com.alranix.notification.model.NotificationEntity;
 
 import lib.storage.core.prefs.SharedPrefs;
 import com.lornelio.browser.R;
-import app.resources4.AppComponents;
+import app.notify.core.manager.AppComponents;
 import app.notify.ui.CleanClickListener;
 import app.notify.ui.RemoveItemClickListener;
 

@@ -1,6 +1,6 @@
 package com.bc.account.common;
 
-import a.b.a.E;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import com.bc.account.listener.SignInCallback;
 
 public interface IThirdPartySignInManager {
 
-  @E
+  @Nullable
   UserInfo getUserMsgNative(Context mContext) throws Throwable;
 
   void initSDK(Context mContext);

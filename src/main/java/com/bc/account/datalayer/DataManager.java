@@ -9,35 +9,35 @@ import com.bc.account.datalayer.model.UpdateInfoReq;
 import com.bc.account.datalayer.model.UploadResp;
 import com.bc.account.datalayer.model.UserPwdLoginReq;
 
-import g.a.A;
+import io.reactivex.Observable;
 
-import j.T;
+import okhttp3.RequestBody;
 
-import l.c.a_2;
+import retrofit2.http.Body;
 
 public interface DataManager {
 
-  A<CommonResp<AccountInfo>> thirPartyGetUserInfo(@a_2 LoginStatusReq req);
+  Observable<CommonResp<AccountInfo>> thirPartyGetUserInfo(@Body LoginStatusReq req);
 
   /**
    * 第三方登录
    */
-  A<LoginResp> thirdPartyLogin(@a_2 LoginReq body);
+  Observable<LoginResp> thirdPartyLogin(@Body LoginReq body);
 
   /**
    * 第三方退出
    */
-  A<CommonResp> thirdPartyLogout(@a_2 LoginStatusReq req);
+  Observable<CommonResp> thirdPartyLogout(@Body LoginStatusReq req);
 
   /**
    * 更新用户信息
    */
-  A<CommonResp> thirpartyUpdateUserInfo(@a_2 UpdateInfoReq updateInfoReq);
+  Observable<CommonResp> thirpartyUpdateUserInfo(@Body UpdateInfoReq updateInfoReq);
 
   /**
    * 上传头像
    */
-  A<UploadResp> uploadAvatar(T part);
+  Observable<UploadResp> uploadAvatar(RequestBody part);
 
-  A<CommonResp<LoginResp.Data>> loginWithUP(UserPwdLoginReq userPwdLoginReq);
+  Observable<CommonResp<LoginResp.Data>> loginWithUP(UserPwdLoginReq userPwdLoginReq);
 }

@@ -11,9 +11,9 @@ import com.bc.account.datalayer.model.UpdateInfoReq;
 import com.bc.account.datalayer.model.UploadResp;
 import com.bc.account.datalayer.model.UserPwdLoginReq;
 
-import g.a.A;
+import io.reactivex.Observable;
 
-import j.T;
+import okhttp3.RequestBody;
 
 public class DataManagerImpl implements DataManager {
 
@@ -29,32 +29,32 @@ public class DataManagerImpl implements DataManager {
   }
 
   @Override
-  public A<CommonResp<AccountInfo>> thirPartyGetUserInfo(LoginStatusReq req) {
+  public Observable<CommonResp<AccountInfo>> thirPartyGetUserInfo(LoginStatusReq req) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).thirpartyGetUserInfo(req);
   }
 
   @Override
-  public A<LoginResp> thirdPartyLogin(LoginReq body) {
+  public Observable<LoginResp> thirdPartyLogin(LoginReq body) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).thirdPartyLogin(body);
   }
 
   @Override
-  public A<CommonResp> thirdPartyLogout(LoginStatusReq req) {
+  public Observable<CommonResp> thirdPartyLogout(LoginStatusReq req) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).thirdPartyLogout(req);
   }
 
   @Override
-  public A<CommonResp> thirpartyUpdateUserInfo(UpdateInfoReq updateInfoReq) {
+  public Observable<CommonResp> thirpartyUpdateUserInfo(UpdateInfoReq updateInfoReq) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).thirpartyUpdateUserInfo(updateInfoReq);
   }
 
   @Override
-  public A<UploadResp> uploadAvatar(T body) {
+  public Observable<UploadResp> uploadAvatar(RequestBody body) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).uploadAvatar(body);
   }
 
   @Override
-  public A<CommonResp<LoginResp.Data>> loginWithUP(UserPwdLoginReq userPwdLoginReq) {
+  public Observable<CommonResp<LoginResp.Data>> loginWithUP(UserPwdLoginReq userPwdLoginReq) {
     return FactoryApiHelper.getInstance().getService(ApiService.class).loginWithUP(userPwdLoginReq);
   }
 }

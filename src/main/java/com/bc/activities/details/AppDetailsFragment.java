@@ -43,7 +43,7 @@ import com.bc.util.BinderUtils;
 import com.bc.util.LogUtils;
 
 import app.text.TextBuilder;
-import lib.image.core.load.display.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.resources3.ResourceIds;
 import app.events.DisplayUtils;
 import app.events.NetworkUtils2;

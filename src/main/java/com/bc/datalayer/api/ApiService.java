@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.lookup.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -2,7 +2,7 @@ package com.bc.datalayer.api;
 
 import android.text.TextUtils;
 
-import app.common.util.sign.SignUtils;
+import app.events.Md5Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class ApiSignature {
         }
         sb.append(KEY);
         String sign = sb.toString();
-        sign = SignUtils.md5(sign);
+        sign = Md5Utils.md5Hex(sign);
         return sign;
     }
 }

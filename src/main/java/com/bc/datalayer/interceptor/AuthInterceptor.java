@@ -55,24 +55,24 @@ public class AuthInterceptor implements Interceptor {
                 int size = formBody.size();
                 FormBody.Builder formBuilder = new FormBody.Builder(null);
                 for (int i = 0; i < size; i++) {
-                    formBuilder.a(formBody.c(i), formBody.d(i));
-                    signMap.put(formBody.c(i), formBody.d(i));
+                    formBuilder.add(formBody.name(i), formBody.value(i));
+                    signMap.put(formBody.name(i), formBody.value(i));
                 }
-                formBuilder.a("timestamp", timeStamp);
-                formBuilder.a("code", code);
-                formBuilder.a("language", lanaguage);
-                formBuilder.a("versionCode", versionCode);
-                formBuilder.a("versionName", versionName);
-                formBuilder.a("signCode", ApiSignature.getSign(signMap));
+                formBuilder.add("timestamp", timeStamp);
+                formBuilder.add("code", code);
+                formBuilder.add("language", lanaguage);
+                formBuilder.add("versionCode", versionCode);
+                formBuilder.add("versionName", versionName);
+                formBuilder.add("signCode", ApiSignature.getSign(signMap));
                 FormBody newFormBody = formBuilder.build();
-                requestBuilder.c(newFormBody);
+                requestBuilder.post(newFormBody);
                 Request newRequest = requestBuilder.build();
                 return chain.proceed(newRequest);
             } else if (body instanceof MultipartBody) {
                 MultipartBody oldMultipartBody = (MultipartBody) body;
                 MultipartBody.Builder aBuilder = new MultipartBody.Builder();
                 MultipartBody multipartBody = aBuilder
-                        .a(oldMultipartBody)
+                        .addPart(oldMultipartBody)
                         .addFormDataPart("timestamp", timeStamp)
                         .addFormDataPart("code", code)
                         .addFormDataPart("language", lanaguage)
@@ -80,7 +80,7 @@ public class AuthInterceptor implements Interceptor {
                         .addFormDataPart("versionName", versionName)
                         .addFormDataPart("signCode", ApiSignature.getSign(signMap))
                         .build();
-                requestBuilder.c(multipartBody);
+                requestBuilder.post(multipartBody);
                 return chain.proceed(requestBuilder.build());
             }
             return chain.proceed(request);
@@ -111,7 +111,7 @@ public class AuthInterceptor implements Interceptor {
                     .append("&versionName=").append(versionName)
                     .append("&signCode=").append(signString);
             String newUrlStr = oldUrlStr + newUrlBuilder.toString();
-            Request newRequest = requestBuilder.b(newUrlStr).build();
+            Request newRequest = requestBuilder.url(newUrlStr).build();
             return chain.proceed(newRequest);
         }
         return chain.proceed(request);

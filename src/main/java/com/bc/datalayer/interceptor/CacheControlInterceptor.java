@@ -32,18 +32,18 @@ public class CacheControlInterceptor implements Interceptor {
             String cacheKey = request.header(CACHE_HEADER_KEY);
             if (isNetOk) {
                 Response realResponse = chain.proceed(request.newBuilder()
-                        .cacheControl(new CacheControl.Builder().a(Integer.valueOf(cacheKey), TimeUnit.MINUTES).build()).build());
+                        .cacheControl(new CacheControl.Builder().maxAge(Integer.valueOf(cacheKey), TimeUnit.MINUTES).build()).build());
                 response = realResponse.newBuilder()
-                        .b("Pragma")
-                        .b("Cache-Control", "public, max-age=" + Integer.valueOf(cacheKey) * 60)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + Integer.valueOf(cacheKey) * 60)
                         .build();
             } else {
                 int maxAge = 60 * 60 * 24;
                 response = chain.proceed(request.newBuilder()
-                        .cacheControl(CacheControl.b).build());
+                        .cacheControl(CacheControl.FORCE_CACHE).build());
                 response = response.newBuilder()
-                        .b("Pragma")
-                        .b("Cache-Control", "public, only-if-cached, max-stale=" + (TextUtils.isEmpty(cacheKey) ? maxAge : cacheKey))
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + (TextUtils.isEmpty(cacheKey) ? maxAge : cacheKey))
                         .build();
             }
         } catch (Throwable e) {

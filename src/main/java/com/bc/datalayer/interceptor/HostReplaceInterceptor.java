@@ -53,21 +53,21 @@ public class HostReplaceInterceptor implements Interceptor {
                     } else {
                         port = Integer.valueOf(realHost.substring(lastIndex + 1));
                     }
-                    newUrlBuilder.p(schemeStr).k(hostStr).a(port);
+                    newUrlBuilder.scheme(schemeStr).host(hostStr).port(port);
                 } else {
-                    newUrlBuilder.p(oldHttpUrl.s()).k(oldHttpUrl.h())
-                            .a(oldHttpUrl.n());
+                    newUrlBuilder.scheme(oldHttpUrl.scheme()).host(oldHttpUrl.host())
+                            .port(oldHttpUrl.port());
                 }
-                for (int i = 0; i < oldHttpUrl.l().size(); i++) {
-                    newUrlBuilder.a(oldHttpUrl.d().get(i));
+                for (int i = 0; i < oldHttpUrl.pathSegments().size(); i++) {
+                    newUrlBuilder.addEncodedPathSegment(oldHttpUrl.encodedPathSegments().get(i));
                 }
-                newUrlBuilder.f(oldHttpUrl.b()).i(oldHttpUrl.f())
-                        .h(oldHttpUrl.e()).e(oldHttpUrl.a());
+                newUrlBuilder.encodedUsername(oldHttpUrl.encodedUsername()).encodedPassword(oldHttpUrl.encodedPassword())
+                        .encodedQuery(oldHttpUrl.encodedQuery()).encodedFragment(oldHttpUrl.encodedFragment());
 
                 HttpUrl newUrl = newUrlBuilder.build();
                 builder.url(newUrl);
             }
-            builder.a("User-Agent").a("User-Agent", "");
+            builder.removeHeader("User-Agent").addHeader("User-Agent", "");
             response = chain.proceed(builder.build());
         } catch (Throwable e) {
             if (chain != null) {

@@ -3,7 +3,6 @@ package com.bc.datalayer.interceptor;
 import android.support.annotation.NonNull;
 
 import com.bc.datalayer.AccountPreferenceHelper;
-import com.bc.datalayer.user.UserManager;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -22,9 +21,9 @@ public class TokenInterceptor implements Interceptor {
         Response response;
         try {
             Request.Builder requestBuilder = chain.request().newBuilder();
-            if (UserManager.isLogin()) {
-                requestBuilder.a("uid", AccountPreferenceHelper.getId());
-                requestBuilder.a("token", AccountPreferenceHelper.getToken());
+            if (AccountPreferenceHelper.isLogin()) {
+                requestBuilder.addHeader("uid", AccountPreferenceHelper.getId());
+                requestBuilder.addHeader("token", AccountPreferenceHelper.getToken());
             }
             response = chain.proceed(requestBuilder.build());
         } catch (Throwable e) {

@@ -34,7 +34,7 @@ import com.bc.loader.opensdk.BCBannerAd;
 import com.bc.loader.view.AdView;
 
 import app.util.DensityUtil;
-import lib.base.core.ui.util.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 
 import app.events.CloverPrefs;
 import app.events.DisplayUtils;

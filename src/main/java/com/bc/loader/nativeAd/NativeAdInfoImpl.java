@@ -1,6 +1,6 @@
 package com.bc.loader.nativeAd;
 
-import a.b.a.D;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -289,7 +289,7 @@ public class NativeAdInfoImpl implements BCNativeAdInfo {
     }
 
     @Override
-    public void registerViewForInteraction(@D ViewGroup viewGroup, @D List<View> clickableViews, List<View> creativeViews,NativeAdInteractionListener nativeAdInteractionListener) {
+    public void registerViewForInteraction(@NonNull ViewGroup viewGroup, @NonNull List<View> clickableViews, List<View> creativeViews,NativeAdInteractionListener nativeAdInteractionListener) {
         LogUtils.logWarning(TAG, "viewGroup = "+viewGroup+", nativeAdInteractionListener = " + nativeAdInteractionListener);
         if (viewGroup == null || nativeAdInteractionListener == null) {
             return;

@@ -1,6 +1,6 @@
 package com.bc.loader.opensdk;
 
-import a.b.a.D;
+import android.support.annotation.NonNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +18,6 @@ public interface BCNativeAdInfo extends BCAdInfo {
 
     void setDownloadListener(AdDownloadListener listener);
 
-    void registerViewForInteraction(@D ViewGroup viewGroup, @D List<View> clickableViews, List<View> creativeViews, NativeAdInteractionListener nativeAdInteractionListener);
+    void registerViewForInteraction(@NonNull ViewGroup viewGroup, @NonNull List<View> clickableViews, List<View> creativeViews, NativeAdInteractionListener nativeAdInteractionListener);
 
 }

@@ -11,7 +11,7 @@ import com.bc.util.LogUtils;
 
 import sdk.ads.stats.AdCachePrefs;
 
-import sdk.media.image.loader.core.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -52,7 +52,7 @@ import app.events.NetworkUtils2;
 import lib.kit.res.R;
 
 import app.util.DensityUtil;
-import lib.image.load.base.core.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,6 +8,7 @@ import com.bc.mediation.device.NetworkUtil;
 import com.bc.mediation.device.PrefsUtil;
 import com.bc.mediation.device.StatLogger;
 import com.bc.mediation.device.UploadEngine;
+import app.stat.upload.UploadClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class StatManager {
         singleLog.put(StatConstants.keyAction, uploadType);
         singleLog.put(StatConstants.keyServerUrl, serverUrl);
 
-        uploader.upload(this.context, singleLog, new UploadClient.UploadCallback() {
+        uploader.upload(this.context, singleLog, new UploadClient.UploadListener() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 onUploadProgress(bytesWritten, totalSize);
@@ -169,7 +170,7 @@ public class StatManager {
         singleLog.put(StatConstants.keyAction, StatConstants.typeCrash);
         singleLog.put(StatConstants.keyServerUrl, serverUrl);
 
-        uploader.upload(context, singleLog, new UploadClient.UploadCallback() {
+        uploader.upload(context, singleLog, new UploadClient.UploadListener() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
             }
@@ -229,7 +230,7 @@ public class StatManager {
         singleLog.put(StatConstants.keyFilePath, filePath);
         singleLog.put(StatConstants.keyServerUrl, serverUrl);
 
-        uploader.upload(this.context, singleLog, new UploadClient.UploadCallback() {
+        uploader.upload(this.context, singleLog, new UploadClient.UploadListener() {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
@@ -276,7 +277,7 @@ public class StatManager {
         singleLog.put(StatConstants.keyServerUrl, serverUrl);
         singleLog.put(StatConstants.keyData, data);
 
-        uploader.upload(this.context, singleLog, new UploadClient.UploadCallback() {
+        uploader.upload(this.context, singleLog, new UploadClient.UploadListener() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 onUploadProgress(bytesWritten, totalSize);
@@ -308,7 +309,7 @@ public class StatManager {
         singleLog.put(StatConstants.keyFilePath, instantFilePath);
         singleLog.put(StatConstants.keyServerUrl, serverUrl);
 
-        uploader.upload(context, singleLog, new UploadClient.UploadCallback() {
+        uploader.upload(context, singleLog, new UploadClient.UploadListener() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 onUploadProgress(bytesWritten, totalSize);

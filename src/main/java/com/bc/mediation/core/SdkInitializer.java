@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bc.mediation.core.data.PlacementManager;
+import com.bc.mediation.core.config.PlacementManager;
 import com.bc.mediation.core.loader.CoreInitializer;
 import com.bc.mediation.core.model.AppConfig;
 import com.bc.mediation.core.util.NetUtils2;

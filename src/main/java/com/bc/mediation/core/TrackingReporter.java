@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bc.mediation.config.StatManager;
-import com.bc.mediation.core.data.PlacementManager;
-import com.bc.mediation.core.model.AdConfig;
+import com.bc.mediation.core.config.PlacementManager;
+import com.bc.mediation.core.config.AdConfig;
 import com.bc.mediation.core.model.AppConfig;
 import com.bc.mediation.core.model.MediationInfo;
 import com.bc.mediation.sdk.BcAds;

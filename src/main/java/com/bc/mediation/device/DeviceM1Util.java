@@ -1,6 +1,7 @@
 package com.bc.mediation.device;
 
 import android.Manifest;
+import app.trace.FileUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.provider.Settings;

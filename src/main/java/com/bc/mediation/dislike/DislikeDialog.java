@@ -1,6 +1,6 @@
 package com.bc.mediation.dislike;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Bundle;

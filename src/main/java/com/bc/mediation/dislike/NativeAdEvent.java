@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bc.mediation.core.config.PlacementManager;
-import com.bc.mediation.core.model.Placement;
+import com.bc.mediation.core.config.Placement;
 import com.bc.mediation.core.TrackingReporter;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.BcNativeEvent;

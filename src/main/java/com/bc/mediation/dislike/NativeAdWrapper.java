@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.bc.mediation.ad.factory.BaseAdEvent;
-import com.bc.mediation.internal.config.AdConfig;
+import com.bc.mediation.core.config.AdConfig;
 import com.bc.mediation.core.LogConfig;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;

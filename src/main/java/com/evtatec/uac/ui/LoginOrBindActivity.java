@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.common.DeviceUtils;
-import app.util.common.HashUtils;
-import app.uac.sdk.listeners.AccountLoginClickListener;
+import app.trace.DeviceIdUtil;
+import app.uac.listeners.LoginOrBindAccountLoginClick;
 import app.uac.listeners.ActiveCodeCallback;
-import app.uac.sdk.listeners.ActiveCodeHelpClickListener;
-import app.uac.sdk.listeners.BackClickListener;
+import app.uac.listeners.LoginOrBindSendSmsAltClick;
+import app.uac.listeners.LoginSubmitListener;
 import app.uac.listeners.BindAccountClickListener;
 import app.uac.listeners.CaptchaLoadCallback;
 import app.uac.listeners.ChangePasswordClickListener;
@@ -44,14 +43,14 @@ import app.uac.listeners.LoginOrBindResultCallback;
 import app.uac.listeners.LoginOrBindTabOneClick;
 import app.uac.listeners.LoginOrBindTabTwoClick;
 import app.uac.listeners.LoginVerifyCodeListener;
-import app.uac.sdk.listeners.PhoneLoginClickListener;
+import app.uac.listeners.LoginOrBindSendSmsClick;
 import app.uac.listeners.PwdSetCallback;
 import app.uac.listeners.RegisterClickListener;
 import app.uac.listeners.SetPasswordCallback;
 import app.uac.listeners.SwitchModeClickListener;
 import app.uac.listeners.ToggleModeClickListener;
 import app.uac.listeners.UserMsgCountdownTask;
-import app.uac.sdk.listeners.VerifyCodeLoginCallback;
+import app.uac.listeners.BindResultCallback;
 import app.uac.wxlogin.WxLoginHelper;
 import app.text.TextBuilder;
 import app.uac.sdk.AuthManager;
@@ -61,7 +60,7 @@ import app.uac.sdk.auth.AuthSdk;
 import app.uac.sdk.auth.AuthSdkLauncher;
 import app.uac.sdk.concurrent.CountdownExecutors;
 import app.uac.sdk.model.ApiResponse;
-import app.util.log.core.LogHelper;
+import app.base.lib.core.util.Logger;
 
 import com.evtatec.uac.ui.view.VerifyCodeView;
 
@@ -119,6 +118,47 @@ public class LoginOrBindActivity extends BaseActivity {
 
 	public ScheduledExecutorService countdownExecutor = null;
 
+
+	// Accessors for the extracted listener classes
+	public static Context getContext(LoginOrBindActivity activity) { return activity.context; }
+	public static Handler getHandler(LoginOrBindActivity activity) { return activity.handler; }
+	public static WxLoginHelper getAuthHelper(LoginOrBindActivity activity) { return activity.authHelper; }
+	public static Button getCodeButtonOf(LoginOrBindActivity activity) { return activity.getCodeButton; }
+	public static ImageView getCodeImage(LoginOrBindActivity activity) { return activity.codeImageView; }
+	public static EditText getImgCodeEdit(LoginOrBindActivity activity) { return activity.imgCodeEdit; }
+	public static ViewTreeObserver.OnGlobalLayoutListener getLayoutListener(LoginOrBindActivity activity) { return activity.layoutListener; }
+	public static void setLayoutListener(LoginOrBindActivity activity, ViewTreeObserver.OnGlobalLayoutListener listener) { activity.layoutListener = listener; }
+	public static ViewTreeObserver getViewTreeObserver(LoginOrBindActivity activity) { return activity.viewTreeObserver; }
+	public static View getLoginView(LoginOrBindActivity activity) { return activity.loginView; }
+	public static TextView getTitleView(LoginOrBindActivity activity) { return activity.titleView; }
+	public static String getPhoneNumber(LoginOrBindActivity activity) { return activity.readPhoneInput(); }
+	public static String getSignature(LoginOrBindActivity activity) { return activity.signature; }
+	public static boolean isBindPhone(LoginOrBindActivity activity) { return activity.isBindPhone; }
+	public static boolean isPwdVisibleOf(LoginOrBindActivity activity) { return activity.isPwdVisible; }
+	public static void setPwdVisible(LoginOrBindActivity activity, boolean visible) { activity.isPwdVisible = visible; }
+	public static void setRequestType(LoginOrBindActivity activity, int requestType) { activity.requestType = requestType; }
+	public static void decrementCountdown() { countdown--; }
+	public static void invokeAccountLogin(LoginOrBindActivity activity) { activity.submitAccountLogin(); }
+	public static void invokeBindBackButton(LoginOrBindActivity activity, boolean fromVerifyCode) { activity.bindBackButton(fromVerifyCode); }
+	public static void invokeChangePassword(LoginOrBindActivity activity, String oldPwd, String newPwd) { activity.changePassword(oldPwd, newPwd); }
+	public static void invokeFetchPicCode(LoginOrBindActivity activity) { activity.fetchPicCode(); }
+	public static void invokeFinishWithCancel(LoginOrBindActivity activity) { activity.finishWithCancel(); }
+	public static void invokeHandleLoginResult(LoginOrBindActivity activity, ApiResponse resp) { activity.handleLoginResult(resp); }
+	public static void invokeInitViewMode(LoginOrBindActivity activity) { activity.initViewMode(); }
+	public static void invokeLoginByPassword(LoginOrBindActivity activity, String account, String password) { activity.loginByPassword(account, password); }
+	public static void invokeOpenWebPage(LoginOrBindActivity activity, String url, int protocolType) { activity.openWebPage(url, protocolType); }
+	public static void invokePostMessage(LoginOrBindActivity activity, int what, Object obj) { activity.postUiMessage(what, obj); }
+	public static void invokeSendLoginSms(LoginOrBindActivity activity) { activity.sendLoginSms(); }
+	public static void invokeSendSmsCode(LoginOrBindActivity activity, String verifyCode) { activity.loginByVerifyCode(verifyCode); }
+	public static void invokeSetThirdPartyButtons(LoginOrBindActivity activity, boolean wx, boolean qq, boolean wb) { activity.setThirdPartyButtons(wx, qq, wb); }
+	public static void invokeShowLoading(LoginOrBindActivity activity, boolean show) { activity.showLoading(show); }
+	public static void invokeShowPwdFindOrSet(LoginOrBindActivity activity, boolean isSetPwd) { activity.showPwdFindOrSet(isSetPwd); }
+	public static void invokeShowVerifyCode(LoginOrBindActivity activity, String phone) { activity.showVerifyCode(phone); }
+	public static void invokeStartCountdown(LoginOrBindActivity activity, String from) { activity.startCountdown(from); }
+	public static void invokeSubmitPhoneLogin(LoginOrBindActivity activity, String type, String signature, String timestamp) { activity.submitPhoneLogin(type, signature, timestamp); }
+	public static void invokeSwitchLoginMode(LoginOrBindActivity activity, boolean isNumber) { activity.setPhoneInputType(isNumber); }
+	public static void invokeThirdPartyLogin(LoginOrBindActivity activity, String type, String tag, String phone) { activity.loginByPhoneCode(type, tag, phone); }
+	public static void invokeTogglePwd(LoginOrBindActivity activity) { activity.togglePwdVisibility(); }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -315,8 +355,8 @@ public class LoginOrBindActivity extends BaseActivity {
 	}
 
 	private void fetchPicCode() {
-		signature = System.currentTimeMillis() + Build.BRAND + DeviceUtils.getDeviceId(context) + AuthManager.getInstance().getAppId();
-		signature = HashUtils.hash(signature);
+		signature = System.currentTimeMillis() + Build.BRAND + DeviceIdUtil.getDeviceId(context) + AuthManager.getInstance().getAppId();
+		signature = DeviceIdUtil.md5(signature);
 		ImageLoader.getInstance(context).loadCaptcha(signature, new CaptchaLoadCallback(this));
 	}
 
@@ -351,10 +391,10 @@ public class LoginOrBindActivity extends BaseActivity {
 		findViewById(R.id.tv_by_phone).setOnClickListener(new LoginOrBindFlagOnClick(this));
 		// 登录
 		View loginByPhone = findViewById(R.id.btn_login_by_phone);
-		loginByPhone.setOnClickListener(new PhoneLoginClickListener(this));
+		loginByPhone.setOnClickListener(new LoginOrBindSendSmsClick(this));
 		// 登录
 		View loginByAccount = findViewById(R.id.btn_login_by_account);
-		loginByAccount.setOnClickListener(new AccountLoginClickListener(this));
+		loginByAccount.setOnClickListener(new LoginOrBindAccountLoginClick(this));
 		// 忘记密码
 		findViewById(R.id.tv_by_find_pwd).setOnClickListener(new LoginOrBindResendClick(this));
 	}
@@ -415,7 +455,7 @@ public class LoginOrBindActivity extends BaseActivity {
 	}
 
 	private void bindBackButton(boolean fromVerifyCode) {
-		backView.setOnClickListener(new BackClickListener(this, fromVerifyCode));
+		backView.setOnClickListener(new LoginSubmitListener(this, fromVerifyCode));
 	}
 
 	//重发验证码倒计时开始
@@ -428,7 +468,7 @@ public class LoginOrBindActivity extends BaseActivity {
 			}
 		} catch (Throwable e) {
 			String error = TextBuilder.concat("[initFindOrSetPwdView][executorService shutdown][Throwable]", e);
-			LogHelper.logger.error(TAG, error);
+			Logger.error(TAG, error);
 		}
         //初始化计时器与计时器内更新内容初始化
 		countdownExecutor = CountdownExecutors.newScheduledExecutor();
@@ -464,7 +504,7 @@ public class LoginOrBindActivity extends BaseActivity {
 		long timestamp = System.currentTimeMillis();
 		String signature = timestamp + AuthManager.getInstance().getAppId() + "YOUR_SIGN_SECRET";
 		
-		signature = HashUtils.hash(signature);
+		signature = DeviceIdUtil.md5(signature);
 		submitPhoneLogin("login", signature, timestamp+"");
 	}
 
@@ -483,7 +523,7 @@ public class LoginOrBindActivity extends BaseActivity {
 			activeCodeHelpView = (TextView) findViewById(R.id.tv_active_code_help);
 			activeCodeHelpView.setEnabled(false);
 			activeCodeHelpView.setVisibility(View.VISIBLE);
-			activeCodeHelpView.setOnClickListener(new ActiveCodeHelpClickListener(this));
+			activeCodeHelpView.setOnClickListener(new LoginOrBindSendSmsAltClick(this));
 			startCountdown("login");
 		}
 
@@ -543,7 +583,7 @@ public class LoginOrBindActivity extends BaseActivity {
 	}
 
 	private void loginByVerifyCode(String verifyCode) {
-		ImageLoader.getInstance(context).verifyCodeLogin(readPhoneInput(), verifyCode, new VerifyCodeLoginCallback(this));
+		ImageLoader.getInstance(context).verifyCodeLogin(readPhoneInput(), verifyCode, new BindResultCallback(this));
 	}
 
 
@@ -620,7 +660,7 @@ public class LoginOrBindActivity extends BaseActivity {
 			startActivity(intent);
 		} catch (Throwable e) {
 			String error = TextBuilder.concat("[startToUrl][Throwable]", e);
-			LogHelper.logger.error(TAG, error);
+			Logger.error(TAG, error);
 		}
 	}
 	

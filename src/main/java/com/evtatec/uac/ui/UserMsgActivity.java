@@ -22,10 +22,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.log.api.core.AppLog;
+import app.base.lib.core.util.Logger;
 import com.lornelio.browser.R;
-import sdk.uac.core.ImageLoader;
-import sdk.uac.core.ToastUtil;
+import app.uac.sdk.ImageLoader;
+import app.uac.ToastUtil;
 import app.uac.listeners.AvatarLoadCallback;
 import app.uac.listeners.DevListResultCallback;
 import app.uac.listeners.DialogConfirmClickListener;
@@ -44,8 +44,8 @@ import app.uac.listeners.UserMsgSetPwdClick;
 import app.uac.listeners.UserMsgThirdActionClick;
 import app.uac.listeners.UserMsgWebOrSetClick;
 import app.uac.listeners.VisibilityRunnable;
-import sdk.uac.core.model.DeviceItem;
-import sdk.uac.core.model.UserMsgData;
+import app.uac.sdk.model.DeviceItem;
+import app.uac.sdk.model.UserMsgData;
 import sdk.uac.core.util.NameLengthUtil;
 import app.uac.core.UserPrefs;
 
@@ -158,7 +158,7 @@ public class UserMsgActivity extends BaseActivity {
     public String cropPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "cutcamera.jpg";
 
     // 供回调类调用的访问方法
-    public static void doQueryDevices(UserMsgActivity activity) {
+    public static void queryDevicesOf(UserMsgActivity activity) {
         activity.queryDevices();
     }
 
@@ -166,7 +166,7 @@ public class UserMsgActivity extends BaseActivity {
         return activity.userInfo;
     }
 
-    public static void doExitAccount(UserMsgActivity activity) {
+    public static void exitAccountOf(UserMsgActivity activity) {
         activity.exitAccount();
     }
 
@@ -194,47 +194,47 @@ public class UserMsgActivity extends BaseActivity {
         return activity.loadingView;
     }
 
-    public static void doLoadUserInfo(UserMsgActivity activity) {
+    public static void loadUserInfoOf(UserMsgActivity activity) {
         activity.loadUserInfo();
     }
 
-    public static void doBindUserViews(UserMsgActivity activity) {
+    public static void bindUserViewsOf(UserMsgActivity activity) {
         activity.bindUserViews();
     }
 
-    public static void doHandleBack(UserMsgActivity activity) {
+    public static void handleBackOf(UserMsgActivity activity) {
         activity.handleBack();
     }
 
-    public static void doShowNickNameDialog(UserMsgActivity activity) {
+    public static void showNickNameDialogOf(UserMsgActivity activity) {
         activity.showNickNameDialog();
     }
 
-    public static void doShowLogoutDialog(UserMsgActivity activity) {
+    public static void showLogoutDialogOf(UserMsgActivity activity) {
         activity.showLogoutDialog();
     }
 
-    public static Context getActivityContext(UserMsgActivity activity) {
+    public static Context getContext(UserMsgActivity activity) {
         return activity.context;
     }
 
-    public static void doSetLoading(UserMsgActivity activity, boolean loading) {
+    public static void setLoadingOf(UserMsgActivity activity, boolean loading) {
         activity.setLoading(loading);
     }
 
-    public static void doSetDevicesMode(UserMsgActivity activity, boolean model) {
+    public static void setDevicesModeOf(UserMsgActivity activity, boolean model) {
         activity.setDevicesMode(model);
     }
 
-    public static void doRemoveDevice(UserMsgActivity activity, String headUrl) {
+    public static void removeDeviceOf(UserMsgActivity activity, String headUrl) {
         activity.removeDevice(headUrl);
     }
 
-    public static int doValidateNickName(UserMsgActivity activity, String nickName) {
+    public static int validateNickNameOf(UserMsgActivity activity, String nickName) {
         return activity.validateNickName(nickName);
     }
 
-    public static void doSaveNickName(UserMsgActivity activity, String value, int fieldId) {
+    public static void saveNickNameOf(UserMsgActivity activity, String value, int fieldId) {
         ImageLoader.getInstance(activity.context).updateField(fieldId, value, new FieldUpdateCallback(activity, fieldId, value));
     }
 
@@ -253,14 +253,14 @@ public class UserMsgActivity extends BaseActivity {
                         if (data != null && data.getData() != null) {
                             String pickedPath = getPathFromUri(data.getData());
                             File cropFile = new File(pickedPath);
-                            AppLog.logger.info(TAG, "[onActivityResult][corp][path]" + pickedPath);
+                            Logger.info(TAG, "[onActivityResult][corp][path]" + pickedPath);
                             if (!TextUtils.isEmpty(pickedPath) && cropFile.exists()) {
                                 path = pickedPath;
                             }
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
-                        AppLog.logger.error(TAG, "[onActivityResult][CODE_REQTUEST_PHOTO_CUT][Throwable]" + t);
+                        Logger.error(TAG, "[onActivityResult][CODE_REQTUEST_PHOTO_CUT][Throwable]" + t);
                     }
                     ImageLoader.getInstance(context).uploadAvatar(path, new UploadAvatarCallback(this));
                     break;
@@ -272,15 +272,15 @@ public class UserMsgActivity extends BaseActivity {
                             if (intent != null) {
                                 startActivityForResult(intent, REQUEST_CROP);
                             } else {
-                                a(context, R.string.uac_tips_error_pic_get_failed);
+                                showToast(context, R.string.uac_tips_error_pic_get_failed);
                             }
                         } catch (Throwable t) {
                             t.printStackTrace();
-                            AppLog.logger.error(TAG, "[onActivityResult][CODE_REQTUEST_PHOTO_PICK][Throwable]" + t);
-                            a(context, R.string.uac_tips_error_pic_get_failed);
+                            Logger.error(TAG, "[onActivityResult][CODE_REQTUEST_PHOTO_PICK][Throwable]" + t);
+                            showToast(context, R.string.uac_tips_error_pic_get_failed);
                         }
                     } else {
-                        a(context, R.string.uac_tips_error_pic_get_failed);
+                        showToast(context, R.string.uac_tips_error_pic_get_failed);
                     }
                     break;
                 default:
@@ -305,8 +305,8 @@ public class UserMsgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uac_activity_user_msg);
         context = this;
-        a();
-        a(true);
+        initWindow();
+        applyWindowStyle(true);
         initTitleBar();
 
         loadUserInfo();
@@ -410,10 +410,10 @@ public class UserMsgActivity extends BaseActivity {
             }
         }
 
-        if (1 == userInfo.pwdStatus) {
+        if (1 == userInfo.hasPassword) {
             pwdLayout.setVisibility(View.VISIBLE);
             pwdTitleView.setText(R.string.uac_user_msg_text_change_pwd);
-        } else if (0 == userInfo.pwdStatus) {
+        } else if (0 == userInfo.hasPassword) {
             pwdLayout.setVisibility(View.VISIBLE);
             pwdTitleView.setText(R.string.uac_user_msg_text_set_pwd);
         } else {
@@ -480,7 +480,7 @@ public class UserMsgActivity extends BaseActivity {
     private void showNickNameDialog() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout root = new LinearLayout(context);
-        root.setPadding(a(25), a(15), a(15), a(25));
+        root.setPadding(dp2px(25), dp2px(15), dp2px(15), dp2px(25));
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(layoutParams);
         final EditText nickName = new EditText(context);
@@ -592,8 +592,8 @@ public class UserMsgActivity extends BaseActivity {
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
             // 图片剪切后的大小
-            intent.putExtra("outputX", a(150));
-            intent.putExtra("outputY", a(150));
+            intent.putExtra("outputX", dp2px(150));
+            intent.putExtra("outputY", dp2px(150));
             // 是否保留比例
             intent.putExtra("scale", true);
             // 设置为不返回数据

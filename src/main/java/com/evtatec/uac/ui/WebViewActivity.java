@@ -34,16 +34,16 @@ public class WebViewActivity extends BaseActivity {
     }
 
     // 供回调类调用的访问方法
-    public static Context getActivityContext(WebViewActivity activity) {
+    public static Context getContext(WebViewActivity activity) {
         return activity.context;
     }
 
-    public static void doChangePhoneSuccess(WebViewActivity activity) {
+    public static void onChangePhoneSuccessOf(WebViewActivity activity) {
         activity.onChangePhoneSuccess();
     }
 
     private void onChangePhoneSuccess() {
-        a(context, R.string.uac_tips_change_phone_ok);
+        showToast(context, R.string.uac_tips_change_phone_ok);
         finish();
     }
 
@@ -52,8 +52,8 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uac_activity_webview);
         context = this;
-        a();
-        a(true);
+        initWindow();
+        applyWindowStyle(true);
         webView = findViewById(R.id.webView);
         webView.requestFocusFromTouch();
         titleView = findViewById(R.id.tv_title);

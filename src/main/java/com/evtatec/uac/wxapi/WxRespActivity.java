@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.log.core.util.LogUtil;
+import app.base.lib.core.util.Logger;
 import app.uac.core.AppConstants;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class WxRespActivity extends Activity implements IWXAPIEventHandler {
             handler.sendMessage(msg);
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.INSTANCE.error(TAG, "[onResp][Throwable]" + e);
+            Logger.error(TAG, "[onResp][Throwable]" + e);
         }
         finish();
     }
@@ -105,7 +105,7 @@ public class WxRespActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("from", 1);
             activityRef.get().startActivity(intent);
         } catch (Throwable e) {
-            LogUtil.INSTANCE.error(TAG, "[callResultForward][Throwable]" + e);
+            Logger.error(TAG, "[callResultForward][Throwable]" + e);
         }
     }
 }

@@ -20,8 +20,8 @@ import com.hs.feed.utils.RequestUtils;
 import app.events.FeedConfig;
 
 import common.request.ApiRequest;
-import common.util.JsonUtils;
-import common.util.LocaleUtils;
+import feed.sdk.base.common.util.JsonUtils;
+import feed.sdk.base.common.util.LocaleUtils;
 import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;

@@ -6,10 +6,10 @@ import com.hs.feed.model.ad.RegisterResponse;
 import com.hs.feed.utils.Builder;
 import com.hs.feed.utils.RequestUtils;
 
-import app.net.http.client.request.BaseRequest;
-import app.net.http.client.util.JsonUtils;
+import common.request.ApiRequest;
+import feed.sdk.base.common.util.JsonUtils;
 import app.base.lib.core.util.Logger;
-import app.net.http.client.util.StringUtils;
+import feed.sdk.base.common.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *  打点数据上报请求
  *
  */
-public class ExposureReporter extends BaseRequest {
+public class ExposureReporter extends ApiRequest {
     private static final String TAG = "Enrp";
 
     public ExposureReporter(Context context) {

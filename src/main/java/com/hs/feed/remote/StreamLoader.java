@@ -23,7 +23,7 @@ import app.events.PackageUtil;
 import app.resources3.ResourceIds;
 
 import common.request.ApiRequest;
-import common.util.JsonUtils;
+import feed.sdk.base.common.util.JsonUtils;
 import app.base.lib.core.util.Logger;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import a.b.a.x;
 
 import android.graphics.Color;
 
-import feedsdk.common.lang.text.util.StringUtils;
+import feed.sdk.base.common.util.StringUtils;
 import app.text.TextBuilder;
 import app.events.FeedConfig;
 

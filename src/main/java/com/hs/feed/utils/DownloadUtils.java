@@ -20,7 +20,7 @@ import com.bc.util.HttpUtils;
 import com.hs.feed.model.ad.DetailDownResp;
 import com.hs.feed.model.ad.ExposureRecord;
 
-import lib.core.base.common.util.JsonUtils;
+import feed.sdk.base.common.util.JsonUtils;
 import app.base.lib.core.util.Logger;
 import app.text.TextBuilder;
 import app.download.DownloadCallback;

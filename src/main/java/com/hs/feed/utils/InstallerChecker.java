@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import app.events.Md5Utils;
 import app.events.PackageUtil;
 import app.events.ThreadManager;
-import common.lang.TextChecks;
+import feed.sdk.base.common.util.StringUtils;
 import app.text.TextBuilder;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class InstallerChecker
     public void start(Context context, final String filePath, final String pkg, final String url)
     {
         if(context == null
-                || TextChecks.isEmpty(filePath)
+                || StringUtils.isEmpty(filePath)
                 || pkg == null)
         {
             SLog.e(TAG, " params error, path:" + filePath +" context: " + context + " pkg:" + pkg +" url: " + url);
@@ -118,7 +118,7 @@ public class InstallerChecker
                     continue;
                 }
                 boolean isInstalled = PackageUtil.isAppInstalled(mContext, pkg);
-                if (isInstalled || (!TextChecks.isEmpty(pkgInstalled) && pkgInstalled.equals(pkg)))
+                if (isInstalled || (!StringUtils.isEmpty(pkgInstalled) && pkgInstalled.equals(pkg)))
                 {
                     removeList.add(path);
                     hasCHeck += (";" + pkg);
@@ -128,7 +128,7 @@ public class InstallerChecker
                     DownloadUtils.report(url, "45", pkg);
                     DownloadUtils.activeAppByPackageName(mContext, pkg, url);
                     //上报  打开  md5不相同时 上报md5不相同
-                    if(!TextChecks.isEmpty(oldMd5) && !oldMd5.equals(newMd5))
+                    if(!StringUtils.isEmpty(oldMd5) && !oldMd5.equals(newMd5))
                     {
                         DownloadUtils.report(url, "62", pkg);
                         DownloadUtils.activeAppByPackageName(mContext, pkg, url);

@@ -85,7 +85,7 @@ public class BarcodeActivity extends ActivityBase {
 
     public final Camera.PreviewCallback previewCallback = new BarcodePreviewCallback(this);
 
-    public BarcodeScanView.OnErrorListener errorListener = new BarcodeScanErrorListener(this);
+    public BarcodeScanView.OnScanErrorListener errorListener = new BarcodeScanErrorListener(this);
 
     public BarcodeScanView.OnPreparedListener preparedListener = new BarcodePreparedListener(this);
 
@@ -94,6 +94,42 @@ public class BarcodeActivity extends ActivityBase {
     public View.OnClickListener clickListener = new ClickListenerImpl(this);
 
     public CustomDialog pendingDialog = null;
+
+    public static void invokeStartScanning(BarcodeActivity activity) {
+        activity.startScanning();
+    }
+
+    public static void forwardDecodeResult(BarcodeActivity activity, String rawResult) {
+        activity.handleDecodeResult(rawResult);
+    }
+
+    public static BarcodeScanView getScanView(BarcodeActivity activity) {
+        return activity.scanView;
+    }
+
+    public static CameraScanner getScanner(BarcodeActivity activity) {
+        return activity.scanner;
+    }
+
+    public static CameraHelper getCameraHelper(BarcodeActivity activity) {
+        return activity.cameraHelper;
+    }
+
+    public static ScanCallback getCallback(BarcodeActivity activity) {
+        return activity.callback;
+    }
+
+    public static Handler getHandler(BarcodeActivity activity) {
+        return activity.handler;
+    }
+
+    public static Dialog getDialog(BarcodeActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void setDialog(BarcodeActivity activity, Dialog dialog) {
+        activity.dialog = dialog;
+    }
 
     private void goToHome() {
         Intent goHomeIntent = new Intent();

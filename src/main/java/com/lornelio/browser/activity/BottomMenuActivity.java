@@ -27,7 +27,7 @@ import app.activity.listeners.NonScrollGridLayoutManager;
 import app.browser.core.theme.ThemeManager;
 import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
-import app.core.base.image.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 
 public class BottomMenuActivity extends AppCompatActivity {
     public static final String TAG = "BottomMenuActivity";
@@ -41,6 +41,10 @@ public class BottomMenuActivity extends AppCompatActivity {
             false);
     public MenuSelectListener menuListener = new BottomMenuSelectListener(this);
     public boolean itemClicked = false;
+
+    public static void setItemClicked(BottomMenuActivity activity, boolean clicked) {
+        activity.itemClicked = clicked;
+    }
     public ImageView avatarView;
     public TextView nameText;
     public TextView hintText;

@@ -130,16 +130,16 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
         FeedbackRequestBody requestBody = new FeedbackRequestBody(this);
         String requestJson = requestBody.getRequestJsonStr();
         DataManagerImpl.SingletonHolder.INSTANCE.registerDevice(FeedbackHeaderHelper
-                .getUpdateApiHeaderHeaders(), requestJson).c(SchedulerProvider.getInstance().io())
-                .a(SchedulerProvider.getInstance().ui())
+                .getUpdateApiHeaderHeaders(), requestJson).subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new FeedbackSubmitSubscriber(this, requestBody, message));
     }
 
     private void submitFeedback(FeedbackRequestBody requesrBody) {
         String jsonStr = requesrBody.getRequestJsonStr();
         DataManagerImpl.SingletonHolder.INSTANCE.submitFeedback(FeedbackHeaderHelper
-                .getUpdateApiHeaderHeaders(), jsonStr).c(SchedulerProvider.getInstance().io())
-                .a(SchedulerProvider.getInstance().ui())
+                .getUpdateApiHeaderHeaders(), jsonStr).subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new FeedbackResultSubscriber(this));
     }
 }

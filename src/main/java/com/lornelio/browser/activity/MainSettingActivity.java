@@ -37,7 +37,7 @@ import app.activity.listeners.MainSettingDismissListener;
 import app.activity.listeners.MainSettingResetListener;
 import app.activity.listeners.MainSettingSummaryListener;
 import app.notification.service.remote.NotificationSwitch;
-import lib.app.browser.notification.service.remote.RemoteConfig;
+import app.notification.service.remote.RemotePreferences;
 import app.notification.service.remote.RemoteNotificationService;
 import browser.settings.BrowserSettings;
 import lib.app.browser.settings.ThemeListener;
@@ -119,8 +119,8 @@ public class MainSettingActivity extends ActivityBase
         mPluginSupported.setOriginalChecked(false);
         settings.setPluginSupported(false);
         settings.setPluginSupportNoMind(false);
-        settings.setShowNightModeChangeTip(true);
-        settings.setFirstNightTip(true);
+        settings.setNightModeChangeTip(true);
+        settings.setFirstNightModeChangeTip(true);
         settings.setNightModeBrightness(50);
         
         if(AppComponents.mainActivity != null)
@@ -203,7 +203,7 @@ public class MainSettingActivity extends ActivityBase
         {
             mSearchEngine.setSummary(name);
             mSearchEngine.setOnClickListener(this);
-            if (RemoteConfig.Holder.INSTANCE.getBoolean("is_show_search_engine_switch", true))
+            if (RemotePreferences.getInstance().getBoolean("is_show_search_engine_switch", true))
         	{
         		mSearchEngine.setVisibility(View.VISIBLE);
         	}else
@@ -440,11 +440,11 @@ public class MainSettingActivity extends ActivityBase
     		case R.id.a4c:
     			if( newValue)
     			{
-    				RemoteNotificationService.Holder.INSTANCE.start();
+    				RemoteNotificationService.getInstance().start();
     			}
     			else
     			{
-    				RemoteNotificationService.Holder.INSTANCE.refresh();
+    				RemoteNotificationService.getInstance().refresh();
     			}
     			NotificationSwitch.getInstance().setSwitchOn(newValue);
     			AnalyticsTracker.logEvent(this, "click_setting_notification");

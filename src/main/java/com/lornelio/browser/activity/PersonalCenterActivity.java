@@ -14,7 +14,7 @@ import com.lornelio.browser.joke.activity.CommentActivity;
 import com.lornelio.browser.joke.activity.LikeActivity;
 
 import app.account.AccountHelper;
-import shared.browser.base.image.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.browser.core.theme.ThemeManager;
 import app.activity.ActivityUtil;
 

@@ -55,7 +55,7 @@ public class SetDefaultActivity extends ActivityBase {
         } catch (Error e) {
         }
         View view = findViewById(R.id.df);
-        ((GradientDrawable)view.getBackground()).setColor(night ? getResources().getColor(R.color.a3):ThemeManager.instance.getThemeColor());
+        ((GradientDrawable)view.getBackground()).setColor(night ? getResources().getColor(R.color.a3):ThemeManager.instance.getAccentColor());
         if (layoutSettingsEntry != null) {
             getHelper().applyBackground(layoutSettingsEntry, ThemeManager.instance.getBackgroundRes());
         }

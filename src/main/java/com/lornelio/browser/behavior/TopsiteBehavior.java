@@ -89,7 +89,7 @@ public class TopsiteBehavior extends ViewOffsetBehavior {
                                   @NonNull View target, int dx, int dy, @NonNull int[] consumed,
                                   int type) {
 
-        if (type == ViewCompat.TYPE_TOUCH) {
+        if (type == TYPE_TOUCH) {
             onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         }
 
@@ -331,7 +331,7 @@ public class TopsiteBehavior extends ViewOffsetBehavior {
 
                 ViewCompat.setTranslationY(headerView, (float) scroller.getCurrY());
                 applyFade(headerView, offset / Math.abs((float) BehaviorUtils.offset));
-                ViewCompat.IMPL.postOnAnimation(headerView, this);
+                ViewCompat.postOnAnimation(headerView, this);
             } else {
                 syncStateFromView(headerView);
             }
@@ -362,7 +362,7 @@ public class TopsiteBehavior extends ViewOffsetBehavior {
         private void scheduleNext() {
             if (scroller.computeScrollOffset()) {
                 flingRunner = new ScrollAnimator(parentLayout, headerView);
-                ViewCompat.IMPL.postOnAnimation(headerView, flingRunner);
+                ViewCompat.postOnAnimation(headerView, flingRunner);
             } else {
                 syncStateFromView(headerView);
             }

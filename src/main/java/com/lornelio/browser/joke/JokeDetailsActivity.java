@@ -41,8 +41,8 @@ import com.service.player.video.video.MyStandardVideoPlayer;
 import com.umeng.socialize.UMShareAPI;
 
 import app.account.AccountHelper;
-import app.browser.base.util.CountFormatter;
-import app.browser.base.util.ImageLoader;
+import lib.browser.core.utils.CountFormatter;
+import com.bc.imageloader.ImageLoader;
 import app.core.base.util.KeyboardUtils;
 import app.browser.base.util.SignUtils;
 import joke.ui.CommentAdListener;
@@ -57,17 +57,17 @@ import joke.ui.HeaderAdListener;
 import joke.ui.ImageClickListener;
 import joke.ui.JokeShareListener;
 import joke.ui.LikeLoginCallback;
-import app.browser.feature.joke.LoginCallback;
+import joke.ui.CommentLoginCallback;
 import joke.ui.ScrollToTopTask;
 import app.joke.ad.AdNoviceStrategy;
-import app.joke.analytics.BrowserAnalytics;
+import app.resources4.AnalyticsTracker;
 import f.o.b.r.settings.PreferenceProvider;
 import app.joke.util.SharePopup;
-import app.resource.main.R;
+import com.lornelio.browser.R;
 import app.util.DensityUtil;
 import util.ToastUtils;
-import f.A.a.o;
-import f.s.a.l_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     shareButton.setVisibility(View.VISIBLE);
     shareButton.setOnClickListener(v -> {
       if (shareHelper == null) shareHelper = new SharePopup();
-      shareHelper.show(JokeDetailsActivity.this, joke);
+      shareHelper.showSharePopup(JokeDetailsActivity.this, joke);
     });
   }
 
@@ -227,8 +227,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
   }
 
   private void setupRefresh() {
-    refreshLayout.t(false);
-    refreshLayout.a(new CommentLoadMoreListener(this));
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setOnLoadMoreListener(new CommentLoadMoreListener(this));
   }
 
   private void clearTitle() {
@@ -238,8 +238,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
   /* Load the next page of comments */
   private void fetchComments() {
     DataManagerImpl.SingletonHolder.INSTANCE.getJokeCommentList1(joke.id, commentPage++, 10)
-      .c(SchedulerProvider.getInstance().io())
-      .a(SchedulerProvider.getInstance().ui())
+      .subscribeOn(SchedulerProvider.getInstance().io())
+      .observeOn(SchedulerProvider.getInstance().ui())
       .subscribe(new CommentsObserver(this));
   }
 
@@ -255,7 +255,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
 
   @Override
   public void onBackPressed() {
-    if (o.d(this))
+    if (GSYVideoManager.backFromWindowFull(this))
       return;
     Intent intent = getIntent();
     intent.putExtra(JOKE_LIST_POSITION_EXTRA, listPosition);
@@ -277,7 +277,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
       finish();
     } else if (v.getId() == R.id.btn_send) {
       /* Send comment */
-      if (!NetworkUtils.o()) {
+      if (!NetworkUtils.isConnected()) {
         ToastUtils.show(R.string.net_work_error, Toast.LENGTH_SHORT);
         return;
       }
@@ -299,7 +299,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
             removeFooterIfPresent();
             commentEdit.postDelayed(new ScrollToTopTask(JokeDetailsActivity.this), 100L);
           } else {
-            AccountHelper.getInstance(this).addLoginCallback(new LoginCallback(this, commentContent));
+            AccountHelper.getInstance(this).addLoginCallback(new CommentLoginCallback(this, commentContent));
             AccountHelper.getInstance(this).syncUserInfo();
           }
         } else {
@@ -316,7 +316,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
       recyclerView.scrollToPosition(0);
     } else if (v.getId() == R.id.like_count_layout) {
       /* Like toggle */
-      if (!NetworkUtils.o()) {
+      if (!NetworkUtils.isConnected()) {
         ToastUtils.show(R.string.net_work_error, Toast.LENGTH_SHORT);
         return;
       }
@@ -363,7 +363,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
       }
     } else if (v.getId() == R.id.collect_layout) {
       /* Collect toggle */
-      if (!NetworkUtils.o()) {
+      if (!NetworkUtils.isConnected()) {
         ToastUtils.show(R.string.net_work_error, Toast.LENGTH_SHORT);
         return;
       }
@@ -388,10 +388,10 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.joke_details_activity);
-    l_2.j(this)
-      .l(JokeView.isNightMode ? R.color.dark_main_color : R.color.light_main_color)
-      .e(true, 0.2f)
-      .j();
+    ImmersionBar.with(this)
+      .statusBarColor(JokeView.isNightMode ? R.color.dark_main_color : R.color.light_main_color)
+      .statusBarDarkFont(true, 0.2f)
+      .init();
     initView();
     clearTitle();
     commentAdPosition = PreferenceProvider.getInt("joke_details_comment_ad_position", 4);
@@ -412,24 +412,24 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     if (commentAd != null) {
       commentAd.destroy();
     }
-    if (o.l().getPlayTag().equals(TAG)) {
-      o.o();
+    if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+      GSYVideoManager.releaseAllVideos();
     }
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    if (o.l().getPlayTag().equals(TAG)) {
-      o.m();
+    if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+      GSYVideoManager.onPause();
     }
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    if (o.l().getPlayTag().equals(TAG)) {
-      o.b(false);
+    if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
+      GSYVideoManager.onResume(false);
     }
   }
 
@@ -458,7 +458,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     /* Track analytics for opening joke detail. */
     Bundle bundle = new Bundle();
     bundle.putInt("source", entry);
-    BrowserAnalytics.logEventWithBundle(context, "show_joke_details", bundle);
+    AnalyticsTracker.logEventWithBundle(context, "show_joke_details", bundle);
   }
 
   private void bindJokeItem(View view, JokeListResponse joke) {
@@ -503,8 +503,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     recyclerView.setBackgroundColor(mainBgColor);
     refreshLayout.setBackgroundColor(mainBgColor);
     refreshLayout.setPrimaryColors(mainBgColor);
-    header.a(mainTextColor);
-    footer.a(mainTextColor);
+    header.setAccentColor(mainTextColor);
+    footer.setAccentColor(mainTextColor);
     inHeader.setBackgroundColor(mainBgColor);
     titleLeftLine.setBackgroundColor(getResources().getColor(mode ? R.color.dark_line_color : R.color.common_split_line_light_new));
     backButton.setBackgroundResource(R.drawable.setting_back_night);
@@ -582,8 +582,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     String token = userUid + timestamp + "SIGN_SALT_PLACEHOLDER";
     String joke_token = SignUtils.sign(token);
     DataManagerImpl.SingletonHolder.INSTANCE.addComment(String.valueOf(joke.id), userUid, content, joke_token, timestamp)
-      .c(SchedulerProvider.getInstance().io())
-      .a(SchedulerProvider.getInstance().ui())
+      .subscribeOn(SchedulerProvider.getInstance().io())
+      .observeOn(SchedulerProvider.getInstance().ui())
       .subscribe(new DetailFollowObserver(this));
   }
 
@@ -596,8 +596,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     String token = userUid + timestamp + "SIGN_SALT_PLACEHOLDER";
     String joke_token = SignUtils.sign(token);
     DataManagerImpl.SingletonHolder.INSTANCE.setCollect(String.valueOf(joke.id), userUid, state, joke_token, timestamp)
-      .c(SchedulerProvider.getInstance().io())
-      .a(SchedulerProvider.getInstance().ui())
+      .subscribeOn(SchedulerProvider.getInstance().io())
+      .observeOn(SchedulerProvider.getInstance().ui())
       .subscribe(new DetailReportObserver(this));
   }
 
@@ -610,13 +610,13 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     String token = userUid + timestamp + "SIGN_SALT_PLACEHOLDER";
     String joke_token = SignUtils.sign(token);
     DataManagerImpl.SingletonHolder.INSTANCE.setLike(String.valueOf(joke.id), userUid, state, joke_token, timestamp)
-      .c(SchedulerProvider.getInstance().io())
-      .a(SchedulerProvider.getInstance().ui())
+      .subscribeOn(SchedulerProvider.getInstance().io())
+      .observeOn(SchedulerProvider.getInstance().ui())
       .subscribe(new DetailActionObserver(this));
   }
 
   private void finishRefreshing() {
-    refreshLayout.d(1000);
+    refreshLayout.finishRefresh(1000);
   }
 
   private void applyEmptyView() {
@@ -680,5 +680,62 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     findViewById(R.id.comment_count_layout).setOnClickListener(this);
     collectImage = findViewById(R.id.image_collect);
     findViewById(R.id.collect_layout).setOnClickListener(this);
+  }
+
+  // Entry points for the listener classes in joke.ui
+  public static JokeDetailsAdapter getAdapter(JokeDetailsActivity activity) {
+    return activity.adapter;
+  }
+
+  public static JokeListResponse getJoke(JokeDetailsActivity activity) {
+    return activity.joke;
+  }
+
+  public static LinearLayout getHeaderAdParent(JokeDetailsActivity activity) {
+    return activity.headerAdParent;
+  }
+
+  public static BcNative getHeaderAd(JokeDetailsActivity activity) {
+    return activity.headerAd;
+  }
+
+  public static BcNative getCommentAd(JokeDetailsActivity activity) {
+    return activity.commentAd;
+  }
+
+  public static int getCommentAdPosition(JokeDetailsActivity activity) {
+    return activity.commentAdPosition;
+  }
+
+  public static boolean isPlayAllowed(JokeDetailsActivity activity) {
+    return activity.playAllowed;
+  }
+
+  public static void setPlayAllowed(JokeDetailsActivity activity, boolean playAllowed) {
+    activity.playAllowed = playAllowed;
+  }
+
+  public static void loadCommentAdFor(JokeDetailsActivity activity) {
+    activity.loadCommentAd();
+  }
+
+  public static void loadComments(JokeDetailsActivity activity) {
+    activity.loadMoreComments();
+  }
+
+  public static void sendComment(JokeDetailsActivity activity, String content) {
+    activity.submitComment(content);
+  }
+
+  public static void sendLike(JokeDetailsActivity activity, String state) {
+    activity.submitLike(state);
+  }
+
+  public static void addFooterIfEmpty(JokeDetailsActivity activity) {
+    activity.addFooterIfEmpty();
+  }
+
+  public static View createDividerView(JokeDetailsActivity activity) {
+    return activity.createDividerView();
   }
 }

@@ -339,7 +339,7 @@ public class NavigationView extends CoordinatorLayout implements View.OnClickLis
     }
 
     @Override
-    public void applyTheme(boolean nightMode, int startX, String message) {
+    public void onStatusChanged(boolean nightMode, int startX, String message) {
         try {
             this.nightMode = nightMode;
             if (lightBackgroundView != null) {

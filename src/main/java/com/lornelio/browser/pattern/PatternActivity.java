@@ -78,13 +78,13 @@ public class PatternActivity extends ActivityBase implements View.OnClickListene
 
     private void showFirstSetDialog() {
         FirstSetDialogListener dlg = new FirstSetDialogListener(this);
-        ConfirmDialog.builder().setTitle(getString(R.string.hk)).setButtonText(getString(R.string.y4)).setListener(dlg).create(this).show();
+        ConfirmDialog.newBuilder().setTitleText(getString(R.string.hk)).setConfirmText(getString(R.string.y4)).setListener(dlg).build(this).show();
     }
 
     private void showLockSetDialog() {
         SetupConfirmDialogListener dlg;
         dlg = new SetupConfirmDialogListener(this);
-        ConfirmDialog.builder().setTitle(getString(R.string.yo)).setMessage(getString(R.string.ym)).setButtonText(getString(R.string.y4)).setListener(dlg).create(this).show();
+        ConfirmDialog.newBuilder().setTitleText(getString(R.string.yo)).setMessageText(getString(R.string.ym)).setConfirmText(getString(R.string.y4)).setListener(dlg).build(this).show();
     }
 
     private void finishWithOk() {

@@ -164,7 +164,7 @@ public class CheckBoxPreference extends LinearLayout implements
 
         if (key != null) {
             if (changeListener != null) {
-                changeListener.onCheckedChanged(this, isChecked);
+                changeListener.onCheckBoxPreferenceChanged(this, isChecked);
             }
             if (!"screen_orientation".equals(key)
                     && !"switch_notification".equals(key)) {
@@ -258,7 +258,7 @@ public class CheckBoxPreference extends LinearLayout implements
     }
 
     public interface ChangeListener {
-        void onCheckedChanged(CheckBoxPreference view, boolean isChecked);
+        void onCheckBoxPreferenceChanged(CheckBoxPreference view, boolean isChecked);
     }
 
     public interface SpecialListener {

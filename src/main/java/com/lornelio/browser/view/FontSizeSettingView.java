@@ -308,7 +308,7 @@ public class FontSizeSettingView extends RelativeLayout implements ActivityCallb
 	}
 
 	@Override
-	public void onThemeChanged(boolean isNightMode, int themeresid, String from) {
+	public void onStatusChanged(boolean isNightMode, int themeresid, String from) {
 		nightMode = isNightMode;
 		applyZoomStyle(textZoomValue, textZoomValue);
 		if (hasWebSettings) {

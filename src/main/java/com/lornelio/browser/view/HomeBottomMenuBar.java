@@ -236,7 +236,7 @@ public class HomeBottomMenuBar extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void onThemeChanged(boolean isNightMode, int themeresid, String from) {
+    public void onStatusChanged(boolean isNightMode, int themeresid, String from) {
         setBackgroundResource(isNightMode ? R.color.ei : R.color.j0);
     }
 }

@@ -339,7 +339,7 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 	}
 
 	@Override
-	public void onNetStateChanged(boolean isNightMode, int statusBarHeight, String date) {
+	public void onStatusChanged(boolean isNightMode, int statusBarHeight, String date) {
 		connected = isNightMode;
 		applyTheme(isNightMode);
 		
@@ -349,7 +349,7 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 				
 				if (view instanceof PageItem) {
 					PageItem im = (PageItem) view;
-					im.onNetStateChanged(isNightMode, statusBarHeight, date);
+					im.onStatusChanged(isNightMode, statusBarHeight, date);
 				}
 			}
 		}
@@ -472,7 +472,7 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 		}
 
 		@Override
-		public void onNetStateChanged(boolean isNightMode, int statusBarHeight, String date) {
+		public void onStatusChanged(boolean isNightMode, int statusBarHeight, String date) {
 			applyTheme(isNightMode);
 			
 			if (contentContainer.getChildCount() > 0) {
@@ -481,7 +481,7 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 					
 					if (view instanceof ContentItem) {
 						ContentItem im = (ContentItem) view;
-						im.onNetStateChanged(isNightMode, statusBarHeight, date);
+						im.onStatusChanged(isNightMode, statusBarHeight, date);
 					}
 				}
 			}
@@ -570,7 +570,7 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 		}
 
 		@Override
-		public void onNetStateChanged(boolean isNightMode, int statusBarHeight, String date) {
+		public void onStatusChanged(boolean isNightMode, int statusBarHeight, String date) {
 			applyTheme(isNightMode);
 		}
 		

@@ -115,7 +115,7 @@ public class WebBottomMenuBar extends LinearLayout
 
         // 应用主题
         ThemeManager tm = ThemeManager.INSTANCE;
-        this.onThemeChanged(tm.isNightMode(), tm.getThemeModeType(), tm.getThemeModeId());
+        this.onStatusChanged(tm.isNightMode(), tm.getThemeModeType(), tm.getThemeModeId());
     }
 
     public static int getMenuBarHeight() {
@@ -282,7 +282,7 @@ public class WebBottomMenuBar extends LinearLayout
      * @param themeId String
      */
     @Override
-    public void onThemeChanged(final boolean isNightModel, final int themeType, final String themeId) {
+    public void onStatusChanged(final boolean isNightModel, final int themeType, final String themeId) {
         final BrowserSettings settings = BrowserSettings.getInstance();
         final boolean isEnableTracing = settings.isEnableTracing(); // 追踪模式开关
         final boolean isDownLoadOK = DownloadController.INSTANCE.hasUnreadDownload(AppComponents.appContext);

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bc.mediation.dislike.NativeAdEvent;
 import com.bc.mediation.ad.splash.SplashAdEvent;
-import com.bc.mediation.internal.config.Placement;
+import com.bc.mediation.core.config.Placement;
 import com.bc.mediation.core.LogConfig;
 import com.bc.mediation.core.TrackingReporter;
-import com.bc.mediation.internal.placement.PlacementManager;
+import com.bc.mediation.core.config.PlacementManager;
 import com.bc.mediation.sdk.ad.nativead.BcNativeEvent;
 import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;

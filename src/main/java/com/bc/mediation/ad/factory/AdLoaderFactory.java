@@ -17,10 +17,10 @@ import com.bc.mediation.ad.splash.SplashAdWrapper;
 import com.bc.mediation.internal.ad.splash.adapter.EvtatecSplashAd;
 import com.bc.mediation.internal.ad.splash.adapter.GdtSplashAd;
 import com.bc.mediation.internal.ad.splash.adapter.ToutiaoSplashAd;
-import com.bc.mediation.internal.config.AdConfig;
-import com.bc.mediation.internal.config.Placement;
-import com.bc.mediation.internal.init.CoreInitializer;
-import com.bc.mediation.internal.placement.PlacementManager;
+import com.bc.mediation.core.config.AdConfig;
+import com.bc.mediation.core.config.Placement;
+import com.bc.mediation.core.loader.CoreInitializer;
+import com.bc.mediation.core.config.PlacementManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.bc.mediation.ad.factory;
 
 import android.content.Context;
 
-import com.bc.mediation.internal.config.AdConfig;
+import com.bc.mediation.core.config.AdConfig;
 
 public abstract class BaseAdEvent {
     public Context context;

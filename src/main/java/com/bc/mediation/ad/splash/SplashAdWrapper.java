@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bc.mediation.ad.factory.BaseAdEvent;
-import com.bc.mediation.internal.config.AdConfig;
+import com.bc.mediation.core.config.AdConfig;
 import com.bc.mediation.core.TaskExecutor;
 
 import java.util.concurrent.TimeUnit;

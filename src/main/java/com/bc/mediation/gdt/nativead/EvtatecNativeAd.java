@@ -17,7 +17,7 @@ import com.bc.mediation.R;
 import com.bc.mediation.dislike.NativeAdManager;
 import com.bc.mediation.dislike.NativeAdWrapper;
 import com.bc.mediation.core.config.AdConfig;
-import com.bc.mediation.core.graphics.BitmapDecoder;
+import com.bc.mediation.core.image.BitmapDecoder;
 import com.bc.mediation.core.ImageLoader;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;

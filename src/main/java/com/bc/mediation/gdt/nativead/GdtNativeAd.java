@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.bc.mediation.dislike.CallbackFragment;
 import com.bc.mediation.dislike.NativeAdManager;
 import com.bc.mediation.dislike.NativeAdWrapper;
-import com.bc.mediation.internal.config.AdSourceConfig;
+import com.bc.mediation.core.config.AdConfig;
 import com.bc.mediation.core.ImageLoader;
-import com.bc.mediation.internal.util.BitmapUtils;
+import com.bc.mediation.core.image.BitmapDecoder;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
@@ -43,7 +43,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
 
     public Bitmap[] imageBitmaps = {null, null, null};
 
-    public GdtNativeAd(Context context, String posId, AdSourceConfig config, NativeAdManager callback) {
+    public GdtNativeAd(Context context, String posId, AdConfig config, NativeAdManager callback) {
         super(context, posId, config, callback);
     }
 
@@ -75,7 +75,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                 .append(error.getErrorCode())
                 .toString();
 
-        TextBuilder.concat(message, ",errorMessage : ")
+        TextBuilder.joinToBuilder(message, ",errorMessage : ")
                 .append(error.getErrorMsg())
                 .toString();
 
@@ -234,7 +234,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                     @Override
                                     public void run() {
                                         try {
-                                            iconBitmap = BitmapUtils.decode(bytes);
+                                            iconBitmap = BitmapDecoder.decode(bytes);
                                             _iconTarget.setImageBitmap(iconBitmap);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the placeholder in place
@@ -297,7 +297,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                             @Override
                                             public void run() {
                                                 try {
-                                                    imageBitmaps[0] = BitmapUtils.decode(bytes);
+                                                    imageBitmaps[0] = BitmapDecoder.decode(bytes);
                                                     _imageView.setImageBitmap(imageBitmaps[0]);
                                                 } catch (Throwable e) {
                                                     // a failed decode leaves the placeholder in place
@@ -412,7 +412,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                     @Override
                                     public void run() {
                                         try {
-                                            imageBitmaps[index] = BitmapUtils.decode(bytes);
+                                            imageBitmaps[index] = BitmapDecoder.decode(bytes);
                                             imageView.setImageBitmap(imageBitmaps[index]);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the placeholder in place

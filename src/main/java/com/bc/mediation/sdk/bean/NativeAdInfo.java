@@ -1,6 +1,6 @@
 package com.bc.mediation.sdk.bean;
 
-import shared.lang.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 public class NativeAdInfo {
     /**

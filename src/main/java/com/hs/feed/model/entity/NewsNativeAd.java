@@ -22,7 +22,7 @@ import com.bc.loader.listener.AdDownloadListener;
 import com.bc.loader.listener.NativeAdInteractionListener;
 import com.bc.loader.opensdk.BCImage;
 import com.bc.loader.opensdk.BCNativeAdInfo;
-import com.hs.feed.db.NewsReportDao;
+import com.hs.feed.db.NewsReportDb;
 import com.hs.feed.utils.BCNewsReportHelper;
 import com.hs.feed.utils.Builder;
 import com.hs.feed.utils.SLog;
@@ -610,7 +610,7 @@ public class NewsNativeAd implements BCNativeAdInfo {
                                                                  NewsReport report = new NewsReport();
                                                                  report.bid = orEmpty(news.bid);
                                                                  report.adId = orEmpty(news.ad_id);
-                                                                 List<NewsReport> reports = NewsReportDao.Holder.INSTANCE.query(report, true, false);
+                                                                 List<NewsReport> reports = NewsReportDb.Holder.instance.selectItem(report, true, false);
                                                                  if (reports != null && reports.size() > 0) {
                                                                      report = reports.get(reports.size() - 1);
                                                                  } else {
@@ -640,7 +640,7 @@ public class NewsNativeAd implements BCNativeAdInfo {
                                                                              true
                                                                      );
 
-                                                                     NewsReportDao.Holder.INSTANCE.insert(newsReport,true,false);
+                                                                     NewsReportDb.Holder.instance.insertItem(newsReport,true,false);
                                                                  }
                                                              } catch (Throwable e) {
                                                                  SLog.e("onAdRequest", e);

@@ -17,10 +17,10 @@ public class NewsReport {
         this.reqId = reqId;
         this.itemId = itemId;
         this.channelCode = channelCode;
-        this.validReport = validReport;
+        this.isValid = validReport;
         this.notValidReport = notValidReport;
-        this.click = click;
-        this.gValidReport = gValidReport;
+        this.isClick = click;
+        this.isNewsShowCallback = gValidReport;
     }
 
     public String reqId;
@@ -30,10 +30,10 @@ public class NewsReport {
     public String appId;
     public String appKey;
     public String channelCode;
-    public boolean validReport = false;
+    public boolean isValid = false;
     public boolean notValidReport = false;
-    public boolean click = false;
-    public boolean gValidReport = false;
+    public boolean isClick = false;
+    public boolean isNewsShowCallback = false;
 
     @Override
     public String toString() {
@@ -45,10 +45,10 @@ public class NewsReport {
                 ", adid='" + adId + '\'' +
                 ", appkey='" + appKey + '\'' +
                 ", appId='" + appId + '\'' +
-                ", is_validreport=" + validReport +
+                ", is_validreport=" + isValid +
                 ", is_notvalidreport=" + notValidReport +
-                ", is_click=" + click +
-                ", is_g_validreport=" + gValidReport +
+                ", is_click=" + isClick +
+                ", is_g_validreport=" + isNewsShowCallback +
                 '}';
     }
 }

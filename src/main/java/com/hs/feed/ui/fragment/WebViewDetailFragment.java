@@ -40,7 +40,7 @@ import app.events.EventHelper;
 import app.events.NetworkUtils2;
 import app.events.FeedConfig;
 import app.events.ThreadManager;
-import common.lib.data.json.util.JsonUtils;
+import feed.sdk.base.common.util.JsonUtils;
 import common.core.mvp.BasePresenter;
 
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package com.lornelio.browser.defaultbrowser.service;
 
-import a.b.a.E;
+import android.support.annotation.Nullable;
 
 import android.app.Service;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import com.lornelio.browser.defaultbrowser.view.SetDefaultFloatView;
 public class SetDefaultBrowserService extends Service {
     public SetDefaultFloatView floatView = null; //悬浮窗view
 
-    @E
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

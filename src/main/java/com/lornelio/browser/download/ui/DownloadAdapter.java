@@ -24,15 +24,15 @@ import app.base.lib.core.util.Logger;
 import app.async.AsyncJobHandler;
 import app.async.ToastManager;
 import app.download2.DownloadFileHelper;
-import app.main.browser.download.dialog.ConfirmDialog;
-import app.main.browser.download.listener.CannotResumeCallback;
-import app.main.browser.download.listener.DeleteCallback;
-import app.main.browser.download.listener.DeleteConfirmCallback;
-import app.main.browser.download.listener.DownloadRecord;
-import app.main.browser.download.listener.HistoryDbHelper.HistoryDao;
-import app.main.browser.download.listener.MobileNetworkCallback;
-import app.main.browser.download.listener.RedownloadCallback;
-import app.main.browser.download.listener.ReloadTask;
+import com.lornelio.browser.download.ui.dialog.ConfirmDialog;
+import com.lornelio.browser.download.ui.listener.CannotResumeCallback;
+import com.lornelio.browser.download.ui.listener.DeleteCallback;
+import com.lornelio.browser.download.ui.listener.DeleteConfirmCallback;
+import com.lornelio.browser.download.ui.data.DownloadRecord;
+import com.lornelio.browser.download.ui.data.HistoryDbHelper.HistoryDao;
+import com.lornelio.browser.download.ui.listener.MobileNetworkCallback;
+import com.lornelio.browser.download.ui.listener.RedownloadCallback;
+import com.lornelio.browser.download.ui.listener.ReloadTask;
 import app.filebrowser.ImageUtils;
 import app.browser.menu.DownloadController;
 import app.browser.popup.CustomDialog;
@@ -810,6 +810,40 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
    public interface ActionCallback {
       void onAction();
+
+      void onActionDone();
+   }
+
+   public interface DeleteListener extends ActionCallback {
+   }
+
+   // Used by the download screen's listeners.
+   public void enterEditMode() {
+      this.activity.enterEditMode();
+   }
+
+   public void pause() {
+      for (DownloadRecord record : this.queuedItems) {
+         if (record.getStatus() == 1 || record.getStatus() == 2) {
+            DownloadFileHelper.pauseTask(this.context, record.getId());
+         }
+      }
+   }
+
+   public void resume() {
+      for (DownloadRecord record : this.queuedItems) {
+         if (record.getStatus() == 4) {
+            this.retryDownload(record);
+         }
+      }
+   }
+
+   public void delete(DownloadRecord record) {
+      this.deleteItem(record);
+   }
+
+   public void open(DownloadRecord record) {
+      this.openDownloadedFile(record);
    }
 
    private class CursorContentObserver extends ContentObserver {

@@ -16,8 +16,8 @@ import android.widget.ToggleButton;
 import com.lornelio.browser.R;
 
 import app.download2.FileUtils;
-import app.browser.core.download.data.DownloadInfo;
-import app.browser.core.download.data.HistoryDao;
+import com.lornelio.browser.download.ui.data.DownloadInfo;
+import com.lornelio.browser.download.ui.data.HistoryDbHelper.HistoryDao;
 import app.browser.util.BrowserUtils;
 import app.browser.core.theme.ThemeManager;
 import app.account.FileSizeFormatter;

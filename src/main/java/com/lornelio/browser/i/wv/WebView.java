@@ -114,12 +114,12 @@ public class WebView extends android.webkit.WebView implements IWebView,
         @Override
         public void onFormResubmission(android.webkit.WebView view,
                                        Message dontResend, Message resend) {
-            listener.onFormResubmission((WebView) view, dontResend, resend);
+            listener.onFormResubmit((WebView) view, dontResend, resend);
         }
 
         @Override
         public void onLoadResource(android.webkit.WebView webview, String url) {
-            listener.onLoadResource((WebView) webview, url);
+            listener.onLoadResource(url);
         }
 
         @Override
@@ -201,7 +201,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
         @Override
         public boolean shouldOverrideKeyEvent(android.webkit.WebView view, KeyEvent event) {
             if (listener != null) {
-                return listener.shouldOverrideKeyEvent((WebView) view, event);
+                return listener.shouldHandleKeyEvent((WebView) view, event);
             }
             return false;
         }
@@ -242,12 +242,12 @@ public class WebView extends android.webkit.WebView implements IWebView,
 
         @Override
         public View getVideoLoadingProgressView() {
-            return listener.getVideoLoadingProgressView();
+            return listener.getVideoLoadingView();
         }
 
         @Override
         public void getVisitedHistory(final ValueCallback<String[]> callback) {
-            listener.getVisitedHistory(callback);
+            listener.onGetVisitedHistory(callback);
         }
 
         @Override
@@ -803,6 +803,8 @@ public class WebView extends android.webkit.WebView implements IWebView,
             config.atTopEdge = true;
             config.atBottomEdge = true;
         }
+        config.backSwipeAllowed = config.atLeftEdge;
+        config.forwardSwipeAllowed = config.atRightEdge;
 
         return config;
     }
@@ -1267,5 +1269,59 @@ public class WebView extends android.webkit.WebView implements IWebView,
     @Override
     public void postDeferredUpdate() {
         WebViewHelper.postDeferredUpdate(this);
+    }
+
+    public boolean foreground = true;
+
+    @Override
+    public Bitmap captureBitmap(int width, int height, int top, int mode) {
+        return WebViewHelper.captureScaledBitmap(this, width, height, top, mode);
+    }
+
+    @Override
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    @Override
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return !destroyed && getProgress() < 100;
+    }
+
+    @Override
+    public boolean isPageVisible() {
+        return isShown();
+    }
+
+    @Override
+    public boolean isSecure() {
+        return getCertificate() != null;
+    }
+
+    @Override
+    public boolean isPrivateBrowsing() {
+        try {
+            return isPrivateBrowsingEnabled();
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onDetachWebView() {
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.removeView(this);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        reload();
     }
 }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 
 import app.account.AccountHelper;
-import app.browser.base.util.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.browser.base.util.SignUtils;
 import app.joke.dialog.CommentDialog;
 import app.joke.listeners.CommentDeleteListener;
@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
     }
 
     // Entry points for the listener classes in another package
-    public static void callNotifyListenerDelayed(CommentAdapter adapter, BaseViewHolder helper) {
+    public static void notifyListenerDelayed(CommentAdapter adapter, BaseViewHolder helper) {
         adapter.notifyListenerDelayed(helper);
     }
 
@@ -48,15 +48,15 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
         return BaseQuickAdapter.TAG;
     }
 
-    public static String getLogTagForRequest() {
+    public static String getTag() {
         return BaseQuickAdapter.TAG;
     }
 
-    public static String getLogTagForResult() {
+    public static String getClassTag() {
         return BaseQuickAdapter.TAG;
     }
 
-    public static void callDeleteComment(CommentAdapter adapter, JokeCommentResponse entity) {
+    public static void deleteComment(CommentAdapter adapter, JokeCommentResponse entity) {
         adapter.deleteComment(entity);
     }
 
@@ -162,8 +162,8 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
         String sign = SignUtils.sign(uid + currentTime + "YOUR_SIGN_SALT");
 
         DataManagerImpl.SingletonHolder.INSTANCE.deleteComment(String.valueOf(entity.crItemId), uid, sign, currentTime)
-                .c(SchedulerProvider.getInstance().io())
-                .a(SchedulerProvider.getInstance().ui())
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new CommentRequestObserver(this));
     }
 }

@@ -157,7 +157,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
         primaryView = (View) object;
     }
 
-    public View getPrimaryView() {
+    public View getCurrentView() {
         return primaryView;
     }
 

@@ -29,8 +29,8 @@ import com.service.player.video.video.MyStandardVideoPlayer;
 import app.util.DensityUtil;
 import app.base.util.CollectionUtils;
 import lib.browser.core.utils.CountFormatter;
-import lib.browser.core.utils.ImageLoader;
-import lib.browser.core.utils.SignUtils;
+import com.bc.imageloader.ImageLoader;
+import app.browser.base.util.SignUtils;
 import app.browser.ui.ParentClickMovementMethod;
 import f.o.b.r.settings.PreferenceProvider;
 import app.joke.ad.AdController;
@@ -58,11 +58,11 @@ import java.util.List;
 public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, BaseViewHolder> {
     public static final String TAG = "JokeAdapter";
 
-    public long interval = 1000;
-    public long lastClickTime;
+    public long refreshInterval = 1000;
+    public long lastRefreshTime;
     public boolean autoPlay;
     public SharePopup sharePopup;
-    public boolean silencePlay;
+    public boolean silencePlayVideo;
 
     public JokeAdapter(List<JokeListResponse> data, boolean autoPlay, Context context) {
         super(data);
@@ -72,7 +72,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         addItemType(2, R.layout.item_joke_style_picture);
         addItemType(1, R.layout.item_joke_style_video);
         addItemType(4, R.layout.item_joke_ad);
-        silencePlay = PreferenceProvider.getBoolean("is_silence_play_video", true);
+        silencePlayVideo = PreferenceProvider.getBoolean("is_silence_play_video", true);
     }
 
     /**
@@ -164,7 +164,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
                 standardVideoPlayer.startPlayLogic();
             }
         }
-        if (silencePlay) {
+        if (silencePlayVideo) {
             standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(R.drawable.mute));
         } else {
             standardVideoPlayer.getMuteButton().setBackground(standardVideoPlayer.getResources().getDrawable(R.drawable.volume));
@@ -374,7 +374,7 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
                 if (baseViewHolder != null) {
                     MyStandardVideoPlayer myStandardVideoPlayer = baseViewHolder.getView(R.id.video_player);
                     if (myStandardVideoPlayer != null) {
-                        if (silencePlay) {
+                        if (silencePlayVideo) {
                             myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(R.drawable.mute));
                         } else {
                             myStandardVideoPlayer.getMuteButton().setBackground(myStandardVideoPlayer.getResources().getDrawable(R.drawable.volume));
@@ -411,5 +411,110 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new JokeLogObserver(this));
+    }
+
+    // Entry points for the listener classes in app.joke.listeners
+    public static Context getAnalyticsContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCollectBindContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCollectContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCollectLoginContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCollectPromptContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCollectSyncContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCommentAnalyticsContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getCommentContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getLikeBindContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getLikeContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getLikeLoginContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getLikePromptContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getLikeSyncContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getMoreCommentAnalyticsContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getMoreCommentContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getPopupActivity(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getShareActivity(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getShareResourcesContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static Context getStringContext(JokeAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static boolean isAutoPlay(JokeAdapter adapter) {
+        return adapter.autoPlay;
+    }
+
+    public static SharePopup getSharePopup(JokeAdapter adapter) {
+        return adapter.sharePopup;
+    }
+
+    public static void setSharePopup(JokeAdapter adapter, SharePopup sharePopup) {
+        adapter.sharePopup = sharePopup;
+    }
+
+    public static void notifyMuteChanged(JokeAdapter adapter) {
+        adapter.refreshMuteButtons();
+    }
+
+    public static void reportLike(JokeAdapter adapter, String act, String id) {
+        adapter.like(act, id);
+    }
+
+    public static void reportCollect(JokeAdapter adapter, String act, String id) {
+        adapter.collect(act, id);
     }
 }

@@ -16,7 +16,7 @@ import com.lornelio.browser.joke.view.MultiImageView;
 
 import app.joke.listeners.JokeDetailsImageListener;
 import app.joke.util.MediaItemMapper;
-import app.core.common.util.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import com.lornelio.browser.R;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class JokeDetailsAdapter extends
      * 绑定Ad数据
      */
     private void bindAdItem(BaseViewHolder helper, JokeCommentResponse item) {
-        boolean isNightMode = JokeView.nightMode;
+        boolean isNightMode = JokeView.isNightMode;
         LinearLayout adParent = helper.getView(R.id.ll_ad_parent);
         if (adItemView != null) {
             adParent.removeAllViews();
@@ -92,7 +92,7 @@ public class JokeDetailsAdapter extends
      * 绑定评论数据
      */
     private void bindCommentItem(BaseViewHolder helper, JokeCommentResponse item) {
-        boolean isNightMode = JokeView.nightMode;
+        boolean isNightMode = JokeView.isNightMode;
         ImageView ivHead = helper.getView(R.id.img_head);
         TextView tvUserName = helper.getView(R.id.tv_user_name);
         TextView tvContent = helper.getView(R.id.tv_content);
@@ -152,7 +152,7 @@ public class JokeDetailsAdapter extends
     private void bindHotReviewItem(BaseViewHolder helper, JokeCommentResponse item) {
         TextView tvHotReview = helper.getView(R.id.tv_hot_review);
         ImageView ivComment = helper.getView(R.id.iv_comment);
-        boolean isNightMode = JokeView.nightMode;
+        boolean isNightMode = JokeView.isNightMode;
         tvHotReview.setTextColor(
                 isNightMode ? mContext.getResources().getColor(R.color.dark_text_color) :
                         mContext.getResources().getColor(R.color.color222222));
@@ -165,6 +165,11 @@ public class JokeDetailsAdapter extends
                         isNightMode ? mContext.getResources().getColor(R.color.dark_line_color) :
                                 mContext.getResources().getColor(R.color.common_split_line_light_new));
 
+    }
+
+    public void setNativeAdView(View adItemView, BcNativeAd nativeAd) {
+        this.adItemView = adItemView;
+        this.nativeAd = nativeAd;
     }
 
 }

@@ -38,7 +38,7 @@ import app.joke.listener2.UpLoadMoreListener;
 import app.joke.util.JokePrefs;
 import app.joke.util.VideoScrollManager;
 import util.ToastUtils;
-import app.core.common.util.CountFormatter;
+import lib.browser.core.utils.CountFormatter;
 import f.o.b.r.settings.PreferenceProvider;
 import com.lornelio.browser.R;
 
@@ -100,9 +100,9 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * 初始化刷新
      */
     private void initRefresh() {
-        refreshLayout.i(true);
-        refreshLayout.o(false);
-        refreshLayout.a(new DownLoadMoreListener(this));
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new DownLoadMoreListener(this));
         adapter.setOnLoadMoreListener(new UpLoadMoreListener(this), recyclerView);
     }
 
@@ -308,14 +308,14 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 CountFormatter.format(listData.likeCount));
         ImageView likeCount = (ImageView) holder.getView(R.id.image_like_count);
         likeCount.setImageResource(
-                JokeView.nightMode ? R.drawable.like_night : R.drawable.like);
+                JokeView.isNightMode ? R.drawable.like_night : R.drawable.like);
         if (listData.hasLiked) {
             likeCount.setImageResource(R.drawable.liked);
         }
 
         ImageView collectIv = (ImageView) holder.getView(R.id.image_collect);
         collectIv.setImageResource(
-                JokeView.nightMode ? R.drawable.collect_night : R.drawable.collect);
+                JokeView.isNightMode ? R.drawable.collect_night : R.drawable.collect);
         if (listData.hasCollected) {
             collectIv.setImageResource(R.drawable.collected);
         }
@@ -347,13 +347,13 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         }
         DataManagerImpl.SingletonHolder.INSTANCE
                 .getJokeList1(userId, page, 10, fragmentType)
-                .c(SchedulerProvider.getInstance().io())
-                .a(SchedulerProvider.getInstance().ui())
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new JokeListObserver(this));
     }
 
     public void applyTheme() {
-        boolean isNightMode = JokeView.nightMode;
+        boolean isNightMode = JokeView.isNightMode;
         if (recyclerView != null) {
             recyclerView.setBackgroundResource(
                     isNightMode ? R.color.dark_main_color : R.color.light_main_color);
@@ -367,10 +367,10 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                             getResources().getColor(R.color.light_main_color));
         }
         if (header != null && footer != null) {
-            header.a(
+            header.setAccentColor(
                     isNightMode ? getResources().getColor(R.color.dark_text_color) :
                             getResources().getColor(R.color.color222222));
-            footer.a(
+            footer.setAccentColor(
                     isNightMode ? getResources().getColor(R.color.dark_text_color) :
                             getResources().getColor(R.color.color222222));
         }
@@ -382,8 +382,8 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public void scrollToTop() {
         if (refreshLayout != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.a(0);
-            refreshLayout.a(0, 400, 1.0f, false);
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.autoRefresh(0, 400, 1.0f, false);
         }
     }
 
@@ -392,6 +392,23 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         if (adapter != null) {
             adapter.setAutoPlay(autoPlay);
         }
+    }
+
+    // Entry points for the listener classes in app.joke.listener2
+    public static void refreshDataFor(JokeFragment fragment) {
+        fragment.refreshData();
+    }
+
+    public static void loadMoreDataFor(JokeFragment fragment) {
+        fragment.loadMoreData();
+    }
+
+    public static void applyEmptyViewFor(JokeFragment fragment) {
+        fragment.applyEmptyView();
+    }
+
+    public static void initRandomPageFor(JokeFragment fragment) {
+        fragment.initRandomPage();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import f.A.a.b.a_2;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import player.video.module.R;
 
 import java.io.Serializable;
@@ -164,7 +164,7 @@ public class PlayerLocalVideoListActivity extends GSYBaseActivityDetail<LocalLis
     }
 
     private void initView() {
-        player = findViewById(R.id.video_player);
+        player = (LocalListVideoPlayer) findViewById(R.id.video_player);
 
         if (fromSource.equals("push")) {
             player.setVideoType(GSYVideoView.VIDEO_TYPE_PUSH);
@@ -179,7 +179,7 @@ public class PlayerLocalVideoListActivity extends GSYBaseActivityDetail<LocalLis
         if (videoList == null || videoList.size() == 0) {
             finish();
         } else {
-            p();
+            initVideo();
             player.setContext(this);
             player.setUp(videoList, true, selectedPostion);
 
@@ -216,41 +216,41 @@ public class PlayerLocalVideoListActivity extends GSYBaseActivityDetail<LocalLis
     }
 
     @Override
-    public boolean k() {
+    public boolean getDetailOrientationRotateAuto() {
         return true;
     }
 
     @Override
-    public LocalListVideoPlayer m() {
+    public LocalListVideoPlayer getGSYVideoPlayer() {
         return player;
     }
 
     @Override
-    public a_2 l() {
+    public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         return null;
     }
 
     @Override
-    public void t(String s, Object... objects) {
+    public void onEnterFullscreen(String s, Object... objects) {
         GSYVideoPlayer gsyVideoPlayer = (GSYVideoPlayer) objects[1];
     }
 
     @Override
-    public void c(String s, Object... objects) {
+    public void onQuitFullscreen(String s, Object... objects) {
         onBackPressed();
     }
 
     @Override
-    public void a(String s) {
+    public void onAction(String s) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onAction(int i) {
     }
 
     @Override
-    public void j() {
+    public void clickForFullScreen() {
 
     }
 

@@ -16,8 +16,8 @@ import com.shuyu.gsyvideoplayer.model.VideoAlexBean;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils2;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import f.A.a.e.h_2;
-import f.A.a.o;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import player.video.module.R;
 import player.video.module.listener.OnlineFullscreenClickListener;
 import player.video.module.listener.OnlineBackClickListener;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 在线视频播放器
-public class PlayerOnlineVideoPickActivity extends VideoBaseActivity implements h_2 {
+public class PlayerOnlineVideoPickActivity extends VideoBaseActivity implements VideoAllCallBack {
 
     public static final String KEY_VIDEO_RESOLUTIONS_LIST = "VIDEO_RESOLUTIONS_LIST";
 
@@ -53,7 +53,7 @@ public class PlayerOnlineVideoPickActivity extends VideoBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_activity_play_pick);
 
-        player = findViewById(R.id.video_player);
+        player = (SmartPickVideo) findViewById(R.id.video_player);
 
         initData();
         setupPlayer();
@@ -205,7 +205,7 @@ public class PlayerOnlineVideoPickActivity extends VideoBaseActivity implements 
 
         player.setVideoAllCallBack(null);
 
-        o.o();
+        GSYVideoManager.releaseAllVideos();
         super.onBackPressed();
     }
 
@@ -232,99 +232,99 @@ public class PlayerOnlineVideoPickActivity extends VideoBaseActivity implements 
     }
 
     @Override
-    public void a(String s, Object... objects) {
+    public void onStartPrepared(String s, Object... objects) {
     }
 
     @Override
-    public void b(String s, Object... objects) {
+    public void onPrepared(String s, Object... objects) {
     }
 
     @Override
-    public void c(String s, Object... objects) {
+    public void onClickStartIcon(String s, Object... objects) {
     }
 
     @Override
-    public void d(String s, Object... objects) {
+    public void onClickStartError(String s, Object... objects) {
     }
 
     @Override
-    public void e(String s, Object... objects) {
+    public void onClickStop(String s, Object... objects) {
     }
 
     @Override
-    public void f(String s, Object... objects) {
+    public void onClickStopFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void g(String s, Object... objects) {
+    public void onClickResume(String s, Object... objects) {
     }
 
     @Override
-    public void h(String s, Object... objects) {
+    public void onClickResumeFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void i(String s, Object... objects) {
+    public void onClickSeekbar(String s, Object... objects) {
     }
 
     @Override
-    public void j(String s, Object... objects) {
+    public void onClickSeekbarFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void k(String s, Object... objects) {
+    public void onAutoComplete(String s, Object... objects) {
     }
 
     @Override
-    public void l(String s, Object... objects) {
+    public void onEnterFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void m(String s, Object... objects) {
+    public void onQuitFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void n(String s, Object... objects) {
+    public void onQuitSmallWidget(String s, Object... objects) {
     }
 
     @Override
-    public void o(String s, Object... objects) {
+    public void onEnterSmallWidget(String s, Object... objects) {
     }
 
     @Override
-    public void a(String s) {
+    public void onAction(String s) {
     }
 
     @Override
-    public void p(String s, Object... objects) {
+    public void onTouchScreenSeekVolume(String s, Object... objects) {
     }
 
     @Override
-    public void q(String s, Object... objects) {
+    public void onTouchScreenSeekPosition(String s, Object... objects) {
     }
 
     @Override
-    public void r(String s, Object... objects) {
+    public void onTouchScreenSeekLight(String s, Object... objects) {
     }
 
     @Override
-    public void s(String s, Object... objects) {
+    public void onPlayError(String s, Object... objects) {
     }
 
     @Override
-    public void t(String s, Object... objects) {
+    public void onClickStartThumb(String s, Object... objects) {
     }
 
     @Override
-    public void u(String s, Object... objects) {
+    public void onClickBlank(String s, Object... objects) {
     }
 
     @Override
-    public void v(String s, Object... objects) {
+    public void onClickBlankFullscreen(String s, Object... objects) {
     }
 
     @Override
-    public void a(int progress) {
+    public void onAction(int progress) {
         Statistics.INSTANCE.record();
     }
 

@@ -10,7 +10,7 @@ import com.service.player.video.video.MyStandardVideoPlayer;
 import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils2;
 
-import f.A.a.o;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import player.video.module.listener.UrlFullscreenClickListener;
 import player.video.module.listener.UrlBackClickListener;
 import player.video.module.R;
@@ -48,7 +48,7 @@ public class PlayerUrlVideoPlayActivity extends VideoBaseActivity {
     private void init() {
         urlPath = getIntent().getStringExtra(KEY_URL_PATH);
         urlTitle = getIntent().getStringExtra(KEY_URL_TITLE);
-        player = findViewById(R.id.video_player);
+        player = (MyStandardVideoPlayer) findViewById(R.id.video_player);
         player.setUp(urlPath, true, urlTitle);
 
         // 设置旋转
@@ -102,7 +102,7 @@ public class PlayerUrlVideoPlayActivity extends VideoBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o.o();
+        GSYVideoManager.releaseAllVideos();
 
         if (orientationUtils != null) {
             orientationUtils.releaseListener();

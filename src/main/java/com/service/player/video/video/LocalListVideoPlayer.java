@@ -62,6 +62,10 @@ public class LocalListVideoPlayer extends MyStandardVideoPlayer {
         return player.activity;
     }
 
+    public static Activity getActivity(LocalListVideoPlayer player) {
+        return player.activity;
+    }
+
     /**
      * 设置播放的数据
      */

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import app.media.core.callback.PlayerActionCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.lornelio.browser.R;
 import player.listeners.HideWidgetTask;
 import player.listeners.MyStandardActionClickListener;
@@ -324,11 +324,11 @@ public class MyStandardVideoPlayer extends StandardGSYVideoPlayer implements Vid
         (new Handler()).postDelayed(new HideWidgetTask(this), 200);
     }
 
-    public static PlayerActionCallback getVideoAllCallBack(MyStandardVideoPlayer myStandardVideoPlayer) {
+    public static VideoAllCallBack getVideoAllCallBack(MyStandardVideoPlayer myStandardVideoPlayer) {
         return myStandardVideoPlayer.mVideoAllCallBack;
     }
 
-    public static PlayerActionCallback getCallBack(MyStandardVideoPlayer myStandardVideoPlayer) {
+    public static VideoAllCallBack getCallBack(MyStandardVideoPlayer myStandardVideoPlayer) {
         return myStandardVideoPlayer.mVideoAllCallBack;
     }
 

@@ -1,6 +1,6 @@
 package com.bc.mediation.sdk.ad.nativead;
 
-import compat.annotation.nullness.NonNull;
+import android.support.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.HashMap;

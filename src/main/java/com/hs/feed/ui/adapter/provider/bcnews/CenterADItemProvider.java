@@ -14,7 +14,7 @@ import com.hs.feed.model.entity.EntityCache;
 import com.hs.feed.model.entity.NewsNativeAd;
 import com.hs.feed.utils.SLog;
 
-import app.base.image.load.helper.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.events.ThemeColors;
 import app.resources3.ResourceIds.LayoutIds;
 import app.resources3.ResourceIds.ViewIds;

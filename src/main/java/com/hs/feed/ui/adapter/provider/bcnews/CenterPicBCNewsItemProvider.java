@@ -7,7 +7,7 @@ import com.github.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.utils.DateUtils;
 
-import app.base.image.load.helper.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.events.AppGlobals;
 import app.resources3.ResourceIds.DrawableIds;
 import app.resources3.ResourceIds.LayoutIds;

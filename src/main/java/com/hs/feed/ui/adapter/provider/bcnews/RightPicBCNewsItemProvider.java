@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.github.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 
-import app.base.image.load.helper.ImageLoader;
+import com.bc.imageloader.ImageLoader;
 import app.resources3.ResourceIds.LayoutIds;
 import app.resources3.ResourceIds.ViewIds;
 

@@ -1,0 +1,58 @@
+package com.lornelio.browser.component;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import app.browser.menu.BackgroundTask;
+import app.browser.menu.InitConfigTask;
+import app.browser.util.BrowserCrashHandler;
+import app.channel.reader.apk.ApkVerifier;
+import app.context.ActivityTracker;
+import app.context.AppRuntime;
+import app.context.ForegroundTracker;
+import app.context.ProcessRole;
+import app.prefs.PrefsInstaller;
+import app.resources4.AppComponents;
+
+import com.solrodor.logsdk.LogApplication;
+
+/**
+ * The application: holds the app-wide context and starts the process's pieces.
+ */
+public class BrowserApplicationContext extends LogApplication {
+
+    public static BrowserApplicationContext instance;
+    public static Context appContext;
+    public static Context context;
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        appContext = getApplicationContext();
+        context = appContext;
+        AppComponents.appContext = appContext;
+        super.onCreate();
+        String processName = BrowserCrashHandler.getCurrentProcessName(this);
+        ProcessRole.markProcess(processName);
+        Thread.setDefaultUncaughtExceptionHandler(new BrowserCrashHandler(appContext));
+        if (ProcessRole.isCoreProcess()) {
+            AppRuntime.getInstance().attachContext(appContext);
+            return;
+        }
+        PrefsInstaller.installPrefsProvider();
+        ForegroundTracker.getInstance().attachContext(appContext);
+        registerActivityLifecycleCallbacks(new ActivityTracker(ForegroundTracker.getInstance()));
+        new Thread(new InitConfigTask(this)).start();
+        new Thread(new BackgroundTask(this)).start();
+    }
+
+    @Override
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    @Override
+    public String getChannel() {
+        return ApkVerifier.readAppCl(this);
+    }
+}
