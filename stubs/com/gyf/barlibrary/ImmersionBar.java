@@ -69,6 +69,12 @@ public class ImmersionBar {
         }
     }
 
+    /** Height of the status bar in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public void destroy() {
     }
 }

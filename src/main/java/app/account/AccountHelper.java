@@ -71,7 +71,7 @@ public class AccountHelper implements f.i.a.i_2.d_2, AccountManager.Callback {
         // Request signature over uid, timestamp and the shared salt
         String src = uid + timest + SIGN_SALT;
         String sign = SignUtils.sign(src);
-        DataManagerImpl.SingletonHolder.INSTANCE.userLogin(uid, timest, sign, token, "1").c(SchedulerProvider.getInstance().io()).a(SchedulerProvider.getInstance().ui()).subscribe(new LoginObserver(this, photoUrl, displayName, uid));
+        DataManagerImpl.SingletonHolder.INSTANCE.userLogin(uid, timest, sign, token, "1").subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui()).subscribe(new LoginObserver(this, photoUrl, displayName, uid));
     }
 
     public UserInfo getUserInfo() {

@@ -153,6 +153,14 @@ public class DrawableLoader {
         loadImage(view, resId);
     }
 
+    public void applyBackground(View view, int resId) {
+        loadImage(view, resId);
+    }
+
+    public void setViewBackground(View view, int resId) {
+        loadImage(view, resId);
+    }
+
     private void loadDrawable(View view, int resId, boolean fast, Callback<View, Drawable> callback) {
         Logger.debug(TAG, "#loadDrawable : resId = " + resId);
         if (view == null || resources == null || resId < 0) {

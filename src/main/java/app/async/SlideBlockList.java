@@ -91,6 +91,11 @@ public class SlideBlockList implements ListFileManager.BlockListListener {
 		}
 	}
 
+	/** works out the slide state of a loaded page's url in the background */
+	public void filter(String url){
+		prefetch(url);
+	}
+
 	public static void putCache(SlideBlockList checker, String url, boolean canSlide){
 		checker.cacheResult(url, canSlide);
 	}

@@ -36,7 +36,7 @@ public class MemoryBookmarkStore {
 
     private void loadChanged(SQLiteDatabase db) {
         changedRecords = new ArrayList<RecordInfo>();
-        Cursor cursor = db.query("tb_fav", BookmarkDataChange.PROJECTION, "changetype<>0 and id<>-1", null, null, null,
+        Cursor cursor = db.query("tb_fav", BookmarkDataChange.COLUMNS, "changetype<>0 and id<>-1", null, null, null,
                 "key asc");
         if (cursor != null) {
             RecordInfo recordInfo;

@@ -429,7 +429,7 @@ public class BookmarkManager {
             if (TextUtils.equals(url, title)) {
                 title = "";
             }
-            ContentValues values = TextSelectionHelper.getInstance().obtainValues();
+            ContentValues values = TextSelectionHelper.getInstance().obtainContentValues();
             final Cursor cursor = queryHistoryByUrl(cr, url);
             values.put("created", Long.valueOf(System.currentTimeMillis()));
             if (cursor == null || !cursor.moveToNext()) {

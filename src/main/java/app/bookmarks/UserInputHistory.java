@@ -145,4 +145,17 @@ public class UserInputHistory {
                 BrowserContract.UserInputHistoryTable.title + "=? and " + BrowserContract.UserInputHistoryTable.type + "=?",
                 new String[]{title, Integer.toString(type)});
     }
+
+    /** the address bar's names of saveInput / deleteByType */
+    public Uri addRecord(String address, String name, int type) {
+        return saveInput(address, name, type);
+    }
+
+    public Uri loadUrl(String address, String name, int type) {
+        return saveInput(address, name, type);
+    }
+
+    public int clearHistory(int type) {
+        return deleteByType(type);
+    }
 }

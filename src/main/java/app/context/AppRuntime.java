@@ -13,6 +13,7 @@ public class AppRuntime extends ContextHolder {
 
   public static class RuntimeHolder {
     public static AppRuntime instance = new AppRuntime();
+    public static final AppRuntime INSTANCE = instance;
 
     public static AppRuntime getInstance() {
       return instance;
@@ -21,6 +22,10 @@ public class AppRuntime extends ContextHolder {
 
   public static AppRuntime getInstance() {
     return AppRuntime.RuntimeHolder.instance;
+  }
+
+  public static class Holder {
+    public static final AppRuntime INSTANCE = RuntimeHolder.instance;
   }
 
   public void attachContext(Context context) {

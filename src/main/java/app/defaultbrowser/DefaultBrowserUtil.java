@@ -2,6 +2,10 @@ package app.defaultbrowser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import app.defaultbrowser.guide.SetDefaultGuide;
 import app.support.FloatPermissionUtils;
@@ -10,8 +14,12 @@ public class DefaultBrowserUtil {
 
     public static final String TAG = "DefaultBrowserUtil";
 
+    /** whether this app is the one the system opens web links with */
     public static boolean isDefaultBrowser(Context context) {
-        return FloatPermissionUtils.checkOverlayPermission(context);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info != null && info.activityInfo != null
+                && context.getPackageName().equals(info.activityInfo.packageName);
     }
 
     public static void showGuide(Activity activity) {
@@ -19,7 +27,7 @@ public class DefaultBrowserUtil {
     }
 
     public void checkAndGuide(Activity activity) {
-        boolean isDefaultBrowser = FloatPermissionUtils.checkOverlayPermission(activity);
+        boolean isDefaultBrowser = isDefaultBrowser(activity);
 
         if (!isDefaultBrowser) {
             showGuide(activity);

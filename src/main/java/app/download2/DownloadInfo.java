@@ -142,7 +142,11 @@ public class DownloadInfo implements Cloneable {
     public void markComplete() {
         Context context = BrowserApplicationContext.appContext;
         if (context != null) {
-            DownloadNotification.getInstance(context).showCompleteNotification(context, this);
+            try {
+                DownloadNotification.getInstance(context).showCompleteNotification(context, this);
+            } catch (RuntimeException e) {
+                BrowserLogger.log("DownloadInfo", "#markComplete : " + e);
+            }
         }
     }
 
@@ -150,7 +154,11 @@ public class DownloadInfo implements Cloneable {
     public void markError() {
         Context context = BrowserApplicationContext.appContext;
         if (context != null) {
-            DownloadNotification.getInstance(context).showErrorNotification(context, this);
+            try {
+                DownloadNotification.getInstance(context).showErrorNotification(context, this);
+            } catch (RuntimeException e) {
+                BrowserLogger.log("DownloadInfo", "#markError : " + e);
+            }
         }
     }
 

@@ -81,7 +81,7 @@ public class NotificationHelper {
 
 			NotificationManager notificationManager = ensureNotificationManager(context);
 			NotificationCompat.Builder builder =
-					new NotificationCompat.Builder(context,null)
+					new NotificationCompat.Builder(context)
 							.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), android.R.drawable.stat_sys_download_done))
 							.setSmallIcon(android.R.drawable.stat_sys_download_done)
 							.setTicker(notificationTitle)
@@ -100,10 +100,10 @@ public class NotificationHelper {
 			}
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				builder.setChannelId("bc_feed");
+				// the channel is set on the built notification (withChannel)
 			}
 
-			Notification notification = builder.build();
+			Notification notification = withChannel(context, builder.build());
 
 			notificationManager.notify(notificationId, notification);
 		} catch(Throwable e) {
@@ -128,7 +128,7 @@ public class NotificationHelper {
 			NotificationCompat.Builder builder = builders.get(notificationId);
 
 			if (null == builder) {
-				builder = new NotificationCompat.Builder(context, null)
+				builder = new NotificationCompat.Builder(context)
 						.setSmallIcon(android.R.drawable.stat_sys_download)
 						.setContentTitle(notificationTitle)
 						.setShowWhen(true)
@@ -140,7 +140,7 @@ public class NotificationHelper {
 						.setSound(null);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					builder.setChannelId("bc_feed");
+					// the channel is set on the built notification (withChannel)
 				}
 
 			} else {
@@ -150,7 +150,7 @@ public class NotificationHelper {
 			builder.setContentText("" + progress + "%");
 			builders.put(notificationId,builder);
 
-			Notification notification = builder.build();
+			Notification notification = withChannel(context, builder.build());
 
 			notificationManager.notify(notificationId, notification);
 		} catch(Throwable e) {
@@ -196,4 +196,12 @@ public class NotificationHelper {
 
 
 
+
+	/** puts the notification on the "bc_feed" channel (the support library's builder has no channels) */
+	private static Notification withChannel(Context context, Notification notification) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			return Notification.Builder.recoverBuilder(context, notification).setChannelId("bc_feed").build();
+		}
+		return notification;
+	}
 }

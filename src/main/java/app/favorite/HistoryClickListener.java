@@ -46,7 +46,7 @@ public class HistoryClickListener implements View.OnClickListener {
                 HistoryFragment.deleteCheckedItems(historyFragment);
                 break;
             case com.lornelio.browser.R.id.jz:
-                DialogUtil.showCallbackDialog(historyFragment.getActivity(), null, 2, com.lornelio.browser.R.string.i_, com.lornelio.browser.R.string.i8, historyFragment.getString(com.lornelio.browser.R.string.kr), null);
+                DialogUtil.showCallbackDialog(historyFragment.getActivity(), null, 2, com.lornelio.browser.R.string.i_, com.lornelio.browser.R.string.i8, historyFragment.getString(com.lornelio.browser.R.string.kr), new HistoryRefreshListener(historyFragment));
 
                 AnalyticsTracker.logEvent(historyFragment.getActivity(), "click_collection_history_clear");
                 break;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import com.lornelio.browser.R;
 import com.lornelio.browser.mirilin.CleanMemoryActivity;
 
 import android.support.annotation.RequiresApi;

@@ -2,6 +2,7 @@ package app.mirilin;
 
 import android.os.Handler;
 
+import com.lornelio.browser.R;
 import com.lornelio.browser.mirilin.CleanMemoryActivity;
 
 public class CleanResultCallback implements MemoryCleaner.CleanCallback {

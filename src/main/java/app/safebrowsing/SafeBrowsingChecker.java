@@ -62,6 +62,11 @@ public class SafeBrowsingChecker {
 		}
 	}
 	
+	/** hands the url to the check (the result is kept in memory, see checkUrl) */
+	public void addUrl(String url) {
+		checkUrl(url);
+	}
+
 	public void release() {
 		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler = null;

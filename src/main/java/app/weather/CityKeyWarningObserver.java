@@ -69,7 +69,7 @@ public class CityKeyWarningObserver implements Observer<String> {
                 Object[] objects1 = {"dev", "天气预警  天气预警地址：" + weatherUrl};
 
                 DataManagerImpl.SingletonHolder.INSTANCE.getWeatherWarning("http://api.weathercn.com/", weatherUrl)
-                        .c(SchedulerProvider.getInstance().io()).a(SchedulerProvider.getInstance().ui())
+                        .subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui())
                         .subscribe(new WarningObserver(this));
             }
 

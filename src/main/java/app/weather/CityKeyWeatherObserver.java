@@ -71,7 +71,7 @@ public class CityKeyWeatherObserver implements Observer<String> {
                 Object[] objects1 = {"dev","获取天气 获取城市天气地址：" + weatherUrl};
                 //获取城市天气信息
                 DataManagerImpl.SingletonHolder.INSTANCE.getWeatherInfo("http://api.weathercn.com/", weatherUrl)
-                        .c(SchedulerProvider.getInstance().io()).a(SchedulerProvider.getInstance().ui())
+                        .subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui())
                         .subscribe(new WeatherInfoObserver(this));
             }
         } catch (Exception e) {

@@ -52,6 +52,14 @@ public class WeatherManager {
         manager.saveWeatherJson(context, json);
     }
 
+    public static WeatherBean parseWeatherResponse(WeatherManager manager, CityItem cityItem, String json) {
+        return manager.parseWeatherResponse(cityItem, json);
+    }
+
+    public static void saveWeatherJson(WeatherManager manager, Context context, String json) {
+        manager.saveWeatherJson(context, json);
+    }
+
     public static CityItem getCurrentCity(WeatherManager manager) {
         return manager.currentCity;
     }

@@ -190,7 +190,7 @@ public class WeatherManager2 implements Destroyable{
         Logger.debug(TAG, "请求地址：" + params.split("\\?")[0]);
 
         DataManagerImpl.SingletonHolder.INSTANCE.getWeatherCityKey("http://api.weathercn.com/", params)
-                .c(SchedulerProvider.getInstance().io()).a(SchedulerProvider.getInstance().ui())
+                .subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new CityKeyObserver(this, context, callback, notify, cityItem, source));
     }
 
@@ -278,7 +278,7 @@ public class WeatherManager2 implements Destroyable{
         }
 
         @Override
-        public void onLocationSuccess(AMapLocation aMapLocation) {
+        public void onLocationChanged(AMapLocation aMapLocation) {
             Object[] logArgs = {"hwh", "获取到定位信息：" + aMapLocation.toString()};
             CityItem item = new CityItem(aMapLocation);
             requestWeatherByCity(this.context, item, this.callback, this.notify, SOURCE_LOCATION);

@@ -20,7 +20,7 @@ import app.resources4.AppComponents;
 import app.async.FileUtils;
 import app.async.LocationManager2;
 import app.async.UrlUtils;
-import app.codec.Base64Encoder;
+import app.browser.encoding.Base64Encoder;
 import app.base.lib.core.util.Logger;
 
 import java.io.File;

@@ -35,13 +35,13 @@ public class WorkScheduler {
     public static Constraints buildConstraints() {
         Constraints.Builder builder = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
-                .a(false)
-                .b(false)
-                .d(false);
+                .setRequiresCharging(false)
+                .setRequiresBatteryNotLow(false)
+                .setRequiresStorageNotLow(false);
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.c(false);
+            builder.setRequiresDeviceIdle(false);
         }
-        return builder.a();
+        return builder.build();
     }
 
 
@@ -94,15 +94,15 @@ public class WorkScheduler {
     }
 
     public static void cancelWork(String tag) {
-        WorkManager.getInstance().a(tag);
+        WorkManager.getInstance().cancelAllWorkByTag(tag);
     }
 
     public static void cancelWorkById(UUID id) {
-        WorkManager.getInstance().a(id);
+        WorkManager.getInstance().cancelWorkById(id);
     }
 
     public static void cancelAllWork() {
-        WorkManager.getInstance().a();
+        WorkManager.getInstance().cancelAllWork();
     }
 
 }

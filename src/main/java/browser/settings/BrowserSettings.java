@@ -743,7 +743,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         SearchHistory.clearSearches(appContext);
     }
 
-    public void clearFormData2() {
+    public void clearFormData() {
         try {
             WebViewDatabase.getInstance(appContext).clearFormData();
         } catch (Exception e) {
@@ -861,5 +861,131 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     public static StorageSizeManager setSettingsHolder(BrowserSettings settings, StorageSizeManager holder) {
         settings.settingsHolder = holder;
         return holder;
+    }
+
+    // ---- members of the settings/browser-manager aliases ----
+
+    /** the API level has ViewConfiguration.hasPermanentMenuKey (API 14) */
+    public static boolean checkApiLevel() {
+        return Build.VERSION.SDK_INT >= 14;
+    }
+
+    /** the window can switch to fullscreen */
+    public static boolean isFullscreenSupported() {
+        return Build.VERSION.SDK_INT >= 11;
+    }
+
+    public static boolean isFullScreenEnabled() {
+        BrowserSettings settings = getInstance();
+        return settings != null && settings.prefs.getBoolean("full_screen", false);
+    }
+
+    /** the Integer tag of a page view (see WebViewTab's page flipper); -1 for other objects */
+    public static int indexOfView(Object view) {
+        if (view instanceof android.view.View) {
+            Object tag = ((android.view.View) view).getTag();
+            if (tag instanceof Integer) {
+                return (Integer) tag;
+            }
+        }
+        return -1;
+    }
+
+    /** runs the deferred initialisation now when it has not run yet */
+    public static void ensureInitialized() {
+        if (!initialized) {
+            BrowserSettings settings = getInstance();
+            if (settings != null) {
+                settings.initRunnable.run();
+            }
+        }
+    }
+
+    /** hands the settings to the web views again when they changed since the last sync */
+    public static void refresh() {
+        BrowserSettings settings = getInstance();
+        if (settings != null && settings.needsSync) {
+            settings.syncWebViews();
+        }
+    }
+
+    public static void sync() {
+        BrowserSettings settings = getInstance();
+        if (settings != null) {
+            settings.syncWebViews();
+        }
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        if (context == null || text == null) {
+            return;
+        }
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        }
+    }
+
+    /** copies the key/value settings of the old browser.db into the preferences (once) */
+    public static void migrateLegacySettings() {
+        BrowserSettings settings = getInstance();
+        if (settings == null || settings.prefs.getBoolean("legacy_settings_migrated", false)) {
+            return;
+        }
+        File legacy = settings.appContext.getDatabasePath("browser.db");
+        if (legacy.exists()) {
+            android.database.sqlite.SQLiteDatabase db = null;
+            android.database.Cursor cursor = null;
+            try {
+                db = android.database.sqlite.SQLiteDatabase.openDatabase(legacy.getPath(), null,
+                        android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                cursor = db.query("settings", new String[]{"key", "value"}, null, null, null, null, null);
+                SharedPreferences.Editor editor = settings.prefs.edit();
+                while (cursor.moveToNext()) {
+                    String key = cursor.getString(0);
+                    if (key != null && !settings.prefs.contains(key)) {
+                        editor.putString(key, cursor.getString(1));
+                    }
+                }
+                PrefsUtils.apply(editor);
+            } catch (Exception e) {
+                Logger.log("BrowserSettings", "migrateLegacySettings: " + e);
+            } finally {
+                if (cursor != null) cursor.close();
+                if (db != null) db.close();
+            }
+        }
+        PrefsUtils.apply(settings.prefs.edit().putBoolean("legacy_settings_migrated", true));
+    }
+
+    /** swiping sideways turns pages */
+    public boolean isTouchSwipeEnabled() {
+        return isSlidingSwipeEnabled();
+    }
+
+    /** tapping the page edges turns pages */
+    public boolean isGestureEnabled() {
+        return isTouchPageTurning();
+    }
+
+    public int getRequestedOrientation() {
+        return getScreenOrientation();
+    }
+
+    /** history recording is off */
+    public boolean isNoRecord() {
+        return !isEnableTracing();
+    }
+
+    public boolean isPluginEnabled() {
+        return isPluginSupported();
+    }
+
+    public boolean isZoomEnabled() {
+        return isPluginSupportNoMind();
+    }
+
+    public String getDownloadPath() {
+        return getDefaultDownloadDir();
     }
 }

@@ -130,6 +130,12 @@ public class ApiRequest {
         return builder.build().toString();
     }
 
+    /** 把受检异常原样抛出（不包装） */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     /** 响应内容；请求失败时为 null */
     public String getResponse() {
         return response;

@@ -75,7 +75,7 @@ public class ConsoleHandler {
 
 			if (null == mWebView){return;}
 
-            WebPageInfo webPageInfo = (WebPageInfo)((WebView)mWebView).getTag(R.integer.ai);
+            WebPageInfo webPageInfo = (WebPageInfo)((WebView)mWebView).getTag(R.integer.tag_page_info);
             mWebView.getSettingsQ().setPageLoading(false);
 
             if(webPageInfo != null){

@@ -36,7 +36,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
 
-public class ContextMenuController implements CustomPopupWindow.ItemClickListener, Handler.Callback, DismissCallback {
+public class ContextMenuController implements CustomPopupWindow.ItemClickListener, Handler.Callback, DismissCallback, CustomPopupWindow.DismissListener {
     public BCBrowserActivity activity;
     public Context context;
     public IWebView webView;
@@ -91,6 +91,11 @@ public class ContextMenuController implements CustomPopupWindow.ItemClickListene
             default:
                 throw new RuntimeException("Should not post any other messages to this handler ");
         }
+    }
+
+    @Override
+    public void onDismiss() {
+        onDismiss2();
     }
 
     @Override

@@ -16,7 +16,18 @@ public class DownloadConfirmCallback implements ConfirmDialog.ConfirmListener {
         this.owner = owner;
         this.fileName  = fileName;
     }
+    /** download now, also over mobile data */
     @Override
+    public void onConfirm() {
+        onConfirm(true);
+    }
+
+    /** wait for Wi-Fi */
+    @Override
+    public void onCancel() {
+        onConfirm(false);
+    }
+
     public void onConfirm(boolean flag) {
         int type = flag ? -1 : 2;
         

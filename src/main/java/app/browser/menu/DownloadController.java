@@ -66,6 +66,27 @@ public class DownloadController {
     public static final String TAG = "DownloadController";
     public static final boolean DEBUG = true;
 
+    // accessors used by the dialog listeners
+    public static CustomDialog getDialog(DownloadController controller) {
+        return controller.dialog;
+    }
+
+    public static int getDownloadType(DownloadController controller) {
+        return controller.downloadType;
+    }
+
+    public static void setDownloadType(DownloadController controller, int downloadType) {
+        controller.downloadType = downloadType;
+    }
+
+    public static int getNotifyId(DownloadController controller) {
+        return controller.notifyId;
+    }
+
+    public static void setNotifyId(DownloadController controller, int notifyId) {
+        controller.notifyId = notifyId;
+    }
+
     public static DownloadController getInstance() {
         return INSTANCE;
     }

@@ -95,6 +95,23 @@ public class CustomDialog extends Dialog implements ActivityCallback, DrawableLo
         return customDialog.neutralListener;
     }
 
+    /** the view the dialog shows in (the anchor handed on when a download dialog closes) */
+    public Object getAnchor() {
+        return getWindow() != null ? getWindow().getDecorView() : null;
+    }
+
+    public DialogInterface.OnClickListener getPositiveListener() {
+        return positiveListener;
+    }
+
+    public DialogInterface.OnClickListener getNegativeListener() {
+        return negativeListener;
+    }
+
+    public DialogInterface.OnClickListener getNeutralListener() {
+        return neutralListener;
+    }
+
     public static void dismissByKey(String key) {
         if (!shownKeys.contains(key) || currentDialog == null) {
             return;

@@ -52,9 +52,9 @@ public class DialogUtil {
     public static CustomDialog sMessageDialog = null;
     public static CustomDialog sPendingDialog;
     public static CustomDialog sProgressDialog = null;
-    public static int count = 0;
+    public static int counter = 0;
 
-    public static void exitBrowser(Context context, CheckBox clearHistories,
+    public static void applyExitOptions(Context context, CheckBox clearHistories,
             CheckBox exitApp, DialogInterface dialog) {
         exitWithOptions(context, clearHistories, exitApp, dialog);
     }
@@ -124,9 +124,9 @@ public class DialogUtil {
         View dialogLine = nightModeDialog.findViewById(R.id.i2);
         nightModeDialog.getHelper().setBackgroundRes(dialogLine,
                 nightMode ? R.color.ds : R.color.dq);
-        nightModeDialog.setOnDismissListener(new NightModeDismissListener(nightModeDialog));
-        dayDialog.setOnClickListener(new DayModeClickListener(context, nightModeDialog));
-        nightModeDialog2.setOnClickListener(new NightModeClickListener(context, nightModeDialog));
+        nightModeDialog.setOnDismissListener(new DialogDismissListener(nightModeDialog));
+        dayDialog.setOnClickListener(new FeatureOffClickListener(context, nightModeDialog));
+        nightModeDialog2.setOnClickListener(new SecondaryFeatureOffClickListener(context, nightModeDialog));
         nightModeDialog.setNegativeButton(R.string.h6);
         nightModeDialog.show();
     }
@@ -137,7 +137,7 @@ public class DialogUtil {
             final CustomDialog dialog = new CustomDialog(context);
             dialog.setTitle(R.string.a8j);
             dialog.setContentLayout(R.layout.cn);
-            dialog.setNeutralButton(R.string.a24, new PromptCloseListener());
+            dialog.setNeutralButton(R.string.a24, new DismissClickListener2());
             dialog.show();
         }
     }
@@ -150,15 +150,15 @@ public class DialogUtil {
         privacyDialog.setContentLayout(R.layout.bu);
         final CheckBox clearHistories = (CheckBox) privacyDialog.findViewById(R.id.k3);
         final CheckBox exitApp = (CheckBox) privacyDialog.findViewById(R.id.kl);
-        privacyDialog.setThemeListener(new PrivacyThemeListener(privacyDialog, clearHistories,
+        privacyDialog.setThemeListener(new ThemeChangeBinder(privacyDialog, clearHistories,
                 exitApp));
         privacyDialog.findViewById(R.id.k4).setOnClickListener(
-                new ClearHistoryRowListener(clearHistories));
-        privacyDialog.findViewById(R.id.km).setOnClickListener(new ExitAppRowListener(exitApp));
+                new CheckBoxInverterListener(clearHistories));
+        privacyDialog.findViewById(R.id.km).setOnClickListener(new CheckBoxToggleListener2(exitApp));
 
-        privacyDialog.setPositiveButton(R.string.y4, new PrivacyConfirmListener(privacyDialog,
+        privacyDialog.setPositiveButton(R.string.y4, new ExitConfirmListener(privacyDialog,
                 clearHistories, context, exitApp));
-        privacyDialog.setNegativeButtonRes(R.string.h6, new PrivacyCancelListener(privacyDialog));
+        privacyDialog.setNegativeButtonRes(R.string.h6, new DismissClickListener3(privacyDialog));
         return privacyDialog;
     }
 
@@ -303,10 +303,10 @@ public class DialogUtil {
         sAlertDialog.setTitle(context.getResources().getString(R.string.z_));
 
         checkText.setButtonDrawable(isNight ? R.drawable.cb : R.drawable.ca);
-        checkText.setOnCheckedChangeListener(new IgnoreUpdateCheckedListener(checkText, tab));
+        checkText.setOnCheckedChangeListener(new CheckedChangeListener(checkText, tab));
 
-        sAlertDialog.setPositiveButton(R.string.zg, new ReloadClickListener(view));
-        sAlertDialog.setNegativeButtonRes(R.string.zc, new CancelUpdateClickListener(tab, context));
+        sAlertDialog.setPositiveButton(R.string.zg, new ReloadOnClickListener(view));
+        sAlertDialog.setNegativeButtonRes(R.string.zc, new NotifyOnClickListener(tab, context));
 
         sAlertDialog.show();
 
@@ -355,7 +355,7 @@ public class DialogUtil {
         deleteRecordsByType(context, recordList);
     }
 
-    public static void applyPageTheme(WebView view) {
+    public static void applyWebPageTheme(WebView view) {
         injectPageTheme(view);
     }
 
@@ -437,7 +437,7 @@ public class DialogUtil {
         View dialog_line = optionListDialog.findViewById(R.id.i2);
         optionListDialog.getHelper().setBackgroundRes(dialog_line,
                 nightMode ? R.color.ds : R.color.dq);
-        optionListDialog.setOnDismissListener(new UaDismissListener(listPreference, optionA,
+        optionListDialog.setOnDismissListener(new SummaryOnDismissListener(listPreference, optionA,
                 optionB));
         optionListDialog.setNegativeButton(R.string.h6);
 
@@ -477,7 +477,7 @@ public class DialogUtil {
 
         Context dialogContext = context.getApplicationContext();
         FontSizeSettingView fontSizeView = new FontSizeSettingView(dialogContext, websettings);
-        fontSizeView.setListener(new FontSizeChangeListener(dialog));
+        fontSizeView.setListener(new FontSizeListener(dialog));
         RelativeLayout view = (RelativeLayout) dialog.findViewById(R.id.m4);
         view.addView(fontSizeView);
 
@@ -686,15 +686,15 @@ public class DialogUtil {
         optionA.setCheckMarkDrawable(R.drawable.iw);
         optionB.setCheckMarkDrawable(R.drawable.iw);
 
-        leftView.setOnClickListener(new AutoOrientationClickListener(optionA, optionB,
+        leftView.setOnClickListener(new OptionBDesktopClickListener(optionA, optionB,
                 desktopPreference, dialog));
-        rightView.setOnClickListener(new PortraitOrientationClickListener(optionA, optionB,
+        rightView.setOnClickListener(new ChoiceOptionClickListener(optionA, optionB,
                 desktopPreference, dialog));
 
         View dialog_line = dialog.findViewById(R.id.i2);
         dialog.getHelper().setBackgroundRes(dialog_line,
                 nightMode ? R.color.ds : R.color.dq);
-        dialog.setOnDismissListener(new OrientationDismissListener(desktopPreference, optionA,
+        dialog.setOnDismissListener(new SummaryOnDismissListener2(desktopPreference, optionA,
                 optionB));
         dialog.setNegativeButton(R.string.h6);
 

@@ -14,6 +14,6 @@ public final class MessageConfirmListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         message.sendToTarget();
-        DialogUtil.messageDialog = null;
+        DialogUtil.sMessageDialog = null;
     }
 }

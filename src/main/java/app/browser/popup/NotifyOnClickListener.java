@@ -22,7 +22,7 @@ public final class NotifyOnClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int i) {
         AppComponents.mainActivity.handleExternalUrl(66387972, new Object[]{false});
         if (settings.zoomEnabled) {
-            ToastManager.getInstance().showShortText(context, context.getString(R.string.a57));
+            ToastManager.getInstance().showShort(context, context.getString(R.string.a57));
         }
         dialogInterface.dismiss();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lornelio.browser.R;
 
-import a.b.a.D;
+import android.support.annotation.NonNull;
 import app.browser.core.theme.ThemeManager;
 
 /**
@@ -31,12 +31,12 @@ public class ThemedDialog extends Dialog implements View.OnClickListener {
     public TextView titleView, actionButton;
 
 
-    public ThemedDialog(@D Context context, int message) {
+    public ThemedDialog(@NonNull Context context, int message) {
         super(context);
         this.messageResId = message;
     }
 
-    public ThemedDialog(@D Context context, int messageResId, DialogUtil.DialogCallback callback) {
+    public ThemedDialog(@NonNull Context context, int messageResId, DialogUtil.DialogCallback callback) {
         super(context);
         this.messageResId = messageResId;
         this.callback = callback;

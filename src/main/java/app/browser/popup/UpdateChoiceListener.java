@@ -19,6 +19,15 @@ public class UpdateChoiceListener implements ConfirmDialog.ConfirmListener {
 
 
     @Override
+    public void onConfirm() {
+        onChoice(true);
+    }
+
+    @Override
+    public void onCancel() {
+        onChoice(false);
+    }
+
     public void onChoice(boolean firstCheckStatus) {
         String mimetype = "application/apk";
         int status;

@@ -48,7 +48,7 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == com.bc.datalayer.R.id.ok_text) {
-            this.webView.release(true);
+            this.webView.release();
             dismiss();
         }
     }

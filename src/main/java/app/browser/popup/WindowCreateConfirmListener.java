@@ -25,6 +25,6 @@ public final class WindowCreateConfirmListener implements DialogInterface.OnClic
         windowHost.dispatch(65798147, settings, flag, true, message);
         Logger.log("creatCreatWindowDialog", "Message:" + message.toString());
         dialogInterface.dismiss();
-        DialogUtil.messageDialog = null;
+        DialogUtil.sMessageDialog = null;
     }
 }

@@ -15,6 +15,6 @@ public class HideSuggestionAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        SuggestionView.getUrlHint(owner.owner.owner).setVisibility(View.INVISIBLE);
+        SuggestionView.getUrlHint(owner.owner.view).setVisibility(View.INVISIBLE);
     }
 }

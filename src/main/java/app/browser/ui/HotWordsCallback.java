@@ -7,9 +7,9 @@ import com.bc.datalayer.model.HotWordsResp;
 import com.lornelio.browser.view.HomeSearchView;
 
 import okhttp3.ResponseBody;
-import app.lookup.Call;
-import app.lookup.Callback;
-import app.lookup.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;

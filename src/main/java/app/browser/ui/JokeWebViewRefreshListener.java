@@ -2,10 +2,10 @@ package app.browser.ui;
 
 import com.lornelio.browser.view.JokeWebView;
 
-import f.y.a.a.a.j_2;
-import f.y.a.a.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class JokeWebViewRefreshListener implements d_2 {
+public class JokeWebViewRefreshListener implements OnRefreshListener {
 
     public final JokeWebView owner;
     public JokeWebViewRefreshListener(JokeWebView jokeWebView) {
@@ -13,7 +13,7 @@ public class JokeWebViewRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         JokeWebView.getPages(owner).reset();
         JokeWebView.getPages(owner).loadUrl("https://www.qiushibaike.com/?kkz=622", 0);
     }

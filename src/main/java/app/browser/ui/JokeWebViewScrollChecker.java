@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import com.lornelio.browser.view.JokeWebView;
 
-import f.y.a.a.a.k_2;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 
-public class JokeWebViewScrollChecker implements k_2 {
+public class JokeWebViewScrollChecker implements ScrollBoundaryDecider {
 
     public final JokeWebView owner;
     public JokeWebViewScrollChecker(JokeWebView jokeWebView) {
@@ -15,7 +15,7 @@ public class JokeWebViewScrollChecker implements k_2 {
     }
 
     @Override
-    public boolean a(View view) {
+    public boolean canRefresh(View view) {
         boolean r = false;
         try {
             if (JokeWebView.getPages(owner) == null) {
@@ -32,7 +32,7 @@ public class JokeWebViewScrollChecker implements k_2 {
     }
 
     @Override
-    public boolean b(View view) {
+    public boolean canLoadMore(View view) {
         return false;
     }
 }

@@ -15,6 +15,6 @@ public class ShowSuggestionAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        SuggestionView.getUrlHint(owner.owner.owner).setVisibility(View.VISIBLE);
+        SuggestionView.getUrlHint(owner.owner.view).setVisibility(View.VISIBLE);
     }
 }

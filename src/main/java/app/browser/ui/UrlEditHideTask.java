@@ -14,6 +14,6 @@ public class UrlEditHideTask implements Runnable {
 
     @Override
     public void run() {
-        UrlEditText.getPopupMenu(textView).showAt((View)textView.getParent());
+        UrlEditText.getPopupMenu(textView).showAnchored((View)textView.getParent());
     }
 }

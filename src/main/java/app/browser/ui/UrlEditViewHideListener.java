@@ -16,6 +16,6 @@ public class UrlEditViewHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        UrlEditView.getUrlHint(owner.owner.owner).setVisibility(View.INVISIBLE);
+        UrlEditView.getUrlHint(owner.owner.view).setVisibility(View.INVISIBLE);
     }
 }

@@ -16,6 +16,6 @@ public class UrlEditViewShowListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        UrlEditView.getUrlHint(owner.owner.owner).setVisibility(View.VISIBLE);
+        UrlEditView.getUrlHint(owner.owner.view).setVisibility(View.VISIBLE);
     }
 }

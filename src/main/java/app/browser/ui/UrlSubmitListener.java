@@ -20,7 +20,7 @@ public class UrlSubmitListener implements UrlEditText.OnGotoUrlListener {
     }
 
     @Override
-    public void submit(String url) {
+    public void onGotoUrl(String url) {
         String input = url;
 
         url = input.trim();

@@ -1,6 +1,6 @@
 package app.browser.ui;
 
-import app.task.BackgroundTask;
+import app.browser.core.common.BackgroundTask;
 import app.weather.WeatherManager2;
 import com.lornelio.browser.model.weather.WeatherBean;
 

@@ -451,7 +451,7 @@ public class WebViewTabClient extends DefaultWebViewClient
         {
             handler.proceed(username, password);
         }
-        else if(WebViewTab.isInBackgroundOf(tab) && WebViewTab.getTabListenerOf(tab)!=null)
+        else if(!WebViewTab.isInBackgroundOf(tab) && WebViewTab.getTabListenerOf(tab)!=null)
         {
             WebViewTab.getTabListenerOf(tab).invoke(65732618, handler, host, realm, null, null, null, 0, view);
         }
@@ -465,7 +465,7 @@ public class WebViewTabClient extends DefaultWebViewClient
     public void onReceivedSslError(IWebView webView, SslErrorHandler handler, SslError error) {
         try {
 
-            if(!WebViewTab.isInBackgroundOf(tab))
+            if(WebViewTab.isInBackgroundOf(tab))
             {
                 handler.cancel();
                 return;

@@ -99,7 +99,7 @@ public class BrowserUtils
   }
 
   @SuppressLint({"NewApi"})
-  public static final boolean hasPermanentMenuKey2(Context paramContext)
+  public static final boolean hasPermanentMenuKey(Context paramContext)
   {
     BrowserSettings.checkApiLevel();
     return ViewConfiguration.get(paramContext).hasPermanentMenuKey();

@@ -64,8 +64,8 @@ public class HotWordsManager extends IHotWordsManager.Stub {
 
     private void fetchHotWords() {
         DataManagerImpl.SingletonHolder.INSTANCE.getHotWords()
-                .c(SchedulerProvider.getInstance().io())
-                .a(SchedulerProvider.getInstance().ui())
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
                 .subscribe(new HotWordsSubscriber(this));
     }
 

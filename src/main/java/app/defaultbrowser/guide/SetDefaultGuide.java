@@ -14,6 +14,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.defaultbrowser.activity.SetDefaultBrowserActivity;
 import com.lornelio.browser.defaultbrowser.service.SetDefaultBrowserService;
 
+import app.defaultbrowser.DefaultBrowserUtil;
 import app.support.CallSystemMethodUtils;
 import app.support.DefaultAppHelper;
 import app.support.FloatPermissionUtils;
@@ -293,7 +294,7 @@ public class SetDefaultGuide {
     }
 
     private boolean isDefaultBrowser() {
-        return FloatPermissionUtils.checkOverlayPermission(appContext);
+        return DefaultBrowserUtil.isDefaultBrowser(appContext);
     }
 
     public static Activity getActivity(SetDefaultGuide guide) { return guide.activity; }

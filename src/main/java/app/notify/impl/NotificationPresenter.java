@@ -22,7 +22,7 @@ import android.widget.RemoteViews;
 import com.alranix.notification.model.NotificationEntity;
 import com.alranix.notification.ui.NotificationManagerActivity;
 
-import app.common.base.util.AppIconLoader;
+import lib.common.base.utils.AppIconLoader;
 import com.lornelio.browser.R;
 import app.notify.core.manager.AppComponents;
 import app.notify.core.manager.NotificationCallback;

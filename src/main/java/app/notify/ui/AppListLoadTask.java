@@ -32,8 +32,8 @@ public class AppListLoadTask extends AsyncTask<Void, Void, List<PkgInfo>> {
         super.onPostExecute(apps);
 
         NotificationAppManagerFragment.addApps(fragment, apps);
-        NotificationAppManagerFragment.getRefreshLayout(fragment).c();
-        NotificationAppManagerFragment.getRefreshLayout(fragment).t(false);
+        NotificationAppManagerFragment.getRefreshLayout(fragment).finishRefresh();
+        NotificationAppManagerFragment.getRefreshLayout(fragment).setEnableRefresh(false);
     }
 
 }

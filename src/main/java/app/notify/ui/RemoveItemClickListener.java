@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alranix.notification.model.NotificationEntity;
 import com.alranix.notification.ui.NotificationManagerFragment;
 
-import app.common.base.util.AppIconLoader;
+import lib.common.base.utils.AppIconLoader;
 import app.notify.core.manager.AppComponents;
 
 /**

@@ -13,6 +13,6 @@ public class CheckedChangeListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         int i = (int) compoundButton.getTag();
-        HistoryAdapter.getCheckedFlags(panel)[i] = b;
+        HistoryAdapter.getChecked(panel)[i] = b;
     }
 }

@@ -15,9 +15,9 @@ public class ClearHistoryDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppComponents.getDatabaseHelper().clearAll();
+        AppComponents.getDatabaseHelper().deleteAll();
         // 加载历史搜索的数据
-        SuggestionAdapter.invokeLoadHistory(adapter);
+        SuggestionAdapter.reloadHistory(adapter);
         // 关闭对话框
         dialog.dismiss();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lornelio.browser.R;
 import com.lornelio.browser.model.RecordInfo;
 
-import app.browser.search.model.FolderItem;
+import app.favorites.FolderItem;
 import app.browser.core.theme.ThemeManager;
 import app.text.TextBuilder;
 import app.base.lib.core.util.Logger;
@@ -81,7 +81,7 @@ public class FolderAdapter extends BaseAdapter {
 		final FolderItem folder = getItem(position);
 		if(folder == null) return null;
 		
-		final int depth = folder.getDepth();
+		final int depth = folder.getLevel();
 		final RecordInfo record = folder.getRecord();
 		//额外判断的必要性：因为有可能是根目录，需要区分根目录和普通的文件夹
 		final boolean isRoot = (record == null && folder.getKey().equals("root"));
@@ -125,7 +125,7 @@ public class FolderAdapter extends BaseAdapter {
 			holder.nameView.setText(!TextUtils.isEmpty(record.getTitle()) ? 
 									record.getTitle() : "");
 		} else {
-			holder.nameView.setText(folder.getName());
+			holder.nameView.setText(folder.getKey());
 		}
 		
 		holder.indentView.setOnClickListener(new FolderItemClickListener((AdapterView) parent, 

@@ -33,7 +33,7 @@ public class HotTagClickListener implements View.OnClickListener {
             }
         } else if (viewType == adapter.VIEW_TYPE_HISTORY) {
             // 清空历史
-            SuggestionAdapter.invokeShowClearHistoryDialog(adapter);
+            SuggestionAdapter.requestClearHistory(adapter);
             AnalyticsTracker.logEvent(adapter.context, "click_clear_search_history");
         }
     }

@@ -23,6 +23,6 @@ public class MenuItemClickListener implements View.OnClickListener {
         if (adapter.collected && (menuSetting == BottomMenuAdapter.MENU_SETTING.MENU_ADD_COLLECT || menuSetting == BottomMenuAdapter.MENU_SETTING.MENU_REFRESH)) {
             return;
         }
-        adapter.listener.onMenuClick(menuSetting);
+        adapter.listener.onMenuSelected(menuSetting);
     }
 }

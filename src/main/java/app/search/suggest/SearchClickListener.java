@@ -21,6 +21,6 @@ public class SearchClickListener implements View.OnClickListener {
 
         adapter.navigationListener.onAction(65601547);
         adapter.navigationListener.onAction(65601540, adapter.query);
-        AppComponents.getDatabaseHelper().insert(null, adapter.query, 1);
+        AppComponents.getDatabaseHelper().saveInput(null, adapter.query, 1);
     }
 }

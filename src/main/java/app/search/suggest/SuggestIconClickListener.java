@@ -28,7 +28,7 @@ public class SuggestIconClickListener implements View.OnClickListener {
         }
 
         synchronized (SuggestionsAdapter.getSyncLock(owner)) {
-            SuggestionsAdapter.getListener(owner).onIconClicked(url);
+            SuggestionsAdapter.getListener(owner).onError(url);
         }
     }
 }

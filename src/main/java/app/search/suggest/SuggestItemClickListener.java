@@ -27,6 +27,6 @@ public class SuggestItemClickListener implements View.OnClickListener {
             item.setUrl(owner.buildSearchUrl(item.getTitle()));
         }
 
-        SuggestionsAdapter.getListener(owner).onItemClicked(item);
+        SuggestionsAdapter.getListener(owner).onItem(item);
     }
 }

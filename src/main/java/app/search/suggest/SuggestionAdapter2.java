@@ -155,6 +155,14 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable, Activ
         return lastQuery;
     }
 
+    public static int resolveItemType(SuggestionAdapter2 adapter, int category) {
+        return adapter.toItemType(category);
+    }
+
+    public static void handleItemClick(SuggestionAdapter2 adapter, SearchItem item) {
+        adapter.logItemClick(item);
+    }
+
     public static void logItemClick(SuggestionAdapter2 adapter, SearchItem item) {
         adapter.logItemClick(item);
     }

@@ -60,6 +60,51 @@ public class SuggestionsAdapter extends BaseAdapter implements TypeCodes {
         searchEngine = bm.getSearchEngineType();
     }
 
+    // accessors used by the helper classes
+    public static ArrayList<SearchItem> getSuggestions(SuggestionsAdapter adapter) {
+        return adapter.suggestions;
+    }
+
+    public static String getQuery(SuggestionsAdapter adapter) {
+        return adapter.query;
+    }
+
+    public static void setQuery(SuggestionsAdapter adapter, String query) {
+        adapter.query = query;
+    }
+
+    public static boolean isLoading(SuggestionsAdapter adapter) {
+        return adapter.loading;
+    }
+
+    public static void setLoading(SuggestionsAdapter adapter, boolean loading) {
+        adapter.loading = loading;
+    }
+
+    public static void handleRefresh(SuggestionsAdapter adapter) {
+        adapter.refresh();
+    }
+
+    public static void fetchQueryIfOnline(SuggestionsAdapter adapter) {
+        adapter.fetchQueryIfOnline();
+    }
+
+    public static SearchItem createSuggestionItemFor(SuggestionsAdapter adapter, String suggestion) {
+        return adapter.createSuggestionItem(suggestion);
+    }
+
+    public static SearchItem createHistoryItemFor(SuggestionsAdapter adapter, String title) {
+        return adapter.createHistoryItem(title);
+    }
+
+    public static SuggestionCallback getListener(SuggestionsAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static Object getSyncLock(SuggestionsAdapter adapter) {
+        return adapter.syncLock;
+    }
+
     @Override
     public SearchItem getItem(int position) {
         return suggestions.get(position);
@@ -299,7 +344,7 @@ public class SuggestionsAdapter extends BaseAdapter implements TypeCodes {
         this.loading = true;
         String localeString = SUGGEST_BASE_URL;
         String apiString = String.format(SUGGEST_QUERY_FORMAT, URLEncoder.encode(query.trim()));
-        DataManagerImpl.SingletonHolder.INSTANCE.getSuggest(localeString, apiString).c(SchedulerProvider.getInstance().io()).a(SchedulerProvider.getInstance().ui()).subscribe(new SuggestSubscriber(this));
+        DataManagerImpl.SingletonHolder.INSTANCE.getSuggest(localeString, apiString).subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui()).subscribe(new SuggestSubscriber(this));
 
     }
 

@@ -38,7 +38,14 @@ public class UploadClient {
 
     private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "stat-upload");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private OkHttpClient httpClient;
 
     private synchronized OkHttpClient client() {

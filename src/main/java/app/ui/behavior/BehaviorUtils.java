@@ -115,7 +115,7 @@ public class BehaviorUtils {
     public static void setClipBounds(View child, Rect clipBounds) {
         if (child != null) {
             int sdk = Build.VERSION.SDK_INT;
-            ViewCompat.IMPL.setClipBounds(child, clipBounds);
+            ViewCompat.setClipBounds(child, clipBounds);
         }
     }
 

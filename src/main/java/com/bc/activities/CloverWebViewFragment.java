@@ -28,7 +28,7 @@ import com.bc.aidl.IAdActionListener;
 import com.bc.aidl.IWebViewListener;
 import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.calvotro.loader.AdInfo;
-import com.bc.stats.EventTracker;
+import com.bc.event.EventTracker;
 import com.bc.util.BinderUtils;
 import com.bc.util.LogUtils;
 import com.bc.util.WXMiniProgramHelper;
@@ -36,7 +36,7 @@ import com.bc.webview.CloverWeakWebView;
 import com.bc.webview.ErrorView;
 import com.bms.base.BaseFragment;
 
-import lib.base.mvp.BasePresenter;
+import app.kit.mvp.BasePresenter;
 import app.resources3.ResourceIds;
 import app.events.DisplayUtils;
 import app.events.FeedConfig;
@@ -382,7 +382,7 @@ public class CloverWebViewFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         LogUtils.logWarning("CloverWebViewFragment", "onPause");
         if (resumeTime > 0) {
             long now = System.currentTimeMillis();
@@ -411,7 +411,7 @@ public class CloverWebViewFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
         LogUtils.logWarning("CloverWebViewFragment", "onResume");
         getView().setFocusableInTouchMode(true);
@@ -451,7 +451,7 @@ public class CloverWebViewFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
         this.handler.removeMessages(1);
     }
 

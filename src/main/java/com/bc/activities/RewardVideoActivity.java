@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bc.activities.details.store.AdTracker;
+import com.bc.activities.details.tracker.AdTracker;
 import com.calvotro.loader.AdInfo;
 import com.bc.loader.listener.RewardVideoListener;
 import com.bc.loader.opensdk.BCVideo;

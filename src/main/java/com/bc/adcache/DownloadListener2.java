@@ -23,7 +23,7 @@ public class DownloadListener2 implements UrlCallback {
     }
 
     @Override
-    public void onUrlClick(String url) {
+    public void onResult(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }

@@ -12,7 +12,7 @@ public class PromptDialogStub extends IAlertDialogInterface.Stub {
 
     @Override
     public String getCancelBtnText() {
-        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.Strings.bcad_button_cancel);
+        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.StringIds.bcad_button_cancel);
     }
 
     @Override
@@ -22,12 +22,12 @@ public class PromptDialogStub extends IAlertDialogInterface.Stub {
 
     @Override
     public String getOkBtnText() {
-        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.Strings.bcad_button_continue);
+        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.StringIds.bcad_button_continue);
     }
 
     @Override
     public String getTitle() {
-        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.Strings.bcad_dialog_mobile_prompt_title);
+        return AdCacheManager.getContext(owner.manager).getString(ResourceIds.StringIds.bcad_dialog_mobile_prompt_title);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bc.activities.details.progressButton.ProgressButtonController;
-import com.bc.activities.details.track.AdTracker;
+import com.bc.activities.details.tracker.AdTracker;
 import com.bc.adsdk.AdStatusListener;
-import com.bc.download.status.DownloadTaskManager;
+import com.bc.download.task.DownloadTaskManager;
 import com.calvotro.loader.AdInfo;
 import com.bc.util.LogUtils;
 
@@ -72,7 +72,7 @@ public class AdCacheFileDownloadManager implements Handler.Callback {
         return granted;
     }
 
-    private String getDownloadDir() {
+    public String getDownloadDir() {
         boolean hasPermission = this.hasStoragePermission();
         File file = null;
         if (hasPermission) {

@@ -82,11 +82,11 @@ public interface DataManager {
     Observable<JokeListResponse> getJokeList1(String channel, int type, int action, int number);
 
     Observable<JokeListResponse> getMyJokeList(int actionType,
-                                      String token,
                                       String userId,
                                       int pageNum,
                                       int pageSize,
-                                      String deviceId);
+                                      String sign,
+                                      String time);
 
     //JokeListResponse[E]
 

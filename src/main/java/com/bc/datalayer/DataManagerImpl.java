@@ -122,7 +122,7 @@ public class DataManagerImpl implements DataManager {
     }
 
     @Override
-    public Observable<JokeListResponse> getMyJokeList(int actionType, String userId, String sign, int pageNum, int pageSize, String time) {
+    public Observable<JokeListResponse> getMyJokeList(int actionType, String userId, int pageNum, int pageSize, String sign, String time) {
         return FactoryApiHelper.getInstance()
                 .getService(ApiService.class)
                 .getMyJokeList(actionType,userId,pageNum,pageSize,sign,time);

@@ -422,6 +422,12 @@ public class ImageLoader {
         load(url, imageView, flag, callback);
     }
 
+    /** As {@link #load(String, ImageView, boolean, ImageLoadCallback)}; the load options (ImageOptions) keep their defaults. */
+    public static void load(String url, ImageView imageView, boolean flag, ImageLoadCallback callback,
+                            boolean flag2, Object options) {
+        load(url, imageView, flag, callback);
+    }
+
     /** Loads the URL into the memory and disk caches. */
     public static void preload(String url, LoadCallback callback) {
         if (url != null) {

@@ -53,6 +53,14 @@ public class LogUtils {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

@@ -137,7 +137,7 @@ public class CloverApi {
     }
 
     public void interceptApk(boolean intercept) {
-        cloverApi.setInterceptApk(intercept);
+        cloverApi.interceptApk(intercept);
     }
 
     /**

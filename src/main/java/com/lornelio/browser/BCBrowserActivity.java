@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,6 +37,7 @@ import com.lornelio.browser.download.ui.DownloadActivity;
 import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
 import com.lornelio.browser.navigation.NavigationView;
+import com.lornelio.browser.view.BottomMenuBarFlipper;
 import com.lornelio.browser.view.BrowserView;
 import com.lornelio.browser.view.MultiWindowManagerView;
 import com.lornelio.browser.view.NewUrlBar;
@@ -52,6 +52,7 @@ import app.async.AsyncJobHandler;
 import app.async.DownloadCallback;
 import app.bookmarks.BookmarkManager;
 import app.browser.menu.BrowserUiUtils;
+import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
 import app.browser.menu.LaunchIntentChecks;
 import app.browser.menu.TabManager;
@@ -91,6 +92,8 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     public static final String ACTION_SHORTCUT_HISTORY = "shortcut.action.history";
     public static final String ACTION_OPEN_BOOKMARK = "open_url_from_bookmark";
     public static final int REQUEST_FILE_CHOOSER = 1001;
+    /** request code the tab switcher uses for the pattern lock before showing incognito tabs */
+    public static final int REQUEST_UNLOCK_INCOGNITO = 5;
     public static final String BLANK_URL = "about:blank";
 
     /** set by BrowserUiUtils.finishBrowser, cleared when the browser resumes */
@@ -123,10 +126,13 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     public BrowserView browserView;
     public NewUrlBar urlBar;
     public WebBottomMenuBar toolbar;
+    public BottomMenuBarFlipper menuBarFlipper;
     public NavigationView navigationView;
     public SuggestionView suggestionView;
     public PageSwitcher pageSwitcher;
-    public MultiWindowManagerView tabManagerView;
+    public MultiWindowManagerView tabSwitcher;
+    /** the switcher's content, laid over the frame while the switcher shows */
+    public View tabManagerView;
     public TabManager tabManager;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
@@ -156,7 +162,7 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         @Override
         public void updateHomeState(WebViewTab tab, boolean home) {
             homeShowing = home;
-            if (toolbar != null) {
+            if (toolbar != null && tab != null) {
                 toolbar.updateMenuState(tab);
             }
         }
@@ -187,13 +193,9 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ContextInitializer.init(this);
         AppComponents.mainActivity = this;
         mainHandler = new Handler(Looper.getMainLooper());
-        String action = getIntent() != null ? getIntent().getAction() : null;
-        if (ACTION_SHORTCUT_SCAN.equals(action) || ACTION_SHORTCUT_HISTORY.equals(action)) {
-            // launcher shortcuts open their screen over the browser
-            handleLauncherShortcut(action);
-        }
         new BrowserInitRunnable(this).run();
         mainHandler.post(new BrowserStartupRunnable(this));
         mainHandler.postDelayed(new DelayedPostRunnable(this), 1000);
@@ -282,14 +284,6 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     }
 
     @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (navigationView != null) {
-            navigationView.onConfigurationChanged(newConfig);
-        }
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackKey();
@@ -305,6 +299,13 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNLOCK_INCOGNITO) {
+            // the pattern was drawn: the tab switcher may show the incognito tabs
+            if (resultCode == RESULT_OK && tabSwitcher != null) {
+                tabSwitcher.enableIncognito();
+            }
+            return;
+        }
         if (requestCode == REQUEST_FILE_CHOOSER) {
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             if (uploadMessages != null) {
@@ -340,9 +341,14 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         a.rootView.addView(a.browserView, new FrameLayout.LayoutParams(-1, -1));
         a.toolbar = new WebBottomMenuBar(a);
         a.toolbar.setActionListener(a);
-        a.browserView.setFooterView(a.toolbar);
+        // the toolbar sits in the flipper whose home button spins while the home feed refreshes
+        a.menuBarFlipper = new BottomMenuBarFlipper(a);
+        a.menuBarFlipper.addView(a.toolbar);
+        a.menuBarFlipper.setRefreshIcon(a.toolbar.toggleButton);
+        a.browserView.setFooterView(a.menuBarFlipper);
         a.navigationView = new NavigationView(a);
         a.navigationView.setActionListener(a);
+        a.navigationView.setBottomMenuBarFlipper(a.menuBarFlipper);
         a.browserView.setContentWithoutAnimation(a.navigationView);
         a.urlBar = new NewUrlBar(a);
         a.urlBar.setActionListener(a);
@@ -379,6 +385,10 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
 
     /** restores the tabs saved by the last session; false when there were none */
     public static boolean restoreTabs(BCBrowserActivity a) {
+        if (!BrowserSettings.getInstance().isRecoverEnabled()) {
+            BrowserUiUtils.clearSavedTabs(a);
+            return false;
+        }
         int count = BrowserUiUtils.getTabCount(a);
         WebViewTab.TabHistory[] histories = BrowserUiUtils.loadTabs(a, count);
         if (histories == null || histories.length == 0) {
@@ -395,8 +405,9 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
             }
         }
         BrowserUiUtils.clearSavedTabs(a);
-        if (restored && a.tabManager.getCurrentTab() == null && a.tabManager.getTabCount() > 0) {
-            a.switchToTab(a.tabManager.getTabAt(a.tabManager.getTabCount() - 1, false));
+        if (restored && a.tabManager.getTabCount() > 0) {
+            // the last tab of the session comes to the front, showing its restored page
+            a.switchToTab(a.tabManager.getTabAt(a.tabManager.getCount(false) - 1, false));
         }
         return restored;
     }
@@ -426,8 +437,12 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         intent.setAction(null);
     }
 
+    /** background start-up work: the database job thread gets the application context */
     public static void runStartupTasks(BCBrowserActivity a) {
-        AsyncJobHandler.getInstance().initialize(a.getApplicationContext());
+        AsyncJobHandler handler = AsyncJobHandler.getInstance();
+        if (!handler.isInitialized()) {
+            handler.attach(a.getApplicationContext());
+        }
     }
 
     /** work that can wait until the first page is on screen */
@@ -494,7 +509,7 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     }
 
     public static MultiWindowManagerView getTabSwitcher(BCBrowserActivity a) {
-        return a.tabManagerView;
+        return a.tabSwitcher;
     }
 
     public static UiController getUiController(BCBrowserActivity a) {
@@ -749,7 +764,11 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
             return;
         }
         if (tabManagerShowing) {
-            hideTabManager(false);
+            if (tabSwitcher != null) {
+                tabSwitcher.handleBack();
+            } else {
+                hideTabManager(false);
+            }
             return;
         }
         if (browserView != null && browserView.handleBackPressed()) {
@@ -775,9 +794,16 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         ArrayList<WebViewTab> tabs = tabManager.getTabs(false);
         int saved = 0;
         for (WebViewTab tab : tabs) {
-            WebViewTab.TabHistory history = tab.getTabHistory();
-            if (history != null) {
-                BrowserUiUtils.saveTab(this, history, saved++);
+            if (tab.isHomePage()) {
+                continue;
+            }
+            try {
+                WebViewTab.TabHistory history = tab.getTabHistory();
+                if (history != null) {
+                    BrowserUiUtils.saveTab(this, history, saved++);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         BrowserUiUtils.saveTabCount(this, saved);
@@ -788,7 +814,7 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     /** brings URL bar, toolbar and tab count up to date with the current tab */
     public void refreshState() {
         WebViewTab tab = getCurrentTab();
-        if (toolbar != null) {
+        if (toolbar != null && tab != null) {
             toolbar.updateMenuState(tab);
             toolbar.setMenuBarBackEnabled(tab != null && (!homeShowing || tab.canGoBack()));
             if (tabManager != null) {
@@ -841,7 +867,11 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
     public void setTabManagerShowing(boolean showing, boolean animate) {
         tabManagerShowing = showing;
         if (!showing) {
+            if (tabSwitcher != null) {
+                tabSwitcher.releaseResources();
+            }
             tabManagerView = null;
+            tabSwitcher = null;
             refreshState();
         }
     }
@@ -852,7 +882,9 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
             return;
         }
         WebViewTab tab = getCurrentTab();
-        tabManagerView = new MultiWindowManagerView(this, this, tabManager, browserView, navigationView, null);
+        tabSwitcher = new MultiWindowManagerView(this, this, tabManager, browserView, navigationView, null);
+        tabSwitcher.setJokeView(null);
+        tabManagerView = tabSwitcher.getContentView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         browserView.addView(tabManagerView, params);
         tabManagerShowing = true;
@@ -1100,7 +1132,12 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
                 stopLoading();
                 return true;
             case 65536006:
-                showHome(true);
+                // home; on the home page it refreshes the news feed
+                if (homeShowing && navigationView != null) {
+                    navigationView.prepareRefresh();
+                } else {
+                    showHome(true);
+                }
                 return true;
             case 65536005:
                 showTabManager();
@@ -1109,12 +1146,11 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
                 showMenu();
                 return true;
             case 65536007:
-                if (tab != null && !homeShowing && !TextUtils.isEmpty(tab.getCurrentUrl())) {
-                    try {
-                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(tab.getCurrentUrl())), null));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                // back to the tab that opened this one
+                if (tab != null && tab.getOpenerTab() != null && tabManager.indexOf(tab.getOpenerTab()) >= 0) {
+                    WebViewTab opener = tab.getOpenerTab();
+                    closeTab(tab, false, false, false);
+                    switchToTab(opener);
                 }
                 return true;
 
@@ -1301,18 +1337,19 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
 
             // tab switcher
             case 66060289:
+                // a card was swiped away: close its tab
                 if (args.length > 0 && args[0] instanceof Integer) {
-                    WebViewTab selected = tabManager.findById((Integer) args[0]);
-                    if (selected != null) {
-                        switchToTab(selected);
+                    WebViewTab closed = tabManager.findById((Integer) args[0]);
+                    if (closed != null) {
+                        // closing the very last tab leaves a fresh home tab
+                        closeTab(closed, false, false, tabManager.getTabCount() <= 1);
                     }
                 }
-                hideTabManager(tab != null && tabManager.isIncognito(tab));
                 return null;
             case 66060292: {
+                // "add" in the tab switcher: a new home tab (the switcher then closes with 66060297)
                 boolean incognito = args.length > 1 && args[1] instanceof Boolean && (Boolean) args[1];
                 createTab(-1, incognito, true, true, incognito || !BrowserSettings.getInstance().isEnableTracing());
-                hideTabManager(incognito);
                 return null;
             }
             case 66060295: {
@@ -1326,9 +1363,17 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
                 hideTabManager(false);
                 return null;
             }
-            case 66060297:
+            case 66060297: {
+                // the switcher put the chosen card's content into the frame; close the switcher
+                WebViewTab current = tabManager.getCurrentTab();
+                View content = browserView == null ? null : browserView.getContent();
+                homeShowing = current == null || content == null || content != current.getView();
+                if (urlBar != null) {
+                    urlBar.setVisibility(homeShowing ? View.GONE : View.VISIBLE);
+                }
                 hideTabManager(args.length > 1 && args[1] instanceof Boolean && (Boolean) args[1]);
                 return null;
+            }
             case 65601574:
             case 65601575:
                 if (browserView != null) {

@@ -62,7 +62,7 @@ public class CreateDirDialogClickListener implements View.OnClickListener
                 TypedValue.COMPLEX_UNIT_DIP, 10,
                 DownloadPathSelectorActivity.getContext(activity).getResources()
                         .getDisplayMetrics());
-        activity.getHelper().applyBackground(fn, nightMode);
+        activity.getHelper().setBackgroundRes(fn, nightMode);
         fn.setPadding((int) px, 0, (int) px, 0);
         DownloadPathSelectorActivity.getDialog(activity).setTitle(activity.getString(R.string.create_dir_title));
         DownloadPathSelectorActivity.getDialog(activity).setNegativeButtonRes(R.string.cancel,

@@ -158,6 +158,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return 0;
     }
 
+    /** The adapter this holder belongs to (the feed's copy of the library exposes it). */
+    public BaseQuickAdapter getAdapter() {
+        return adapter;
+    }
+
     protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
         return this;

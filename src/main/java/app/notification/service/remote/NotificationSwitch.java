@@ -18,13 +18,13 @@ public class NotificationSwitch extends BaseRemoteService {
 
     public void setSwitchOn(boolean isOn) {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
                 if(PermanentNotificationManager.getInstance().getConnection().getRemoteTasks()==null){
                     return;
                 }
                 PermanentNotificationManager.getInstance().getConnection().getRemoteTasks().setBoolean(SWITCH_KEY,isOn);
             } else {
-                ServiceProvider.getInstance().getSharedPreferenceManager().setBoolean(SWITCH_KEY,isOn);
+                ServiceProvider.getInstance().getSearchManager().setBoolean(SWITCH_KEY,isOn);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -34,7 +34,7 @@ public class NotificationSwitch extends BaseRemoteService {
 
     public boolean isSwitchOn() {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
 
                 if(PermanentNotificationManager.getInstance().getConnection().getRemoteTasks()==null){
                     return false;
@@ -42,7 +42,7 @@ public class NotificationSwitch extends BaseRemoteService {
                 return PermanentNotificationManager.getInstance().getConnection().getRemoteTasks().getBoolean(SWITCH_KEY,
                         true);
             } else {
-                return ServiceProvider.getInstance().getSharedPreferenceManager().getBoolean(SWITCH_KEY,true);
+                return ServiceProvider.getInstance().getSearchManager().getBoolean(SWITCH_KEY,true);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

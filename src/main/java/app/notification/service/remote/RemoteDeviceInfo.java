@@ -20,7 +20,7 @@ public class RemoteDeviceInfo extends BaseRemoteService {
     }
 
     public synchronized void refreshDeviceInfo() {
-        if (ProcessRole.isMainFlag) {
+        if (ProcessRole.mainFlag) {
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new CacheSyncTask(this));
         } else {
             try {
@@ -33,7 +33,7 @@ public class RemoteDeviceInfo extends BaseRemoteService {
 
 
     public String getDeviceId() {
-       if(ProcessRole.isMainFlag){
+       if(ProcessRole.mainFlag){
            throw new RuntimeException("can only invoke in service process!!");
        }
        else{

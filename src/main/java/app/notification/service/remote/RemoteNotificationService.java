@@ -21,11 +21,11 @@ public class RemoteNotificationService extends BaseRemoteService {
     }
 
     public void start() {
-        if(ProcessRole.isMainFlag){
+        if(ProcessRole.mainFlag){
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new NotifyStartTask(RemoteNotificationService.this));
         }else{
             try {
-                ServiceProvider.getInstance().getNotificationManager().start();
+                ServiceProvider.getInstance().getSyncManager().start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -34,11 +34,11 @@ public class RemoteNotificationService extends BaseRemoteService {
     }
 
     public void hide(){
-        if(ProcessRole.isMainFlag){
+        if(ProcessRole.mainFlag){
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new NotifyHideTask(RemoteNotificationService.this));
         }else{
             try {
-                ServiceProvider.getInstance().getNotificationManager().cancel();
+                ServiceProvider.getInstance().getSyncManager().cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,11 +49,11 @@ public class RemoteNotificationService extends BaseRemoteService {
     }
 
     public void refresh() {
-        if(ProcessRole.isMainFlag){
+        if(ProcessRole.mainFlag){
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new NotifyRefreshTask(RemoteNotificationService.this));
         }else{
             try {
-                ServiceProvider.getInstance().getNotificationManager().stop();
+                ServiceProvider.getInstance().getSyncManager().stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }

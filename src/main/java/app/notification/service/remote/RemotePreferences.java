@@ -10,7 +10,7 @@ public class RemotePreferences extends BaseRemoteService {
 
     public String getString(String key, String defValue) {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
                 return CloudManager.getInstance().getString(key, defValue);
             } else {
                 return ServiceProvider.getInstance().getCloudManager().getString(key, defValue);
@@ -24,7 +24,7 @@ public class RemotePreferences extends BaseRemoteService {
 
     public double getDouble(String key, double defaultValue) {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
                 return CloudManager.getInstance().getDouble(key, defaultValue);
             } else {
                 return ServiceProvider.getInstance().getCloudManager().getDouble(key, defaultValue);
@@ -38,7 +38,7 @@ public class RemotePreferences extends BaseRemoteService {
 
     public int getInt(String key, int defaultValue) {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
                 return CloudManager.getInstance().getInt(key, defaultValue);
             } else {
                 return ServiceProvider.getInstance().getCloudManager().getInt(key, defaultValue);
@@ -52,7 +52,7 @@ public class RemotePreferences extends BaseRemoteService {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         try {
-            if (ProcessRole.isMainFlag) {
+            if (ProcessRole.mainFlag) {
                 return CloudManager.getInstance().getBoolean(key, defaultValue);
             } else {
                 return ServiceProvider.getInstance().getCloudManager().getBoolean(key, defaultValue);
@@ -65,7 +65,7 @@ public class RemotePreferences extends BaseRemoteService {
 
 
     public void sync() {
-        if(ProcessRole.isMainFlag){
+        if(ProcessRole.mainFlag){
             throw new RuntimeException("can only invoke in service process!!");
         }else{
             try {
@@ -87,6 +87,16 @@ public class RemotePreferences extends BaseRemoteService {
 
     public static RemotePreferences getInstance() {
         return RemotePreferencesHolder.getInstance();
+    }
+
+    /** the same instance under the name some callers use */
+    public static class Holder {
+        public static final RemotePreferences INSTANCE = RemotePreferencesHolder.INSTANCE;
+    }
+
+    /** {@link #getInt(String, int)} under the name some callers use */
+    public int getInt5(String key, int defaultValue) {
+        return getInt(key, defaultValue);
     }
 
 

@@ -15,11 +15,11 @@ public class WeatherManager extends BaseRemoteService {
     public static final String NAME = "WeatherManager";
 
     public void startUpdates() {
-        if (ProcessRole.isMainFlag) {
+        if (ProcessRole.mainFlag) {
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new WeatherIntervalTask(WeatherManager.this));
         } else {
             try {
-                ServiceProvider.getInstance().getWeatherManager().setRefreshInterval(2);
+                ServiceProvider.getInstance().getDownloadManager().setRefreshInterval(2);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -27,11 +27,11 @@ public class WeatherManager extends BaseRemoteService {
     }
 
     public void refreshWeather() {
-        if (ProcessRole.isMainFlag) {
+        if (ProcessRole.mainFlag) {
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new WeatherStartTask(WeatherManager.this));
         } else {
             try {
-                ServiceProvider.getInstance().getWeatherManager().stopUpdates();
+                ServiceProvider.getInstance().getDownloadManager().stopUpdates();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -40,11 +40,11 @@ public class WeatherManager extends BaseRemoteService {
 
 
     public void stopUpdates() {
-        if (ProcessRole.isMainFlag) {
+        if (ProcessRole.mainFlag) {
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new WeatherStopTask(WeatherManager.this));
         } else {
             try {
-                ServiceProvider.getInstance().getWeatherManager().requestWeather();
+                ServiceProvider.getInstance().getDownloadManager().requestWeather();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -52,11 +52,11 @@ public class WeatherManager extends BaseRemoteService {
     }
 
     public void updateWeather(String location, String condition, String description, String source,double latitude,double longitude) {
-        if (ProcessRole.isMainFlag) {
+        if (ProcessRole.mainFlag) {
             PermanentNotificationManager.getInstance().getConnection().getWorkHandler().post(new WeatherUpdateTask(WeatherManager.this, location, condition, description, source,latitude,longitude));
         } else {
             try {
-                ServiceProvider.getInstance().getWeatherManager().updateWeather(location, condition, description, source,latitude,longitude);
+                ServiceProvider.getInstance().getDownloadManager().updateWeather(location, condition, description, source,latitude,longitude);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -64,12 +64,12 @@ public class WeatherManager extends BaseRemoteService {
     }
 
     public WeatherBean getWeather() {
-        if(ProcessRole.isMainFlag){
+        if(ProcessRole.mainFlag){
             throw new RuntimeException("can only invoke in service process!!");
         }else{
             WeatherBean weatherBean=null;
             try {
-                weatherBean= ((WeatherNotificationService) ServiceProvider.getInstance().getWeatherManager()).getWeather();
+                weatherBean= ((WeatherNotificationService) ServiceProvider.getInstance().getDownloadManager()).getCurrentWeather();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,6 +27,19 @@ public class NotificationAppManagerFragment extends Fragment {
     public ArrayList<PkgInfo> appList;
     public LinearLayoutManager layoutManager;
 
+    // Static accessors used by the listeners in app.notify.ui.
+    public static NotificationAppManagerAdapter getAdapter(NotificationAppManagerFragment f) {
+        return f.adapter;
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(NotificationAppManagerFragment f) {
+        return f.refreshLayout;
+    }
+
+    public static void addApps(NotificationAppManagerFragment f, List<PkgInfo> apps) {
+        f.appendApps(apps);
+    }
+
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -61,8 +74,8 @@ public class NotificationAppManagerFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView)view.findViewById(R.id.rv_notification_list);
         refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.i();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.autoRefresh();
 
         initRecyclerView();
         loadApps();

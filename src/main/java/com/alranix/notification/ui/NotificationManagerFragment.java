@@ -42,6 +42,43 @@ public class NotificationManagerFragment extends Fragment {
 
     public static final String CLEAN_COUNT_KEY = "clean_notification_count";
 
+    // Static accessors used by the listeners in app.notify.ui.
+    public static LinearLayout getListLayout(NotificationManagerFragment f) {
+        return f.listLayout;
+    }
+
+    public static RecyclerView getRecyclerView(NotificationManagerFragment f) {
+        return f.recyclerView;
+    }
+
+    public static TextView getCleanButton(NotificationManagerFragment f) {
+        return f.cleanButton;
+    }
+
+    public static LinearLayout getCleanResultLayout(NotificationManagerFragment f) {
+        return f.cleanResultLayout;
+    }
+
+    public static ImageView getEmptyImage(NotificationManagerFragment f) {
+        return f.emptyImage;
+    }
+
+    public static int getCleanCount(NotificationManagerFragment f) {
+        return f.readCleanCount();
+    }
+
+    public static TextView getResultText(NotificationManagerFragment f) {
+        return f.resultText;
+    }
+
+    public static ArrayList<NotificationEntity> getNotificationList(NotificationManagerFragment f) {
+        return f.notificationList;
+    }
+
+    public static NotificationManagerAdapter getAdapter(NotificationManagerFragment f) {
+        return f.adapter;
+    }
+
     private int readCleanCount() {
         return SharedPrefs
                 .getInt("sp_name_common", CLEAN_COUNT_KEY, 0);

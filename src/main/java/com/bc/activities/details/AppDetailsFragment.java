@@ -37,7 +37,7 @@ import com.bc.aidl.AppDetails;
 import com.bc.aidl.IAdActionListener;
 import com.bc.adcache.AdCacheManager;
 import com.bc.apkinstall.AdCacheFileDownloadManager;
-import com.bc.image.display.AnimatedDisplayer;
+import com.bc.imageloader.display.AnimatedDisplayer;
 import com.calvotro.loader.AdInfo;
 import com.bc.util.BinderUtils;
 import com.bc.util.LogUtils;
@@ -187,7 +187,7 @@ public class AppDetailsFragment extends Fragment {
                     if (!mPullInstallerNoPage2) {
                         if (!mAdInfo2.isCompleted()) {
                             String fileName = AdCacheFileDownloadManager.getInstance(
-                                    context.getApplicationContext()).buildFileName(mAdInfo2, mAdInfo2.getDownloadUrl());
+                                    context.getApplicationContext()).getApkFileName(mAdInfo2, mAdInfo2.getDownloadUrl());
                             AdCacheManager.getInstance().notifyCacheAction(fileName);
                         }
                     }

@@ -39,7 +39,7 @@ import com.bc.aidl.IWebViewListener;
 import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.apkinstall.ApkInstaller;
 import com.calvotro.loader.AdInfo;
-import com.bc.stats.EventTracker;
+import com.bc.event.EventTracker;
 import com.bc.util.BinderUtils;
 import com.bc.util.LogUtils;
 import com.bc.util.WXMiniProgramHelper;
@@ -50,7 +50,7 @@ import com.bms.base.BaseFragment;
 import app.debug.DebugFlags;
 import app.events.FeedConfig;
 import app.events.NetworkUtils2;
-import app.mvp.BasePresenter;
+import app.kit.mvp.BasePresenter;
 import app.resources3.ResourceIds;
 import app.text.TextBuilder;
 
@@ -188,7 +188,7 @@ public class AppDetailsWebFragment extends BaseFragment {
 
     @Override
     public void initView(View contentView) {
-        backButton = (ImageView) contentView.findViewById(ResourceIds.id.bcad_btn_back);
+        backButton = (ImageView) contentView.findViewById(ResourceIds.ViewIds.bcad_btn_back);
 
         //处理点击效果，按下变色，松开恢复
         setBackButtonTouchEffect(backButton);
@@ -205,11 +205,11 @@ public class AppDetailsWebFragment extends BaseFragment {
                 requestFinish(AppDetailsWebFragment.this);
             }
         });
-        titleView = (TextView) contentView.findViewById(ResourceIds.id.bcad_title_text_view);
-        progressBar = (ProgressBar) contentView.findViewById(ResourceIds.id.bcad_id_progress_bar);
-        contentView.findViewById(ResourceIds.id.bcad_top_bar).setVisibility(View.GONE);
-        webView = (CloverWeakWebView) contentView.findViewById(ResourceIds.id.bcad_web_view);
-        errorView = (ErrorView) contentView.findViewById(ResourceIds.id.bcad_error_view);
+        titleView = (TextView) contentView.findViewById(ResourceIds.ViewIds.bcad_title_text_view);
+        progressBar = (ProgressBar) contentView.findViewById(ResourceIds.ViewIds.bcad_id_progress_bar);
+        contentView.findViewById(ResourceIds.ViewIds.bcad_top_bar).setVisibility(View.GONE);
+        webView = (CloverWeakWebView) contentView.findViewById(ResourceIds.ViewIds.bcad_web_view);
+        errorView = (ErrorView) contentView.findViewById(ResourceIds.ViewIds.bcad_error_view);
         webView.requestFocusFromTouch();
         webSettings = webView.getSettings();
         WebViewConfigurator.configure(webSettings, webView);
@@ -232,7 +232,7 @@ public class AppDetailsWebFragment extends BaseFragment {
         useWebBack = false;
         registerDownloadListener();
         webCallback = new WebCallback(getContext());
-        webCallback.setDownloadListener2(new DownloadStartListener());
+        webCallback.setDownloadListener(new DownloadStartListener());
 
         Intent intent = pendingIntent;
         if (intent != null) {
@@ -425,13 +425,13 @@ public class AppDetailsWebFragment extends BaseFragment {
         webView.destroy();
         webView = null;
 
-        ProgressButtonHelper.controller = null;
-        ProgressButtonHelper.currentButton = null;
+        ProgressButtonHelper.listener = null;
+        ProgressButtonHelper.boundButton = null;
     }
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         LogUtils.logTagged("AppDetailsWebFragment", "onPause");
         if (this.resumeTime > 0) {
             long now = System.currentTimeMillis();
@@ -460,7 +460,7 @@ public class AppDetailsWebFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         LogUtils.logTagged("AppDetailsWebFragment", "onResume");
         this.resumeTime = System.currentTimeMillis();
 
@@ -503,7 +503,7 @@ public class AppDetailsWebFragment extends BaseFragment {
 
     @Override
     public int provideContentViewId() {
-        return ResourceIds.layout.bcad_activity_details_web_view;
+        return ResourceIds.LayoutIds.bcad_activity_details_web_view;
     }
 
     public void handleBackPress() {
@@ -767,8 +767,8 @@ public class AppDetailsWebFragment extends BaseFragment {
     }
 
     private void initDownloadButton(View contentView) {
-        downloadButton = (ProgressButton) contentView.findViewById(ResourceIds.id.details_app_download_progress);
-        contentView.findViewById(ResourceIds.id.fl_bottom).setVisibility(View.GONE);
+        downloadButton = (ProgressButton) contentView.findViewById(ResourceIds.ViewIds.details_app_download_progress);
+        contentView.findViewById(ResourceIds.ViewIds.fl_bottom).setVisibility(View.GONE);
         if (downloadButton != null) {
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1061,7 +1061,7 @@ public class AppDetailsWebFragment extends BaseFragment {
     private void registerDownloadListener() {
         ProgressButtonHelper.StateListener listener = new ProgressButtonHelper.StateListener() {
             @Override
-            public void setStatus(int status) {
+            public void onStateChanged(int status) {
                 if (!downloadStarted) {
                     downloadStarted = true;
                     if (status == 4) {
@@ -1083,7 +1083,7 @@ public class AppDetailsWebFragment extends BaseFragment {
             }
 
             @Override
-            public void setProgress(int progress) {
+            public void onProgressChanged(int progress) {
                 finishPending = true;
                 Message message = messageHandler.obtainMessage(TRIGGER_DOWNLOAD_PROGRESS);
                 message.arg1 = progress;
@@ -1092,8 +1092,8 @@ public class AppDetailsWebFragment extends BaseFragment {
         };
 
         ProgressButton button = downloadButton;
-        ProgressButtonHelper.controller = listener;
-        ProgressButtonHelper.currentButton = button;
+        ProgressButtonHelper.listener = listener;
+        ProgressButtonHelper.boundButton = button;
     }
 
     private void callAdInfoInstall() {
@@ -1137,7 +1137,7 @@ public class AppDetailsWebFragment extends BaseFragment {
 
                     String filePath = downloadDir.getAbsolutePath();
                     String fileName = AdCacheFileDownloadManager.getInstance(getContext().getApplicationContext())
-                            .buildFileName(ad, s);
+                            .getApkFileName(ad, s);
                     if (!TextUtils.isEmpty(fileName)) {
                         File apkFile = new File(filePath, fileName);
                         ApkInstaller.getInstance()

@@ -8,7 +8,7 @@ import com.bc.util.LogUtils;
 import com.bms.base.BaseActivity;
 
 import app.events.DisplayUtils;
-import app.mvp.BasePresenter;
+import app.kit.mvp.BasePresenter;
 import app.resources3.ResourceIds;
 import app.debug.DebugFlags;
 
@@ -37,7 +37,7 @@ public class AppDetailsWebViewActivity extends BaseActivity {
                 .commitAllowingStateLoss();
         findViewById(ResourceIds.ViewIds.feed_title_status_bar_height)
                 .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        com.github.a.a_2.a(getApplicationContext())));
+                        app.account.StatusBarUtils.getStatusBarHeight(getApplicationContext())));
     }
 
     @Override

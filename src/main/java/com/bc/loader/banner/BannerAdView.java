@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bc.imageloader.options.ImageOptions;
-import com.bc.tracking.AdStateManager;
-import com.bc.tracking.EventTracker;
+import com.bc.stats.AdStateManager;
+import com.bc.event.EventTracker;
 import com.bc.util.CacheAssetUtils;
 import com.bc.util.LogUtils;
 import com.calvotro.loader.AdInfo;
@@ -36,7 +36,7 @@ import com.bc.loader.view.AdView;
 import app.util.DensityUtil;
 import com.bc.imageloader.ImageLoader;
 
-import app.events.CloverPrefs;
+import sdk.ads.stats.AdCachePrefs;
 import app.events.DisplayUtils;
 import lib.kit.res.R;
 
@@ -530,8 +530,8 @@ public class BannerAdView extends AdView implements BCBannerAd {
                 if (assets != null) {
                     CacheAssetUtils.cacheAssetsDelayed(handler, mContext, assets, 28 * 1000L);
                 }
-                CloverPrefs.increaseRequestCount(mContext);
-                CloverPrefs.recordCacheHit(mContext, fromCache);
+                AdCachePrefs.increaseRequestCount(mContext);
+                AdCachePrefs.recordCacheHit(mContext, fromCache);
 
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("ad_posid", mPosId);

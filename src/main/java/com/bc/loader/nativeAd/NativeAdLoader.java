@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bc.track.AdStateManager;
-import com.bc.track.EventTracker;
+import com.bc.stats.AdStateManager;
+import com.bc.event.EventTracker;
 import com.bc.util.LogUtils;
 import com.calvotro.loader.AdInfo;
 import com.calvotro.loader.AdRequester;
@@ -67,7 +67,7 @@ public class NativeAdLoader extends AdView implements BCNativeAd {
         requestStartTime = System.currentTimeMillis();
         AdRequester requester = CloverApi.getInstance().getAdRequester(mPosId, new AdRequester.AdRequesterListener() {
             @Override
-            public void onRequestSuccess(String posId, final List<AdInfo> adInfos) {
+            public void onSuccess(String posId, final List<AdInfo> adInfos) {
                 timeoutHandler.removeMessages(1);
                 requestEndTime = System.currentTimeMillis();
                 timeoutHandler.post(new Runnable() {
@@ -101,7 +101,7 @@ public class NativeAdLoader extends AdView implements BCNativeAd {
             }
 
             @Override
-            public void onRequestFailed(String posId, final String message) {
+            public void onFailed(String posId, final String message) {
                 timeoutHandler.removeMessages(1);
                 if(timedOut) return;
                 timeoutHandler.post(new Runnable() {
@@ -118,6 +118,7 @@ public class NativeAdLoader extends AdView implements BCNativeAd {
         requester.setRequestType(4);
         requester.setStartTime(requestStartTime);
         requester.setAdCount(adCount);
+        requester.request();
     }
 
     @Override

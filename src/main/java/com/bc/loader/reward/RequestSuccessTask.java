@@ -1,6 +1,6 @@
 package com.bc.loader.reward;
 
-import com.bc.activities.details.manager.AdTracker;
+import com.bc.activities.details.tracker.AdTracker;
 import com.calvotro.loader.AdInfo;
 import com.bc.loader.code.ErrorMessages;
 

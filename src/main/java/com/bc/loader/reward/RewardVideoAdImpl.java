@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bc.activities.RewardVideoActivity;
-import com.bc.activities.details.manager.AdTracker;
+import com.bc.activities.details.tracker.AdTracker;
 import com.bc.event.EventTracker;
 import com.bc.util.CacheAssetUtils;
 import com.bc.util.LogUtils;
@@ -79,6 +79,7 @@ public class RewardVideoAdImpl extends AdView implements BCRewardVideoAd {
         requester.setAdType(8);
         requester.setStartTime(requestTime);
         requester.setOrientation(this.orientation);
+        requester.request();
         currentRequestId = requester.getRequestId();
     }
 

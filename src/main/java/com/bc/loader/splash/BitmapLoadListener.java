@@ -45,7 +45,7 @@ public class BitmapLoadListener implements ImageLoader.ImageLoadCallback {
         }
         splashAdView.handler.removeMessages(1);
         splashAdView.lastFocusLostTime = System.currentTimeMillis();
-        if (!splashAdView.createSplashView(info)) {
+        if (!splashAdView.canShowAd(info)) {
             return;
         }
         LogUtils.logWarning("SplashView", "load image success when show image view.");

@@ -16,7 +16,7 @@ public class ImageLoadFailRunnable implements Runnable {
     @Override
     public void run() {
         loadListener.splashAdView.handler.removeMessages(1);
-        if (!loadListener.splashAdView.createSplashView(loadListener.info)) {
+        if (!loadListener.splashAdView.canShowAd(loadListener.info)) {
             return;
         }
         if (loadListener.splashAdView.listener != null) {

@@ -34,7 +34,7 @@ public class ImageLoadListener implements ImageLoader.ImageLoadCallback {
         LogUtils.logWarning("SplashView",
                 "load image failed when show image view. imgUrl is " + imgUrl);
         splashAdView.handler.removeMessages(1);
-        if (!splashAdView.createSplashView(info)) {
+        if (!splashAdView.canShowAd(info)) {
             return;
         }
         if (splashAdView.listener != null) {
@@ -67,7 +67,7 @@ public class ImageLoadListener implements ImageLoader.ImageLoadCallback {
         }
         splashAdView.imageIsCache = fromMemeryCache;
         splashAdView.lastFocusLostTime = System.currentTimeMillis();
-        if (!splashAdView.createSplashView(info)) {
+        if (!splashAdView.canShowAd(info)) {
             return;
         }
         LogUtils.logWarning("SplashView",

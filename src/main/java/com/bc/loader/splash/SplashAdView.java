@@ -26,7 +26,7 @@ import android.widget.VideoView;
 import com.bc.imageloader.LoadCallbacks;
 import com.bc.imageloader.option.GifOption;
 import com.bc.stats.AdStateManager;
-import com.bc.stats.EventTracker;
+import com.bc.event.EventTracker;
 import com.bc.util.CacheAssetUtils;
 import com.bc.util.LogUtils;
 import com.bc.util.VideoLoader;
@@ -45,7 +45,7 @@ import com.bc.loader.view.AdView;
 import com.bc.loader.view.SpecificSplashView;
 import com.bc.loader.view.SplashView;
 
-import app.events.CloverPrefs;
+import sdk.ads.stats.AdCachePrefs;
 import app.events.DisplayUtils;
 import app.events.LocationUtil;
 import app.events.NetworkUtils2;
@@ -56,6 +56,7 @@ import com.bc.imageloader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SplashAdView extends AdView implements SpecificSplashView, SplashView {
     public int adWidth,adHeight;
@@ -72,6 +73,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
     public SplashListener listener;
     public Handler handler;
     public boolean isAdShown;
+    public boolean imageIsCache;
     public boolean isAdClicked;
     public long lastSkipClickTime;
     public long containerShowTime = 0L;
@@ -712,12 +714,12 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         if (adInfo2 != null) {
             List<BCAsset> assets = adInfo2.getAssets();
             if (assets != null) {
-                CacheAssetUtils.cacheAssets(handler, mContext, assets, 20000L);
+                CacheAssetUtils.cacheAssetsDelayed(handler, mContext, assets, 20000L);
             }
         }
     }
 
-    private boolean canShowAd(AdInfo adInfo2) {
+    public boolean canShowAd(AdInfo adInfo2) {
         if (isDestroyed) {
             return false;
         }
@@ -732,7 +734,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         return false;
     }
 
-    private void createSplashView(AdInfo adInfo2) {
+    public void createSplashView(AdInfo adInfo2) {
         if (activity == null) {
             LogUtils.logWarning(TAG, "createCloverSplashView. mActivity is null");
             return;
@@ -814,7 +816,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         }
     }
 
-    private void addWindowListener(final View view) {
+    public void addWindowListener(final View view) {
         if (view != null) {
             try {
                 containerShowTime = 0L;
@@ -988,7 +990,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         handler.post(new VideoSplashRunnable(this, adInfo2, videoUrl));
     }
 
-    private void setClickListeners(final View rootView, final AdInfo adInfo2) {
+    public void setClickListeners(final View rootView, final AdInfo adInfo2) {
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1116,7 +1118,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         }
     }
 
-    private void checkIfNeedShowAd(final AdInfo adInfo2, long startTime) {
+    public void checkIfNeedShowAd(final AdInfo adInfo2, long startTime) {
         try {
             reportTimeStats(adInfo2);
             if (handler != null) {
@@ -1171,7 +1173,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         return false;
     }
 
-    private void reportTimeStats(final AdInfo adInfo2) {
+    public void reportTimeStats(final AdInfo adInfo2) {
         if (lastFocusLostTime <= requestStartTime) {
             return;
         }
@@ -1208,7 +1210,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         }
     }
 
-    private void eventAdUseTime(AdInfo adInfo2, int code) {
+    public void eventAdUseTime(AdInfo adInfo2, int code) {
         if (adInfo2 == null) {
             LogUtils.logError(TAG, "eventAdUseTime adInfo is null");
             return;
@@ -1265,8 +1267,8 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         params.put("ad_posid", mPosId);
         params.put("app_pkg", mContext.getPackageName());
         putAdInfo(adInfo2, params);
-        CloverPrefs.increaseRequestCount(mContext);
-        CloverPrefs.recordCacheHit(mContext, isCache);
+        AdCachePrefs.increaseRequestCount(mContext);
+        AdCachePrefs.recordCacheHit(mContext, isCache);
         if (isCache) {
             EventTracker.EventReporter.report(mContext, 10128, params);
             return;
@@ -1274,7 +1276,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         EventTracker.EventReporter.report(mContext, 10129, params);
     }
 
-    private void showVideoPlayer(AdInfo adInfo2, View rootView, String url) {
+    public void showVideoPlayer(AdInfo adInfo2, View rootView, String url) {
         if (rootView == null || TextUtils.isEmpty(url) || videoView == null) {
             LogUtils.logWarning(TAG, "showVideoPlayer return ");
             return;
@@ -1326,7 +1328,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         }
     }
 
-    private void putAdInfo(AdInfo adInfo2, HashMap params) {
+    public void putAdInfo(AdInfo adInfo2, Map params) {
         if (params != null && adInfo2 != null) {
             params.put("ad_id", adInfo2.getAdId());
             params.put("ad_request_id", adInfo2.getRequestId());

@@ -23,7 +23,7 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
                 if (!preparedListener.splashAdView.isAdShown) {
                     preparedListener.splashAdView.lastFocusLostTime = System.currentTimeMillis();
                 }
-                if (!preparedListener.splashAdView.createSplashView(preparedListener.info)) {
+                if (!preparedListener.splashAdView.canShowAd(preparedListener.info)) {
                     return true;
                 }
             }

@@ -55,7 +55,7 @@ public class VideoSplashRunnable implements Runnable {
         if (splashAdView.listener instanceof SpecificSplashViewListener) {
             splashAdView.handler.removeMessages(1);
             splashAdView.lastFocusLostTime = System.currentTimeMillis();
-            if (!splashAdView.createSplashView(info)) {
+            if (!splashAdView.canShowAd(info)) {
                 return;
             }
             ((SpecificSplashViewListener) splashAdView.listener).onAdShow(new VideoAdShowHandle(this, splashView, videoLayout), info.getShowInfo());

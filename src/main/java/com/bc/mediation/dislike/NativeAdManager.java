@@ -82,7 +82,7 @@ public class NativeAdManager {
                 wrapperGroups.clear();
             }
 
-            wrapperGroups = AdLoaderFactory.INSTANCE.createAdAdapters(context, currentLoadId, posId, this);
+            wrapperGroups = AdLoaderFactory.instance.createAdAdapters(context, currentLoadId, posId, this);
             if (wrapperGroups.isEmpty()) {
                 loading.set(false);
                 notifyFail("2005", currentLoadId);

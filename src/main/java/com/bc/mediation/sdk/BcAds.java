@@ -78,7 +78,7 @@ public class BcAds {
                 }
             };
 
-            TaskExecutor.executor.execute(task);
+            TaskExecutor.runAsync(task);
 
         } catch (Throwable e) {
             do_err_callback(listener, "1001");

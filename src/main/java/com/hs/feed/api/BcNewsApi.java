@@ -123,7 +123,7 @@ public class BcNewsApi {
                                     tempList.add(bcNews);
                                     if (!(bcNews instanceof NativeAD)) {
                                         if (!TextUtils.isEmpty(bcNews.ad_id)) {
-                                            EntityCache.getInstance().obtain(bcNews);
+                                            EntityCache.getInstance().getOrCreate(bcNews);
                                             nadCount++;
                                         }
                                     }
@@ -175,7 +175,7 @@ public class BcNewsApi {
                                     BCNews bcNews = (BCNews) nw;
                                     if(!(bcNews instanceof NativeAD)) {
                                         if (!TextUtils.isEmpty(bcNews.ad_id)) {
-                                            EntityCache.getInstance().obtain(bcNews);
+                                            EntityCache.getInstance().getOrCreate(bcNews);
                                             nadCount++;
                                         }
                                     }
@@ -305,7 +305,7 @@ public class BcNewsApi {
             return;
         }
         //广告加载逻辑
-        EntityCache.getInstance().obtain(bcNews).onClick(null, view, x, y, w, h);
+        EntityCache.getInstance().getOrCreate(bcNews).handleAdClick(null, view, x, y, w, h);
     }
 
     /**
@@ -373,7 +373,7 @@ public class BcNewsApi {
 
             if (MemUtils.isOnlyActivty()) {
                 intent.putExtra("from", "FeedListActivity");
-                EventHelper.Holder.INSTANCE.postReplaceFragment(1, intent);
+                EventHelper.EventHelperHolder.instance.postReplaceFragment(1, intent);
             } else {
                 intent.putExtra("from", "NormalDetail");
                 context.startActivity(intent);
@@ -406,7 +406,7 @@ public class BcNewsApi {
             }
 
             if (MemUtils.isOnlyActivty()) {
-                EventHelper.Holder.INSTANCE.postReplaceFragment(4, intent);
+                EventHelper.EventHelperHolder.instance.postReplaceFragment(4, intent);
             } else {
                 context.startActivity(intent);
             }

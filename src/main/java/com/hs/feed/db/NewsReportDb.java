@@ -69,7 +69,7 @@ public class NewsReportDb {
             values.put("app_id", report.appId);
             values.put("app_key", report.appKey);
             values.put("valid", report.isValid ? 1 : 0);
-            values.put("not_valid", report.notValidReport ? 1 : 0);
+            values.put("not_valid", report.isShow ? 1 : 0);
             values.put("click", report.isClick ? 1 : 0);
             values.put("show_callback", report.isNewsShowCallback ? 1 : 0);
             String[] whereArgs = args.toArray(new String[0]);

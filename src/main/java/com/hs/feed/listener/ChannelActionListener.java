@@ -1,7 +1,7 @@
 package com.hs.feed.listener;
 
 import com.bms.utils.Channel;
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 public interface ChannelActionListener extends ChannelMoveListener {
 

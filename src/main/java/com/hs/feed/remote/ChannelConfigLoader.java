@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +91,7 @@ public class ChannelConfigLoader extends ApiRequest {
         if (configResponse != null && configResponse.data != null && configResponse.data.streamConfig != null) {
             FeedConfig.putString2("ad_appId", configResponse.data.streamConfig.key);
             FeedConfig.putString2("ad_appKey", configResponse.data.streamConfig.name);
-            FeedConfig.putString2("ad_strategy", EntityUtil.adInfoToString(configResponse.data.streamConfig));
+            FeedConfig.putString2("ad_strategy", EntityUtil.streamConfigToString(configResponse.data.streamConfig));
 
             NativeADHelper.get().initGlobalBcNativeObjs();
         } else {
@@ -262,8 +261,8 @@ public class ChannelConfigLoader extends ApiRequest {
         return loadNetChannelData();
     }
 
-    @SneakyThrows
     private List<Channel> parseChannelList(String json) {
+        try {
         List<Channel> result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             JSONArray jsonArray = new JSONArray(json);
@@ -280,6 +279,9 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private Channel parseChannel(JSONObject json) {
@@ -299,8 +301,8 @@ public class ChannelConfigLoader extends ApiRequest {
     }
 
 
-    @SneakyThrows
     private List<ChannelData> parseChannels(String json) {
+        try {
         List<ChannelData> result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             JSONArray jsonArray = new JSONArray(json);
@@ -317,10 +319,13 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
-    @SneakyThrows
     private ItemGroup parseAdInsPos(String json) {
+        try {
         ItemGroup result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             result = new ItemGroup();
@@ -331,10 +336,13 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
-    @SneakyThrows
     private List<RankedItem> parseStrategys(String json) {
+        try {
         List<RankedItem> result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             JSONArray jsonArray = new JSONArray(json);
@@ -351,6 +359,9 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private RankedItem parseStrategyItem(JSONObject json) {
@@ -362,8 +373,8 @@ public class ChannelConfigLoader extends ApiRequest {
         return item;
     }
 
-    @SneakyThrows
     private StreamConfig parseAdStrategy(String json) {
+        try {
         StreamConfig result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             JSONObject jsonObject = new JSONObject(json);
@@ -377,10 +388,13 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
-    @SneakyThrows
     private ConfigData parseConfigData(String json) {
+        try {
         ConfigData result = null;
         if (!TextUtils.isEmpty(json) && !"null".equalsIgnoreCase(json)) {
             JSONObject jsonObject = new JSONObject(json);
@@ -406,11 +420,14 @@ public class ChannelConfigLoader extends ApiRequest {
         }
 
         return result;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
 
-    @SneakyThrows
     private ConfigResponse parseResponse(String json) {
+        try {
         if (TextUtils.isEmpty(json)) {
             Logger.warn("Qconf", "parseResp " + json);
             return null;
@@ -425,5 +442,8 @@ public class ChannelConfigLoader extends ApiRequest {
         configResponse.data = parseConfigData(dataJson);
 
         return configResponse;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 }

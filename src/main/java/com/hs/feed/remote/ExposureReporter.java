@@ -13,7 +13,6 @@ import feed.sdk.base.common.util.StringUtils;
 
 import java.util.HashMap;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
@@ -29,8 +28,8 @@ public class ExposureReporter extends ApiRequest {
         setUrl(Builder.getDotUrl());
     }
 
-    @SneakyThrows
     private RegisterResponse parseResponse() {
+        try {
         RegisterResponse registerResponse = null;
         String mResponseEntity = getResponse();
         Logger.error(TAG, mResponseEntity);
@@ -48,6 +47,9 @@ public class ExposureReporter extends ApiRequest {
             Logger.debug("response msg is null");
         }
         return registerResponse;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
     /**

@@ -31,7 +31,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 
 import org.json.JSONObject;
 
@@ -105,8 +104,8 @@ public class StreamLoader extends ApiRequest {
         return new JSONObject(params).toString();
     }
 
-    @SneakyThrows
     private StreamResponse parseStreamResponse(String json) {
+        try {
         if (TextUtils.isEmpty(json)) {
             Logger.warn("Stream", "parseResp " + json);
             return null;
@@ -124,6 +123,9 @@ public class StreamLoader extends ApiRequest {
         }
 
         return streamResponse;
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
     }
 
     private List<BCNews> handleHotResponse(String channel, String trigger) {

@@ -72,14 +72,12 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        mPopulatePending = false;
-        setCurrentItemInternal(item, false, false);
+        super.setCurrentItem(item, false);
     }
 
     @Override
     public void setCurrentItem(int item) {
-        mPopulatePending = false;
-        setCurrentItemInternal(item, false, false);
+        super.setCurrentItem(item, false);
     }
 
 }

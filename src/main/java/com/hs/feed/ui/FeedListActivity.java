@@ -29,9 +29,9 @@ import com.hs.feed.utils.SLog;
 import app.events.AppGlobals;
 import app.events.EventHelper;
 import app.kit.listener.PermissionListener;
-import app.kit.listener.TabEventListener;
+import app.listener.TabEventListener;
 import app.kit.mvp.BasePresenter;
-import app.kit.res.R;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class FeedListActivity extends BaseActivity implements TabEventListener {
     private void init() {
         if (init) return;
         init = true;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, com.github.a.a_2.a(getApplicationContext()));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(this));
         findViewById(R.id.title_status_bar_height).setLayoutParams(params);
         Intent intent = getIntent();
         if (intent != null) {
@@ -93,7 +93,7 @@ public class FeedListActivity extends BaseActivity implements TabEventListener {
         }
 
         AppGlobals.currentActivity = this;
-        EventHelper.EventHelperHolder.INSTANCE.registerListener(TAG, this);
+        EventHelper.EventHelperHolder.instance.registerListener(TAG, this);
         replaceList();
     }
 
@@ -346,7 +346,7 @@ public class FeedListActivity extends BaseActivity implements TabEventListener {
         super.onDestroy();
         rmActivity();
         AppGlobals.currentActivity = null;
-        EventHelper.EventHelperHolder.INSTANCE.unregisterListener(TAG);
+        EventHelper.EventHelperHolder.instance.unregisterListener(TAG);
         BCNewsReportHelper.getInstance().reportAction("37", "", "", MemUtils.getExp_ids(), "", "", getDurationTime(), "", "");
         mWebViewDetailFragment = null;
         mCloverWebViewFragment = null;

@@ -40,7 +40,7 @@ import app.events.AppGlobals;
 import app.events.EventHelper;
 import app.events.FeedConfig;
 import app.events.ThemeColors;
-import app.core.listener.TabEventListener;
+import app.listener.TabEventListener;
 import app.core.resources.R;
 
 import java.io.Serializable;
@@ -155,7 +155,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
                         mChannelPagerAdapter.notifyDataSetChanged();
                     }
                     if (slidingTab != null) {
-                        slidingTab.a();
+                        slidingTab.notifyDataSetChanged();
                     }
                 }
                 switchTabView("all");
@@ -245,7 +245,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
                             GiftHelper.get().showFloatingViews(giftRedRainView, gold_list_applet, false);
                         }
                         if (slidingTab != null) {
-                            slidingTab.a(0);
+                            slidingTab.hideMsg(0);
                         }
                     } else {
                         if (gold_list_applet != null) {
@@ -290,7 +290,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
         mChannelPagerAdapter.changeTheme();
         slidingTab.setViewPager(mVpContent);
         // listen for tab select and reselect
-        slidingTab.setOnTabSelectListener(new SlidingTabLayout.a_2() {
+        slidingTab.setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 if (mSelectedChannels.size() > position) {
@@ -318,7 +318,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
 
     private void changeTheme(int themeMode) {
         ThemeColors.applyTheme(themeMode);
-        slidingTab.b();
+        slidingTab.changeTheme();
         ivAddChannel.setBackgroundColor(ThemeColors.lightColor);
         tabDivider.setBackgroundColor(ThemeColors.cardColor);
         if (mChannelPagerAdapter != null) {
@@ -552,7 +552,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
     public void onTabSelectUI(String key) {
         if ("cornucopia".equals(key)) {
             if (slidingTab != null) {
-                slidingTab.a(0);
+                slidingTab.hideMsg(0);
             }
         }
     }
@@ -561,7 +561,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
     public void onTabReSelectUI(String key) {
         if ("cornucopia".equals(key)) {
             if (slidingTab != null) {
-                slidingTab.a(0);
+                slidingTab.hideMsg(0);
             }
         }
     }
@@ -600,7 +600,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
             mUnSelectedChannels.clear();
             mUnSelectedChannels.addAll(unSelectChannels);
             mChannelPagerAdapter.notifyDataSetChanged();
-            slidingTab.a();//update tabs
+            slidingTab.notifyDataSetChanged();//update tabs
             index = -1;
             for (int i = 0; i < mSelectedChannels.size(); i++) {
                 if (mSelectedChannels.get(i).channelCode.equalsIgnoreCase(curChannel.channelCode)) {
@@ -724,7 +724,7 @@ public class FeedListView extends FrameLayout implements TabEventListener, Chann
                 mUnSelectedChannels.clear();
             }
             if (slidingTab != null) {
-                slidingTab.c();
+                slidingTab.release();
                 slidingTab = null;
             }
             ivAddChannel = null;

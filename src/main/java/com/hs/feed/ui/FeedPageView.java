@@ -13,8 +13,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
 import com.bms.utils.Channel;
-import com.github.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.nukc.stateview.StateView2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.nukc.stateview.StateView;
 import com.hs.feed.presenter.NewsPresenter;
 import com.hs.feed.presenter.view.NewsView;
 import com.hs.feed.constants.Constant;
@@ -43,7 +43,7 @@ import app.events.NetworkUtils2;
 import app.events.ThemeColors;
 import app.events.ThreadManager;
 import app.listener.TabEventListener;
-import app.resources3.R;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class FeedPageView extends AbsFeedPageView implements
     public PowerfulRecyclerView mRvNews;
     public BGARefreshLayout mRefreshLayout;
     public View rootView;
-    public StateView2 mStateView;
+    public StateView mStateView;
 
     //Presenter
     public NewsPresenter mPresenter;
@@ -146,7 +146,7 @@ public class FeedPageView extends AbsFeedPageView implements
 
     private void initStateView() {
 
-        mStateView = new StateView2(getContext());
+        mStateView = new StateView(getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mStateView, params);
 
@@ -168,7 +168,7 @@ public class FeedPageView extends AbsFeedPageView implements
 
         mChannelCode = tabId;
 
-        mStateView.b();
+        mStateView.showContent();
 
         isVideoList = false;
 
@@ -194,7 +194,7 @@ public class FeedPageView extends AbsFeedPageView implements
         GiftHelper.get().addDiscoverGoldBeanListener(this);
 
         mNewsAdapter = new BCNewsListAdapter(mChannelCode, mNewsList);
-        mStateView.setOnRetryClickListener(new StateView2.OnRetryClickListener() {
+        mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
                 if (null != mContext && !mContext.getString(R.string.net_unavailable_detail)
@@ -448,7 +448,7 @@ public class FeedPageView extends AbsFeedPageView implements
             mNewsAdapter.notifyDataSetChanged();
         }
 
-        mStateView.a();
+        mStateView.changeTheme();
 
     }
 
@@ -457,7 +457,7 @@ public class FeedPageView extends AbsFeedPageView implements
         if (Constant.isAutoTiggerPull(trigger)) {
             if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                 SLog.e("network is not connected trigger:" + trigger + " channel:" + curChannelCode);
-                mStateView.a(mContext.getString(R.string.net_unavailable_detail));
+                mStateView.showRetry(mContext.getString(R.string.net_unavailable_detail));
                 return;
             }
         }
@@ -510,7 +510,7 @@ public class FeedPageView extends AbsFeedPageView implements
             if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                 if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                     if (mNewsList != null && mNewsList.size() == 0) {
-                        mStateView.a(1000L, mContext.getString(R.string.net_unavailable_detail));
+                        mStateView.showRetry(1000L, mContext.getString(R.string.net_unavailable_detail));
                     }
                 }
                 return;
@@ -531,7 +531,7 @@ public class FeedPageView extends AbsFeedPageView implements
 
     @Override
     public void onTabRefreshEvent(String channelCode, String trigger) {
-        if (channelCode.equals(mChannelCode) && !mPresenter.isLoading()) {
+        if (channelCode.equals(mChannelCode) && !mPresenter.isRemoteLoading()) {
             long lastRefreshTime = FeedConfig.getLong(mChannelCode, 0L);
             if (mNewsAdapter.getData().size() == 0) {
                 if (System.currentTimeMillis() - startLoadTime < 3000L) {
@@ -584,7 +584,7 @@ public class FeedPageView extends AbsFeedPageView implements
             }
             if (!NetworkUtils2.isNetworkAvailable(mContext)) {
                 if (mNewsList != null && mNewsList.size() == 0) {
-                    mStateView.a(delay, mContext.getString(R.string.net_unavailable_detail));
+                    mStateView.showRetry(delay, mContext.getString(R.string.net_unavailable_detail));
                 }
             }
             return;
@@ -673,7 +673,7 @@ public class FeedPageView extends AbsFeedPageView implements
                 mRefreshLayout.endRefreshing(errorInfo);
             }
             if (ListUtils.isEmpty(mNewsList)) {
-                mStateView.a(delay, errorInfo);
+                mStateView.showRetry(delay, errorInfo);
             }
             postRefreshCompletedEvent();
             mRvNews.postDelayed(new Runnable() {
@@ -698,13 +698,13 @@ public class FeedPageView extends AbsFeedPageView implements
             }
             if (ListUtils.isEmpty(mNewsList)) {
                 if (ListUtils.isEmpty(list)) {
-                    mStateView.c();
+                    mStateView.showEmpty();
                     return;
                 } else {
-                    mStateView.b();
+                    mStateView.showContent();
                 }
             } else {
-                mStateView.b();
+                mStateView.showContent();
             }
             if (ListUtils.isEmpty(list)) {
                 AppGlobals.showToast(AppGlobals.getString4(R.string.no_news_now), 0);

@@ -16,7 +16,7 @@ import app.events.AppGlobals;
 import app.events.DisplayUtils;
 import app.events.EventHelper;
 import app.events.ThreadManager;
-import app.kit.resources.R;
+import com.lornelio.browser.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -385,7 +385,7 @@ public class BCNewsReportHelper {
                     callbackAdShow(news, news.title, news.article_url, news.ad_id, news.req_id, mChannelCode);
                     eventReporter.eventAction("28", news, mChannelCode, 0, 0);
                     if (!(news instanceof NativeAD)) {
-                        EntityCache.getInstance().getOrCreate(news).report();
+                        EntityCache.getInstance().getOrCreate(news).reportAdShow();
                     }
                     report = new NewsReport(news.req_id, news.item_id, mChannelCode, news.getBid(), news.getAdId()
                             , news.getAdAppId(), news.getAdAppKey()
@@ -398,7 +398,7 @@ public class BCNewsReportHelper {
                     callbackAdShow(news, news.title, news.article_url, news.ad_id, news.req_id, mChannelCode);
                     eventReporter.eventAction("28", news, mChannelCode, 0, 0);
                     if (!(news instanceof NativeAD)) {
-                        EntityCache.getInstance().getOrCreate(news).report();
+                        EntityCache.getInstance().getOrCreate(news).reportAdShow();
                     }
                     report.isValid = true;
                     NewsReportDb.Holder.instance.insertItem(report, true, true);
@@ -588,7 +588,7 @@ public class BCNewsReportHelper {
             public void doFire() {
                 if (!MemUtils.activePv) {
                     MemUtils.activePv = true;
-                    EventHelper.Holder.instance.postActivePv();
+                    EventHelper.EventHelperHolder.instance.postActivePv();
                 }
                 if (pvEvent != null && "slide_content".equals(pvAction)) {
                     if (pvEvent != null) {
@@ -680,7 +680,7 @@ public class BCNewsReportHelper {
                     if (news != null && news.log_extra != null && news.log_extra.isEaAd()) {
                         String goShareUrl = news.article_url;
                         if (TextUtils.isEmpty(news.article_url) && news.log_extra.getSettings() != null) {
-                            goShareUrl = news.log_extra.getSettings().shareUrl;
+                            goShareUrl = news.log_extra.getSettings().tag;
                         }
                         mEaReporter.repAdClick(news.title, news.log_extra.source.extra, goShareUrl, news.log_extra.source.name, news.log_extra.source.id, news.log_extra.source.icon, news.log_extra.source.url);
                     }
@@ -702,7 +702,7 @@ public class BCNewsReportHelper {
                     if (news != null && news.log_extra != null && news.log_extra.isEaAd()) {
                         String goShareUrl = news.article_url;
                         if (TextUtils.isEmpty(news.article_url) && news.log_extra.getSettings() != null) {
-                            goShareUrl = news.log_extra.getSettings().shareUrl;
+                            goShareUrl = news.log_extra.getSettings().tag;
                         }
                         mEaReporter.repAdShow(news.title, news.log_extra.source.extra, goShareUrl, news.log_extra.source.name, news.log_extra.source.id, news.log_extra.source.icon, news.log_extra.source.url);
                     }

@@ -1,7 +1,7 @@
 package com.hs.feed.utils;
 
-import a.b.a.k_2;
-import a.b.a.x;
+import android.support.annotation.ColorInt;
+import android.support.annotation.IntRange;
 
 import android.graphics.Color;
 
@@ -24,11 +24,11 @@ public class CloudConfig {
     public static boolean list_red_pkg_switch = false;
     public static boolean qjd_switch = false;
 
-    @x(from = 0L, to = 25L)
+    @IntRange(from = 0L, to = 25L)
     public static int listTitleLineSpacing = -1;
-    @k_2
+    @ColorInt
     public static int listTitleColor = -1;
-    @x(from = 10L, to = 30L)
+    @IntRange(from = 10L, to = 30L)
     public static int listTitleSize = -1;
     public static int qjd_frequency = 2;
     public static int qjd_ins_pos = 5;

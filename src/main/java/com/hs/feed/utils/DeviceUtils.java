@@ -88,7 +88,7 @@ public class DeviceUtils {
         String deviceId = LocationUtil.getDeviceId(context);
         if (!TextUtils.isEmpty(deviceId)) {
             originalStr.append(deviceId);
-            String hash = Md5Utils.md5(deviceId);
+            String hash = Md5Utils.md5Hex(deviceId);
             if (hash != null)
                 originalStr.append(hash.toLowerCase());
         }
@@ -99,7 +99,7 @@ public class DeviceUtils {
             }
         }
         originalStr.append(System.nanoTime());
-        String bid = Md5Utils.md5(originalStr.toString());
+        String bid = Md5Utils.md5Hex(originalStr.toString());
         if (bid != null) {
             bid = bid.toLowerCase();
         }

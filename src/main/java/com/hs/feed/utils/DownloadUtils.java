@@ -58,7 +58,7 @@ public class DownloadUtils {
         @Override
         public void onDownloadBegin(DownloadInfo m) {
             Logger.info(TAG, "onDownloadEnd start... ");
-            NotificationHelper.Holder.INSTANCE.showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), 0);
+            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), 0);
         }
 
         @Override
@@ -70,7 +70,7 @@ public class DownloadUtils {
                     Logger.info(TAG, "onDownloadEnd success url:" + info.url);
 
                     if (tempfile.exists()) {
-                        NotificationHelper.Holder.INSTANCE.showNotification(AppGlobals.getAppContext(), info.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_download_success), "");
+                        NotificationHelper.getInstance().showNotification(AppGlobals.getAppContext(), info.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_download_success), "");
                         String pkgName = getPkgName(info.path);
                         if (TextUtils.isEmpty(pkgName)) {
                             Logger.debug("pkg empty ");
@@ -82,16 +82,16 @@ public class DownloadUtils {
                         }
                     } else {
                         Logger.info("download id error, url: " + info.url + " path: " + info.path);
-                        NotificationHelper.Holder.INSTANCE.cancelNotification(info.url.hashCode());
+                        NotificationHelper.getInstance().cancelNotification(info.url.hashCode());
                     }
                 } else {
                     if (info.status == 193 || info.status == 180 || info.status == 490) { //下载暂停了
                         Logger.info(TAG, "downloadPaused paused " + info.status + info.url);
-                        NotificationHelper.Holder.INSTANCE.cancelNotification(info.url.hashCode());
+                        NotificationHelper.getInstance().cancelNotification(info.url.hashCode());
                         tempfile.delete();// 删除文件
                     } else {
                         Logger.warn(TAG, "downloadError status:" + info.status + " msg:" + info.message);
-                        NotificationHelper.Holder.INSTANCE.cancelNotification(info.url.hashCode());
+                        NotificationHelper.getInstance().cancelNotification(info.url.hashCode());
                         tempfile.delete();// 删除文件
                     }
                 }
@@ -103,7 +103,7 @@ public class DownloadUtils {
         @Override
         public void onDownloadProgress(DownloadInfo m) {
             Logger.info(TAG, "NotificationHelper onDownloadProgress... " + (m == null ? m.progress : ""));
-            NotificationHelper.Holder.INSTANCE.showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), m.progress);
+            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), m.progress);
         }
 
     }

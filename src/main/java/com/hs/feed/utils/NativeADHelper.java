@@ -14,7 +14,7 @@ import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.ad.StreamConfig;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.model.entity.NativeAD;
@@ -97,8 +97,8 @@ public class NativeADHelper {
         }
         convertView.findViewById(ResourceIds.ViewIds.tv_remove_img).setBackgroundResource(ThemeColors.closeIcon);
         convertView.findViewById(ResourceIds.ViewIds.tv_remove).setOnClickListener(v -> {
-            if (holder.a.getOnItemChildClickListener() != null)
-                holder.a.getOnItemChildClickListener().onItemChildClick(holder.a, v, holder.a());
+            if (holder.getAdapter().getOnItemChildClickListener() != null)
+                holder.getAdapter().getOnItemChildClickListener().onItemChildClick(holder.getAdapter(), v, holder.getClickPosition());
         });
     }
 

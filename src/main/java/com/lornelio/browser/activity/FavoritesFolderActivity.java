@@ -119,10 +119,10 @@ public class FavoritesFolderActivity extends ActivityBase implements View.OnClic
         saveButton.setClickable(true);
         saveButton.setOnClickListener(this);
         /*------------文件夹名称编辑------------*/
-        nameEditText = findViewById(R.id.l0);
+        nameEditText = (CleanableEditText) findViewById(R.id.l0);
         nameEditText.setHint(R.string.q2);
         /*------------选择上层文件夹列表------------*/
-        parentFolderPreference = findViewById(R.id.l2);
+        parentFolderPreference = (ListPreference) findViewById(R.id.l2);
         parentFolderPreference.setOnClickListener(this);
     }
 

@@ -61,13 +61,13 @@ public class FavoritesHistoryActivity extends ActivityBase {
         tabTitles = new String[]{getString(R.string.q8), getString(R.string.is)};
 
         setContentView(R.layout.a6);
-        rootLayout = findViewById(R.id.a5z);
+        rootLayout = (RelativeLayout) findViewById(R.id.a5z);
         rootLayout.setBackgroundResource(isNightMode ? R.color.ei : R.color.j0);
         /*------------tab bar------------*/
-        tabLayout = findViewById(R.id.a68);
+        tabLayout = (TabLayout) findViewById(R.id.a68);
         tabLayout.setBackgroundColor(isNightMode ? getResources().getColor(R.color.ei) : getResources().getColor(R.color.j0));
         /*------------viewpager------------*/
-        viewPager = findViewById(R.id.ac9);
+        viewPager = (ViewPager) findViewById(R.id.ac9);
         fragments.add(favoriteFragment);
         fragments.add(historyFragment);
 
@@ -76,15 +76,15 @@ public class FavoritesHistoryActivity extends ActivityBase {
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new FavoritesPageChangeListener(this));
         /*------------title bar------------*/
-        titleView = findViewById(R.id.a5x);
+        titleView = (TextView) findViewById(R.id.a5x);
         titleView.setText(R.string.px);
         titleView.setTextColor(isNightMode ? getResources().getColor(R.color.ej) : getResources().getColor(R.color.bi));
 
-        backButton = findViewById(R.id.c2);
+        backButton = (TextView) findViewById(R.id.c2);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new FavoritesBackClickListener(this));
 
-        actionButton = findViewById(R.id.a63);
+        actionButton = (TextView) findViewById(R.id.a63);
         actionButton.setTextColor(isNightMode ? getResources().getColor(R.color.ej) : getResources().getColor(R.color.bi));
         actionButton.setText(R.string.oy);
         actionButton.setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class FavoritesHistoryActivity extends ActivityBase {
         ThemeManager.instance.applyTitleBarTheme(findViewById(R.id.a5z));
         getHelper().setViewBackground(findViewById(R.id.c2),
                 (isNightMode ? R.drawable.jm : R.drawable.jl));
-        TextView titleText = findViewById(R.id.a5x);
+        TextView titleText = (TextView) findViewById(R.id.a5x);
         titleText.setTextColor(getResources().getColor(
                 ThemeManager.instance.pickColorRes(R.color.tj, R.color.ej)));
-        TextView actionText = findViewById(R.id.a63);
+        TextView actionText = (TextView) findViewById(R.id.a63);
         actionText.setTextColor(getResources().getColor(
                 ThemeManager.instance.pickColorRes(R.color.tj, R.color.ej)));
     }

@@ -53,22 +53,22 @@ public class FeedbackActivity extends ActivityBase implements View.OnClickListen
     }
 
     private void init() {
-        TextView tv = findViewById(R.id.a5x);
+        TextView tv = (TextView) findViewById(R.id.a5x);
         tv.setText(R.string.a5f);
         findViewById(R.id.c2).setOnClickListener(this);
 
-        submitButton = findViewById(R.id.eo);
+        submitButton = (TextView) findViewById(R.id.eo);
         submitButton.setOnClickListener(this);
         submitButton.setClickable(false);
 
-        feedbackEditText = findViewById(R.id.kh);
+        feedbackEditText = (EditText) findViewById(R.id.kh);
         feedbackEditText.setTextColor(ThemeManager.instance.isNightMode() ?
                 getResources().getColor(R.color.ej) : getResources().getColor(R.color.bi));
         feedbackEditText.setBackgroundResource(ThemeManager.instance.isNightMode() ?
                 R.drawable.a1y : R.drawable.a1x);
         feedbackEditText.addTextChangedListener(new FeedbackTextWatcher(this));
 
-        counterView = findViewById(R.id.a_7);
+        counterView = (TextView) findViewById(R.id.a_7);
     }
 
     private void showLoading() {

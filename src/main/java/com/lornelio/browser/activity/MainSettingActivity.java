@@ -40,7 +40,7 @@ import app.notification.service.remote.NotificationSwitch;
 import app.notification.service.remote.RemotePreferences;
 import app.notification.service.remote.RemoteNotificationService;
 import browser.settings.BrowserSettings;
-import lib.app.browser.settings.ThemeListener;
+import app.browser.core.theme.ActivityCallback;
 import app.browser.core.theme.ThemeManager;
 import app.browser.ui.DisplayModeDialog;
 import lib.app.browser.ui.SearchEngineDialog;
@@ -55,7 +55,7 @@ import app.notify.listener.NotificationListenerHelper;
  *
  */
 public class MainSettingActivity extends ActivityBase
-                                 implements View.OnClickListener, ThemeListener, CheckBoxPreference.ChangeListener,
+                                 implements View.OnClickListener, ActivityCallback, CheckBoxPreference.ChangeListener,
                                             ListPreference.ItemSelectListener, DisplayModeDialog.OptionListener
 {
 
@@ -473,7 +473,7 @@ public class MainSettingActivity extends ActivityBase
         switch(v.getId())
         {
             case R.id.mi:
-                DialogUtil.showAlertDialog(this, new MainSettingSummaryListener(this));
+                DialogUtil.showFontSizeDialog(this, new MainSettingSummaryListener(this));
                 SettingEvents.setWebFontSize(this, PreferenceManager
                         .getDefaultSharedPreferences(this).getString("text_size", "100"));
                 break;

@@ -255,7 +255,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void loadHistory() {
         Cursor c = null;
         try {
-            c = AppComponents.getDatabaseHelper().queryHistory(0);
+            c = AppComponents.getDatabaseHelper().getCursorByType(0);
             ArrayList<SearchItem> items = new ArrayList<>();
 
             if (c != null) {

@@ -13,6 +13,7 @@ import app.context.ForegroundTracker;
 import app.context.ProcessRole;
 import app.prefs.PrefsInstaller;
 import app.resources4.AppComponents;
+import app.web.base.ContextHolder;
 
 import com.solrodor.logsdk.LogApplication;
 
@@ -31,6 +32,7 @@ public class BrowserApplicationContext extends LogApplication {
         appContext = getApplicationContext();
         context = appContext;
         AppComponents.appContext = appContext;
+        ContextHolder.context = appContext;
         super.onCreate();
         String processName = BrowserCrashHandler.getCurrentProcessName(this);
         ProcessRole.markProcess(processName);

@@ -145,7 +145,19 @@ public class DownloadNotification {
         shown.addAll(running);
     }
 
+    /** the whole download a part belongs to (its title and visibility count) */
+    private static DownloadInfo wholeDownload(Context context, DownloadInfo info) {
+        if (info.threadId >= 0 && info.parentId > 0) {
+            DownloadInfo parent = app.download2.DownloadFileHelper.query(context, info.parentId);
+            if (parent != null) {
+                return parent;
+            }
+        }
+        return info;
+    }
+
     public void showCompleteNotification(Context context, DownloadInfo info) {
+        info = wholeDownload(context, info);
         long id = info.getDownloadId();
         synchronized (this) {
             shown.remove(id);
@@ -178,6 +190,7 @@ public class DownloadNotification {
     }
 
     public void showErrorNotification(Context context, DownloadInfo info) {
+        info = wholeDownload(context, info);
         long id = info.getDownloadId();
         synchronized (this) {
             shown.remove(id);

@@ -153,7 +153,12 @@ public class DownloadService extends Service implements DownloadListener2 {
                 cursor.close();
             }
         }
-        DownloadNotification.getInstance(this).updateNotifications(visible);
+        try {
+            DownloadNotification.getInstance(this).updateNotifications(visible);
+        } catch (RuntimeException e) {
+            // a notification that can't be shown does not stop the downloads
+            BrowserLogger.log(TAG, "#updateNotifications : " + e);
+        }
         if (!active && DownloadTask.RUNNING.isEmpty()) {
             stopSelf();
         }

@@ -150,9 +150,6 @@ public abstract class DownloadTask implements Runnable {
             headerProvider.applyHeaders(mInfo, conn);
         }
         if (resuming) {
-            if (!TextUtils.isEmpty(state.eTag)) {
-                conn.setRequestProperty("If-Match", state.eTag);
-            }
             long start = state.seekBytes + state.currentBytes;
             if (state.threadId >= 0) {
                 long end = state.seekBytes + state.totalBytes - 1;
@@ -197,7 +194,6 @@ public abstract class DownloadTask implements Runnable {
             }
             ContentValues values = new ContentValues();
             values.put(COLUMN_URI, state.url);
-            values.put(COLUMN_STATUS, STATUS_PENDING);
             updateRow(values);
             mInfo.uri = state.url;
             throw new RetryDownload("redirect to " + state.url);

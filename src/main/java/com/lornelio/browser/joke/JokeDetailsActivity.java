@@ -30,6 +30,7 @@ import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lornelio.browser.joke.adapter.JokeDetailsAdapter;
 import com.lornelio.browser.joke.view.JokeView;
@@ -542,8 +543,8 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
           imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
           try {
             Glide.with(videoPlayer.getContext()).load(joke.videoInfoList.get(0).thumbnailUrl)
-              .placeholder(R.drawable.joke_load_video_default).error(R.drawable.joke_load_video_default)
-              .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageView);
+              .apply(new RequestOptions().placeholder(R.drawable.joke_load_video_default).error(R.drawable.joke_load_video_default)
+              .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()).into(imageView);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -653,32 +654,32 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
     return divider;
   }
   private void initView() {
-    recyclerView = findViewById(R.id.rl_joke_details_list);
-    videoPlayer = findViewById(R.id.video_player);
-    footer = findViewById(R.id.footer);
-    header = findViewById(R.id.header);
-    backButton = findViewById(R.id.back);
+    recyclerView = (RecyclerView) findViewById(R.id.rl_joke_details_list);
+    videoPlayer = (MyStandardVideoPlayer) findViewById(R.id.video_player);
+    footer = (ClassicsFooter) findViewById(R.id.footer);
+    header = (ClassicsHeader) findViewById(R.id.header);
+    backButton = (TextView) findViewById(R.id.back);
     backButton.setOnClickListener(this);
     backButton.setBackgroundResource(R.drawable.setting_back_night);
-    titleView = findViewById(R.id.title);
-    refreshLayout = findViewById(R.id.refreshLayout);
-    inHeader = findViewById(R.id.in_header);
+    titleView = (TextView) findViewById(R.id.title);
+    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+    inHeader = (RelativeLayout) findViewById(R.id.in_header);
     titleLeftLine = findViewById(R.id.title_left_button_line);
     supportView = findViewById(R.id.support_view);
-    shareButton = findViewById(R.id.iv_title_right_button);
+    shareButton = (ImageView) findViewById(R.id.iv_title_right_button);
     shareButton.setOnClickListener(this);
-    inputLayout = findViewById(R.id.input_layout);
-    countLayout = findViewById(R.id.count_layout);
-    sendButton = findViewById(R.id.btn_send);
+    inputLayout = (LinearLayout) findViewById(R.id.input_layout);
+    countLayout = (LinearLayout) findViewById(R.id.count_layout);
+    sendButton = (TextView) findViewById(R.id.btn_send);
     sendButton.setOnClickListener(this);
-    commentEdit = findViewById(R.id.et_comment);
-    likeCountText = findViewById(R.id.tv_like_count);
-    likeImage = findViewById(R.id.image_like_count);
+    commentEdit = (EditText) findViewById(R.id.et_comment);
+    likeCountText = (TextView) findViewById(R.id.tv_like_count);
+    likeImage = (ImageView) findViewById(R.id.image_like_count);
     findViewById(R.id.like_count_layout).setOnClickListener(this);
-    commentCountText = findViewById(R.id.tv_comment_count);
-    commentCountImage = findViewById(R.id.image_comment_count);
+    commentCountText = (TextView) findViewById(R.id.tv_comment_count);
+    commentCountImage = (ImageView) findViewById(R.id.image_comment_count);
     findViewById(R.id.comment_count_layout).setOnClickListener(this);
-    collectImage = findViewById(R.id.image_collect);
+    collectImage = (ImageView) findViewById(R.id.image_collect);
     findViewById(R.id.collect_layout).setOnClickListener(this);
   }
 

@@ -27,6 +27,8 @@ public class RecordInfo implements Serializable {
     public long createTime;
     public long lastModifyTime;
     public boolean checked;
+    /** list row kind when records are shown in a list (0 = a record row) */
+    public int tag;
     public boolean added;
     public String newsItemId;
     public String newsReqId;
@@ -155,6 +157,8 @@ public class RecordInfo implements Serializable {
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public long getLastModifyTime() { return lastModifyTime; }
     public void setLastModifyTime(long lastModifyTime) { this.lastModifyTime = lastModifyTime; }
+    public int getTag() { return tag; }
+    public void setTag(int tag) { this.tag = tag; }
     public boolean isChecked() { return checked; }
     public void setChecked(boolean checked) { this.checked = checked; }
     public boolean isAdded() { return added; }

@@ -221,7 +221,7 @@ public class NavigationView extends CoordinatorLayout implements View.OnClickLis
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (orientation != newConfig.orientation) {
-            topsiteBehavior.applyTranslation();
+            topsiteBehavior.restoreHeaderPosition();
         }
         orientation = newConfig.orientation;
     }
@@ -355,7 +355,7 @@ public class NavigationView extends CoordinatorLayout implements View.OnClickLis
                 feedListView.setNightMode(nightMode);
             }
             if (governmentNavView != null) {
-                governmentNavView.refreshTheme();
+                governmentNavView.refreshBackground();
             }
             if (recyclerView != null) {
                 recyclerView.setBackgroundResource(nightMode ? R.color.ei : R.color.j0);

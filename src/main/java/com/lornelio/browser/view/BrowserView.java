@@ -32,7 +32,7 @@ import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
 import app.resources4.Destroyable;
 import app.ui.anim.QuinticEaseOutInterpolator;
-import lib.app.browser.common.AnimationEndListener;
+import app.async.AnimationEndListener;
 import app.async.AppConfig;
 import app.async.DownloadCallback;
 import app.async.UrlUtils;
@@ -1398,7 +1398,7 @@ public class BrowserView extends FrameLayout implements Destroyable, UrlProgress
 
     }
 
-    public void hideOverlay(@a.b.a.E View overlay) {
+    public void hideOverlay(@android.support.annotation.Nullable View overlay) {
         if (this.overlayView != null) {
             this.overlayView.setVisibility(View.GONE);
         }

@@ -1,6 +1,5 @@
 package com.lornelio.browser.view;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,14 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A setting row with a title and a check box; {@link #playAnimation()} marks the row as done (used when the
- * checked kind of browsing data was cleared).
+ * A settings row with a title and a check box; a tap anywhere on the row toggles the box.
  */
 public class CheckBoxPrefWithAnimation extends LinearLayout implements View.OnClickListener {
 
-    private final TextView titleView;
-    private final TextView doneView;
-    private final CheckBox checkBox;
+    public final TextView titleView;
+    public final CheckBox checkBox;
 
     public CheckBoxPrefWithAnimation(Context context) {
         this(context, null);
@@ -27,35 +24,24 @@ public class CheckBoxPrefWithAnimation extends LinearLayout implements View.OnCl
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-        setPadding(padding, 0, padding, 0);
-        setMinimumHeight((int) (52 * context.getResources().getDisplayMetrics().density));
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        setPadding(pad, pad / 2, pad, pad / 2);
         titleView = new TextView(context);
+        titleView.setTextSize(16);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        doneView = new TextView(context);
-        doneView.setText("\u2713");
-        doneView.setAlpha(0f);
-        addView(doneView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         checkBox = new CheckBox(context);
         checkBox.setClickable(false);
         checkBox.setFocusable(false);
         addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        if (attrs != null) {
-            CharSequence title = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
-            if (title != null) {
-                int resId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
-                titleView.setText(resId != 0 ? context.getText(resId) : title);
-            }
-        }
         setOnClickListener(this);
-    }
-
-    public void setTitle(CharSequence title) {
-        titleView.setText(title);
     }
 
     public void setTitle(int resId) {
         titleView.setText(resId);
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     public boolean isChecked() {
@@ -69,12 +55,11 @@ public class CheckBoxPrefWithAnimation extends LinearLayout implements View.OnCl
     @Override
     public void onClick(View v) {
         checkBox.setChecked(!checkBox.isChecked());
-    }
-
-    /** shows a check mark fading in and out */
-    public void playAnimation() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(doneView, "alpha", 0f, 1f, 1f, 0f);
-        animator.setDuration(1200L);
-        animator.start();
+        checkBox.animate().scaleX(1.2f).scaleY(1.2f).setDuration(100).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                checkBox.animate().scaleX(1f).scaleY(1f).setDuration(100).start();
+            }
+        }).start();
     }
 }

@@ -175,6 +175,23 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         view.switchCard(currentTab, showHomepage, layoutParams);
     }
 
+    public static void switchCardOf(MultiWindowManagerView view, int currentTab, boolean showHomepage,
+                                    CardLayoutParams layoutParams) {
+        view.switchCard(currentTab, showHomepage, layoutParams);
+    }
+
+    public static void notifyCardSelectedOf(MultiWindowManagerView view, int index) {
+        view.notifyCardSelected(index);
+    }
+
+    public static Overview getCurrentOverviewFor(MultiWindowManagerView view) {
+        return view.getCurrentOverview();
+    }
+
+    public static int getContentHeight(MultiWindowManagerView view) {
+        return view.overviewHeight;
+    }
+
     public View getContentView() {
         return rootView;
     }
@@ -434,7 +451,7 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         tipView = LayoutInflater.from(context).inflate(R.layout.gi, null, false);
         rootView.addView(tipView);
         ImageView imageView = tipView.findViewById(R.id.og);
-        Glide.with(context).asGif().override(140, 120).load(R.drawable.f1).into(imageView);
+        Glide.with(context).asGif().load(R.drawable.f1).apply(com.bumptech.glide.request.RequestOptions.overrideOf(140, 120)).into(imageView);
 
         ImageView tipClose = tipView.findViewById(R.id.oh);
         tipClose.setImageResource(R.drawable.a_n);
@@ -500,7 +517,7 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
                 if (BrowserSettings.getInstance().isEnableTracing()) {
                     boolean isLock = Prefs.getInstance("lock").getBoolean("sp_key_lock_state", false);
                     if (isLock) {
-                        PatternActivity.startPatternActivity((Activity) context, 3, 5);
+                        PatternActivity.startPatternActivityForResult((Activity) context, 3, 5);
                         return;
                     }
                     enableIncognito();
@@ -596,12 +613,12 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
     private void checkPatternLock(boolean setPattern, PopupWindow popupWindow) {
         if (!BrowserSettings.getInstance().isEnableTracing()) {
             if (setPattern) {
-                PatternActivity.startPatternActivity((Activity) context, 3, 20191);
+                PatternActivity.startPatternActivityForResult((Activity) context, 3, 20191);
             } else {
                 if (!TextUtils.isEmpty(Prefs.getInstance("lock").getString("sp_key_saved_pattern", ""))) {
                     Prefs.getInstance("lock").put("sp_key_lock_state", true);
                 } else {
-                    PatternActivity.startPatternActivity((Activity) context, 1, 20190);
+                    PatternActivity.startPatternActivityForResult((Activity) context, 1, 20190);
                 }
             }
             if (popupWindow != null) {

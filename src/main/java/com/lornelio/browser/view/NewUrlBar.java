@@ -2,6 +2,7 @@ package com.lornelio.browser.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class NewUrlBar extends FrameLayout implements ActivityCallback, Drawable
         this.actionIcon = (ImageView) findViewById(R.id.c4);
         this.clearIcon = (ImageView) findViewById(R.id.abc);
         this.progressBar = (UrlProgressBar) findViewById(R.id.aba);
-        getHelper().loadBackground(this.progressBar, R.color.s5);
+        getHelper().loadImage((View) this.progressBar, R.color.s5);
         postDelayedAction(200);
     }
 
@@ -236,7 +237,7 @@ public class NewUrlBar extends FrameLayout implements ActivityCallback, Drawable
         	this.currentVerifyType = verifyType;
         	if (currentVerifyType == TYPE_LOADING) {
             	getHelper().loadImage(verifyProgress, R.drawable.a4s);
-            	getHelper().loadBackground(verifyProgress, R.drawable.a4o);
+            	getHelper().loadImage((View) verifyProgress, R.drawable.a4o);
                 if (isRotateProgressRunning()) {
                     this.verifyProgress.stopRotate();
                     this.verifyProgress.startRotate(40L);

@@ -289,13 +289,13 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
                         }
                         navigate(url, -1, null);
                         if (!url.equals("about:blank") && !url.equals("http://"))
-                            AppComponents.getDatabaseHelper().recordVisit(url, null, 0);
+                            AppComponents.getDatabaseHelper().saveInput(url, null, 0);
                     } else if (title.equals(TAG_SEARCH) && listAdapter != null) {
                         String input = url.trim();
                         String searchUrl = SearchUrls.buildSearchUrl(BrowserSettings.getInstance().getSearchEngineType(), URLEncoder.encode(input));
                         navigate(searchUrl, 0, input);
                         if (!url.equals("about:blank"))
-                            AppComponents.getDatabaseHelper().recordVisit(null, url, 1);
+                            AppComponents.getDatabaseHelper().saveInput(null, url, 1);
                     }
                 }
                 editText.dismissPopup();
@@ -338,13 +338,13 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
                     }
                     navigate(url, -1, null);
                     if (url != null && !TextUtils.isEmpty(url) && !url.equals("about:blank")) {
-                        AppComponents.getDatabaseHelper().recordVisit(url, null, 0);
+                        AppComponents.getDatabaseHelper().saveInput(url, null, 0);
                     }
                 } else {
                     String searchUrl = SearchUrls.buildSearchUrl(BrowserSettings.getInstance().getSearchEngineType(), URLEncoder.encode(url));
                     navigate(searchUrl, 0, url);
                     if (url != null && !TextUtils.isEmpty(url) && !url.equals("about:blank")) {
-                        AppComponents.getDatabaseHelper().recordVisit(null, url, 1);
+                        AppComponents.getDatabaseHelper().saveInput(null, url, 1);
                     }
                 }
                 break;
@@ -481,7 +481,7 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
         bundle.putInt("source", 4);
         AnalyticsTracker.logEventWithParams(context, "show_search_result", bundle);
         String text = item.getUrl();
-        int type = item.getType();
+        int type = item.getCategory();
         String title = item.getSubtitle();
         if (text != null && !TextUtils.isEmpty(text)) {
             text = UrlUtils.normalizeUrl(text);
@@ -492,13 +492,13 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
         Logger.info("ymt", "url: " + text + " extraData: " + title + " type: " + type);
         navigate(text, type, title);
         if (text != null && type == 9 && !text.equals("about:blank")) {
-            AppComponents.getDatabaseHelper().recordVisit(text, title, 0);
+            AppComponents.getDatabaseHelper().saveInput(text, title, 0);
         } else if (title != null && type == 10) {
-            AppComponents.getDatabaseHelper().recordVisit(null, title, 1);
+            AppComponents.getDatabaseHelper().saveInput(null, title, 1);
         } else if (type != 0 && type != 7) {
-            AppComponents.getDatabaseHelper().recordVisit(text, title, 0);
+            AppComponents.getDatabaseHelper().saveInput(text, title, 0);
         } else {
-            AppComponents.getDatabaseHelper().recordVisit(null, title, 1);
+            AppComponents.getDatabaseHelper().saveInput(null, title, 1);
         }
         AnalyticsTracker.logEvent(getContext(), "click_searching_rec");
     }
@@ -538,7 +538,7 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
             String searchUrl = SearchUrls.buildSearchUrl(BrowserSettings.getInstance().getSearchEngineType(), URLEncoder.encode(name));
             navigate(searchUrl, 65601539, name);
             if (name != null && !TextUtils.isEmpty(name) && !name.equals("about:blank")) {
-                AppComponents.getDatabaseHelper().recordVisit(null, name, 1);
+                AppComponents.getDatabaseHelper().saveInput(null, name, 1);
             }
         }
     }

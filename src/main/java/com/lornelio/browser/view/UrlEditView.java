@@ -338,7 +338,7 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
         }
         List<HotwordModel.HotwordModelItem> dataList = hotwordModel.getItems();
         if (hotwordAdapter != null) {
-            hotwordAdapter.setData(dataList);
+            hotwordAdapter.buildRows(dataList);
             hotwordAdapter.notifyDataSetChanged();
             suggestionPage.moreView.setVisibility(View.VISIBLE);
         }
@@ -399,15 +399,15 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
     @Override
     public void onItem(SearchItem item) {
         String url = item.getUrl();
-        int type = item.getType();
-        String extraData = item.getExtraData();
+        int type = item.getCategory();
+        String extraData = item.getTitle();
 
         if (url != null && !TextUtils.isEmpty(url)) {
             url = UrlUtils.normalizeInput(url);
             url = UrlUtils.hasScheme(url) ? url : ("http://" + url);
         }
         Logger.info("ymt", "url: " + url + " extraData: " + extraData + " type: " + type);
-        navigateTo(url, type, extraData, item.getSource());
+        navigateTo(url, type, extraData, item.provider);
         if (url != null && type == 9 && !url.equals("about:blank")) {
             AppComponents.getDatabaseHelper().saveInput(url, extraData, 0);
         } else if (extraData != null && type == 10) {
@@ -655,10 +655,10 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
 
     private void initViewsHelper() {
         historyAdapter = new SuggestionAdapter2(this.context, this);
-        historyAdapter.setHistoryMode(true);
-        historyAdapter.setCategory(12);
+        historyAdapter.setCompact(true);
+        historyAdapter.setSourcePage(12);
         hotwordAdapter = new SuggestionGridAdapter(this.context);
-        hotwordAdapter.setOnItemClickListener(hotwordClickListener);
+        hotwordAdapter.setClickListener(hotwordClickListener);
         indicator = (ImageView) findViewById(R.id.a4s);
         indicator.setVisibility(View.GONE);
 
@@ -819,8 +819,8 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
             }
 
             if (historyFound) {
-                historyAdapter.clear();
-                historyAdapter.setItems(itemList);
+                historyAdapter.clearResults();
+                historyAdapter.replaceItems(itemList);
 
                 if (historyPage != null && historyPage.listView != null) {
                     try {

@@ -266,6 +266,11 @@ public class UrlProgressBar extends View {
         }
     }
 
+    /** redraws the bar (after a display setting changed) */
+    public void refresh() {
+        invalidate();
+    }
+
     public void setSpeed(float speedValue) {
         this.speed = speedValue;
     }
@@ -328,6 +333,6 @@ public class UrlProgressBar extends View {
     }
 
     public interface ProgressListener {
-        void onComplete();
+        void onProgressChanged();
     }
 }

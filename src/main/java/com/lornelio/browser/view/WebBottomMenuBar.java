@@ -259,6 +259,14 @@ public class WebBottomMenuBar extends LinearLayout
     }
 
 
+    public void setMenuButtonChecked(boolean checked) {
+        this.menuButton.setSelected(checked);
+    }
+
+    public void setToolButtonChecked(boolean checked) {
+        this.toggleButton.setSelected(checked);
+    }
+
     public void setToggleSelected(boolean selected) {
         this.toggleButton.setSelected(selected);
     }

@@ -228,7 +228,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                     final ImageView _iconTarget = iconTarget;
                     ImageLoader.INSTANCE.load(context, nativeAdData.getIconUrl(), new ImageLoader.ImageLoadCallback() {
                         @Override
-                        public void onLoaded(final byte[] bytes) {
+                        public void onSuccess(final byte[] bytes) {
                             if (bytes != null) {
                                 BcAds.runOnUiThread(new Runnable() {
                                     @Override
@@ -291,7 +291,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                             final ImageView _imageView = imageView;
                             ImageLoader.INSTANCE.load(context, nativeAdData.getImgUrl(), new ImageLoader.ImageLoadCallback() {
                                 @Override
-                                public void onLoaded(final byte[] bytes) {
+                                public void onSuccess(final byte[] bytes) {
                                     if (bytes != null) {
                                         BcAds.runOnUiThread(new Runnable() {
                                             @Override
@@ -361,7 +361,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
             @Override
             public void onADExposed() {
                 if (manager != null)
-                    manager.onReportImpression(GdtNativeAd.this);
+                    manager.reportImpression(GdtNativeAd.this);
             }
 
             @Override
@@ -377,7 +377,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
             @Override
             public void onADClicked() {
                 if (manager != null)
-                    manager.onReportClick(GdtNativeAd.this);
+                    manager.reportClick(GdtNativeAd.this);
             }
         });
 
@@ -406,7 +406,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                 } else {
                     ImageLoader.INSTANCE.load(context, imgUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
-                        public void onLoaded(final byte[] bytes) {
+                        public void onSuccess(final byte[] bytes) {
                             if (bytes != null) {
                                 BcAds.runOnUiThread(new Runnable() {
                                     @Override

@@ -152,7 +152,7 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                     ImageLoader.INSTANCE.load(context, icon.getImageUrl(),
                             new ImageLoader.ImageLoadCallback() {
                         @Override
-                        public void onFailure(String errorMessage) {
+                        public void onError(String errorMessage) {
                             if(LogConfig.enabled);
                         }
 
@@ -249,14 +249,14 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (manager != null) {
-                    manager.onWrapperClicked(TouTiaoFeedAdapter.this);
+                    manager.reportClick(TouTiaoFeedAdapter.this);
                 }
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (manager != null) {
-                    manager.onWrapperClicked(TouTiaoFeedAdapter.this);
+                    manager.reportClick(TouTiaoFeedAdapter.this);
                 }
             }
 
@@ -264,7 +264,7 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
             public void onAdShow(TTNativeAd ad) {
                 if(LogConfig.enabled);
                 if (firstShow && manager != null) {
-                    manager.onWrapperShown(TouTiaoFeedAdapter.this);
+                    manager.reportImpression(TouTiaoFeedAdapter.this);
                 }
                 firstShow = false;
             }
@@ -378,7 +378,7 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                     ImageLoader.INSTANCE.load(context, image.getImageUrl(),
                             new ImageLoader.ImageLoadCallback() {
                                 @Override
-                                public void onFailure(String errorMessage) {
+                                public void onError(String errorMessage) {
                                     if(LogConfig.enabled);
                                 }
 

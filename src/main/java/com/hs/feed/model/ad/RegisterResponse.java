@@ -4,8 +4,8 @@ public class RegisterResponse {
     public String ret;
     //接口返回说明信息
     public String msg;
-    public String req_id;
-    public String exp_ids;
+    public String reqId;
+    public String expIds;
     public String data;
 
     @Override
@@ -14,8 +14,8 @@ public class RegisterResponse {
         builder.append("RegisterResponse{");
         builder.append("ret='").append(ret).append('\'');
         builder.append(", msg='").append(msg).append('\'');
-        builder.append(", req_id='").append(req_id).append('\'');
-        builder.append(", exp_ids='").append(exp_ids).append('\'');
+        builder.append(", req_id='").append(reqId).append('\'');
+        builder.append(", exp_ids='").append(expIds).append('\'');
         builder.append(", data='").append(data).append('\'');
         builder.append('}');
         return builder.toString();

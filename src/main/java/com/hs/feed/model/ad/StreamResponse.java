@@ -8,9 +8,9 @@ public class StreamResponse {
     public String ret;
     //接口返回说明信息
     public String msg;
-    public String data;
-    public String qid;
-    public List<BCNews> list;
+    public String expIds;
+    public String reqId;
+    public List<BCNews> data;
 
     @Override
     public String toString() {
@@ -18,9 +18,9 @@ public class StreamResponse {
         builder.append("StreamResponse{");
         builder.append("ret='").append(ret).append('\'');
         builder.append(", msg='").append(msg).append('\'');
-        builder.append(", req_id='").append(qid).append('\'');
-        builder.append(", exp_ids='").append(data).append('\'');
-        builder.append(", data=").append(list);
+        builder.append(", req_id='").append(reqId).append('\'');
+        builder.append(", exp_ids='").append(expIds).append('\'');
+        builder.append(", data=").append(data);
         builder.append('}');
         return builder.toString();
     }

@@ -20,6 +20,7 @@ public class BCNews {
         public int adType;
         public AdDisplayConfig settings;
         public AdSourceInfo source;
+        public int urlType;
 
         public String getAppId() {
             return appId;
@@ -33,11 +34,20 @@ public class BCNews {
             return settings;
         }
 
+        /** 下载类广告的应用信息（服务端 download_info，解析在 settings 中） */
+        public AdDisplayConfig getDownloadInfo() {
+            return settings;
+        }
+
+        public int getUrlType() {
+            return urlType;
+        }
+
         public int getAdType() {
             return adType;
         }
 
-        public boolean isDongfang() {
+        public boolean isEaAd() {
             return source != null && "dongfang".equals(source.code);
         }
 
@@ -123,6 +133,78 @@ public class BCNews {
 
             public String getTag() {
                 return tag;
+            }
+
+            // download_info 的字段（解析时存放在上面的字段里："url" -> tag，"package_name" -> label，
+            // "app_version" -> style，"md5" -> linkUrl，"app_detail_url" -> buttonText，"size" -> minCount）
+            public String appName;
+            public String developer;
+            public String permissionsUrl;
+            public String privacyUrl;
+            public int versionCode;
+            public long updateTime;
+            public long downloadCount;
+            public String appIconUrl;
+            public float appScore;
+
+            public String getDownloadUrl() {
+                return tag;
+            }
+
+            public String getPackageName() {
+                return label;
+            }
+
+            public String getVersionName() {
+                return style;
+            }
+
+            public String getApkMd5() {
+                return linkUrl;
+            }
+
+            public String getAppIntroUrl() {
+                return buttonText;
+            }
+
+            public long getAppSize() {
+                return minCount;
+            }
+
+            public String getAppName() {
+                return appName;
+            }
+
+            public String getDeveloper() {
+                return developer;
+            }
+
+            public String getPermissionsUrl() {
+                return permissionsUrl;
+            }
+
+            public String getPrivacyUrl() {
+                return privacyUrl;
+            }
+
+            public int getVersionCode() {
+                return versionCode;
+            }
+
+            public long getUpdateTime() {
+                return updateTime;
+            }
+
+            public long getDownloadCount() {
+                return downloadCount;
+            }
+
+            public String getAppIconUrl() {
+                return appIconUrl;
+            }
+
+            public float getAppScore() {
+                return appScore;
             }
         }
 

@@ -4,7 +4,7 @@ import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 
 public class NativeAD extends BCNews {
     public String adKey;
-    public BcNativeAd nativeAD; // 广告信息
+    public BcNativeAd nativeAd; // 广告信息
     public int position; // 广告位置
 
     public AD_TYPE adType; // 广告类型

@@ -1,6 +1,6 @@
 package com.hs.feed.model.entity;
 
-import common.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.net.Uri;

@@ -18,7 +18,7 @@ public class NewsReport {
         this.itemId = itemId;
         this.channelCode = channelCode;
         this.isValid = validReport;
-        this.notValidReport = notValidReport;
+        this.isShow = notValidReport;
         this.isClick = click;
         this.isNewsShowCallback = gValidReport;
     }
@@ -31,7 +31,7 @@ public class NewsReport {
     public String appKey;
     public String channelCode;
     public boolean isValid = false;
-    public boolean notValidReport = false;
+    public boolean isShow = false;
     public boolean isClick = false;
     public boolean isNewsShowCallback = false;
 
@@ -46,7 +46,7 @@ public class NewsReport {
                 ", appkey='" + appKey + '\'' +
                 ", appId='" + appId + '\'' +
                 ", is_validreport=" + isValid +
-                ", is_notvalidreport=" + notValidReport +
+                ", is_notvalidreport=" + isShow +
                 ", is_click=" + isClick +
                 ", is_g_validreport=" + isNewsShowCallback +
                 '}';

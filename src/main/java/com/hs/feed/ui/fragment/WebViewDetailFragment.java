@@ -1,6 +1,6 @@
 package com.hs.feed.ui.fragment;
 
-import a.b.a.D;
+import android.support.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bms.base.BaseFragment;
-import com.github.nukc.stateview.StateView2;
+import com.github.nukc.stateview.StateView;
 import com.hs.feed.model.entity.NativeAD;
 import com.hs.feed.ui.widget.WeakWebView;
 import com.hs.feed.utils.BCNewsReportHelper;
@@ -41,7 +41,7 @@ import app.events.NetworkUtils2;
 import app.events.FeedConfig;
 import app.events.ThreadManager;
 import feed.sdk.base.common.util.JsonUtils;
-import common.core.mvp.BasePresenter;
+import app.kit.mvp.BasePresenter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -56,7 +56,7 @@ public class WebViewDetailFragment extends BaseFragment {
     public ImageView mIvBack;
     public TextView mTvTitle;
     public ImageView mIvShare;
-    public StateView2 mStateView;
+    public StateView mStateView;
 
     public FrameLayout topAdView;
     public FrameLayout bottomAdView;
@@ -156,11 +156,11 @@ public class WebViewDetailFragment extends BaseFragment {
 
         // webView
         initWebView();
-        mStateView.setOnRetryClickListener(new StateView2.OnRetryClickListener() {
+        mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
                 if (!NetworkUtils2.isNetworkAvailable(getContext())) {
-                    mStateView.a(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
+                    mStateView.showRetry(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
                 } else {
                     webView.loadUrl(webView.url);
                 }
@@ -198,7 +198,7 @@ public class WebViewDetailFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (mPbLoading.getVisibility() == View.VISIBLE) {
-                            mStateView.b();
+                            mStateView.showContent();
                         }
                     }
                 }, 1000);
@@ -212,9 +212,9 @@ public class WebViewDetailFragment extends BaseFragment {
                     mPbLoading.setVisibility(View.GONE);
 
                     if (!NetworkUtils2.isNetworkAvailable(mContext)) {
-                        mStateView.a(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
+                        mStateView.showRetry(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
                     } else {
-                        mStateView.a(mContext.getString(ResourceIds.StringIds.net_get_data_error));
+                        mStateView.showRetry(mContext.getString(ResourceIds.StringIds.net_get_data_error));
                     }
                 } catch (Throwable t) {
                     SLog.e("onError", t);
@@ -270,7 +270,7 @@ public class WebViewDetailFragment extends BaseFragment {
 
 
                 if (loaded) {
-                    mStateView.b();
+                    mStateView.showContent();
 
                     //每次webview重新load详情页需要重新调用
                     if (!isFirstFinish) {
@@ -280,7 +280,7 @@ public class WebViewDetailFragment extends BaseFragment {
                     isFirstFinish = false;
 
                 } else {
-                    mStateView.a(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
+                    mStateView.showRetry(mContext.getString(ResourceIds.StringIds.net_unavailable_detail));
                 }
             }
 
@@ -446,7 +446,7 @@ public class WebViewDetailFragment extends BaseFragment {
         return Math.abs(System.currentTimeMillis() - startLoadTime);
     }
 
-    private void send(@D Context context, @D String text) {
+    private void send(@NonNull Context context, @NonNull String text) {
         context.startActivity(Intent.createChooser(new Intent().setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), context.getString(ResourceIds.StringIds.share_to)));
     }
 
@@ -755,7 +755,7 @@ public class WebViewDetailFragment extends BaseFragment {
         gift_icon = rootView.findViewById(ResourceIds.ViewIds.gift_icon);
         gift_num = rootView.findViewById(ResourceIds.ViewIds.gift_num);
 
-        GiftHelper.get().fetchCoinsCount(new GiftHelper.CoinsNumFetchCallback() {
+        GiftHelper.get().fetchCoinsCount(new GiftHelper.FetchCoinsCountCallback() {
 
             @Override
             public void result(boolean isError, int coins) {
@@ -792,7 +792,7 @@ public class WebViewDetailFragment extends BaseFragment {
         GiftHelper.get().triggerTopGoldClick();
 
         if (CloudConfig.cornucopia_switch) {
-            EventHelper.Holder.INSTANCE.dispatchSwitchTabView("cornucopia");
+            EventHelper.EventHelperHolder.instance.dispatchSwitchTabView("cornucopia");
             finish();
         }
     }

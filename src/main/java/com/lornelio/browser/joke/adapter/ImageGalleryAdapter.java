@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -121,9 +122,8 @@ public class ImageGalleryAdapter extends PagerAdapter {
                     requestManager
                             .asBitmap()
                             .load(loadUrl)
-                            .dontAnimate()
+                            .apply(new RequestOptions().dontAnimate().dontTransform())
                             .listener(new ImageLoadListener(this, loadingView))
-                            .dontTransform()
                             .into(new ImageBitmapTarget(this, photo, superImage, loadUrl));
                 }
             }
@@ -184,10 +184,10 @@ public class ImageGalleryAdapter extends PagerAdapter {
         try {
             Glide.with(videoPlayer.getContext())
                     .load(bean.imageInfo.thumb)
-                    .placeholder(R.drawable.joke_load_video_default)
+                    .apply(new RequestOptions().placeholder(R.drawable.joke_load_video_default)
                     .error(R.drawable.joke_load_video_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .dontAnimate()
+                    .dontAnimate())
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.bean.NativeAdInfo;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -125,10 +126,10 @@ public class JokeAdapter extends BaseMultiItemQuickAdapter<JokeListResponse, Bas
         try {
             Glide.with(standardVideoPlayer.getContext())
                     .load(item.videoInfoList.get(0).thumbnailUrl)
-                    .placeholder(R.drawable.joke_load_video_default)
+                    .apply(new RequestOptions().placeholder(R.drawable.joke_load_video_default)
                     .error(R.drawable.joke_load_video_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .dontAnimate()
+                    .dontAnimate())
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class PermanentService extends Service {
     }
     
     private void setupNotification() {
-        HotWordsNotification hotWordsNotification = (HotWordsNotification) ServiceProvider.getInstance().getConfigService();
+        HotWordsNotification hotWordsNotification = (HotWordsNotification) ServiceProvider.getInstance().getSyncManager();
         hotWordsNotification.setService(this);
     }
 }

@@ -1,11 +1,12 @@
 package com.hs.feed.ui.adapter.provider.bcnews;
 
-import a.b.a.k_2;
+import android.support.annotation.ColorInt;
 
 import android.text.TextUtils;
+import android.widget.TextView;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
-import com.github.chaychan.adapter.BaseItemProvider;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chaychan.adapter.BaseItemProvider;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.model.entity.NativeAD;
 import com.hs.feed.utils.CloudConfig;
@@ -39,7 +40,7 @@ public abstract class BaseBCNewsItemProvider extends BaseItemProvider<BCNews, Ba
      * 标题颜色配置逻辑： 判断黑夜模式，显示黑夜模式标题文字颜色。
      *    在判断白天模式，如果拿到了云控颜色，设置云控颜色，如果没拿到，设置正常白天模式文字颜色。
      */
-    @k_2
+    @ColorInt
     private int getTitleColor() {
         if (ThemeColors.themeMode == 1) {
             return ThemeColors.titleColor;
@@ -53,13 +54,13 @@ public abstract class BaseBCNewsItemProvider extends BaseItemProvider<BCNews, Ba
 
     private void tryRefreshWithCloudConfig(BaseViewHolder helper, boolean isClicked) {
         if (!isClicked) {
-            helper.b(ViewIds.tv_title, getTitleColor());
+            helper.setTextColor(ViewIds.tv_title, getTitleColor());
         }
         if (CloudConfig.listTitleSize != CloudConfig.ERROR_TITLE_SIZE) {
-            helper.c(ViewIds.tv_title, CloudConfig.listTitleSize);
+            ((TextView) helper.getView(ViewIds.tv_title)).setTextSize(CloudConfig.listTitleSize);
         }
         if (CloudConfig.listTitleLineSpacing != CloudConfig.ERROR_LINE_SPACING) {
-            helper.d(ViewIds.tv_title, CloudConfig.listTitleLineSpacing);
+            ((TextView) helper.getView(ViewIds.tv_title)).setLineSpacing(CloudConfig.listTitleLineSpacing, 1.0f);
         }
     }
 
@@ -72,19 +73,19 @@ public abstract class BaseBCNewsItemProvider extends BaseItemProvider<BCNews, Ba
                 return;
             }
             helper.itemView.setBackgroundResource(ThemeColors.backgroundDrawable);
-            helper.a(ViewIds.tv_title, bcNews.title)
-                    .a(ViewIds.tv_author, bcNews.publisher)
-                    .b(ViewIds.tv_author, ThemeColors.hintColor)
-                    .a(ViewIds.tv_remove);
+            helper.setText(ViewIds.tv_title, bcNews.title)
+                    .setText(ViewIds.tv_author, bcNews.publisher)
+                    .setTextColor(ViewIds.tv_author, ThemeColors.hintColor)
+                    .addOnClickListener(ViewIds.tv_remove);
             if (bcNews.is_click) {
-                helper.a(ViewIds.tv_title, bcNews.title)
-                        .b(ViewIds.tv_title, ThemeColors.borderColor);
+                helper.setText(ViewIds.tv_title, bcNews.title)
+                        .setTextColor(ViewIds.tv_title, ThemeColors.borderColor);
             } else {
-                helper.a(ViewIds.tv_title, bcNews.title)
-                        .b(ViewIds.tv_title, ThemeColors.titleColor);
+                helper.setText(ViewIds.tv_title, bcNews.title)
+                        .setTextColor(ViewIds.tv_title, ThemeColors.titleColor);
             }
             tryRefreshWithCloudConfig(helper, bcNews.is_click);
-            helper.b(ViewIds.tv_title, true);
+            helper.setGone(ViewIds.tv_title, true);
 
             boolean has_video = bcNews.has_video;
             boolean isAd = !TextUtils.isEmpty(bcNews.ad_id);
@@ -93,30 +94,30 @@ public abstract class BaseBCNewsItemProvider extends BaseItemProvider<BCNews, Ba
             if (!isAd) {
                 long t = bcNews.t;
                 if (t != 0) {
-                    helper.a(ViewIds.tv_time, DateUtils.getShortTime(mContext, t));
+                    helper.setText(ViewIds.tv_time, DateUtils.getShortTime(mContext, t));
                 } else {
-                    helper.a(ViewIds.tv_time, DateUtils.getShortTime(mContext, bcNews.publish_time));
+                    helper.setText(ViewIds.tv_time, DateUtils.getShortTime(mContext, bcNews.publish_time));
                 }
-                helper.b(ViewIds.tv_time, ThemeColors.hintColor);
-                helper.a(ViewIds.tv_remove_img, ThemeColors.closeIcon);
+                helper.setTextColor(ViewIds.tv_time, ThemeColors.hintColor);
+                helper.setImageResource(ViewIds.tv_remove_img, ThemeColors.closeIcon);
             }
-            helper.a(ViewIds.tv_tag, false);
+            helper.setVisible(ViewIds.tv_tag, false);
 
             String tag = "";
             if (is_stick) {
-                helper.b(ViewIds.tv_tag, true);
+                helper.setGone(ViewIds.tv_tag, true);
                 tag = AppGlobals.getString4(StringIds.hot);
             } else if (isAd) {
-                helper.b(ViewIds.tv_tag, true);
+                helper.setGone(ViewIds.tv_tag, true);
                 tag = AppGlobals.getString4(StringIds.ad);
-                helper.a(ViewIds.tv_author, bcNews.n_abstract);
-                helper.b(ViewIds.tv_tag, ThemeColors.hintColor);
+                helper.setText(ViewIds.tv_author, bcNews.n_abstract);
+                helper.setTextColor(ViewIds.tv_tag, ThemeColors.hintColor);
             } else if (has_video) {
                 tag = AppGlobals.getString4(StringIds.tag_movie);
-                helper.b(ViewIds.tv_tag, AppGlobals.getColor2(ColorIds.color_ff3697ff));
-                helper.b(ViewIds.tv_tag, true);
+                helper.setTextColor(ViewIds.tv_tag, AppGlobals.getColor2(ColorIds.color_ff3697ff));
+                helper.setGone(ViewIds.tv_tag, true);
             }
-            helper.a(ViewIds.tv_tag, tag);
+            helper.setText(ViewIds.tv_tag, tag);
             try {
                 setData(helper, bcNews);
             } catch (Throwable thr) {

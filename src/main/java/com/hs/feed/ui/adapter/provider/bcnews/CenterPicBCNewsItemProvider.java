@@ -3,7 +3,7 @@ package com.hs.feed.ui.adapter.provider.bcnews;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.utils.DateUtils;
 
@@ -32,29 +32,29 @@ public class CenterPicBCNewsItemProvider extends BaseBCNewsItemProvider {
 
     @Override
     public void setData(BaseViewHolder helper, BCNews contentItem) {
-        TextView tv_bottom_right = (TextView) helper.b(ViewIds.tv_bottom_right);
+        TextView tv_bottom_right = (TextView) helper.getView(ViewIds.tv_bottom_right);
 
         if (contentItem.has_video) {
-            helper.b(ViewIds.iv_play, true);
+            helper.setGone(ViewIds.iv_play, true);
             tv_bottom_right.setCompoundDrawables(null, null, null, null);
-            helper.a(ViewIds.tv_bottom_right, DateUtils.secToTime(contentItem.video_duration));
-            ImageLoader.load(contentItem.cover_image_list.get(0).a, (ImageView) helper.b(ViewIds.iv_img));
+            helper.setText(ViewIds.tv_bottom_right, DateUtils.secToTime(contentItem.video_duration));
+            ImageLoader.load(contentItem.cover_image_list.get(0).url, (ImageView) helper.getView(ViewIds.iv_img));
         } else {
-            helper.b(ViewIds.iv_play, false);
+            helper.setGone(ViewIds.iv_play, false);
             if (contentItem.getGallary_image_count() == 1) {
-                helper.b(ViewIds.tv_bottom_right, false);
+                helper.setGone(ViewIds.tv_bottom_right, false);
                 tv_bottom_right.setCompoundDrawables(null, null, null, null);
             } else {
-                helper.b(ViewIds.tv_bottom_right, true);
+                helper.setGone(ViewIds.tv_bottom_right, true);
                 tv_bottom_right.setCompoundDrawables(mContext.getResources().getDrawable(DrawableIds.feed_icon_picture_group),
                         null, null, null);
-                helper.a(ViewIds.tv_bottom_right, contentItem.getGallary_image_count() + AppGlobals.getString4(StringIds.img_unit));
+                helper.setText(ViewIds.tv_bottom_right, contentItem.getGallary_image_count() + AppGlobals.getString4(StringIds.img_unit));
 
             }
 
-            String url = contentItem.cover_image_list.get(0).a;
+            String url = contentItem.cover_image_list.get(0).url;
             String bigURL = url.replace("list/300x196", "large");
-            ImageLoader.load(bigURL, (ImageView) helper.b(ViewIds.iv_img));
+            ImageLoader.load(bigURL, (ImageView) helper.getView(ViewIds.iv_img));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.hs.feed.ui.adapter.provider.bcnews;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
-import com.github.chaychan.adapter.BaseItemProvider;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chaychan.adapter.BaseItemProvider;
 import com.hs.feed.model.entity.BCNews;
 
 import app.events.ThemeColors;
@@ -23,8 +23,7 @@ public class ClickRefreshItemProvider extends BaseItemProvider<BCNews, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, BCNews bcNews, int position) {
         helper.itemView.setBackgroundColor(ThemeColors.pageBackground);
-        helper.a(ViewIds.tv_normal_refresh, bcNews.title)
-                .b(
-                        ViewIds.tv_normal_refresh,ThemeColors.linkColor       );
+        helper.setText(ViewIds.tv_normal_refresh, bcNews.title)
+                .setTextColor(ViewIds.tv_normal_refresh, ThemeColors.linkColor);
     }
 }

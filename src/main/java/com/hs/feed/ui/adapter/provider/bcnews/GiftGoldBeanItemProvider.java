@@ -2,7 +2,7 @@ package com.hs.feed.ui.adapter.provider.bcnews;
 
 import android.view.ViewGroup;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.utils.GiftHelper;
 
@@ -34,7 +34,7 @@ public class GiftGoldBeanItemProvider extends BaseBCNewsItemProvider {
     @Override
     public void setData(BaseViewHolder helper, BCNews contentItem) {
         GiftHelper.GoldBean item = (GiftHelper.GoldBean) contentItem;
-        ViewGroup container = (ViewGroup) helper.b(ViewIds.ad_container);
+        ViewGroup container = (ViewGroup) helper.getView(ViewIds.ad_container);
         GiftHelper.get().updateGoldbeanItem(container, item);
     }
 

@@ -3,7 +3,7 @@ package com.hs.feed.ui.adapter.provider.bcnews;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.model.entity.NativeAD;
 import com.hs.feed.utils.NativeADHelper;
@@ -41,7 +41,7 @@ public class NativeADItemProvider extends BaseBCNewsItemProvider {
     private void showNativeAD(BaseViewHolder helper, BCNews bcNews) {
         NativeAD ad = (NativeAD) bcNews;
         // 获取广告view
-        ViewGroup container = (ViewGroup) helper.b(ViewIds.ad_container);
+        ViewGroup container = (ViewGroup) helper.getView(ViewIds.ad_container);
         View adView = container.getChildAt(0);
         View view = NativeADHelper.get().getViewFromAd(ad, NativeAD.AD_TYPE.LIST, adView);
         if (view != null) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.bc.loader.listener.AdDownloadListener;
 import com.bc.loader.listener.NativeAdInteractionListener;
 import com.bc.loader.opensdk.BCNativeAdInfo;
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.model.entity.EntityCache;
 import com.hs.feed.model.entity.NewsNativeAd;
@@ -46,26 +46,26 @@ public class RightADItemProvider extends BaseBCNewsItemProvider {
     public void setData(BaseViewHolder helper, BCNews contentItem) {
         final NewsNativeAd nativeAd = EntityCache.getInstance().getOrCreate(contentItem);
         if (!TextUtils.isEmpty(nativeAd.getBtnText())) {
-            helper.b(ViewIds.button, true);
-            helper.a(ViewIds.button, nativeAd.getBtnText());
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.b(ViewIds.iv_img).getLayoutParams();
+            helper.setGone(ViewIds.button, true);
+            helper.setText(ViewIds.button, nativeAd.getBtnText());
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(ViewIds.iv_img).getLayoutParams();
             layoutParams.bottomMargin = DisplayUtils.dipToPx(7.0F);
         } else {
-            helper.a(ViewIds.button, false);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.b(ViewIds.iv_img).getLayoutParams();
+            helper.setVisible(ViewIds.button, false);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(ViewIds.iv_img).getLayoutParams();
             layoutParams.bottomMargin = 0;
         }
-        helper.a(ViewIds.tv_author, contentItem.source);
-        helper.b(ViewIds.tv_author, ThemeColors.hintColor);
+        helper.setText(ViewIds.tv_author, contentItem.source);
+        helper.setTextColor(ViewIds.tv_author, ThemeColors.hintColor);
 
-        ImageLoader.load(nativeAd.getImage().getUrl(), (ImageView) helper.b(ViewIds.iv_img));
+        ImageLoader.load(nativeAd.getImage().getUrl(), (ImageView) helper.getView(ViewIds.iv_img));
 
         View view = helper.itemView;
         SLog.d(TAG, "NativeAd nativeAdInfo = " + nativeAd);
         List<View> interactionViewList = new ArrayList<>();
         interactionViewList.add(view);
         List<View> clickViewList = new ArrayList<>();
-        View clickview = helper.b(ViewIds.button);
+        View clickview = helper.getView(ViewIds.button);
         clickViewList.add(clickview);
         ViewGroup container = (ViewGroup) view;
         NativeAdInteractionListener adInteractionListener = new NativeAdInteractionListener() {

@@ -2,7 +2,7 @@ package com.hs.feed.ui.adapter.provider.bcnews;
 
 import android.widget.ImageView;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 
 import com.bc.imageloader.ImageLoader;
@@ -27,9 +27,9 @@ public class RightPicBCNewsItemProvider extends BaseBCNewsItemProvider {
 
     @Override
     public void setData(BaseViewHolder helper, BCNews contentItem) {
-        helper.b(ViewIds.ll_duration, false);
+        helper.setGone(ViewIds.ll_duration, false);
         if (contentItem.cover_image_list.size() > 0) {
-            ImageLoader.load(contentItem.cover_image_list.get(0).a, (ImageView) helper.b(ViewIds.iv_img));
+            ImageLoader.load(contentItem.cover_image_list.get(0).url, (ImageView) helper.getView(ViewIds.iv_img));
         }
     }
 }

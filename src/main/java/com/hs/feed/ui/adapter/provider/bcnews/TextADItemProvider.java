@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bc.loader.listener.AdDownloadListener;
 import com.bc.loader.listener.NativeAdInteractionListener;
 import com.bc.loader.opensdk.BCNativeAdInfo;
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.model.entity.EntityCache;
 import com.hs.feed.model.entity.NewsNativeAd;
@@ -42,26 +42,26 @@ public class TextADItemProvider extends BaseBCNewsItemProvider {
     public void setData(BaseViewHolder helper, BCNews contentItem) {
         final NewsNativeAd nativeAd = EntityCache.getInstance().getOrCreate(contentItem);
         if (!TextUtils.isEmpty(nativeAd.getBtnText())) {
-            helper.b(ViewIds.button, true);
-            helper.a(ViewIds.button, nativeAd.getBtnText());
+            helper.setGone(ViewIds.button, true);
+            helper.setText(ViewIds.button, nativeAd.getBtnText());
         } else {
-            helper.a(ViewIds.button, false);
+            helper.setVisible(ViewIds.button, false);
         }
 
         if (!TextUtils.isEmpty(contentItem.n_abstract)) {
-            helper.a(ViewIds.tv_title, contentItem.n_abstract);
+            helper.setText(ViewIds.tv_title, contentItem.n_abstract);
         } else {
-            helper.a(ViewIds.tv_title, contentItem.title);
+            helper.setText(ViewIds.tv_title, contentItem.title);
         }
 
-        helper.a(ViewIds.tv_author, contentItem.source);
-        helper.b(ViewIds.tv_author, ThemeColors.hintColor);
+        helper.setText(ViewIds.tv_author, contentItem.source);
+        helper.setTextColor(ViewIds.tv_author, ThemeColors.hintColor);
         View view = helper.itemView;
         SLog.d(TAG, "NativeAd nativeAdInfo = " + nativeAd);
         List<View> interactionViewList = new ArrayList<>();
         interactionViewList.add(view);
         List<View> clickViewList = new ArrayList<>();
-        View clickview = helper.b(ViewIds.button);
+        View clickview = helper.getView(ViewIds.button);
         clickViewList.add(clickview);
         ViewGroup container = (ViewGroup) view;
         NativeAdInteractionListener adInteractionListener = new NativeAdInteractionListener() {

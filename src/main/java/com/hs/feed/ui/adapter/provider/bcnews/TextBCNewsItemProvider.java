@@ -1,6 +1,6 @@
 package com.hs.feed.ui.adapter.provider.bcnews;
 
-import com.github.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.model.entity.BCNews;
 
 import app.resources3.ResourceIds.LayoutIds;

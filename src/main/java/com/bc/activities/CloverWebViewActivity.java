@@ -1,0 +1,5 @@
+package com.bc.activities;
+
+public class CloverWebViewActivity {
+
+}

@@ -1,0 +1,30 @@
+package com.lornelio.browser.workmanager;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.service.ServiceProvider;
+
+/**
+ * Refreshes the weather of the permanent notification (core process).
+ */
+public class WeatherRequestWork extends Worker {
+
+    public WeatherRequestWork(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        try {
+            ServiceProvider.getInstance().getDownloadManager().requestWeather();
+        } catch (Exception e) {
+            return Result.retry();
+        }
+        return Result.success();
+    }
+}
