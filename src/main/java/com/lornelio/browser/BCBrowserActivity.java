@@ -51,10 +51,10 @@ import java.util.ArrayList;
 import app.async.AsyncJobHandler;
 import app.async.DownloadCallback;
 import app.bookmarks.BookmarkManager;
+import app.browser.core.theme.ThemeManager;
 import app.browser.menu.BrowserUiUtils;
 import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
-import app.browser.menu.LaunchIntentChecks;
 import app.browser.menu.TabManager;
 import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
@@ -271,6 +271,9 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         if (preferenceListener != null) {
             PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
+        ThemeManager.INSTANCE.removeListener(urlBar);
+        ThemeManager.INSTANCE.removeListener(toolbar);
+        ThemeManager.INSTANCE.removeListener(navigationView);
         if (tabManager != null) {
             for (WebViewTab tab : tabManager.getAllTabs()) {
                 tab.destroy();
@@ -366,6 +369,10 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         LocalBroadcastManager.getInstance(a).registerReceiver(a.browserReceiver, new IntentFilter(WeatherManager2.CITY_CHANGED_ACTION));
         a.bookmarkReceiver = new BookmarkOpenReceiver(a);
         a.registerReceiver(a.bookmarkReceiver, new IntentFilter(ACTION_OPEN_BOOKMARK));
+        // the frame's views follow night mode and the theme colour
+        ThemeManager.INSTANCE.addListener(a.urlBar, false);
+        ThemeManager.INSTANCE.addListener(a.toolbar, false);
+        ThemeManager.INSTANCE.addListener(a.navigationView, false);
         a.preferenceListener = new AutoFitScreenPreferenceListener(a);
         PreferenceManager.getDefaultSharedPreferences(a).registerOnSharedPreferenceChangeListener(a.preferenceListener);
     }
@@ -924,8 +931,8 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
             suggestionView.setActionListener(this);
         }
         WebViewTab tab = getCurrentTab();
-        String url = (tab == null || homeShowing) ? "" : tab.getCurrentUrl();
-        String title = (tab == null || homeShowing) ? "" : tab.getTitle();
+        String url = (tab == null || homeShowing || tab.getCurrentUrl() == null) ? "" : tab.getCurrentUrl();
+        String title = (tab == null || homeShowing || tab.getTitle() == null) ? "" : tab.getTitle();
         suggestionView.setText(homeShowing, url, title);
         if (suggestionView.getParent() == null) {
             rootView.addView(suggestionView, new FrameLayout.LayoutParams(-1, -1));

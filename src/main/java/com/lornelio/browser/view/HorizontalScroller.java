@@ -32,6 +32,8 @@ public class HorizontalScroller extends ViewGroup {
     public float lastMotionX;
     public float downX;
     public boolean dragging = false;
+    /** a page change is animating; onPageIdle follows when it ends */
+    public boolean settling = false;
     public final int touchSlop;
     public OnScrollToScreenListener listener;
 
@@ -71,6 +73,7 @@ public class HorizontalScroller extends ViewGroup {
         curScreen = target;
         int duration = delta == 0 ? 0 : DEFAULT_DURATION;
         scroller.startScroll(getScrollX(), 0, delta, 0, duration);
+        settling = true;
         invalidate();
         if (notify && listener != null) {
             listener.onScrollToScreen(duration, changed);
@@ -82,9 +85,11 @@ public class HorizontalScroller extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
-        } else if (!dragging && listener != null && scroller.isFinished() && scroller.getDuration() > 0) {
-            scroller.forceFinished(true);
-            listener.onPageIdle();
+        } else if (settling && !dragging) {
+            settling = false;
+            if (listener != null) {
+                listener.onPageIdle();
+            }
         }
     }
 
