@@ -31,6 +31,19 @@ public class SoftInputHelper {
         return getOffsetY();
     }
 
+    /** the part of the window not covered by status bar or keyboard */
+    public void getVisibleFrame(Rect out) {
+        View decor = window == null ? null : window.getDecorView();
+        if (decor != null) {
+            decor.getWindowVisibleDisplayFrame(out);
+        }
+    }
+
+    public int getScreenHeight() {
+        View decor = window == null ? null : window.getDecorView();
+        return decor == null ? 0 : decor.getRootView().getHeight();
+    }
+
     /** height the soft keyboard covers at the bottom of the window */
     public int getKeyboardHeight() {
         View decor = window == null ? null : window.getDecorView();

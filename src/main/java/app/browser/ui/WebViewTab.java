@@ -2474,6 +2474,21 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
         pausePage();
     }
 
+    public IWebView getPage(int webViewType) {
+        return ensureCurrentPage(webViewType);
+    }
+
+    public boolean isBusy() {
+        return isPageBusy();
+    }
+
+    // drops every page of the tab, for a fresh start (pull-to-refresh of the joke channel)
+    public void reset() {
+        closeAllCachedPages();
+        currentPage = null;
+        progress = PROGRESS_NONE;
+    }
+
     // the tab becomes the one on screen
     public void activate() {
         setInBackground(false);

@@ -118,7 +118,7 @@ public class ImageLoader {
     // ---- login screen ----
 
     public void loadCaptcha(String signature, Callback cb) {
-        download(API + "captcha?appid=" + Uri.encode(AuthManager.getInstance().getAppId()) + "&sign="
+        download(api("captcha") + "?appid=" + Uri.encode(AuthManager.getInstance().getAppId()) + "&sign="
                 + Uri.encode(signature), cb);
     }
 
@@ -200,7 +200,7 @@ public class ImageLoader {
                 .addFormDataPart("token", UserPrefs.getToken(context))
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
-        enqueue(new Request.Builder().url(API + "user/avatar").post(body).build(), cb, false);
+        enqueue(new Request.Builder().url(api("user/avatar")).post(body).build(), cb, false);
     }
 
     public void loadAvatar(String url, Callback cb) {
@@ -253,8 +253,13 @@ public class ImageLoader {
         return s == null ? "" : s;
     }
 
+    /** Address of a passport api (its host can be redirected by the app's server setting). */
+    private static String api(String path) {
+        return com.bc.datalayer.api.Urls.redirect(API + path);
+    }
+
     private void post(String path, FormBody.Builder form, ResultCallback cb, boolean isLogin) {
-        enqueue(new Request.Builder().url(API + path).post(form.build()).build(), cb, isLogin);
+        enqueue(new Request.Builder().url(api(path)).post(form.build()).build(), cb, isLogin);
     }
 
     private void enqueue(Request request, final ResultCallback cb, final boolean isLogin) {

@@ -23,10 +23,10 @@ public class AdConfig {
     public static final String EVENT_SERVER_TEST = "http://clover-test.example/api/v1/event";
 
     public static String getAdServerUrl() {
-        return serverTestMode ? AD_SERVER_TEST : AD_SERVER;
+        return com.bc.datalayer.api.Urls.redirect(serverTestMode ? AD_SERVER_TEST : AD_SERVER);
     }
 
     public static String getEventServerUrl() {
-        return serverTestMode ? EVENT_SERVER_TEST : EVENT_SERVER;
+        return com.bc.datalayer.api.Urls.redirect(serverTestMode ? EVENT_SERVER_TEST : EVENT_SERVER);
     }
 }

@@ -146,7 +146,7 @@ public class DataManagerImpl implements DataManager {
     public Call<ResponseBody> getSogouWords() {
         return FactoryApiHelper.getInstance()
                 .getService(ApiService.class)
-                .getSogouWords(Urls.SOGOU_URL);
+                .getSogouWords(Urls.getSogouUrl());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public Observable<String> getSuggest(String url, String word) {
         return RequestApiHelper.getInstance()
-                .changeApiBaseUrl(url)
+                .changeApiBaseUrl(Urls.redirect(url))
                 .getService(ApiService.class)
                 .getSuggest(word);
     }

@@ -1,11 +1,13 @@
 package com.bc.datalayer.api;
 
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bc.datalayer.DataLayerEnv;
 
 import app.cellinfo.SensorInfo;
+import okhttp3.HttpUrl;
 
 public class Urls {
 
@@ -35,12 +37,22 @@ public class Urls {
 
     public static final String SAFE_BROWSER_REQUEST_URL = isOversea ? "aHR0cHM6Ly9zYWZlLXVybC1pZC5sYW5mdWEuY29tL3Y0L3RocmVhdE1hdGNoZXM6ZmluZA==" : "aHR0cHM6Ly9zYWZlLWJyb3dzZXIuYW50dXpoaS5jb20vdjQvdGhyZWF0TWF0Y2hlczpmaW5k";
 
+    /** setting (app's default preferences) that points the servers at another address, e.g. "http://host:port/" */
+    public static final String KEY_SERVER_BASE_URL = "server_base_url";
+
+    /** url with its scheme, host and port taken from the setting KEY_SERVER_BASE_URL when that is set */
+    public static String redirect(String url) {
+        String base = DataLayerEnv.sApp == null ? null : PreferenceManager.getDefaultSharedPreferences(DataLayerEnv.sApp).getString(KEY_SERVER_BASE_URL, null);
+        HttpUrl from = HttpUrl.parse(url), to = TextUtils.isEmpty(base) ? null : HttpUrl.parse(base);
+        return from == null || to == null ? url : from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
     public static String getDefaultHost(){
-        return new String(Base64.decode(HOST_MAIN, Base64.DEFAULT));
+        return redirect(new String(Base64.decode(HOST_MAIN, Base64.DEFAULT)));
     }
 
     public static String getFeedbackHost(){
-        return new String(Base64.decode(FEEDBACK_HOST, Base64.DEFAULT));
+        return redirect(new String(Base64.decode(FEEDBACK_HOST, Base64.DEFAULT)));
     }
 
     public static String getHttpsUrl(String url) {
@@ -51,10 +63,10 @@ public class Urls {
     }
 
     public static String getSogouUrl() {
-        return SOGOU_URL;
+        return redirect(SOGOU_URL);
     }
 
     public static String getUpdateHost() {
-        return new String(Base64.decode(isDevTest ? UPDATE_HOST_TEST : UPDATE_HOST, Base64.DEFAULT));
+        return redirect(new String(Base64.decode(isDevTest ? UPDATE_HOST_TEST : UPDATE_HOST, Base64.DEFAULT)));
     }
 }

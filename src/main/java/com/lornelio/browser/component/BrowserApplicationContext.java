@@ -2,7 +2,10 @@ package com.lornelio.browser.component;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
+import app.base.lib.core.util.Logger;
 import app.browser.menu.BackgroundTask;
 import app.browser.menu.InitConfigTask;
 import app.browser.util.BrowserCrashHandler;
@@ -15,6 +18,9 @@ import app.prefs.PrefsInstaller;
 import app.resources4.AppComponents;
 import app.web.base.ContextHolder;
 
+import com.bc.account.AccountSdk;
+import com.bc.account.BuildConfig;
+import com.bc.datalayer.DataLayerEnv;
 import com.solrodor.logsdk.LogApplication;
 
 /**
@@ -34,6 +40,7 @@ public class BrowserApplicationContext extends LogApplication {
         AppComponents.appContext = appContext;
         ContextHolder.context = appContext;
         super.onCreate();
+        initDataLayer();
         String processName = BrowserCrashHandler.getCurrentProcessName(this);
         ProcessRole.markProcess(processName);
         Thread.setDefaultUncaughtExceptionHandler(new BrowserCrashHandler(appContext));
@@ -46,6 +53,23 @@ public class BrowserApplicationContext extends LogApplication {
         registerActivityLifecycleCallbacks(new ActivityTracker(ForegroundTracker.getInstance()));
         new Thread(new InitConfigTask(this)).start();
         new Thread(new BackgroundTask(this)).start();
+    }
+
+    private void initDataLayer() {
+        int versionCode = 0;
+        String versionName = "";
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = info.versionCode;
+            versionName = info.versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        DataLayerEnv.init(this, BuildConfig.IS_OVERSEA, isDebug(), versionCode, versionName);
+        try {
+            AccountSdk.getInstance().init(this);
+        } catch (Exception e) {
+            Logger.error(TAG, "account sdk init failed", e);
+        }
     }
 
     @Override

@@ -121,6 +121,8 @@ public class BrowserView extends FrameLayout implements Destroyable, UrlProgress
     public boolean hideAnimating = false;
     public boolean contentAnimating = false;
     public boolean animationLocked = false;
+    /** the header/content switch animation is running */
+    public boolean switchAnimating = false;
     public boolean scrollLocked = false;
 
 
@@ -256,6 +258,30 @@ public class BrowserView extends FrameLayout implements Destroyable, UrlProgress
 
     public static View getContentView(BrowserView view) {
         return view.content;
+    }
+
+    public static View getContentOf(BrowserView view) {
+        return view.content;
+    }
+
+    public static View getHeaderView2(BrowserView view) {
+        return view.headerView;
+    }
+
+    public static View getFooterView2(BrowserView view) {
+        return view.footerView;
+    }
+
+    public static void invalidateRects(BrowserView view) {
+        view.resetRects();
+    }
+
+    public static void forwardPadding(BrowserView view, boolean enabled, int padding) {
+        view.applyPadding(enabled, padding);
+    }
+
+    public static Handler getHandler(BrowserView view) {
+        return view.handler;
     }
 
     public static int getSlideStep(BrowserView view) {
@@ -618,7 +644,7 @@ public class BrowserView extends FrameLayout implements Destroyable, UrlProgress
     }
 
     public boolean isTouchBlocked() {
-        return this.hideAnimating || this.animating || this.contentAnimating || this.animationLocked;
+        return this.hideAnimating || this.animating || this.switchAnimating || this.contentAnimating || this.animationLocked;
     }
 
     public void updateSliderRect(View sliderView) {

@@ -55,6 +55,11 @@ public class CheckBoxPrefWithAnimation extends LinearLayout implements View.OnCl
     @Override
     public void onClick(View v) {
         checkBox.setChecked(!checkBox.isChecked());
+        playAnimation();
+    }
+
+    /** a short pulse of the check box */
+    public void playAnimation() {
         checkBox.animate().scaleX(1.2f).scaleY(1.2f).setDuration(100).withEndAction(new Runnable() {
             @Override
             public void run() {

@@ -49,6 +49,10 @@ public class FontSizeSettingView extends RelativeLayout implements ActivityCallb
 		return view.applyTextZoom();
 	}
 
+	public static int applyTextZoomOf(FontSizeSettingView view) {
+		return view.applyTextZoom();
+	}
+
 	public static TextView getZoomLabel(FontSizeSettingView view) {
 		return view.zoomLabel;
 	}

@@ -188,6 +188,21 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         return view.getCurrentOverview();
     }
 
+    public static void checkPatternLockOf(MultiWindowManagerView view, boolean setPattern, PopupWindow popupWindow) {
+        view.checkPatternLock(setPattern, popupWindow);
+    }
+
+    /** the tip was tapped: it goes away and the current card stack is shown again */
+    public static void refreshCurrentOverview(MultiWindowManagerView view) {
+        if (view.tipView != null) {
+            view.rootView.removeView(view.tipView);
+            view.tipView = null;
+        }
+        if (view.taskStack != null) {
+            view.getCurrentOverview().setTaskStack(view.taskStack, view.tabManager.getCurrentIndex());
+        }
+    }
+
     public static int getContentHeight(MultiWindowManagerView view) {
         return view.overviewHeight;
     }

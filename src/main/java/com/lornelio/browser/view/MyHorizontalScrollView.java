@@ -174,6 +174,31 @@ public class MyHorizontalScrollView extends ViewGroup {
         }
     }
 
+    // accessors used by the helper classes
+    public static AllViewRemovedListener allViewRemovedListenerOf(MyHorizontalScrollView view) {
+        return view.allViewRemovedListener;
+    }
+
+    public static ChildSwipeDismissListener childSwipeDismissListenerOf(MyHorizontalScrollView view) {
+        return view.childSwipeDismissListener;
+    }
+
+    public static SnapToViewListener snapListenerOf(MyHorizontalScrollView view) {
+        return view.snapToViewListener;
+    }
+
+    public static int currentIndexOf(MyHorizontalScrollView view) {
+        return view.currentIndex;
+    }
+
+    public static void assignCurrentIndex(MyHorizontalScrollView view, int index) {
+        view.currentIndex = index;
+    }
+
+    public static void setScrollListenerEnabled(MyHorizontalScrollView view, boolean enabled) {
+        view.scrollListenerEnabled = enabled;
+    }
+
     public AllViewRemovedListener getAllViewRemovedListener() {
         return allViewRemovedListener;
     }

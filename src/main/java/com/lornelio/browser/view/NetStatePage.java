@@ -153,6 +153,83 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 	 * 刷新视图中的数据。
 	 * @param webView 当前的网页视图，可为 null
 	 */
+	// accessors used by the helper classes
+	public static String getCheckTarget(NetStatePage page) {
+		return page.url;
+	}
+
+	public static BaseHandler getUiHandler(NetStatePage page) {
+		return page.handler;
+	}
+
+	public static String getAnalysisIp(NetStatePage page) {
+		return page.analysisIp;
+	}
+
+	public static void setAnalysisIp(NetStatePage page, String ip) {
+		page.analysisIp = ip;
+	}
+
+	public static String getAnalysisIpCount(NetStatePage page) {
+		return page.analysisIpCount;
+	}
+
+	public static void setAnalysisIpCount(NetStatePage page, String count) {
+		page.analysisIpCount = count;
+	}
+
+	public static String getDefaultIpText(NetStatePage page) {
+		return page.defaultAnalysisIp;
+	}
+
+	public static HashMap<String, String> getReportParams(NetStatePage page) {
+		return page.params;
+	}
+
+	public static String toReportValue(NetStatePage page, String value) {
+		return page.encodeUrl(value);
+	}
+
+	public static ContentItem getIpItemView(NetStatePage page) {
+		return page.analysisIpItem;
+	}
+
+	public static ContentItem getIpCountItemView(NetStatePage page) {
+		return page.analysisIpCountItem;
+	}
+
+	public static String getIpLabel(NetStatePage page) {
+		return page.labelAnalysisIp;
+	}
+
+	public static String getIpCountLabel(NetStatePage page) {
+		return page.labelAnalysisIpCount;
+	}
+
+	/** the tip shown at that time is the current one */
+	public static long getRequestId(NetStatePage page) {
+		return page.lastShowTime;
+	}
+
+	public static TextView getStatusText(NetStatePage page) {
+		return page.toastView;
+	}
+
+	/** the tip has slid in: hide it after its delay */
+	public static void onScanAnimationEnd(NetStatePage page, long delay, long toastTime) {
+		page.scheduleHide(delay, toastTime);
+	}
+
+	/** the tip's time is up */
+	public void onCheckTimeout() {
+		hideTip();
+	}
+
+	/** shows the diagnosis for a page */
+	public void bind(IWebView webView) {
+		refresh(webView);
+	}
+
 	public void refresh(IWebView webView) {
 		fillNetState(webView);
 		contentLayout.removeAllViews();

@@ -44,6 +44,19 @@ public class RotateProgress extends ImageView {
         return rotating;
     }
 
+    /** spins as a refresh indicator */
+    public void startRefresh() {
+        startRotate(40L);
+    }
+
+    public void stopRefresh() {
+        stopRotate();
+    }
+
+    public boolean isRefreshing() {
+        return rotating;
+    }
+
     @Override
     public void setVisibility(int visibility) {
         if (visibility != VISIBLE && rotating) {

@@ -128,6 +128,79 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
         setFitsSystemWindows(true);
     }
 
+    // accessors used by the helper classes
+    public static void navigate(SuggestionView view, String url, int type, String title) {
+        view.navigate(url, type, title);
+    }
+
+    public static TextView getActionView(SuggestionView view) {
+        return view.actionButton;
+    }
+
+    public static Context getContext3(SuggestionView view) {
+        return view.context;
+    }
+
+    public static Context getContextOf(SuggestionView view) {
+        return view.context;
+    }
+
+    public static int getCurrentIndex(SuggestionView view) {
+        return view.currentIndex;
+    }
+
+    public static UrlEditText getEditText(SuggestionView view) {
+        return view.editText;
+    }
+
+    public static ObjectAnimator getShowAnimator(SuggestionView view) {
+        return view.showAnimator;
+    }
+
+    public static ObjectAnimator getHideAnimator(SuggestionView view) {
+        return view.hideAnimator;
+    }
+
+    public static int getHotwordsIndex(SuggestionView view) {
+        return view.hotwordsIndex;
+    }
+
+    public static void setHotwordsIndex(SuggestionView view, int index) {
+        view.hotwordsIndex = index;
+    }
+
+    public static SuggestionsAdapter getListAdapter(SuggestionView view) {
+        return view.listAdapter;
+    }
+
+    public static void setListAdapter(SuggestionView view, SuggestionsAdapter adapter) {
+        view.listAdapter = adapter;
+    }
+
+    public static ListView getListView(SuggestionView view) {
+        return view.listView;
+    }
+
+    public static SoftInputHelper getStatusBarHelper(SuggestionView view) {
+        return view.statusBarHelper;
+    }
+
+    public static URLHint getUrlHint(SuggestionView view) {
+        return view.urlHint;
+    }
+
+    public static boolean isKeyboardShown(SuggestionView view) {
+        return view.keyboardShown;
+    }
+
+    public static void setKeyboardShown(SuggestionView view, boolean shown) {
+        view.keyboardShown = shown;
+    }
+
+    public static void setKeyboardHeight(SuggestionView view, int height) {
+        view.keyboardHeight = height;
+    }
+
     private void initViews() {
         this.setId(R.id.aap);
         this.setOnClickListener(this);

@@ -167,6 +167,190 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
         initViews(context);
     }
 
+    // accessors used by the helper classes
+    /** keyboard height (px) above which the quick-input bar moves up */
+    public static int heightThreshold = 200;
+    public boolean bottomBarVisible = false;
+    public int coveredHeight = 0;
+
+    public static DownloadCallback getActionListener(UrlEditView view) {
+        return view.actionListener;
+    }
+
+    public static View getContentView(UrlEditView view) {
+        return view.contentView;
+    }
+
+    public static Context getContext4(UrlEditView view) {
+        return view.context;
+    }
+
+    public static Context getHostContext(UrlEditView view) {
+        return view.context;
+    }
+
+    public static Drawable getDefaultBackground(UrlEditView view) {
+        return view.defaultBackground;
+    }
+
+    public static SoftInputHelper getDisplayHelper(UrlEditView view) {
+        return view.windowDelegate;
+    }
+
+    public static View getFooterView(UrlEditView view) {
+        return view.footerView;
+    }
+
+    public static Button getGoButton(UrlEditView view) {
+        return view.goButton;
+    }
+
+    public static ImageView getIndicator(UrlEditView view) {
+        return view.indicator;
+    }
+
+    public static int getIconWidth(UrlEditView view) {
+        return view.iconWidth;
+    }
+
+    public static void setIconWidth(UrlEditView view, int width) {
+        view.iconWidth = width;
+    }
+
+    /** indicator position under the "search" tab */
+    public static int getActiveMargin(UrlEditView view) {
+        return view.searchMargin;
+    }
+
+    /** indicator position under the "home" tab */
+    public static int getInactiveMargin(UrlEditView view) {
+        return view.homeMargin;
+    }
+
+    public static int getKeyboardOffset(UrlEditView view) {
+        return view.keyboardOffset;
+    }
+
+    public static void setKeyboardOffset(UrlEditView view, int offset) {
+        view.keyboardOffset = offset;
+    }
+
+    public static HorizontalScroller getScroller(UrlEditView view) {
+        return view.scroller;
+    }
+
+    public static int getSearchType(UrlEditView view) {
+        return view.searchType;
+    }
+
+    public static int getSelectedIndex(UrlEditView view) {
+        return view.selectedIndex;
+    }
+
+    public static ListView getSuggestList(UrlEditView view) {
+        return view.suggestList;
+    }
+
+    public static SuggestionsAdapter getSuggestionAdapter(UrlEditView view) {
+        return view.suggestionAdapter;
+    }
+
+    public static void setSuggestionAdapter(UrlEditView view, SuggestionsAdapter adapter) {
+        view.suggestionAdapter = adapter;
+    }
+
+    public static TextView getTabLeft(UrlEditView view) {
+        return view.tabLeft;
+    }
+
+    public static TextView getTabRight(UrlEditView view) {
+        return view.tabRight;
+    }
+
+    public static UrlEditText getUrlEdit(UrlEditView view) {
+        return view.urlEdit;
+    }
+
+    public static URLHint getUrlHint(UrlEditView view) {
+        return view.urlHint;
+    }
+
+    /** the quick-input bar that rides on top of the keyboard */
+    public static View getBottomBar(UrlEditView view) {
+        return view.urlHint;
+    }
+
+    /** the part of the window the keyboard covers */
+    public static int getBottomOffset(UrlEditView view) {
+        return view.coveredHeight;
+    }
+
+    public static void setCoveredHeight(UrlEditView view, int height) {
+        view.coveredHeight = height;
+    }
+
+    public static boolean getVisibleState(UrlEditView view) {
+        return view.bottomBarVisible;
+    }
+
+    public static void setVisibleState(UrlEditView view, boolean visible) {
+        view.bottomBarVisible = visible;
+    }
+
+    /** whether the view is on screen in the window */
+    public static boolean isViewVisible(Context context, View view) {
+        return view != null && view.getVisibility() == View.VISIBLE && view.isShown();
+    }
+
+    public static ObjectAnimator getShowAnimator(UrlEditView view) {
+        return view.slideInAnimator;
+    }
+
+    public static void setShowAnimator(UrlEditView view, ObjectAnimator animator) {
+        view.slideInAnimator = animator;
+    }
+
+    public static ObjectAnimator getHideAnimator(UrlEditView view) {
+        return view.slideOutAnimator;
+    }
+
+    public static void setHideAnimator(UrlEditView view, ObjectAnimator animator) {
+        view.slideOutAnimator = animator;
+    }
+
+    public static void applyActiveState(UrlEditView view) {
+        view.selectRightTab();
+    }
+
+    public static void applyInactiveState(UrlEditView view) {
+        view.selectLeftTab();
+    }
+
+    public static void callHideClearIcon(UrlEditView view) {
+        view.hideClearIcon();
+    }
+
+    public static void callHideSuggestions(UrlEditView view) {
+        view.hideClearIconAndBackground();
+    }
+
+    public static void callNavigateTo(UrlEditView view, String url, int biz, String keyword, String clientId) {
+        view.navigateTo(url, biz, keyword, clientId);
+    }
+
+    public static void callUpdateIconMargin(UrlEditView view) {
+        view.updateIconMargin();
+    }
+
+    public static void callUpdateSearchType(UrlEditView view) {
+        view.updateSearchType();
+    }
+
+    /** editing ends (before a hot word is searched) */
+    public void finishEditing(boolean removeFocus) {
+        hideKeyboard(removeFocus);
+    }
+
     private Drawable getTopBGDrawable() {
         if (topBackground == null) {
             topBackground = getResources().getDrawable(R.drawable.a4k);

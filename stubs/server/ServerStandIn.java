@@ -1,0 +1,201 @@
+// Stands in for the app's own remote servers (suggest, hot words, navigation sites) on this machine; answers come from server-data.txt.
+package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Serves, at http://127.0.0.1:PORT/, what the app's clients call (paths as in com.bc.datalayer.api.ApiService):
+ * GET /complete/search?output=firefox&q=Q&hl=en  -> ["Q",["word",...]]  (held words that start with, then contain Q)
+ * GET /mpage/page/search_hot_list                -> {"errno":0,"result":[{"kwd","type","url","name"}...]}  (held hot words)
+ * GET /query?pid=...                             -> [{"kwd","type","url","name"}...]  (the Sogou hot-word list, same words)
+ * GET /mpage/page/nav_list                       -> {"errno":0,"result":[{"name","icon","link_url","id","type","is_hot"}...]}
+ * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
+ */
+public final class ServerStandIn {
+
+    public static final String DATA_FILE = "stubs/server/server-data.txt";
+
+    private static HttpServer server;
+    private static final Map<String, List<String>> data = new LinkedHashMap<>();
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    private ServerStandIn() {
+    }
+
+    /** starts on a free port with the data of stubs/server/server-data.txt; returns the base URL "http://127.0.0.1:PORT/" */
+    public static synchronized String start() throws IOException {
+        File file = new File(DATA_FILE);
+        if (!file.exists()) {
+            file = new File(System.getProperty("basedir", System.getProperty("user.dir")), DATA_FILE);
+        }
+        return start(file);
+    }
+
+    public static synchronized String start(File dataFile) throws IOException {
+        stop();
+        load(dataFile);
+        requests.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ServerStandIn::handle);
+        server.start();
+        return baseUrl();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static synchronized String baseUrl() {
+        return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** path?query of every request received since start() */
+    public static List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** the lines held under [section] (words, hot, sites) */
+    public static List<String> held(String section) {
+        List<String> lines = data.get(section);
+        return lines == null ? new ArrayList<String>() : new ArrayList<>(lines);
+    }
+
+    private static void load(File file) throws IOException {
+        data.clear();
+        String section = "";
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.startsWith("[") && line.endsWith("]")) {
+                section = line.substring(1, line.length() - 1);
+                data.put(section, new ArrayList<String>());
+            } else if (data.containsKey(section)) {
+                data.get(section).add(line);
+            }
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        requests.add(rawQuery == null ? path : path + "?" + rawQuery);
+        Map<String, String> query = parseQuery(rawQuery);
+        String body;
+        if (path.equals("/complete/search")) {
+            body = suggest(query.get("q"));
+        } else if (path.equals("/mpage/page/search_hot_list")) {
+            body = envelope(hotWords());
+        } else if (path.equals("/query")) {
+            body = hotWords().toJSONString();
+        } else if (path.equals("/mpage/page/nav_list")) {
+            body = envelope(sites());
+        } else {
+            body = null;
+        }
+        byte[] bytes = (body == null ? "not found" : body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body == null ? "text/plain" : "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Google/Firefox suggest format: [query, [suggestions]] */
+    private static String suggest(String q) {
+        String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
+        List<String> starts = new ArrayList<>();
+        List<String> contains = new ArrayList<>();
+        if (!needle.isEmpty()) {
+            for (String word : held("words")) {
+                String lower = word.toLowerCase(Locale.ROOT);
+                if (lower.startsWith(needle)) {
+                    starts.add(word);
+                } else if (lower.contains(needle)) {
+                    contains.add(word);
+                }
+            }
+        }
+        starts.addAll(contains);
+        JSONArray answer = new JSONArray();
+        answer.add(q == null ? "" : q);
+        answer.add(new JSONArray(new ArrayList<Object>(starts)));
+        return answer.toJSONString();
+    }
+
+    private static JSONArray hotWords() {
+        JSONArray list = new JSONArray();
+        for (String line : held("hot")) {
+            String[] f = line.split("\\|", -1);
+            JSONObject word = new JSONObject(true);
+            word.put("kwd", f[0]);
+            word.put("type", f.length > 1 && !f[1].isEmpty() ? 1 : 0);
+            word.put("url", f.length > 1 ? f[1] : "");
+            word.put("name", f[0]);
+            list.add(word);
+        }
+        return list;
+    }
+
+    private static JSONArray sites() {
+        JSONArray list = new JSONArray();
+        int id = 1;
+        for (String line : held("sites")) {
+            String[] f = line.split("\\|", -1);
+            JSONObject site = new JSONObject(true);
+            site.put("id", id++);
+            site.put("name", f[0]);
+            site.put("link_url", f.length > 1 ? f[1] : "");
+            site.put("icon", f.length > 2 ? f[2] : "");
+            site.put("type", 0);
+            site.put("is_hot", f.length > 3 && "1".equals(f[3]) ? 1 : 0);
+            list.add(site);
+        }
+        return list;
+    }
+
+    /** the app servers' common envelope (com.bc.datalayer.model.CommonResponse) */
+    private static String envelope(JSONArray result) {
+        JSONObject resp = new JSONObject(true);
+        resp.put("errno", 0);
+        resp.put("end_state", 0);
+        resp.put("result", result);
+        resp.put("updatetime", System.currentTimeMillis() / 1000);
+        return resp.toJSONString();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+}
