@@ -1,34 +1,10 @@
 package app.remote.aidl;
 
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.RemoteException;
-
 /**
- * Interface of the permanent-notification service (written by hand in place of the generated AIDL code; the
- * Stub serves callers in the same process: the service has to run in the app's process).
+ * The permanent notification of the permanent-notification process: the same binder interface as {@link app.permanentservice.aidl.NotificationManager2} (its server side extends this Stub).
  */
 public interface INotificationManager extends app.permanentservice.aidl.NotificationManager2 {
 
-    abstract class Stub extends Binder implements INotificationManager {
-        public static final String DESCRIPTOR = "app.remote.aidl.INotificationManager";
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        public static INotificationManager asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            return local instanceof INotificationManager ? (INotificationManager) local : null;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
+    abstract class Stub extends app.permanentservice.aidl.NotificationManager2.Stub implements INotificationManager {
     }
 }

@@ -90,6 +90,12 @@ public class SearchItem {
 
 	public void setUrl(String url) { this.url = url;}
 
+	/** the title shown for the row */
+	public void setDisplayTitle(String title) { this.title = title; }
+
+	/** the address shown for the row */
+	public void setDisplayUrl(String url) { this.url = url; }
+
 	public String getUrl() { return this.url; }
 
 	public void setType(String type) { this.type = type; }

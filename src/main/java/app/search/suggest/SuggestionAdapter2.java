@@ -448,6 +448,10 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable, Activ
     /**
      * 清空结果
      */
+    public void clearAll() {
+        clearResults();
+    }
+
     public void clearResults() {
         if (this.items != null && this.items.size() != 0) {
             this.items.clear();

@@ -319,6 +319,16 @@ public class SuggestionGridAdapter extends BaseAdapter {
         this.availableWidth = availableWidth;
     }
 
+    /** "more": shows the other batch of hot words */
+    public void refresh() {
+        toggleTab();
+    }
+
+    /** the width changed: the rows are built again */
+    public void updateLayout() {
+        reloadHotwords();
+    }
+
     public void setFooterView(View view) {
         footerView = view;
     }

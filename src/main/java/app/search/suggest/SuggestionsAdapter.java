@@ -176,6 +176,10 @@ public class SuggestionsAdapter extends BaseAdapter implements TypeCodes {
         notifyDataSetChanged();
     }
 
+    public void setItems(List<SearchItem> items) {
+        setSuggestions(items);
+    }
+
     public void setSearchEngine(Integer type) {
         searchEngine = type;
         Object[] objects = new Object[]{"dev", "mSoType--->" + searchEngine};

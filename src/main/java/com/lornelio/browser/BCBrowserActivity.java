@@ -13,9 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +33,7 @@ import com.lornelio.browser.activity.BarcodeActivity;
 import com.lornelio.browser.activity.BottomMenuActivity;
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
+import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.download.ui.DownloadActivity;
 import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
@@ -84,7 +85,7 @@ import browser.settings.BrowserSettings;
  * The main browser screen: URL bar, tab content (home page or web pages), bottom toolbar and tab switcher.
  * Views, tabs and dialogs report to it through {@link DownloadCallback} codes.
  */
-public class BCBrowserActivity extends FragmentActivity implements DownloadCallback, NetworkListener {
+public class BCBrowserActivity extends ActivityBase implements DownloadCallback, NetworkListener {
 
     public static final String TAG = "BCBrowserActivity";
     public static final String ACTION_SHORTCUT = "com.lornelio.browser.action.SHORTCUT";
@@ -358,7 +359,8 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
         a.browserView.setHeaderView(a.urlBar);
         a.pageSwitcher = new PageSwitcher(a);
         a.pageSwitcher.setActionListener(a);
-        a.browserView.setPageSwitcher(a.pageSwitcher);
+        a.pageSwitcher.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         a.setContentView(a.rootView);
     }
 
@@ -383,6 +385,18 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
             BrowserUiUtils.addNightModeOverlay(a, a.browserView);
         }
         a.toolbar.setTabCountText(Math.max(1, a.tabManager.getTabCount()), false);
+        a.applyPageSwitcher();
+    }
+
+    /** the page up / page down buttons show when the "fast page turning" setting is on */
+    public void applyPageSwitcher() {
+        boolean enabled = BrowserSettings.getInstance().isFastPageEnabled();
+        boolean attached = BrowserView.getPageSwitcher(browserView) != null;
+        if (enabled && !attached) {
+            browserView.setPageSwitcher(pageSwitcher);
+        } else if (!enabled && attached) {
+            browserView.setPageSwitcher(null);
+        }
     }
 
     public static void finishInit(BCBrowserActivity a) {
@@ -480,6 +494,7 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
 
     public static void onResumeFinished(BCBrowserActivity a) {
         a.updateStatusBar(BrowserSettings.isFullScreenEnabled());
+        a.applyPageSwitcher();
     }
 
     public static String getCurrentUrl(BCBrowserActivity a) {
@@ -878,7 +893,6 @@ public class BCBrowserActivity extends FragmentActivity implements DownloadCallb
                 tabSwitcher.releaseResources();
             }
             tabManagerView = null;
-            tabSwitcher = null;
             refreshState();
         }
     }

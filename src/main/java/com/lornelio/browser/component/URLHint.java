@@ -41,6 +41,10 @@ public class URLHint extends LinearLayout {
         applyHints();
     }
 
+    public int getHintType() {
+        return hintType;
+    }
+
     public void applyHints() {
         String[] hints = HINTS[hintType];
         for (int i = 0; i < hintViews.length; i++) {

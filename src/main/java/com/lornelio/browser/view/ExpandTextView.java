@@ -33,6 +33,12 @@ public class ExpandTextView extends TextView {
         });
     }
 
+    /** sets the text, opened up or collapsed */
+    public void setText(String text, boolean expand) {
+        setText(text);
+        setExpanded(expand);
+    }
+
     public void setExpanded(boolean expand) {
         expanded = expand;
         setMaxLines(expand ? Integer.MAX_VALUE : COLLAPSED_LINES);

@@ -118,6 +118,7 @@ public class HomeSearchView extends FrameLayout implements View.OnClickListener 
         hotWordView.setOutAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
         hotWordView.setOnClickListener(this);
         searchBox.addView(hotWordView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        hotWordView.setCurrentText(context.getString(R.string.search_hint));
 
         searchIcon = new ImageView(context);
         searchIcon.setImageResource(R.drawable.home_search_icon);

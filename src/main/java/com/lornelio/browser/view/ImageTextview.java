@@ -27,6 +27,9 @@ public class ImageTextview extends ImageView {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(11 * AppConfig.getDensity());
         textPaint.setFakeBoldText(true);
+        int minSize = (int) (24 * AppConfig.getDensity());
+        setMinimumWidth(minSize);
+        setMinimumHeight(minSize);
         applyColor();
     }
 

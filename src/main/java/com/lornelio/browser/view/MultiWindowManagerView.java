@@ -125,6 +125,10 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         return view.rootView;
     }
 
+    public static ViewGroup getRootView(MultiWindowManagerView view) {
+        return view.rootView;
+    }
+
     public static DownloadCallback getListener(MultiWindowManagerView view) {
         return view.listener;
     }

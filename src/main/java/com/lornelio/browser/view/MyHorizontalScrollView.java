@@ -54,6 +54,10 @@ public class MyHorizontalScrollView extends ViewGroup {
 
     public static interface SnapToViewListener {
         public void onSnapToView(View view, int index);
+
+        default void onSnap(View view, int index) {
+            onSnapToView(view, index);
+        }
     }
 
     public static interface NewViewAddedListener{
@@ -62,6 +66,10 @@ public class MyHorizontalScrollView extends ViewGroup {
 
     public static interface AllViewRemovedListener {
         public void onAllViewRemoved();
+
+        default void onAllViewsRemoved() {
+            onAllViewRemoved();
+        }
     }
 
     public static interface ChildSwipeDismissListener{

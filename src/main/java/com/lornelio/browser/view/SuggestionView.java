@@ -197,6 +197,18 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
         view.keyboardShown = shown;
     }
 
+    public static void setShowAnimator(SuggestionView view, ObjectAnimator animator) {
+        view.showAnimator = animator;
+    }
+
+    public static void setHideAnimator(SuggestionView view, ObjectAnimator animator) {
+        view.hideAnimator = animator;
+    }
+
+    public static boolean isKeyboardVisible(SuggestionView view, View contentView) {
+        return view.isKeyboardVisible(contentView);
+    }
+
     public static void setKeyboardHeight(SuggestionView view, int height) {
         view.keyboardHeight = height;
     }

@@ -174,6 +174,12 @@ public class UrlEditText extends EditText implements View.OnLongClickListener, C
         return popupMenu != null ? popupMenu.isShowing() : false;
     }
 
+    /** editing stops: the selection popup closes and the field lets go of the focus */
+    public void stopEditing() {
+        dismissPopup();
+        clearFocus();
+    }
+
     public void dismissPopup() {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();

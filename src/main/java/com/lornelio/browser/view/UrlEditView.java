@@ -173,6 +173,22 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
     public boolean bottomBarVisible = false;
     public int coveredHeight = 0;
 
+    public static SuggestionGridAdapter getHotwordAdapter(UrlEditView view) {
+        return view.hotwordAdapter;
+    }
+
+    public static SuggestionAdapter2 getHistoryAdapter(UrlEditView view) {
+        return view.historyAdapter;
+    }
+
+    public static HistoryPage getHistoryPage(UrlEditView view) {
+        return view.historyPage;
+    }
+
+    public static boolean hasHistoryFlag(UrlEditView view) {
+        return view.hasHistory;
+    }
+
     public static DownloadCallback getActionListener(UrlEditView view) {
         return view.actionListener;
     }
@@ -207,6 +223,18 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
 
     public static ImageView getIndicator(UrlEditView view) {
         return view.indicator;
+    }
+
+    public static void setSearchMargin(UrlEditView view, int margin) {
+        view.searchMargin = margin;
+    }
+
+    public static void setHomeMargin(UrlEditView view, int margin) {
+        view.homeMargin = margin;
+    }
+
+    public static void applyUrlBackground(UrlEditView view, Drawable drawable) {
+        view.setUrlBackGround(drawable);
     }
 
     public static int getIconWidth(UrlEditView view) {
@@ -719,6 +747,9 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
     }
 
     public class SuggestionPage {
+        public final UrlEditView urlEditView = UrlEditView.this;
+        /** the "more" footer, which spins while the next hot words come up */
+        public View loadingFooter;
         public View pageView;
         public ListView listView;
         public View moreView;
@@ -729,6 +760,7 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
                 pageView =  inflater.inflate(R.layout.ip, null);
 
                 moreView = inflater.inflate(R.layout.in, null);
+                loadingFooter = moreView;
 
                 moreView.setOnClickListener(new UrlEditClickListener(this, UrlEditView.this));
 
@@ -761,6 +793,7 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
     }
 
     public class HistoryPage {
+        public final UrlEditView urlEditView = UrlEditView.this;
         public ListView listView;
         public View pageView;
         public LinearLayout footerLayout;
@@ -814,6 +847,11 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        /** the input history was cleared */
+        public void onHistoryCleared() {
+            showEmptyFooter();
         }
 
         public void showEmptyFooter() {

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bc.activities.details.track.AdTracker;
+import com.bc.activities.details.tracker.AdTracker;
 import com.bc.adsdk.EventReportResult;
 import com.bc.event.EventNames;
 import com.bc.util.HttpUtils;
@@ -486,7 +486,7 @@ public class NewsNativeAd implements BCNativeAdInfo {
         if (urls == null) {
             return null;
         }
-        EventReportResult.Builder result = new EventReportResult.Builder();
+        EventReportResult.Builder2 result = new EventReportResult.Builder2();
         for (String url : urls) {
             if (TextUtils.isEmpty(url)) {
                 continue;
@@ -496,13 +496,13 @@ public class NewsNativeAd implements BCNativeAdInfo {
             if (!reportResult.isSuccess()) {
                 reportResult = reportTrackUrl(url,event);
             }
-            result.addResult(reportResult);
+            result.add(reportResult);
         }
         return result.build();
     }
 
     public static EventReportResult reportTrackUrl(String url, int event) {
-        EventReportResult.Builder builder = new EventReportResult.Builder();
+        EventReportResult.Builder2 builder = new EventReportResult.Builder2();
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
 
