@@ -1,4 +1,4 @@
-// Stands in for the app's own remote servers (suggest, hot words, navigation sites) on this machine; answers come from server-data.txt.
+// Stands in for the app's own remote servers (suggest, hot words, navigation sites, remote config) on this machine; answers come from server-data.txt.
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +26,7 @@ import java.util.Map;
  * GET /mpage/page/search_hot_list                -> {"errno":0,"result":[{"kwd","type","url","name"}...]}  (held hot words)
  * GET /query?pid=...                             -> [{"kwd","type","url","name"}...]  (the Sogou hot-word list, same words)
  * GET /mpage/page/nav_list                       -> {"errno":0,"result":[{"name","icon","link_url","id","type","is_hot"}...]}
+ * GET /mpage/page/system_config_list             -> {"errno":0,"result":[{"id","key","value","add_time","update_time","status"}...]}
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -113,6 +114,8 @@ public final class ServerStandIn {
             body = hotWords().toJSONString();
         } else if (path.equals("/mpage/page/nav_list")) {
             body = envelope(sites());
+        } else if (path.equals("/mpage/page/system_config_list")) {
+            body = envelope(config());
         } else {
             body = null;
         }
@@ -173,6 +176,23 @@ public final class ServerStandIn {
             site.put("type", 0);
             site.put("is_hot", f.length > 3 && "1".equals(f[3]) ? 1 : 0);
             list.add(site);
+        }
+        return list;
+    }
+
+    private static JSONArray config() {
+        JSONArray list = new JSONArray();
+        int id = 1;
+        for (String line : held("config")) {
+            String[] f = line.split("\\|", -1);
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", id++);
+            entry.put("key", f[0]);
+            entry.put("value", f.length > 1 ? f[1] : "");
+            entry.put("add_time", "2020-01-01 00:00:00");
+            entry.put("update_time", "2020-01-01 00:00:00");
+            entry.put("status", 1);
+            list.add(entry);
         }
         return list;
     }

@@ -3,7 +3,7 @@ package app.base.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.context.AppRuntime;
+import app.context.ProcessRole;
 
 /**
  * Reads and writes one value of a named SharedPreferences file of the running process.
@@ -14,7 +14,7 @@ public final class PreferenceUtils {
     }
 
     private static SharedPreferences prefs(String name) {
-        return AppRuntime.getInstance().getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return ProcessRole.currentContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static String getString(String name, String key, String defValue) {

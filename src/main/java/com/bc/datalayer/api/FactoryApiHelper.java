@@ -17,7 +17,7 @@ import java.io.File;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -83,7 +83,7 @@ public class FactoryApiHelper {
                     .baseUrl(Urls.getDefaultHost())
                     .client(okBuilder.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(Retrofit2ConverterFactory.create())
                     .build();
         } catch (Throwable e) {
             Toast.makeText(DataLayerEnv.sApp, "Illegal url,please check dev settings!", Toast.LENGTH_SHORT).show();

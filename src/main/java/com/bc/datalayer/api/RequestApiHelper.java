@@ -14,7 +14,7 @@ import java.io.File;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -54,7 +54,7 @@ public class RequestApiHelper {
                                 .client(client.build())
                                 .baseUrl(BASE_URL)
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                                .addConverterFactory(GsonConverterFactory.create());
+                                .addConverterFactory(Retrofit2ConverterFactory.create());
             mRetrofit = builder.build();
 
         }
@@ -77,7 +77,7 @@ public class RequestApiHelper {
                 .client(client.build())
                 .baseUrl(BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
+                .addConverterFactory(Retrofit2ConverterFactory.create());
 
         mRetrofit = builder.build();
         return INSTANCE;

@@ -10,11 +10,9 @@ import app.browser.menu.BackgroundTask;
 import app.browser.menu.InitConfigTask;
 import app.browser.util.BrowserCrashHandler;
 import app.channel.reader.apk.ApkVerifier;
-import app.context.ActivityTracker;
 import app.context.AppRuntime;
 import app.context.ForegroundTracker;
 import app.context.ProcessRole;
-import app.prefs.PrefsInstaller;
 import app.resources4.AppComponents;
 import app.web.base.ContextHolder;
 
@@ -48,9 +46,7 @@ public class BrowserApplicationContext extends LogApplication {
             AppRuntime.getInstance().attachContext(appContext);
             return;
         }
-        PrefsInstaller.installPrefsProvider();
         ForegroundTracker.getInstance().attachContext(appContext);
-        registerActivityLifecycleCallbacks(new ActivityTracker(ForegroundTracker.getInstance()));
         new Thread(new InitConfigTask(this)).start();
         new Thread(new BackgroundTask(this)).start();
     }
