@@ -10,9 +10,9 @@ import com.bc.account.datalayer.model.UserInfo;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.account.datalayer.schedulers.SchedulerProvider;
 
-import app.browser.common.util.SignUtils;
+import app.browser.base.util.SignUtils;
 
-import f.j.a.b.Fa;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class AccountHelper implements f.i.a.i_2.d_2, AccountManager.Callback {
 
     public void bindAccount(String photoUrl, String displayName, String uid, String token) {
         StringBuilder sb = new StringBuilder().append(photoUrl).append(displayName).append(uid);
-        String userMsg = Fa.c().g("USER_INFO");
+        String userMsg = SPUtils.getInstance().getString("USER_INFO");
         if (TextUtils.isEmpty(userMsg)) {
             loginWithServer(photoUrl, displayName, uid, token);
         } else if (!TextUtils.equals(userMsg, sb.toString())) {
@@ -112,13 +112,13 @@ public class AccountHelper implements f.i.a.i_2.d_2, AccountManager.Callback {
     }
 
     public boolean isBound() {
-        return Fa.c().b("BIND");
+        return SPUtils.getInstance().getBoolean("BIND");
     }
 
     @Override
     public void a() {
-        Fa.c().b(BIND_KEY,false);
-        Fa.c().j(USER_INFO_KEY);
+        SPUtils.getInstance().put(BIND_KEY,false);
+        SPUtils.getInstance().remove(USER_INFO_KEY);
         loggedIn = false;
         appContext.sendBroadcast(new Intent("com.lornelio.browser.bookmark.remove"));
         for (AccountListener listener : accountListeners) {
@@ -205,8 +205,8 @@ public class AccountHelper implements f.i.a.i_2.d_2, AccountManager.Callback {
     @Override
     public void onLogoutInUserProfile() {
         loggedIn = false;
-        Fa.c().b(BIND_KEY,false);
-        Fa.c().j(USER_INFO_KEY);
+        SPUtils.getInstance().put(BIND_KEY,false);
+        SPUtils.getInstance().remove(USER_INFO_KEY);
         appContext.sendBroadcast(new Intent("com.lornelio.browser.bookmark.remove"));
 
         for (AccountListener listener : accountListeners) {

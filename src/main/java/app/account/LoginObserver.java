@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.bc.datalayer.model.CommonResponse;
 
-import f.j.a.b.Fa;
+import com.blankj.utilcode.util.SPUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -32,8 +32,8 @@ public class LoginObserver implements Observer<CommonResponse> {
     public void onNext(CommonResponse response) {
         int i;
         if (response.errno == 0) {
-            Fa.c().b("USER_INFO", this.photoUrl + this.displayName + this.uid);
-            Fa.c().b("BIND", true);
+            SPUtils.getInstance().put("USER_INFO", this.photoUrl + this.displayName + this.uid);
+            SPUtils.getInstance().put("BIND", true);
             if (AccountHelper.hasLoggedInFlag(owner)) {
                 AccountHelper.getAppContext(owner).sendBroadcast(new Intent("com.lornelio.browser.bookmark"));
             }
@@ -47,7 +47,7 @@ public class LoginObserver implements Observer<CommonResponse> {
                 }
             }
         } else {
-            Fa.c().b("BIND", false);
+            SPUtils.getInstance().put("BIND", false);
             i = 0;
 
             for (; i < AccountHelper.getLoginCallbacks(owner).size(); ++i) {
@@ -62,7 +62,7 @@ public class LoginObserver implements Observer<CommonResponse> {
 
     @Override
     public void onError(Throwable throwable) {
-        Fa.c().b("BIND", false);
+        SPUtils.getInstance().put("BIND", false);
         Iterator<AccountHelper.LoginCallback> iterator = AccountHelper.getLoginCallbacks(owner).iterator();
 
         while (iterator.hasNext()) {

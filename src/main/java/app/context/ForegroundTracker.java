@@ -12,7 +12,7 @@ import app.sp.SpHelper;
 
 import browser.settings.BrowserSettings;
 
-import f.j.a.b.Fa;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
  * 前台追踪器，通过ActivityLifecycleCallbacks统计应用前后台切换，
@@ -90,8 +90,8 @@ public class ForegroundTracker extends ContextHolder{
    * @return true表示锁屏功能已开启且未开启追踪设置
    */
   private boolean isLockEnabled() {
-    return Fa.d("lock")
-            .a("sp_key_lock_state", false)
+    return SPUtils.getInstance("lock")
+            .getBoolean("sp_key_lock_state", false)
         && !BrowserSettings.getInstance().isEnableTracing();
   }
 

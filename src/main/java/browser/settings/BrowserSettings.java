@@ -14,7 +14,7 @@ import com.lornelio.browser.BCBrowserActivity;
 
 import app.channel.reader.apk.ApkVerifier;
 import app.resources4.AppComponents;
-import app.core.browser.common.MediaController;
+import app.browser.core.MediaController;
 import app.core.browser.common.WebViewEnvironment;
 import app.bookmarks.BookmarkManager;
 import app.bookmarks.SearchHistory;

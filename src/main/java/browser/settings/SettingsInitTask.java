@@ -1,6 +1,6 @@
 package browser.settings;
 
-import app.core.browser.common.BackgroundTask;
+import app.browser.core.common.BackgroundTask;
 import app.base.lib.core.util.Logger;
 
 public class SettingsInitTask extends BackgroundTask<Void, Void, Void> {

@@ -6,7 +6,7 @@ import com.lornelio.browser.BCBrowserActivity;
 import com.lornelio.browser.download.ui.DownloadParam;
 
 import app.resources4.AppComponents;
-import app.core.browser.download.dialog.ConfirmDialog;
+import app.browser.popup.ConfirmDialog;
 import browser.settings.BrowserSettings;
 
 public class DownloadConfirmCallback implements ConfirmDialog.ConfirmListener {

@@ -15,7 +15,7 @@ import app.resources4.AppComponents;
 import app.async.FileNameEncoder;
 import app.async.ToastManager;
 import app.download2.FileUtils;
-import app.core.browser.download.dialog.ConfirmDialog;
+import app.browser.popup.ConfirmDialog;
 import app.download2.BrowserLogger;
 import browser.settings.BrowserSettings;
 import app.text.TextBuilder;

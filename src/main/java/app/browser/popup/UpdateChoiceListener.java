@@ -3,7 +3,7 @@ package app.browser.popup;
 import com.lornelio.browser.activity.SelfUpdateActivity;
 import com.lornelio.browser.download.ui.DownloadParam;
 
-import app.browser.core.download.dialog.ConfirmDialog;
+import app.browser.popup.ConfirmDialog;
 import app.async.UrlUtils;
 import app.browser.menu.DownloadController;
 import browser.settings.BrowserSettings;

@@ -21,7 +21,7 @@ import com.lornelio.browser.R;
 import com.lornelio.browser.activity.SelfUpdateActivity;
 
 import app.resources4.AppComponents;
-import app.browser.core.download.dialog.ConfirmDialog;
+import app.browser.popup.ConfirmDialog;
 import app.account.SystemUtils;
 import app.account.MarketUtils;
 import app.shared.util.prefs.Prefs;

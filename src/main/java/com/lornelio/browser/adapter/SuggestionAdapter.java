@@ -19,7 +19,7 @@ import com.lornelio.browser.view.RotateProgress;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import app.base.util.CollectionUtils;
-import app.core.base.util.CountFormatter;
+import app.browser.base.util.CountFormatter;
 import app.resources4.AnalyticsTracker;
 import app.resources4.AppComponents;
 import app.async.DownloadCallback;

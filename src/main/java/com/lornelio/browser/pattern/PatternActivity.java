@@ -24,7 +24,7 @@ import app.main.core.pattern.SetupConfirmDialogListener;
 import app.main.core.pattern.VerifyPatternListener;
 import app.account.ConfirmDialog;
 import app.shared.util.prefs.Prefs;
-import f.s.a.l_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class PatternActivity extends ActivityBase implements View.OnClickListener {
     public static final int MODE_UNSET = -1;
@@ -106,7 +106,7 @@ public class PatternActivity extends ActivityBase implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l_2.j(this).i("#333333").j();
+        ImmersionBar.with(this).statusBarColor("#333333").init();
         setContentView(R.layout.hh);
         init();
         Intent it = getIntent();

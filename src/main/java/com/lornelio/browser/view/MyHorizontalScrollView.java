@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
 import app.browser.ui.ScrollAnimatorListener;
-import app.browser.ui.view.ScrollPreviousUpdateListener;
+import app.browser.ui.ScrollAnimatorListener2;
 import app.browser.ui.ScrollAnimatorUpdateListener;
 import app.browser.ui.ScrollerCompat;
 import app.browser.ui.ScrollTabAnimatorListener;
@@ -831,7 +831,7 @@ public class MyHorizontalScrollView extends ViewGroup {
             anim = ValueAnimator.ofInt(getScrollX(), getScrollX() + diff).setDuration(350);
             anim.setInterpolator(new LinearInterpolator());
             anim.addListener(new ScrollAnimatorListener(this, listener, view, idx));
-            anim.addUpdateListener(new ScrollPreviousUpdateListener(this));
+            anim.addUpdateListener(new ScrollAnimatorListener2(this));
             anim.start();
         }
     }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.lornelio.browser.view.BrowserView;
 
-import lib.app.browser.common.AnimationEndListener;
+import app.async.AnimationEndListener;
 
 /** The new page has slid in: the frame is no longer switching content, and the host refreshes its state. */
 public class BrowserViewContentAnimListener extends AnimationEndListener {

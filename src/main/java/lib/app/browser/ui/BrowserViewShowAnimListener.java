@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.lornelio.browser.view.BrowserView;
 
-import lib.app.browser.common.AnimationEndListener;
+import app.async.AnimationEndListener;
 
 /** The bottom slider has slid up: it now counts as showing. */
 public class BrowserViewShowAnimListener extends AnimationEndListener {
