@@ -269,7 +269,8 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     private void closeAllCachedPages() {
         if (cachedPages == null) return;
 
-        for (IWebView page : cachedPages) {
+        // closePage removes each page from cachedPages
+        for (IWebView page : new ArrayList<>(cachedPages)) {
             closePage(page, false);
         }
         pageFlipper.removeAllViews();

@@ -1183,12 +1183,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             case 65601547:
                 hideSuggestionView();
                 return true;
+            // an address (its flag only marks one typed or picked in the input panel) or a search: the current tab
             case 65601540:
-                if (args.length > 0 && args[0] instanceof String) {
-                    boolean newTab = args.length > 1 && args[1] instanceof Boolean && (Boolean) args[1];
-                    openUrl((String) args[0], newTab);
-                }
-                return true;
             case 65601539:
             case 65601544:
             case 65667079:
