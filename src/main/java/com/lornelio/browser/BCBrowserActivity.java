@@ -964,7 +964,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
 
     public void showMenu() {
         Intent intent = new Intent(this, BottomMenuActivity.class);
-        intent.putExtra("showing", !homeShowing);
+        // the menu greys out refresh and add-favorite while the home page shows
+        intent.putExtra("showing", homeShowing);
         startActivity(intent);
     }
 
