@@ -117,10 +117,10 @@ public final class UrlUtils {
 
     // ---- url vs. search text ----
 
-    /** true when the input is search text (it does not look like a web address) */
+    /** true when the input is search text (it does not look like a web address); empty input is neither */
     public static boolean isSearchText(String input) {
-        if (isEmpty(input)) {
-            return true;
+        if (isEmpty(input) || input.trim().length() == 0) {
+            return false;
         }
         String text = input.trim();
         if (text.contains(" ")) {

@@ -40,6 +40,7 @@ import com.lornelio.browser.model.weather.WeatherBean;
 import com.lornelio.browser.navigation.NavigationView;
 import com.lornelio.browser.view.BottomMenuBarFlipper;
 import com.lornelio.browser.view.BrowserView;
+import com.lornelio.browser.view.HomeSearchView;
 import com.lornelio.browser.view.MultiWindowManagerView;
 import com.lornelio.browser.view.NewUrlBar;
 import com.lornelio.browser.view.PageSwitcher;
@@ -953,6 +954,12 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         }
         suggestionView.setVisibility(View.VISIBLE);
         suggestionView.bringToFront();
+        // the search page shows the home search box's hot words (its current one first) and the search history
+        HomeSearchView homeSearch = navigationView == null ? null : navigationView.getHomeSearchView();
+        if (homeSearch != null) {
+            suggestionView.updateHotWords(new ArrayList<>(HomeSearchView.getHotWords(homeSearch)));
+        }
+        suggestionView.showHotWords(homeSearch == null ? null : HomeSearchView.getCurrentHotWord(homeSearch));
     }
 
     public void hideSuggestionView() {

@@ -1,0 +1,207 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+
+import com.bc.datalayer.api.Urls;
+import com.lornelio.browser.view.SuggestionView;
+
+import app.browser.ui.WebViewTab;
+import app.resources4.AppComponents;
+import browser.settings.BrowserSettings;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ServerStandIn;
+
+/** The search page (SuggestionView): opened from the URL bar and the home search box; suggestions, hot words, engines, history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPageTest {
+    private static final String BAIDU = "https://m.baidu.com/s?word=";
+    private Screen main;
+    private BCBrowserActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        String base = ServerStandIn.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
+        Screen splash = Screen.launcher();
+        if (splash.texts().contains("Agree")) splash.tap("Agree"); // the app's settings object outlives a test
+        main = Screen.next();
+        activity = (BCBrowserActivity) main.activity;
+        settle();
+        // the settings and the input history are app-wide singletons kept from earlier tests
+        BrowserSettings.getInstance().setSearchEngineType(0);
+        AppComponents.getDatabaseHelper().deleteAll();
+    }
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
+    }
+
+    /** lets the io thread's answers reach the main looper */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            Screen.idle();
+        }
+    }
+
+    private SuggestionView page() {
+        return activity.suggestionView;
+    }
+
+    private boolean pageShown() {
+        return page() != null && page().getParent() != null && page().isShown();
+    }
+
+    private List<String> pageTexts() {
+        return Screen.textsIn(page());
+    }
+
+    private String loadedUrl() {
+        WebViewTab tab = activity.getCurrentTab();
+        return tab == null ? null : shadowOf((WebView) tab.getActivePage().getView()).getLastLoadedUrl();
+    }
+
+    /** taps the home page's search box */
+    private void openFromHome() throws InterruptedException {
+        activity.navigationView.getHomeSearchView().searchBox.performClick();
+        settle();
+    }
+
+    private void type(String text) throws InterruptedException {
+        page().editText.setText(text);
+        settle();
+    }
+
+    private void submit(String text) throws InterruptedException {
+        type(text);
+        page().editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        settle();
+    }
+
+    private void tapOnPage(String text) throws InterruptedException {
+        Screen.tapIn(page(), text);
+        settle();
+    }
+
+    @Test
+    public void tappingTheUrlBarOpensTheEditPanelWithTheCurrentUrl() throws Exception {
+        openFromHome();
+        submit("example.com");
+        assertEquals("http://example.com", loadedUrl());
+        assertFalse(pageShown());
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        assertTrue(pageShown());
+        assertEquals("http://example.com", page().editText.getText().toString());
+        assertTrue(pageTexts().toString(), pageTexts().contains("Go"));
+    }
+
+    @Test
+    public void typingShowsEarlierInputsAndServerSuggestionsAndPickingOneLoadsIt() throws Exception {
+        openFromHome();
+        submit("weather today");
+        assertEquals(BAIDU + "weather+today", loadedUrl());
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        type("");
+        assertTrue(pageTexts().toString(), pageTexts().contains("Search history"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("weather today"));
+
+        type("wea");
+        assertTrue(pageTexts().toString(), pageTexts().contains("weather tomorrow"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("Search"));
+        tapOnPage("weather tomorrow");
+        assertEquals(BAIDU + "weather+tomorrow", loadedUrl());
+        assertFalse(pageShown());
+    }
+
+    @Test
+    public void hotWordChipSearchesItsWordOrOpensItsPage() throws Exception {
+        openFromHome();
+        assertTrue(pageTexts().toString(), pageTexts().contains("Hot searches"));
+        tapOnPage("world cup");
+        assertEquals(BAIDU + "world+cup", loadedUrl());
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        tapOnPage("android 15");
+        assertEquals("https://www.android.com/", loadedUrl());
+    }
+
+    @Test
+    public void changingTheEngineInSettingsChangesTheNextSearchUrl() throws Exception {
+        activity.onAction(66125830); // the menu's Settings item
+        Screen settings = Screen.next();
+        settings.tap("Search engine");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Screen.tapIn(dialog.getWindow().getDecorView(), "Bing");
+        assertFalse(dialog.isShowing());
+        assertTrue(settings.texts().toString(), settings.texts().contains("Bing"));
+
+        openFromHome();
+        submit("news");
+        assertEquals("https://cn.bing.com/search?q=news", loadedUrl());
+    }
+
+    @Test
+    public void anEmptySubmissionDoesNothing() throws Exception {
+        openFromHome();
+        submit("example.com");
+        int tabs = activity.tabManager.getTabCount();
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        submit("   ");
+        assertEquals("http://example.com", loadedUrl());
+        assertEquals(tabs, activity.tabManager.getTabCount());
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        type("");
+        tapOnPage("Cancel");
+        assertFalse(pageShown());
+        assertEquals("http://example.com", loadedUrl());
+    }
+
+    @Test
+    public void clearingHistoryEmptiesTheList() throws Exception {
+        openFromHome();
+        submit("java tutorial");
+        activity.urlBar.urlText.performClick();
+        settle();
+        type("");
+        assertTrue(pageTexts().contains("java tutorial"));
+
+        tapOnPage("Clear history");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.textsIn(dialog.getWindow().getDecorView()).toString(),
+                Screen.textsIn(dialog.getWindow().getDecorView()).contains("Delete all of your search history?"));
+        Screen.tapIn(dialog.getWindow().getDecorView(), "OK");
+        settle();
+        assertFalse(pageTexts().toString(), pageTexts().contains("java tutorial"));
+    }
+}
