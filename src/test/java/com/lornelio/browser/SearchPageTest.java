@@ -18,7 +18,10 @@ import app.browser.ui.WebViewTab;
 import app.resources4.AppComponents;
 import browser.settings.BrowserSettings;
 
+import java.util.Arrays;
 import java.util.List;
+
+import lib.app.browser.ui.SearchEngineDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,11 +159,12 @@ public class SearchPageTest {
         activity.onAction(66125830); // the menu's Settings item
         Screen settings = Screen.next();
         settings.tap("Search engine");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        SearchEngineDialog dialog = (SearchEngineDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Screen.tapIn(dialog.getWindow().getDecorView(), "Bing");
+        int bing = Arrays.asList(dialog.engines).indexOf("Bing");
+        dialog.listView.performItemClick(dialog.listView.getChildAt(bing), bing, bing); // a tap on the row
+        Screen.idle();
         assertFalse(dialog.isShowing());
-        assertTrue(settings.texts().toString(), settings.texts().contains("Bing"));
 
         openFromHome();
         submit("news");

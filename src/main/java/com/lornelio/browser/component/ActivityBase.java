@@ -18,9 +18,10 @@ public class ActivityBase extends AppCompatActivity implements ActivityCallback,
 
     public DrawableLoader drawableLoader;
 
+    /** the theme is applied on resume: screens find their views in onResume before calling super (MainSettingActivity) */
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
+    protected void onResume() {
+        super.onResume();
         ThemeManager.ThemeManager.addListener(this, true);
     }
 
