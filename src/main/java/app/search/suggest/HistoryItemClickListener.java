@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornelio.browser.adapter.HistorySearchAdapter;
 
 /**
- * A tap on a search-history row hands the entry to the adapter's listener.
+ * A tap on a search-history row hands the entry's word to the adapter's listener.
  */
 public class HistoryItemClickListener implements View.OnClickListener {
 
@@ -25,7 +25,8 @@ public class HistoryItemClickListener implements View.OnClickListener {
             return;
         }
         if (HistorySearchAdapter.getListener(adapter) != null) {
-            HistorySearchAdapter.getListener(adapter).onItemSelected(HistorySearchAdapter.getItems(adapter).get(position));
+            // the listener takes the word the row shows (its keyword, or the address of an address entry)
+            HistorySearchAdapter.getListener(adapter).onItemSelected(holder.titleView.getText().toString());
         }
     }
 }

@@ -208,4 +208,25 @@ public class SearchPageTest {
         settle();
         assertFalse(pageTexts().toString(), pageTexts().contains("java tutorial"));
     }
+
+    @Test
+    public void aHistoryRowSearchesItsWordAgainOrOpensItsAddress() throws Exception {
+        openFromHome();
+        submit("java tutorial");
+        activity.urlBar.urlText.performClick();
+        settle();
+        submit("example.com");
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        type("");
+        tapOnPage("java tutorial");
+        assertEquals(BAIDU + "java+tutorial", loadedUrl());
+
+        activity.urlBar.urlText.performClick();
+        settle();
+        type("");
+        tapOnPage("http://example.com");
+        assertEquals("http://example.com", loadedUrl());
+    }
 }
