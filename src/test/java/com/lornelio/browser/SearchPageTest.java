@@ -122,7 +122,7 @@ public class SearchPageTest {
     }
 
     @Test
-    public void typingShowsEarlierInputsAndServerSuggestionsAndPickingOneLoadsIt() throws Exception {
+    public void earlierInputsAreListedAndTypingShowsServerSuggestionsAndPickingOneLoadsIt() throws Exception {
         openFromHome();
         submit("weather today");
         assertEquals(BAIDU + "weather+today", loadedUrl());
