@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bc.datalayer.api.Urls;
+import com.hs.feed.model.entity.BCNews;
+import com.hs.feed.ui.FeedPageView;
+import com.hs.feed.ui.activity.WebViewDetailActivity;
 import com.lornelio.browser.navigation.NavigationView;
+
+import app.bookmarks.BrowserContract;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +41,7 @@ public class HomePageTest {
         String base = ServerStandIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
-        Screen splash = Screen.launcher();
-        splash.tap("Agree");
-        main = Screen.next();
+        main = Screen.browser();
         activity = (BCBrowserActivity) main.activity;
         home = activity.navigationView;
         waitFor(() -> home.recyclerView.getAdapter().getItemCount() > 0);
@@ -71,5 +76,54 @@ public class HomePageTest {
         pressHome();
         main.tap("GitHub");
         assertEquals("https://github.com/", loadedUrl());
+    }
+
+    @Test
+    public void searchBoxOpensTheSearchPage() {
+        home.homeSearchView.searchBox.performClick();
+        Screen.idle();
+        assertNotNull(activity.suggestionView);
+        assertTrue(activity.suggestionView.isShown());
+    }
+
+    @Test
+    public void newsClickSavesItToHistoryAndOpensTheArticle() throws Exception {
+        FeedPageView page = find(home.feedListView, FeedPageView.class);
+        BCNews news = new BCNews();
+        news.title = "Rain expected tomorrow";
+        news.article_url = "https://news.example.com/rain";
+        news.item_id = "n1";
+        news.req_id = "r1";
+        news.channel = page.mChannelCode;
+        page.mNewsList.add(news);
+        page.mNewsAdapter.notifyDataSetChanged();
+        page.mRvNews.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.mRvNews.layout(0, 0, 720, 1280);
+        page.mRvNews.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(news.article_url, opened.getStringExtra("url"));
+        waitFor(() -> historyTitle(news.article_url) != null);
+        assertEquals(news.title, historyTitle(news.article_url));
+    }
+
+    private String historyTitle(String url) {
+        try (Cursor c = activity.getContentResolver().query(BrowserContract.HistoryTable.contentUri, null, "url = ?",
+                new String[]{url}, null)) {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex("title")) : null;
+        }
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -108,4 +108,11 @@ public final class Screen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Starts the app from the launcher and returns the main browser screen, agreeing to the guide if it shows. */
+    public static Screen browser() throws ClassNotFoundException {
+        Screen first = launcher();
+        if (first.texts().contains("Agree")) first.tap("Agree");
+        return next();
+    }
 }
