@@ -19,6 +19,7 @@ import com.hs.feed.ui.activity.WebViewDetailActivity;
 import com.lornelio.browser.navigation.NavigationView;
 
 import app.bookmarks.BrowserContract;
+import app.events.AppGlobals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class HomePageTest {
         String base = ServerStandIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
+        // a fresh process: AppGlobals keeps the first application it saw; each test has its own application
+        AppGlobals.appContext = null;
         main = Screen.browser();
         activity = (BCBrowserActivity) main.activity;
         home = activity.navigationView;
