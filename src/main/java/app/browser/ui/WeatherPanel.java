@@ -130,7 +130,7 @@ public class WeatherPanel implements BCBrowserActivity.BrowserCallback {
         WeatherBean shown = this.weatherBean;
         if (shown == null) {
             tempView.setText("");
-            descriptionView.setText(R.string.rz);
+            descriptionView.setText(R.string.weather_unavailable);
             cityView.setText("");
             return;
         }
