@@ -91,10 +91,21 @@ public class HomePageTest {
 
     @Test
     public void newsClickSavesItToHistoryAndOpensTheArticle() throws Exception {
+        BCNews news = clickNews("https://news.example.com/rain");
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(news.article_url, opened.getStringExtra("url"));
+        waitFor(() -> historyTitle(news.article_url) != null);
+        assertEquals(news.title, historyTitle(news.article_url));
+    }
+
+    /** a news row in the feed's first channel, as the feed server would list it, and a tap on it */
+    private BCNews clickNews(String url) {
         FeedPageView page = find(home.feedListView, FeedPageView.class);
         BCNews news = new BCNews();
         news.title = "Rain expected tomorrow";
-        news.article_url = "https://news.example.com/rain";
+        news.article_url = url;
         news.item_id = "n1";
         news.req_id = "r1";
         news.channel = page.mChannelCode;
@@ -104,12 +115,44 @@ public class HomePageTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         page.mRvNews.layout(0, 0, 720, 1280);
         page.mRvNews.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return news;
+    }
 
+    @Test
+    public void rotatingHotWordOpensItsPageOrSearchesIt() throws Exception {
+        showHotWord("android 15");
+        home.homeSearchView.hotWordView.performClick();
+        Screen.idle();
+        assertEquals("https://www.android.com/", loadedUrl());
+
+        pressHome();
+        showHotWord("world cup");
+        home.homeSearchView.hotWordView.performClick();
+        Screen.idle();
+        assertTrue(loadedUrl(), loadedUrl().endsWith("=world+cup"));
+    }
+
+    /** lets the search box rotate until it shows the hot word */
+    private void showHotWord(String word) {
+        for (int i = 0; i < 10 && !word.equals(shownHotWord()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        }
+        assertEquals(word, shownHotWord());
+    }
+
+    private String shownHotWord() {
+        return home.homeSearchView.currentHotWord == null ? null : home.homeSearchView.currentHotWord.keyWords;
+    }
+
+    @Test
+    public void withHistoryOffNewsClickOpensTheArticleWithoutSavingIt() throws Exception {
+        activity.onAction(66125833);
+        BCNews news = clickNews("https://news.example.com/quiet");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(news.article_url, opened.getStringExtra("url"));
-        waitFor(() -> historyTitle(news.article_url) != null);
-        assertEquals(news.title, historyTitle(news.article_url));
+        Thread.sleep(500);
+        Screen.idle();
+        assertEquals(null, historyTitle(news.article_url));
     }
 
     private String historyTitle(String url) {
