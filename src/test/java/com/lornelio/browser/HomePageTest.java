@@ -5,9 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -146,13 +146,17 @@ public class HomePageTest {
 
     @Test
     public void withHistoryOffNewsClickOpensTheArticleWithoutSavingIt() throws Exception {
-        activity.onAction(66125833);
-        BCNews news = clickNews("https://news.example.com/quiet");
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(news.article_url, opened.getStringExtra("url"));
-        Thread.sleep(500);
-        Screen.idle();
-        assertEquals(null, historyTitle(news.article_url));
+        activity.onAction(66125833); // the menu's history switch
+        try {
+            BCNews news = clickNews("https://news.example.com/quiet");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(news.article_url, opened.getStringExtra("url"));
+            Thread.sleep(500);
+            Screen.idle();
+            assertEquals(null, historyTitle(news.article_url));
+        } finally {
+            activity.onAction(66125833); // the app's settings outlive the test
+        }
     }
 
     private String historyTitle(String url) {
