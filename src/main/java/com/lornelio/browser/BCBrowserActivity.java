@@ -1155,7 +1155,12 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             case 65536006:
                 // home; on the home page it refreshes the news feed
                 if (homeShowing && navigationView != null) {
-                    navigationView.prepareRefresh();
+                    // with the top sites collapsed they come back first and the feed refreshes once they show
+                    if (navigationView.isTopsiteExpanded()) {
+                        navigationView.prepareRefresh();
+                    } else {
+                        navigationView.refreshFeed();
+                    }
                 } else {
                     showHome(true);
                 }

@@ -16,6 +16,7 @@ import com.bc.datalayer.api.Urls;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.ui.FeedPageView;
 import com.hs.feed.ui.activity.WebViewDetailActivity;
+import com.hs.uikit.refreshlayout.BGARefreshLayout;
 import com.lornelio.browser.navigation.NavigationView;
 
 import app.bookmarks.BrowserContract;
@@ -79,6 +80,15 @@ public class HomePageTest {
         pressHome();
         main.tap("GitHub");
         assertEquals("https://github.com/", loadedUrl());
+    }
+
+    @Test
+    public void homeOnTheHomePageRefreshesTheNews() {
+        pressHome();
+        assertTrue(activity.isHomeShowing());
+        FeedPageView page = find(home.feedListView, FeedPageView.class);
+        assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, page.mRefreshLayout.getCurrentRefreshStatus());
+        assertTrue(String.join("|", main.texts()), main.texts().contains("Refreshing…"));
     }
 
     @Test
