@@ -16,6 +16,7 @@ import com.bc.datalayer.api.Urls;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.ui.FeedPageView;
 import com.hs.feed.ui.activity.WebViewDetailActivity;
+import com.hs.feed.utils.MemUtils;
 import com.hs.uikit.refreshlayout.BGARefreshLayout;
 import com.lornelio.browser.navigation.NavigationView;
 
@@ -43,8 +44,10 @@ public class HomePageTest {
         String base = ServerStandIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
-        // a fresh process: AppGlobals keeps the first application it saw; each test has its own application
+        // a fresh process: AppGlobals keeps the first application it saw (each test has its own), and the feed's
+        // pull-refresh animation switch starts on
         AppGlobals.appContext = null;
+        MemUtils.mRefreshAnimationSwtich = true;
         main = Screen.browser();
         activity = (BCBrowserActivity) main.activity;
         home = activity.navigationView;
@@ -83,12 +86,29 @@ public class HomePageTest {
     }
 
     @Test
-    public void homeOnTheHomePageRefreshesTheNews() {
+    public void homeOnTheHomePageRefreshesTheNews() throws Exception {
         pressHome();
         assertTrue(activity.isHomeShowing());
         FeedPageView page = find(home.feedListView, FeedPageView.class);
+        waitFor(() -> page.mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING);
         assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, page.mRefreshLayout.getCurrentRefreshStatus());
         assertTrue(String.join("|", main.texts()), main.texts().contains("Refreshing…"));
+    }
+
+    @Test
+    public void swipeUpCollapsesTheTopSitesAndHomeBringsThemBackAndRefreshes() {
+        float y = home.getHeight() * 0.8f, up = y - 150 * home.getResources().getDisplayMetrics().density;
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, up, 0));
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 100, up, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(home.topsiteContainer.getTranslationY() < 0);
+
+        pressHome();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0f, home.topsiteContainer.getTranslationY(), 0f);
+        assertTrue(main.texts().contains("Wikipedia"));
+        assertTrue("the Home button spins while the news refresh", activity.menuBarFlipper.isRefreshing());
     }
 
     @Test
