@@ -87,12 +87,24 @@ public class HomePageTest {
 
     @Test
     public void homeOnTheHomePageRefreshesTheNews() throws Exception {
+        FeedPageView page = find(home.feedListView, FeedPageView.class);
+        java.util.List<String> refreshes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        page.mRefreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
+            @Override
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout, String trigger) {
+                refreshes.add(trigger);
+                page.onBGARefreshLayoutBeginRefreshing(layout, trigger);
+            }
+
+            @Override
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
+                return page.onBGARefreshLayoutBeginLoadingMore(layout);
+            }
+        });
         pressHome();
         assertTrue(activity.isHomeShowing());
-        FeedPageView page = find(home.feedListView, FeedPageView.class);
-        waitFor(() -> page.mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING);
-        assertEquals(BGARefreshLayout.RefreshStatus.REFRESHING, page.mRefreshLayout.getCurrentRefreshStatus());
-        assertTrue(String.join("|", main.texts()), main.texts().contains("Refreshing…"));
+        waitFor(() -> !refreshes.isEmpty());
+        assertEquals(java.util.Collections.singletonList("click_cur_chanel"), refreshes);
     }
 
     @Test
