@@ -124,4 +124,11 @@ public final class Screen {
         collect(root, out);
         return out;
     }
+
+    /** Starts the app from the launcher and returns the main browser screen, agreeing to the guide if it shows. */
+    public static Screen browser() throws ClassNotFoundException {
+        Screen first = launcher();
+        if (first.texts().contains("Agree")) first.tap("Agree");
+        return next();
+    }
 }
