@@ -269,7 +269,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     private void closeAllCachedPages() {
         if (cachedPages == null) return;
 
-        for (IWebView page : cachedPages) {
+        for (IWebView page : new ArrayList<>(cachedPages)) {
             closePage(page, false);
         }
         pageFlipper.removeAllViews();

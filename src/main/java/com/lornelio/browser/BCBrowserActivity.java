@@ -1381,7 +1381,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 if (tabManager.getCurrentTab() == null) {
                     createTab(-1, false, true, true, !BrowserSettings.getInstance().isEnableTracing());
                 }
-                hideTabManager(false);
+                // the switcher has already closed itself (66060297) before asking for this
                 return null;
             }
             case 66060297: {

@@ -26,7 +26,8 @@ public class TabSwitcherTest {
 
     @Before
     public void threeTabs() throws Exception {
-        Screen.launcher().tap("Agree");
+        Screen start = Screen.launcher();
+        if (!start.activity.isFinishing()) start.tap("Agree"); // the guide shows once per process
         activity = (BCBrowserActivity) Screen.next().activity;
         activity.openUrl(PAGES[0], false);
         for (int i = 1; i < PAGES.length; i++) {
@@ -68,6 +69,28 @@ public class TabSwitcherTest {
         assertSame(second, activity.getCurrentTab());
         assertEquals(PAGES[1], url(second));
         assertSame(second.getView(), activity.browserView.getContent());
+        assertTrue(!activity.tabManagerShowing);
+    }
+
+    @Test
+    public void closingACardLeavesTwoAndTheCountFollowsAndCloseAllLeavesOneNewTab() {
+        openSwitcher();
+        WebViewTab first = activity.tabManager.getTab(0, false);
+        click(shownStack().b(0).f_4.findViewById(R.id.dv));
+        assertEquals(2, activity.tabManager.getCount(false));
+        assertTrue(activity.tabManager.indexOf(first) < 0);
+        assertEquals(2, shownStack().cards.size());
+        assertEquals("2", activity.toolbar.tabCountView.getText());
+
+        java.util.List<WebViewTab> kept = new java.util.ArrayList<>(activity.tabManager.getTabs(false));
+        click(activity.tabSwitcher.menuButton);
+        click(activity.tabSwitcher.menuPopup.getContentView().findViewById(R.id.du));
+        assertEquals(1, activity.tabManager.getCount(false));
+        WebViewTab fresh = activity.getCurrentTab();
+        assertSame(fresh, activity.tabManager.getTab(0, false));
+        assertTrue(fresh.getActivePage() == null && !kept.contains(fresh));
+        assertTrue(activity.isHomeShowing());
+        assertEquals("1", activity.toolbar.tabCountView.getText());
         assertTrue(!activity.tabManagerShowing);
     }
 }
