@@ -1392,7 +1392,10 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 if (urlBar != null) {
                     urlBar.setVisibility(homeShowing ? View.GONE : View.VISIBLE);
                 }
-                hideTabManager(args.length > 1 && args[1] instanceof Boolean && (Boolean) args[1]);
+                boolean incognito = args.length > 1 && args[1] instanceof Boolean && (Boolean) args[1];
+                // leaving the switcher on a no-record tab is no-record mode (the switcher opens on that stack next time)
+                BrowserSettings.getInstance().setEnableTracing(!incognito);
+                hideTabManager(incognito);
                 return null;
             }
             case 65601574:

@@ -11,12 +11,20 @@ import android.webkit.WebView;
 import com.lornelio.browser.view.MultiWindowManagerView;
 import com.wirelesspienetwork.overview.views.Overview;
 
+import android.database.Cursor;
+
+import com.lornelio.browser.pattern.PatternActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.bookmarks.BrowserContract;
 import app.browser.ui.WebViewTab;
+import app.shared.util.prefs.Prefs;
+import browser.settings.BrowserSettings;
 
 /** The tab switcher, opened from the toolbar's tab count, with three tabs open. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +34,8 @@ public class TabSwitcherTest {
 
     @Before
     public void threeTabs() throws Exception {
+        // the app's preference singletons outlive a test in this process: start each with protection off (recording on: @After)
+        Prefs.getInstance("lock").put("sp_key_lock_state", false);
         Screen start = Screen.launcher();
         if (!start.activity.isFinishing()) start.tap("Agree"); // the guide shows once per process
         activity = (BCBrowserActivity) Screen.next().activity;
@@ -36,6 +46,11 @@ public class TabSwitcherTest {
             activity.openUrl(PAGES[i], false);
         }
         Screen.idle();
+    }
+
+    @After
+    public void recordingOn() {
+        BrowserSettings.getInstance().setEnableTracing(true);
     }
 
     void openSwitcher() {
@@ -92,5 +107,62 @@ public class TabSwitcherTest {
         assertTrue(activity.isHomeShowing());
         assertEquals("1", activity.toolbar.tabCountView.getText());
         assertTrue(!activity.tabManagerShowing);
+    }
+
+    @Test
+    public void noRecordModeKeepsPrivateTabsApartAndRecordsNoHistory() throws Exception {
+        finishLoading(activity.getCurrentTab());
+        assertTrue(inHistory(PAGES[2]));
+
+        openSwitcher();
+        assertEquals("No-record", activity.tabSwitcher.incognitoText.getText().toString());
+        click(activity.tabSwitcher.incognitoText);
+        assertTrue(activity.tabManager.getCount(true) + " " + activity.tabSwitcher.incognito + " " + activity.browserView.getContent(), !activity.tabManagerShowing);
+        assertEquals(3, activity.tabManager.getCount(false));
+        assertEquals(1, activity.tabManager.getCount(true));
+        WebViewTab secret = activity.getCurrentTab();
+        assertTrue(activity.tabManager.isIncognito(secret));
+        assertEquals("1", activity.toolbar.tabCountView.getText());
+        assertTrue(!BrowserSettings.getInstance().isEnableTracing());
+
+        activity.openUrl(SECRET, false);
+        finishLoading(secret);
+        assertTrue(!inHistory(SECRET));
+
+        openSwitcher();
+        assertTrue(activity.tabSwitcher.incognito);
+        assertEquals(1, shownStack().cards.size());
+        assertEquals(View.GONE, activity.tabSwitcher.normalOverview.getVisibility());
+    }
+
+    @Test
+    public void enteringNoRecordModeWithPrivacyProtectionOnAsksForThePattern() {
+        Prefs.getInstance("lock").put("sp_key_lock_state", true);
+        openSwitcher();
+        click(activity.tabSwitcher.incognitoText);
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatternActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, activity.tabManager.getCount(true));
+        assertTrue(!activity.tabSwitcher.incognito);
+    }
+
+    static final String SECRET = "http://127.0.0.1:9/secret";
+
+    void finishLoading(WebViewTab tab) {
+        WebView page = (WebView) tab.getActivePage();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Screen.idle();
+    }
+
+    /** whether the history holds url, once the background writer has had its time */
+    boolean inHistory(String url) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Screen.idle();
+            try (Cursor c = activity.getContentResolver().query(BrowserContract.HistoryTable.contentUri, null, "url = ?", new String[]{url}, null)) {
+                if (c != null && c.getCount() > 0) return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 }
