@@ -108,4 +108,9 @@ public final class Screen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The screen of an activity already running (e.g. after it changed what it shows). */
+    public static Screen of(Activity activity) {
+        return new Screen(activity);
+    }
 }

@@ -39,11 +39,14 @@ public class TabSwitcherTest {
         Screen start = Screen.launcher();
         if (!start.activity.isFinishing()) start.tap("Agree"); // the guide shows once per process
         activity = (BCBrowserActivity) Screen.next().activity;
-        activity.openUrl(PAGES[0], false);
-        for (int i = 1; i < PAGES.length; i++) {
-            openSwitcher();
-            click(activity.tabSwitcher.addButton);
+        for (int i = 0; i < PAGES.length; i++) {
+            if (i > 0) {
+                openSwitcher();
+                click(activity.tabSwitcher.addButton);
+            }
             activity.openUrl(PAGES[i], false);
+            WebView page = (WebView) activity.getCurrentTab().getActivePage();
+            shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Page " + (i + 1));
         }
         Screen.idle();
     }
@@ -78,6 +81,7 @@ public class TabSwitcherTest {
         openSwitcher();
         assertTrue(activity.tabManagerShowing);
         assertEquals(3, shownStack().cards.size());
+        assertTrue(String.join("|", Screen.of(activity).texts()).contains("Page 1|Page 2|Page 3"));
 
         click(shownStack().b(1).f_4.findViewById(R.id.oj));
         WebViewTab second = activity.tabManager.getTab(1, false);
