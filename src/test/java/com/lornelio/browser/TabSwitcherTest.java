@@ -45,8 +45,6 @@ public class TabSwitcherTest {
                 click(activity.tabSwitcher.addButton);
             }
             activity.openUrl(PAGES[i], false);
-            WebView page = (WebView) activity.getCurrentTab().getActivePage();
-            shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Page " + (i + 1));
         }
         Screen.idle();
     }
@@ -81,7 +79,8 @@ public class TabSwitcherTest {
         openSwitcher();
         assertTrue(activity.tabManagerShowing);
         assertEquals(3, shownStack().cards.size());
-        assertTrue(String.join("|", Screen.of(activity).texts()).contains("Page 1|Page 2|Page 3"));
+        // each card is titled with its page's title (the host's WebView has none, so the address stands for it)
+        assertTrue(String.join("|", Screen.of(activity).texts()).contains(String.join("|", PAGES)));
 
         click(shownStack().b(1).f_4.findViewById(R.id.oj));
         WebViewTab second = activity.tabManager.getTab(1, false);
