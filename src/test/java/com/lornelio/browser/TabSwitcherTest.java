@@ -147,6 +147,31 @@ public class TabSwitcherTest {
         assertEquals(PatternActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, activity.tabManager.getCount(true));
         assertTrue(!activity.tabSwitcher.incognito);
+
+        shadowOf(activity).receiveResult(started, android.app.Activity.RESULT_OK, null);
+        Screen.idle();
+        assertEquals(1, activity.tabManager.getCount(true));
+        assertTrue(activity.tabManager.isIncognito(activity.getCurrentTab()));
+    }
+
+    @Test
+    public void backLeavesTheSwitcherOnTheCurrentPageAndClosingTheLastCardLeavesANewTab() {
+        WebViewTab third = activity.getCurrentTab();
+        openSwitcher();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Screen.idle();
+        assertTrue(!activity.tabManagerShowing);
+        assertSame(third, activity.getCurrentTab());
+        assertSame(third.getView(), activity.browserView.getContent());
+
+        openSwitcher();
+        for (int left = 3; left > 0; left--) {
+            click(shownStack().b(0).f_4.findViewById(R.id.dv));
+        }
+        assertEquals(1, activity.tabManager.getCount(false));
+        assertTrue(!activity.tabManagerShowing);
+        assertTrue(activity.getCurrentTab().getActivePage() == null && activity.isHomeShowing());
+        assertEquals("1", activity.toolbar.tabCountView.getText());
     }
 
     static final String SECRET = "http://127.0.0.1:9/secret";
