@@ -113,4 +113,11 @@ public final class Screen {
     public static Screen of(Activity activity) {
         return new Screen(activity);
     }
+
+    /** The texts shown in a view tree (a dialog's window, a popup), top to bottom. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
 }

@@ -193,4 +193,24 @@ public class TabSwitcherTest {
         }
         return false;
     }
+
+    @Test
+    public void theMenuLockRowSetsAPatternOnlyForNoRecordTabs() {
+        openSwitcher();
+        click(activity.tabSwitcher.menuButton);
+        click(activity.tabSwitcher.menuPopup.getContentView().findViewById(R.id.dz));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(java.util.Arrays.asList(activity.getString(R.string.a05), "OK"), Screen.texts(dialog.getWindow().getDecorView()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        click(activity.tabSwitcher.incognitoText);
+        openSwitcher();
+        click(activity.tabSwitcher.menuButton);
+        android.widget.TextView lockRow = activity.tabSwitcher.menuPopup.getContentView().findViewById(R.id.a75);
+        assertEquals("Set pattern lock", lockRow.getText().toString());
+        click(activity.tabSwitcher.menuPopup.getContentView().findViewById(R.id.dz));
+        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PatternActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
