@@ -213,4 +213,19 @@ public class TabSwitcherTest {
         android.content.Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PatternActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aThirteenthTabIsRefusedWithANote() {
+        for (int n = 4; n <= 12; n++) {
+            openSwitcher();
+            click(activity.tabSwitcher.addButton);
+            activity.openUrl(PAGES[0] + n, false);
+        }
+        assertEquals(12, activity.tabManager.getCount(false));
+        openSwitcher();
+        click(activity.tabSwitcher.addButton);
+        assertEquals(12, activity.tabManager.getCount(false));
+        assertEquals("You can open at most 12 tabs", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(12, shownStack().cards.size());
+    }
 }
