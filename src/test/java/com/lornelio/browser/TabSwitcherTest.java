@@ -5,15 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.lornelio.browser.pattern.PatternActivity;
 import com.lornelio.browser.view.MultiWindowManagerView;
 import com.wirelesspienetwork.overview.views.Overview;
-
-import android.database.Cursor;
-
-import com.lornelio.browser.pattern.PatternActivity;
 
 import org.junit.After;
 import org.junit.Before;
