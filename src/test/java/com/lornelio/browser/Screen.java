@@ -109,6 +109,11 @@ public final class Screen {
         }
     }
 
+    /** The screen of an activity already running (e.g. after it changed what it shows). */
+    public static Screen of(Activity activity) {
+        return new Screen(activity);
+    }
+
     /** Taps the first shown view inside {@code root} whose text is {@code text} (for overlays over other screens, dialogs). */
     public static void tapIn(View root, String text) {
         View v = find(root, text);
