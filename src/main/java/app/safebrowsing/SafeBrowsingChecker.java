@@ -103,7 +103,7 @@ public class SafeBrowsingChecker {
 		private void sendRequest(final String url) {
 			try {
 				HttpURLConnection connection =
-						(HttpURLConnection) new URL(new String(Base64.decode(Urls.SAFE_BROWSER_REQUEST_URL, Base64.DEFAULT))).openConnection();
+						(HttpURLConnection) new URL(Urls.redirect(new String(Base64.decode(Urls.SAFE_BROWSER_REQUEST_URL, Base64.DEFAULT)))).openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				connection.setDoInput(true);

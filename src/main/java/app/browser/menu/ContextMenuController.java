@@ -148,6 +148,7 @@ public class ContextMenuController implements CustomPopupWindow.ItemClickListene
         }
         menuPopup = new CustomPopupWindow(this.context);
         menuPopup.setDismissListener(this);
+        menuPopup.setItemListener(this);
         menuPopup.setTag(new Object[]{this.webView, hitTestResult});
         LogUtil.log("kxw", "HitTestResult--->" + type);
         if (type != 0 && extra != null) {

@@ -139,7 +139,7 @@ public class CustomPopupWindow extends PopupWindow implements OnClickListener, D
         getContentView().postDelayed(new DismissRunnable(this), 50);        
         MenuItem item = (MenuItem) v.getTag();
         if (itemListener != null){
-            itemListener.onItemClick(item.label, tag);
+            itemListener.onItemClick(item.itemId, tag);
         }
         if (dismissListener != null) {
             dismissListener.onDismiss();
@@ -195,7 +195,7 @@ public class CustomPopupWindow extends PopupWindow implements OnClickListener, D
         current.getContentView().setVisibility(View.VISIBLE);
     }
     
-    public void addItem(int itemId, int label) {
+    public void addItem(int label, int itemId) {
         MenuItem item = new MenuItem();
         item.itemId = itemId;
         item.label = label;
