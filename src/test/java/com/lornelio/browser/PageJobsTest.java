@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.http.SslError;
+import android.os.Environment;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,12 +34,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowJsResult;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowJsPromptResult;
 
 import java.util.Map;
 
 import app.browser.menu.ContextMenuController;
+import browser.settings.BrowserSettings;
 import app.browser.ui.WebViewTab;
 import stubs.server.ServerStandIn;
 
@@ -76,11 +82,13 @@ public class PageJobsTest {
     BCBrowserActivity activity;
     Screen main;
     WebView web;
+    String server;
 
     @Before
     public void loadPage() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Urls.KEY_SERVER_BASE_URL, ServerStandIn.start()).commit();
+                .putString(Urls.KEY_SERVER_BASE_URL, server = ServerStandIn.start()).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screen start = Screen.launcher();
         if (!start.activity.isFinishing()) start.tap("Agree");
         main = Screen.next();
@@ -152,12 +160,16 @@ public class PageJobsTest {
 
     @Test
     public void jsAlertShowsItsTextAndOkDismissesIt() {
-        JsResult result = ShadowJsPromptResult.newInstance();
+        boolean[] answered = {false};
+        JsResult result = ReflectionHelpers.callConstructor(JsResult.class,
+                ReflectionHelpers.ClassParameter.from(JsResult.ResultReceiver.class, (JsResult.ResultReceiver) r -> answered[0] = true));
         assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, PAGE, "Hello from the page", result));
         Screen.idle();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(texts(d), texts(d).contains("Hello from the page"));
+        assertTrue(texts(d), texts(d).contains("Hello from the page|"));
+        assertTrue(texts(d), texts(d).contains("The page at http://127.0.0.1 says:"));
         tapIn(d, "OK");
+        assertTrue(answered[0]);
         assertFalse(d.isShowing());
     }
 
@@ -169,7 +181,7 @@ public class PageJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(texts(d), texts(d).contains("Leave this page?"));
         tapIn(d, "Cancel");
-        assertTrue(((org.robolectric.shadows.ShadowJsResult) Shadow.extract(result)).wasCancelled());
+        assertTrue(((ShadowJsResult) Shadow.extract(result)).wasCancelled());
         assertFalse(d.isShowing());
     }
 
@@ -177,9 +189,11 @@ public class PageJobsTest {
     public void failingLoadShowsErrorPageAndRetryReloads() {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
         Screen.idle();
-        System.out.println(main.texts());
+        assertTrue(main.texts().toString(), main.texts().contains("This page can't be opened"));
         main.tap("Retry");
-        System.out.println(main.texts() + " reloads=" + shadowOf(web).getReloadInvocations() + " " + shadowOf(web).getLastLoadedUrl());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(main.texts().contains("Retry"));
     }
 
     @Test
@@ -198,16 +212,37 @@ public class PageJobsTest {
 
     @Test
     public void nightModeOnAndOffChangesThePage() throws Exception {
-        System.out.println(main.texts());
+        int night = activity.getResources().getColor(R.color.night_page_bg);
+        toggleNightModeFromMenu();
+        assertTrue(BrowserSettings.getInstance().isNightMode());
+        assertEquals(night, shadowOf(web).getBackgroundColor());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("browser_night_mode_style"));
+
+        toggleNightModeFromMenu();
+        assertFalse(BrowserSettings.getInstance().isNightMode());
+        assertTrue(night != shadowOf(web).getBackgroundColor());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("day_mode_style"));
+    }
+
+    private void toggleNightModeFromMenu() throws Exception {
+        click(activity.findViewById(R.id.v_));
+        Screen menu = Screen.next();
+        menu.tap("Night mode");
     }
 
     @Test
-    public void downloadRequestReachesDownloadControllerDialog() {
-        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:9/file.zip", "UA", "attachment; filename=file.zip", "application/zip", 2048);
-        Screen.idle();
-        System.out.println(ShadowDialog.getLatestDialog());
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println(texts(d));
+    public void downloadRequestReachesDownloadControllerDialog() throws Exception {
+        String file = server + "files/clip.mp4";
+        shadowOf(web).getDownloadListener().onDownloadStart(file, "UA", "attachment; filename=clip.mp4", "video/mp4", 2048);
+        Dialog d = null;
+        for (int i = 0; i < 100 && d == null; i++) {
+            Thread.sleep(50);
+            Screen.idle();
+            d = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(d);
+        String shown = "|" + texts(d);
+        assertTrue(shown, shown.contains("|Play or download this media file?|") && shown.contains("|Play|") && shown.contains("|Download|"));
     }
 
     @Test
@@ -217,8 +252,11 @@ public class PageJobsTest {
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
         Screen.idle();
         Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println(texts(d));
+        assertTrue(texts(d), texts(d).contains("Security warning|") && texts(d).contains("This certificate is not from a trusted authority."));
         tapIn(d, "Cancel");
-        assertTrue(((org.robolectric.shadows.ShadowSslErrorHandler) Shadow.extract(handler)).wasCancelCalled());
+        ShadowSslErrorHandler answered = Shadow.extract(handler);
+        assertTrue(answered.wasCancelCalled());
+        assertFalse(answered.wasProceedCalled());
+        assertFalse(d.isShowing());
     }
 }
