@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -258,5 +259,31 @@ public class PageJobsTest {
         assertTrue(answered.wasCancelCalled());
         assertFalse(answered.wasProceedCalled());
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void httpAuthDialogHandsTheTypedLoginToThePage() {
+        String[] login = new String[2];
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override
+            public boolean useHttpAuthUsernamePassword() {
+                return false;
+            }
+
+            @Override
+            public void proceed(String username, String password) {
+                login[0] = username;
+                login[1] = password;
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "127.0.0.1", "Members");
+        Screen.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d), texts(d).contains("127.0.0.1 Members|"));
+        ((EditText) d.findViewById(R.id.abh)).setText("ann");
+        ((EditText) d.findViewById(R.id.xj)).setText("secret");
+        tapIn(d, "OK");
+        assertEquals("ann", login[0]);
+        assertEquals("secret", login[1]);
     }
 }
