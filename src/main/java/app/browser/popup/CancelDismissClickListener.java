@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 public final class CancelDismissClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+        dialogInterface.cancel();
     }
 }

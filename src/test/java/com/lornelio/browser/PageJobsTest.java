@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -187,7 +188,23 @@ public class PageJobsTest {
     }
 
     @Test
+    public void jsPromptCancelAnswersThePage() {
+        JsPromptResult result = ShadowJsPromptResult.newInstance();
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "Your name?", "Ann", result));
+        Screen.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d), texts(d).contains("JavaScript prompt|") && texts(d).contains("Your name?|"));
+        tapIn(d, "Cancel");
+        assertTrue(((ShadowJsResult) Shadow.extract(result)).wasCancelled());
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void failingLoadShowsErrorPageAndRetryReloads() {
+        // a part of the page (an image, a script) that fails leaves the page as it is
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://127.0.0.1:9/logo.png");
+        Screen.idle();
+        assertFalse(main.texts().contains("This page can't be opened"));
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
         Screen.idle();
         assertTrue(main.texts().toString(), main.texts().contains("This page can't be opened"));
