@@ -1063,7 +1063,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
 
     public void showGeolocationPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         new AlertDialog.Builder(this)
-                .setMessage(origin)
+                .setMessage(getString(R.string.geolocation_prompt, origin))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
                 .show();

@@ -303,4 +303,17 @@ public class PageJobsTest {
         assertEquals("ann", login[0]);
         assertEquals("secret", login[1]);
     }
+
+    @Test
+    public void geolocationPromptAsksAndOkAllowsThePage() {
+        Object[] answer = new Object[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9",
+                (origin, allow, retain) -> { answer[0] = origin; answer[1] = allow; });
+        Screen.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d), texts(d).contains("http://127.0.0.1:9 wants to use your location.|"));
+        tapIn(d, "OK");
+        assertEquals("http://127.0.0.1:9", answer[0]);
+        assertEquals(true, answer[1]);
+    }
 }
