@@ -47,7 +47,6 @@ import java.util.Map;
 
 import app.browser.menu.ContextMenuController;
 import browser.settings.BrowserSettings;
-import app.browser.ui.WebViewTab;
 import stubs.server.ServerStandIn;
 
 /** What a loaded page can do: JS dialogs, error page, context menu, night mode, SSL errors, downloads. */
