@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
-import com.bc.datalayer.api.Urls;
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
 
@@ -51,8 +49,6 @@ public class BrowserScreenTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Urls.KEY_SERVER_BASE_URL, ServerStandIn.start()).commit();
         Screen.launcher().tap("Agree");
         screen = Screen.next();
         browser = (BCBrowserActivity) screen.activity;

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.bc.datalayer.api.Urls;
 import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.ui.FeedPageView;
 import com.hs.feed.ui.activity.WebViewDetailActivity;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.ServerStandIn;
 
 /** The home page from the app's start: top sites from the server, the search box, Home, the news area. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +38,6 @@ public class HomePageTest {
 
     @Before
     public void startApp() throws Exception {
-        String base = ServerStandIn.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
         // a fresh process: AppGlobals keeps the first application it saw (each test has its own), and the feed's
         // pull-refresh animation switch starts on
         AppGlobals.appContext = null;

@@ -21,16 +21,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.preference.PreferenceManager;
 
-import com.bc.datalayer.api.Urls;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -87,8 +84,7 @@ public class PageJobsTest {
 
     @Before
     public void loadPage() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Urls.KEY_SERVER_BASE_URL, server = ServerStandIn.start()).commit();
+        server = ServerStandIn.baseUrl();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Screen start = Screen.launcher();
         if (!start.activity.isFinishing()) start.tap("Agree");

@@ -2,16 +2,13 @@ package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
-import com.bc.datalayer.api.Urls;
 import com.lornelio.browser.view.SuggestionView;
 
 import app.browser.ui.WebViewTab;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
@@ -42,9 +38,6 @@ public class SearchPageTest {
 
     @Before
     public void start() throws Exception {
-        String base = ServerStandIn.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(Urls.KEY_SERVER_BASE_URL, base).commit();
         Screen splash = Screen.launcher();
         if (splash.texts().contains("Agree")) splash.tap("Agree"); // the app's settings object outlives a test
         main = Screen.next();
