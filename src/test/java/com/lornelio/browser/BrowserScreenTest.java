@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import browser.settings.BrowserSettings;
+import com.lornelio.browser.activity.BarcodeActivity;
 import stubs.server.ServerStandIn;
 
 /** The main browser screen from the app's start: URL bar, pages, toolbar, tabs, intents and the main menu. */
@@ -285,6 +286,29 @@ public class BrowserScreenTest {
         Screen.idle();
         assertTrue(menu.activity.isFinishing());
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void tabsSavedOnLeavingComeBackOnTheNextStartWhenRestoreIsOn() throws Exception {
+        BrowserSettings.getInstance().setRecoverEnabled(true);
+        open("http://example.com/saved");
+        browser.onPause();
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), BCBrowserActivity.class);
+        browser = (BCBrowserActivity) Screen.start(main).activity;
+        assertEquals("http://example.com/saved", shadowOf(page()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLauncherShortcutsOpenTheScannerAndTheHistory() throws Exception {
+        browser.onNewIntent(new Intent(BCBrowserActivity.ACTION_SHORTCUT_SCAN));
+        assertEquals(BarcodeActivity.class.getName(), nextStarted());
+        browser.onNewIntent(new Intent(BCBrowserActivity.ACTION_SHORTCUT_HISTORY));
+        assertEquals(FavoritesHistoryActivity.class.getName(), nextStarted());
+    }
+
+    private static String nextStarted() {
+        Screen.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
