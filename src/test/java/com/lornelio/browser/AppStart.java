@@ -31,6 +31,13 @@ public class AppStart {
     public void start() throws Exception {
         restorePrefs();
         Screen screen = Screen.launcher();
+        if (screen.activity.isFinishing()) {
+            // the launcher handed on straight away: what shows is the screen it opened
+            Screen next = Screen.next();
+            if (next != null) {
+                screen = next;
+            }
+        }
         show(screen, "target/screen.png");
         String tap = System.getProperty("tap", "");
         if (!tap.isEmpty()) {
