@@ -45,6 +45,7 @@ import com.lornelio.browser.view.MultiWindowManagerView;
 import com.lornelio.browser.view.NewUrlBar;
 import com.lornelio.browser.view.PageSwitcher;
 import com.lornelio.browser.view.SuggestionView;
+import com.lornelio.browser.view.UrlEditView;
 import com.lornelio.browser.view.UrlProgressBar;
 import com.lornelio.browser.view.WebBottomMenuBar;
 
@@ -131,6 +132,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     public BottomMenuBarFlipper menuBarFlipper;
     public NavigationView navigationView;
     public SuggestionView suggestionView;
+    /** the URL bar's edit panel, laid over the page while the address is edited */
+    public UrlEditView urlEditView;
     public PageSwitcher pageSwitcher;
     public MultiWindowManagerView tabSwitcher;
     /** the switcher's content, laid over the frame while the switcher shows */
@@ -782,7 +785,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             hideCustomView();
             return;
         }
-        if (suggestionView != null && suggestionView.getParent() != null) {
+        if (suggestionView != null && suggestionView.getParent() != null
+                || urlEditView != null && urlEditView.getParent() != null) {
             hideSuggestionView();
             return;
         }
@@ -967,6 +971,27 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             suggestionView.closeKeyboard(false);
             rootView.removeView(suggestionView);
         }
+        if (urlEditView != null && urlEditView.getParent() != null) {
+            urlEditView.hideKeyboard(false);
+            rootView.removeView(urlEditView);
+        }
+    }
+
+    /** the URL bar's edit panel: the current address, earlier inputs and suggestions, the quick-input keys */
+    public void showUrlEditView() {
+        if (urlEditView == null) {
+            urlEditView = new UrlEditView(this);
+            urlEditView.setActionListener(this);
+        }
+        WebViewTab tab = getCurrentTab();
+        String url = (tab == null || homeShowing || tab.getCurrentUrl() == null) ? "" : tab.getCurrentUrl();
+        String title = (tab == null || homeShowing || tab.getTitle() == null) ? "" : tab.getTitle();
+        urlEditView.setText(homeShowing, url, title);
+        if (urlEditView.getParent() == null) {
+            rootView.addView(urlEditView, new FrameLayout.LayoutParams(-1, -1));
+        }
+        urlEditView.bringToFront();
+        urlEditView.applyFocus(true);
     }
 
     public void showMenu() {
@@ -1191,7 +1216,12 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             // URL bar and search page
             case 65601546:
             case 65601552:
-                showSuggestionView(args.length > 0 && args[0] instanceof Integer ? (Integer) args[0] : 0);
+                // the URL bar's tap (4) edits the address over the page; the home search box opens the search page
+                if (args.length > 0 && Integer.valueOf(4).equals(args[0])) {
+                    showUrlEditView();
+                } else {
+                    showSuggestionView(args.length > 0 && args[0] instanceof Integer ? (Integer) args[0] : 0);
+                }
                 return true;
             case 65601547:
                 hideSuggestionView();

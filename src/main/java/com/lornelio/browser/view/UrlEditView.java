@@ -858,7 +858,7 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
             try {
                 footerIcon.setVisibility(View.GONE);
                 hasHistory = false;
-                footerText.setText("暂无搜索记录");
+                footerText.setText("No search history");
             } catch (Exception e) {
                 e.printStackTrace();
             }
