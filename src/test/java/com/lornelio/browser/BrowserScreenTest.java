@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
@@ -60,18 +61,24 @@ public class BrowserScreenTest {
         ServerStandIn.stop();
     }
 
-    /** opens the input panel as a person does (home search box, or the URL bar over a page), types and presses Go */
+    /** opens the input panel as a person does (home search box: the search page; the URL bar over a page: its edit
+     *  panel), types and presses Go */
     private void submit(String text) {
+        EditText field;
         if (browser.isHomeShowing()) {
             browser.navigationView.getHomeSearchView().searchBox.performClick();
+            Screen.idle();
+            assertTrue(browser.suggestionView.isShown());
+            field = browser.suggestionView.editText;
         } else {
             browser.urlBar.findViewById(R.id.abe).performClick();
+            Screen.idle();
+            assertTrue(browser.urlEditView.isShown());
+            field = browser.urlEditView.urlEdit;
         }
+        field.setText(text);
         Screen.idle();
-        assertTrue(browser.suggestionView.isShown());
-        browser.suggestionView.editText.setText(text);
-        Screen.idle();
-        browser.suggestionView.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
         Screen.idle();
     }
 

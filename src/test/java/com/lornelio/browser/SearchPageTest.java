@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
-/** The search page (SuggestionView): opened from the URL bar and the home search box; suggestions, hot words, engines, history. */
+/** The search page (SuggestionView): opened from the home search box; suggestions, hot words, engines, history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
     private static final String BAIDU = "https://m.baidu.com/s?word=";
@@ -84,6 +84,13 @@ public class SearchPageTest {
         settle();
     }
 
+    /** back to the home page with the toolbar's Home button, and its search box again */
+    private void reopen() throws InterruptedException {
+        activity.findViewById(R.id.vd).performClick();
+        settle();
+        openFromHome();
+    }
+
     private void type(String text) throws InterruptedException {
         page().editText.setText(text);
         settle();
@@ -101,27 +108,12 @@ public class SearchPageTest {
     }
 
     @Test
-    public void tappingTheUrlBarOpensTheEditPanelWithTheCurrentUrl() throws Exception {
-        openFromHome();
-        submit("example.com");
-        assertEquals("http://example.com", loadedUrl());
-        assertFalse(pageShown());
-
-        activity.urlBar.urlText.performClick();
-        settle();
-        assertTrue(pageShown());
-        assertEquals("http://example.com", page().editText.getText().toString());
-        assertTrue(pageTexts().toString(), pageTexts().contains("Go"));
-    }
-
-    @Test
     public void earlierInputsAreListedAndTypingShowsServerSuggestionsAndPickingOneLoadsIt() throws Exception {
         openFromHome();
         submit("weather today");
         assertEquals(BAIDU + "weather+today", loadedUrl());
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         type("");
         assertTrue(pageTexts().toString(), pageTexts().contains("Search history"));
         assertTrue(pageTexts().toString(), pageTexts().contains("weather today"));
@@ -141,8 +133,7 @@ public class SearchPageTest {
         tapOnPage("world cup");
         assertEquals(BAIDU + "world+cup", loadedUrl());
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         tapOnPage("android 15");
         assertEquals("https://www.android.com/", loadedUrl());
     }
@@ -170,14 +161,12 @@ public class SearchPageTest {
         submit("example.com");
         int tabs = activity.tabManager.getTabCount();
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         submit("   ");
         assertEquals("http://example.com", loadedUrl());
         assertEquals(tabs, activity.tabManager.getTabCount());
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         type("");
         tapOnPage("Cancel");
         assertFalse(pageShown());
@@ -188,8 +177,7 @@ public class SearchPageTest {
     public void clearingHistoryEmptiesTheList() throws Exception {
         openFromHome();
         submit("java tutorial");
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         type("");
         assertTrue(pageTexts().contains("java tutorial"));
 
@@ -206,18 +194,15 @@ public class SearchPageTest {
     public void aHistoryRowSearchesItsWordAgainOrOpensItsAddress() throws Exception {
         openFromHome();
         submit("java tutorial");
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         submit("example.com");
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         type("");
         tapOnPage("java tutorial");
         assertEquals(BAIDU + "java+tutorial", loadedUrl());
 
-        activity.urlBar.urlText.performClick();
-        settle();
+        reopen();
         type("");
         tapOnPage("http://example.com");
         assertEquals("http://example.com", loadedUrl());
