@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lornelio.browser.view.UrlEditText;
 import com.lornelio.browser.view.UrlEditView;
@@ -189,11 +188,7 @@ public class UrlEditTest {
     public void aQuickInputKeyTypesItsTextAtTheCursor() throws Exception {
         tapUrlBar();
         type("example");
-        TextView com = null;
-        for (TextView key : panel().urlHint.hintViews) {
-            if (".com".equals(key.getText().toString())) com = key;
-        }
-        com.performClick(); // the key row rides on the keyboard
+        Screen.tapIn(panel().urlHint, ".com"); // the key row above the keyboard
         assertEquals("example.com", panel().urlEdit.getText().toString());
         assertEquals("example.com".length(), panel().urlEdit.getSelectionStart());
     }
