@@ -49,6 +49,8 @@ public class PageSwitcher extends LinearLayout implements View.OnClickListener, 
         addView(this.bottomIcon, topParam);
         this.topIcon.setOnClickListener(this);
         this.bottomIcon.setOnClickListener(this);
+        this.topIcon.setOnLongClickListener(this);
+        this.bottomIcon.setOnLongClickListener(this);
     }
 
     @Override
