@@ -305,4 +305,65 @@ public class PageGesturesTest {
         ImageView card = activity.tabSwitcher.normalOverview.b(0).f_4.findViewById(R.id.nw);
         assertSame(icon, ((BitmapDrawable) card.getDrawable()).getBitmap());
     }
+
+    @Test
+    public void swipeTurnedOffOnTheSettingsScreenLeavesThePage() throws Exception {
+        PageJobsTest.click(activity.findViewById(R.id.v_));
+        Screen.next().tap("Settings");
+        Screen settings = Screen.next();
+        settings.tap("Swipe sideways to go back or forward");
+        assertFalse(BrowserSettings.getInstance().isTouchSwipeEnabled());
+        WebView second = page();
+        swipe(40, 280);
+        assertSame(second, page());
+    }
+
+    @Test
+    public void swipesThePageTakesForItselfDoNotTurnPages() {
+        WebView second = page();
+        // a vertical fling scrolls the page
+        swipe(150, 160, 60, 300);
+        assertSame(second, page());
+        // a page wider than the screen, scrolled away from its left edge, scrolls back instead of going back ...
+        ((EngineWebView) shadowOf(second)).contentWidth = 3 * second.getWidth();
+        second.scrollTo(100, 0);
+        swipe(40, 280);
+        assertSame(second, page());
+        // ... until it is at that edge
+        second.scrollTo(0, 0);
+        swipe(40, 280);
+        assertSame(web, page());
+    }
+
+    @Test
+    public void pageButtonsHeldDownKeepScrollingUntilLiftedOrAtTheEnd() {
+        View down = pageButtons().findViewById(PageSwitcher.ID_BOTTOM_BUTTON);
+        View up = pageButtons().findViewById(PageSwitcher.ID_TOP_BUTTON);
+        int half = page().getHeight() / 2;
+        down.performLongClick();
+        Screen.idle();
+        assertEquals(4 * half, page().getScrollY()); // the bottom of the page: three screens tall
+        up.performLongClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(3 * half, page().getScrollY());
+        long t = SystemClock.uptimeMillis();
+        pageButtons().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0)); // the finger lifts
+        Screen.idle();
+        assertEquals(2 * half, page().getScrollY()); // the page already asked for goes on, no more after it
+    }
+
+    @Test
+    public void pinchZoomKeepsOneScalePerSiteAndAPinchThatChangesNothingSavesNothing() throws Exception {
+        pinch(1f);
+        Thread.sleep(300);
+        assertEquals(0, scaleRows());
+        pinch(1.5f);
+        assertEquals(Float.valueOf(1.5f), savedScale("127.0.0.1:9"));
+        swipe(40, 280); // back to the first page of the same site
+        assertSame(web, page());
+        pinch(2f);
+        for (int i = 0; i < 40 && !Float.valueOf(2f).equals(savedScale("127.0.0.1:9")); i++) Thread.sleep(50);
+        assertEquals(Float.valueOf(2f), savedScale("127.0.0.1:9"));
+        assertEquals(1, scaleRows());
+    }
 }
