@@ -279,6 +279,7 @@ public class PageGesturesTest {
 
     @Test
     public void pinchZoomIsSavedForTheSite() throws Exception {
+        assertTrue(page().getSettings().supportZoom() && page().getSettings().getBuiltInZoomControls()); // fingers may zoom
         pinch(1.5f);
         assertEquals(Float.valueOf(1.5f), savedScale("127.0.0.1:9"));
     }
