@@ -27,6 +27,9 @@ import java.util.Map;
  * GET /query?pid=...                             -> [{"kwd","type","url","name"}...]  (the Sogou hot-word list, same words)
  * GET /mpage/page/nav_list                       -> {"errno":0,"result":[{"name","icon","link_url","id","type","is_hot"}...]}
  * GET /mpage/page/system_config_list             -> {"errno":0,"result":[{"id","key","value","add_time","update_time","status"}...]}
+ * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
+ *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
+ *                                                   (entries whose url starts with a held [unsafe] prefix)
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -116,6 +119,8 @@ public final class ServerStandIn {
             body = envelope(sites());
         } else if (path.equals("/mpage/page/system_config_list")) {
             body = envelope(config());
+        } else if (path.equals("/v4/threatMatches:find") && "POST".equals(exchange.getRequestMethod())) {
+            body = threatMatches(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         } else {
             body = null;
         }
@@ -195,6 +200,45 @@ public final class ServerStandIn {
             list.add(entry);
         }
         return list;
+    }
+
+    /** Safe Browsing v4 threatMatches:find: a match for each entry whose url starts with a held [unsafe] prefix ("prefix|THREAT_TYPE") */
+    private static String threatMatches(String request) {
+        JSONArray matches = new JSONArray();
+        JSONObject threatInfo = JSONObject.parseObject(request).getJSONObject("threatInfo");
+        JSONArray entries = threatInfo == null ? null : threatInfo.getJSONArray("threatEntries");
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            String url = entries.getJSONObject(i).getString("url");
+            for (String line : held("unsafe")) {
+                String[] f = line.split("\\|", -1);
+                if (url != null && url.startsWith(f[0])) {
+                    JSONObject match = new JSONObject(true);
+                    match.put("threatType", f.length > 1 ? f[1] : "MALWARE");
+                    match.put("platformType", "ANY_PLATFORM");
+                    match.put("threatEntryType", "URL");
+                    JSONObject threat = new JSONObject();
+                    threat.put("url", url);
+                    match.put("threat", threat);
+                    match.put("cacheDuration", "300s");
+                    matches.add(match);
+                    break;
+                }
+            }
+        }
+        JSONObject resp = new JSONObject(true);
+        if (!matches.isEmpty()) {
+            resp.put("matches", matches);
+        }
+        return resp.toJSONString();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** the app servers' common envelope (com.bc.datalayer.model.CommonResponse) */

@@ -176,6 +176,7 @@ public class ContextMenuController implements CustomPopupWindow.ItemClickListene
             if (type == 7 || type == 8) {
                 menuPopup.addItem(R.string.le, 66846728);
                 menuPopup.addItem(R.string.lf, 66846733);
+                menuPopup.addItem(R.string.l9, 66846730);
             }
             menuPopup.showAt(x, y);
             return;

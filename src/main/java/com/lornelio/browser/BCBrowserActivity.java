@@ -36,6 +36,7 @@ import com.lornelio.browser.activity.MainSettingActivity;
 import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.download.ui.DownloadActivity;
 import com.lornelio.browser.model.RecordInfo;
+import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
 import com.lornelio.browser.navigation.NavigationView;
 import com.lornelio.browser.view.BottomMenuBarFlipper;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 
 import app.async.AsyncJobHandler;
 import app.async.DownloadCallback;
+import app.async.UrlUtils;
 import app.bookmarks.BookmarkManager;
 import app.browser.core.theme.ThemeManager;
 import app.browser.menu.BrowserUiUtils;
@@ -870,6 +872,18 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 .show();
     }
 
+    /** what the safe-browsing check said about the current page (1: nothing found, 2: listed as unsafe) */
+    public void showUrlVerifyDialog() {
+        WebViewTab tab = getCurrentTab();
+        WebPageInfo info = tab == null ? null : WebViewTab.getPageInfo(tab.getActivePage());
+        int verdict = info == null ? 0 : info.urlVerifyResult;
+        new AlertDialog.Builder(this)
+                .setTitle(UrlUtils.getHost(tab == null ? null : tab.getCurrentUrl()))
+                .setMessage(verdict == 2 ? R.string.url_verify_unsafe : verdict == 1 ? R.string.url_verify_safe : R.string.url_verify_unknown)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
     /** the download dialog closed; the download button shows the new download */
     public void onDownloadDialogDone(Object anchor, boolean started) {
         if (started) {
@@ -1205,16 +1219,23 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                     openUrl((String) args[0], false);
                 }
                 return true;
-            case 65601570:
             case 66125827:
                 addCurrentPageToFavorites();
+                return true;
+            // the safe-browsing badge: tapped, or the check found the site unsafe
+            case 65601570:
+                showUrlVerifyDialog();
                 return true;
             case 65601577:
                 if (urlBar != null && args.length > 0 && args[0] instanceof Integer) {
                     urlBar.setVerifyType((Integer) args[0]);
                 }
                 return null;
+            // the safe-browsing check of the page started: the badge spins
             case 65601576:
+                if (urlBar != null) {
+                    urlBar.setVerifyType(NewUrlBar.TYPE_LOADING);
+                }
                 return null;
 
             // menu
