@@ -23,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -99,10 +100,11 @@ public class PageExtrasTest {
         return activity.urlBar.currentVerifyType;
     }
 
-    /** long-presses the page on what {@code hit} says is under the finger; returns the menu shown */
+    /** long-presses the shown page where the engine finds {@code type}/{@code extra} under the finger; returns the menu */
     View longPress(int type, String extra) {
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
-        web.showContextMenu();
+        WebView page = (WebView) activity.getCurrentTab().getActivePage();
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        page.showContextMenu();
         Screen.idle();
         return ContextMenuController.menuPopup.getContentView();
     }
@@ -244,4 +246,112 @@ public class PageExtrasTest {
         assertEquals(-1, activity.tabManager.indexOf(popup));
         assertEquals(first, activity.getCurrentTab());
     }
+
+    // ------------------------------------------------------------------ branches and error paths
+
+    @Test
+    public void safeBrowsingWarnsOfAnUnsafeSiteAndGivesNoVerdictWithoutTheServer() throws Exception {
+        open("http://127.0.0.1:9/malware/setup.html");
+        assertEquals(NewUrlBar.TYPE_REFRESH, badgeAfterCheck());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(PageJobsTest.texts(warning), PageJobsTest.texts(warning).contains("Warning: this site is reported as unsafe."));
+
+        ServerStandIn.stop();
+        open("http://127.0.0.1:9/news.html");
+        assertEquals(NewUrlBar.TYPE_UNKNOWN, badgeAfterCheck());
+        assertFalse(activity.urlBar.verifyProgress.hasOnClickListeners());
+    }
+
+    @Test
+    public void fullscreenVideoEndedByThePageAndASecondOneRefused() {
+        View first = new View(activity), second = new View(activity);
+        boolean[] hidden = {false, false};
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowCustomView(first, () -> hidden[0] = true);
+        chrome.onShowCustomView(second, () -> hidden[1] = true);
+        Screen.idle();
+        assertTrue(first.isShown());
+        assertNull(second.getParent());
+        assertTrue(hidden[1]);
+        chrome.onHideCustomView(); // the video ended
+        Screen.idle();
+        assertNull(first.getParent());
+        assertFalse(fullscreen(activity));
+    }
+
+    @Test
+    public void fileChooserCancelledOrWithoutAnAppAnswersThePageEmpty() {
+        Uri[][] picked = {new Uri[0]};
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowFileChooser(web, v -> picked[0] = v, imagePicker());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
+
+        // no app can pick files: the page is answered at once, so it can ask again later
+        picked[0] = new Uri[0];
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        chrome.onShowFileChooser(web, v -> picked[0] = v, imagePicker());
+        assertNull(picked[0]);
+    }
+
+    @Test
+    public void linksToOtherAppsDeclinedNotInstalledOrUnknown() {
+        installApp("com.google.zxing.client.android", "zxing");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"));
+        Screen.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        PageJobsTest.tapIn(d, "Cancel");
+        assertFalse(d.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the app is not installed: its page in the app store opens
+        installApp("com.android.vending", "market");
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://pay/#Intent;scheme=wallet;package=com.example.wallet;end"));
+        Screen.idle();
+        assertEquals(Uri.parse("market://search?q=pname:com.example.wallet"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+
+        // a scheme no app opens: the page stays where it is
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        Screen.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(d, ShadowDialog.getLatestDialog());
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        // a web link is the page's own to load
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:9/next.html"));
+    }
+
+    @Test
+    public void longPressOnLinkOpenLoadsItInTheSameTab() {
+        String link = "http://127.0.0.1:9/other.html";
+        int tabs = activity.tabManager.getTabCount();
+        View menu = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, link);
+        assertEquals("[Open in new tab, Open, Copy]", Screen.textsIn(menu).toString());
+        PageJobsTest.click(PageJobsTest.findText(menu, "Open"));
+        assertEquals(tabs, activity.tabManager.getTabCount());
+        assertEquals(link, shadowOf((WebView) activity.getCurrentTab().getActivePage()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void imageSaveAndShareWithoutStorageSaySo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        String image = "http://127.0.0.1:9/photo.jpg";
+        PageJobsTest.click(PageJobsTest.findText(longPress(WebView.HitTestResult.IMAGE_TYPE, image), "Save image"));
+        assertEquals("No storage is available for downloads.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        PageJobsTest.click(PageJobsTest.findText(longPress(WebView.HitTestResult.IMAGE_TYPE, image), "Share image"));
+        assertEquals("No storage is available to save the image for sharing.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pageAskingToCloseGoesBackFirstWhenItCan() {
+        WebView second = open("http://127.0.0.1:9/second.html");
+        WebViewTab tab = activity.getCurrentTab();
+        shadowOf(second).getWebChromeClient().onConsoleMessage(new ConsoleMessage("$close_current_page:true", "", 1, ConsoleMessage.MessageLevel.LOG));
+        Screen.idle();
+        assertTrue(activity.tabManager.indexOf(tab) >= 0);
+        assertEquals(PAGE, activity.getCurrentTab().getCurrentUrl());
+    }
 }
+
