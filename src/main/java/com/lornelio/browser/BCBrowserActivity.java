@@ -849,6 +849,11 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         if (urlBar != null && tab != null && !homeShowing) {
             urlBar.setShowUrl(tab.getCurrentUrl());
             urlBar.setIconType(tab.isLoading() ? NewUrlBar.TYPE_LOADING : NewUrlBar.TYPE_REFRESH);
+            // the safe-browsing badge of the page shown (65601576: its check is still running)
+            WebPageInfo info = WebViewTab.getPageInfo(tab.getActivePage());
+            if (info != null) {
+                urlBar.setVerifyType(info.urlVerifyResult == 65601576 ? NewUrlBar.TYPE_LOADING : info.urlVerifyResult);
+            }
         }
     }
 

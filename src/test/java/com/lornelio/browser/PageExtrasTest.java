@@ -148,8 +148,13 @@ public class PageExtrasTest {
     // ------------------------------------------------------------------ one test per job
 
     @Test
-    public void safeBrowsingBadgeShowsTheCheckedVerdictAndTapShowsIt() throws Exception {
+    public void safeBrowsingBadgeSpinsWhileCheckingThenShowsTheVerdictAndTapShowsIt() throws Exception {
+        // the page follows a link: the new address is checked
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:9/next.html", null);
+        assertEquals(NewUrlBar.TYPE_LOADING, activity.urlBar.currentVerifyType);
+        assertTrue(activity.urlBar.verifyProgress.isRotating());
         assertEquals(NewUrlBar.TYPE_NORMAL, badgeAfterCheck());
+        assertFalse(activity.urlBar.verifyProgress.isRotating());
         assertTrue(ServerStandIn.requests().toString(), ServerStandIn.requests().contains("/v4/threatMatches:find"));
         activity.urlBar.verifyProgress.performClick();
         Screen.idle();
@@ -261,6 +266,23 @@ public class PageExtrasTest {
         open("http://127.0.0.1:9/news.html");
         assertEquals(NewUrlBar.TYPE_UNKNOWN, badgeAfterCheck());
         assertFalse(activity.urlBar.verifyProgress.hasOnClickListeners());
+    }
+
+    @Test
+    public void safeBrowsingBadgeFollowsTheTabShown() throws Exception {
+        WebViewTab first = activity.getCurrentTab();
+        assertEquals(NewUrlBar.TYPE_NORMAL, badgeAfterCheck());
+        PageJobsTest.click(PageJobsTest.findText(longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/phishing/login.html"), "Open in new tab"));
+        WebView phishing = (WebView) activity.getCurrentTab().getActivePage();
+        shadowOf(phishing).getWebViewClient().onPageStarted(phishing, "http://127.0.0.1:9/phishing/login.html", null);
+        assertEquals(NewUrlBar.TYPE_REFRESH, badgeAfterCheck());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.toolbar.tabCountContainer.performClick(); // the tab switcher: back to the first tab's card
+        Screen.idle();
+        PageJobsTest.click(activity.tabSwitcher.normalOverview.b(0).f_4.findViewById(R.id.oj));
+        assertEquals(first, activity.getCurrentTab());
+        assertEquals(NewUrlBar.TYPE_NORMAL, activity.urlBar.currentVerifyType);
     }
 
     @Test
