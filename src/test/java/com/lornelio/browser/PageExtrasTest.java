@@ -2,13 +2,14 @@ package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,23 +17,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.ValueCallback;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.view.KeyEvent;
-import android.webkit.ConsoleMessage;
 
-import app.browser.ui.WebViewTab;
+import com.lornelio.browser.view.HomeSearchView;
 import com.lornelio.browser.view.NewUrlBar;
-import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.browser.menu.ContextMenuController;
+import app.browser.ui.WebViewTab;
 import stubs.server.ServerStandIn;
 
 /** More of what a loaded page can do: safe-browsing badge, fullscreen video, uploads, links to other apps, the rest of the
@@ -56,14 +55,12 @@ import stubs.server.ServerStandIn;
 public class PageExtrasTest {
     static final String PAGE = "http://127.0.0.1:9/page.html";
     BCBrowserActivity activity;
-    Screen main;
     WebView web;
 
     @Before
     public void loadPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        main = Screen.browser();
-        activity = (BCBrowserActivity) main.activity;
+        activity = (BCBrowserActivity) Screen.browser().activity;
         web = open(PAGE);
     }
 
@@ -74,7 +71,7 @@ public class PageExtrasTest {
 
     /** types an address into the URL bar as a person would; the page starts and finishes loading */
     WebView open(String url) {
-        View box = PageJobsTest.find(activity.getWindow().getDecorView(), com.lornelio.browser.view.HomeSearchView.class);
+        View box = PageJobsTest.find(activity.getWindow().getDecorView(), HomeSearchView.class);
         if (box == null) box = activity.urlBar.urlText;
         while (!box.isClickable() && box instanceof ViewGroup) box = ((ViewGroup) box).getChildAt(0);
         box.performClick();
@@ -93,7 +90,7 @@ public class PageExtrasTest {
 
     /** waits for the badge (the check runs on its own thread against the servers' stand-in) */
     int badgeAfterCheck() throws Exception {
-        for (int i = 0; i < 100 && activity.urlBar.currentVerifyType == com.lornelio.browser.view.NewUrlBar.TYPE_LOADING; i++) {
+        for (int i = 0; i < 100 && activity.urlBar.currentVerifyType == NewUrlBar.TYPE_LOADING; i++) {
             Thread.sleep(50);
             Screen.idle();
         }
@@ -242,8 +239,7 @@ public class PageExtrasTest {
     @Test
     public void pageAskingToCloseThroughTheConsoleClosesItsTab() {
         WebViewTab first = activity.getCurrentTab();
-        activity.openUrl("http://127.0.0.1:9/popup.html", true);
-        Screen.idle();
+        PageJobsTest.click(PageJobsTest.findText(longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://127.0.0.1:9/popup.html"), "Open in new tab"));
         WebViewTab popup = activity.getCurrentTab();
         WebView page = (WebView) popup.getActivePage();
         shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage("$close_current_page:true", "", 1, ConsoleMessage.MessageLevel.LOG));
