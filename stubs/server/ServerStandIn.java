@@ -1,4 +1,4 @@
-// Stands in for the app's own remote servers (suggest, hot words, navigation sites, remote config) on this machine; answers come from server-data.txt.
+// Stands in for the app's own remote servers (suggest, hot words, navigation sites, remote config, safe browsing) on this machine; answers come from server-data.txt.
 package stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
