@@ -1300,7 +1300,8 @@ public class WebView extends android.webkit.WebView implements IWebView,
 
     @Override
     public boolean isSecure() {
-        return getCertificate() != null;
+        // "busy": the page holds the touch for itself (its text selection), so swipes and pull-to-refresh leave it alone
+        return multiTouch;
     }
 
     @Override
