@@ -57,6 +57,14 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** lets the io threads' answers (input history, the servers' stand-in) reach the main looper */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+    }
+
     /** The texts that a person sees, top to bottom. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();

@@ -42,7 +42,7 @@ public class SearchPageTest {
         if (splash.texts().contains("Agree")) splash.tap("Agree"); // the app's settings object outlives a test
         main = Screen.next();
         activity = (BCBrowserActivity) main.activity;
-        settle();
+        Screen.settle();
         // the settings and the input history are app-wide singletons kept from earlier tests
         BrowserSettings.getInstance().setSearchEngineType(0);
         AppComponents.getDatabaseHelper().deleteAll();
@@ -51,14 +51,6 @@ public class SearchPageTest {
     @After
     public void stop() {
         ServerStandIn.stop();
-    }
-
-    /** lets the io thread's answers reach the main looper */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            Screen.idle();
-        }
     }
 
     private SuggestionView page() {
@@ -81,30 +73,30 @@ public class SearchPageTest {
     /** taps the home page's search box */
     private void openFromHome() throws InterruptedException {
         activity.navigationView.getHomeSearchView().searchBox.performClick();
-        settle();
+        Screen.settle();
     }
 
     /** back to the home page with the toolbar's Home button, and its search box again */
     private void reopen() throws InterruptedException {
         activity.findViewById(R.id.vd).performClick();
-        settle();
+        Screen.settle();
         openFromHome();
     }
 
     private void type(String text) throws InterruptedException {
         page().editText.setText(text);
-        settle();
+        Screen.settle();
     }
 
     private void submit(String text) throws InterruptedException {
         type(text);
         page().editText.onEditorAction(EditorInfo.IME_ACTION_GO);
-        settle();
+        Screen.settle();
     }
 
     private void tapOnPage(String text) throws InterruptedException {
         Screen.tapIn(page(), text);
-        settle();
+        Screen.settle();
     }
 
     @Test
@@ -186,7 +178,7 @@ public class SearchPageTest {
         assertTrue(Screen.textsIn(dialog.getWindow().getDecorView()).toString(),
                 Screen.textsIn(dialog.getWindow().getDecorView()).contains("Delete all of your search history?"));
         Screen.tapIn(dialog.getWindow().getDecorView(), "OK");
-        settle();
+        Screen.settle();
         assertFalse(pageTexts().toString(), pageTexts().contains("java tutorial"));
     }
 

@@ -47,30 +47,22 @@ public class UrlEditTest {
         Screen splash = Screen.launcher();
         if (splash.texts().contains("Agree")) splash.tap("Agree"); // the app's settings object outlives a test
         activity = (BCBrowserActivity) Screen.next().activity;
-        settle();
+        Screen.settle();
         // the settings and the input history are app-wide singletons kept from earlier tests
         BrowserSettings.getInstance().setSearchEngineType(0);
         BrowserSettings.getInstance().setEnableTracing(true);
         AppComponents.getDatabaseHelper().deleteAll();
         activity.navigationView.getHomeSearchView().searchBox.performClick();
-        settle();
+        Screen.settle();
         activity.suggestionView.editText.setText("example.com");
         activity.suggestionView.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
-        settle();
+        Screen.settle();
         assertEquals("http://example.com", loadedUrl());
     }
 
     @After
     public void stop() {
         ServerStandIn.stop();
-    }
-
-    /** lets the io threads' answers (input history, suggest server) reach the main looper */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            Screen.idle();
-        }
     }
 
     private UrlEditView panel() {
@@ -96,25 +88,25 @@ public class UrlEditTest {
 
     private void tapUrlBar() throws InterruptedException {
         activity.urlBar.urlText.performClick();
-        settle();
+        Screen.settle();
         assertTrue(panelShown());
     }
 
     private void type(String text) throws InterruptedException {
         panel().urlEdit.setText(text);
         panel().urlEdit.setSelection(text.length()); // the cursor follows the typing
-        settle();
+        Screen.settle();
     }
 
     private void submit(String text) throws InterruptedException {
         type(text);
         panel().urlEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
-        settle();
+        Screen.settle();
     }
 
     private void tapInPanel(String text) throws InterruptedException {
         Screen.tapIn(panel(), text);
-        settle();
+        Screen.settle();
     }
 
     /** the field's long-press menu, as it shows after the press */
@@ -166,7 +158,7 @@ public class UrlEditTest {
         View dialogView = dialog.getWindow().getDecorView();
         assertTrue(Screen.textsIn(dialogView).toString(), Screen.textsIn(dialogView).contains("Delete all of your search history?"));
         Screen.tapIn(dialogView, "OK");
-        settle();
+        Screen.settle();
         assertFalse(panelTexts().toString(), panelTexts().contains("java tutorial"));
         assertTrue(panelTexts().toString(), panelTexts().contains("No search history"));
     }
@@ -179,7 +171,7 @@ public class UrlEditTest {
         type("");
         Screen.tapIn(longPressMenu(), "Paste and go");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the field hands the pasted text on after 100 ms
-        settle();
+        Screen.settle();
         assertEquals("http://example.org", loadedUrl());
         assertFalse(panelShown());
     }
@@ -231,7 +223,7 @@ public class UrlEditTest {
         int reloads = shadowOf(page()).getReloadInvocations();
         tapUrlBar();
         panel().urlEdit.onEditorAction(EditorInfo.IME_ACTION_GO);
-        settle();
+        Screen.settle();
         assertEquals(reloads + 1, shadowOf(page()).getReloadInvocations());
         assertEquals(current, activity.getCurrentTab().getCurrentUrl());
     }
