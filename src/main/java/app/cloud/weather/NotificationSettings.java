@@ -11,7 +11,7 @@ import app.permanentservice.aidl.SharedPreferenceManager;
  * 通知配置存储
  *
  */
-public class NotificationSettings extends SharedPreferenceManager.SharedPreferenceManagerStub {
+public class NotificationSettings extends SharedPreferenceManager.Stub {
 
     public SharedPreferences preferences;
 
