@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +61,13 @@ public class ScannerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         browser = (BCBrowserActivity) Screen.browser().activity;
+        openScanner();
+    }
+
+    private void openScanner() throws Exception {
         // Android hands the launcher shortcut's intent to the running (singleTask) browser
-        Intent shortcut = new Intent(BCBrowserActivity.ACTION_SHORTCUT_SCAN).setClass(app, BCBrowserActivity.class);
+        Intent shortcut = new Intent(BCBrowserActivity.ACTION_SHORTCUT_SCAN)
+                .setClass(RuntimeEnvironment.getApplication(), BCBrowserActivity.class);
         browser.onNewIntent(shortcut);
         scanner = (BarcodeActivity) Screen.next().activity;
         surface(true);
@@ -167,5 +174,37 @@ public class ScannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(BarcodeActivity.SCAN_TIMEOUT_MS / 1000));
         assertTrue(scanner.isFinishing());
         assertEquals(scanner.getString(R.string.a3g), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFlashButtonSwitchesTheTorch() throws Exception {
+        Screen screen = Screen.of(scanner);
+        screen.tap("OFF");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+        screen.tap("ON");
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
+    }
+
+    @Test
+    public void theScannerAsksForTheCameraScansWhenAllowedAndClosesWhenRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (boolean allowed : new boolean[]{true, false}) {
+            surface(false);
+            shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+            openScanner();
+            ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+            assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+            if (allowed) shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            Screen.idle();
+            if (allowed) {
+                frame("example.net");
+                assertEquals("http://example.net", nextStarted().getDataString());
+            } else {
+                assertTrue(scanner.isFinishing());
+                assertEquals(scanner.getString(R.string.a2t), ShadowToast.getTextOfLatestToast());
+            }
+        }
     }
 }
