@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.XmlResourceParser;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,15 +64,36 @@ public class ScannerTest {
         probe.release();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        browser = (BCBrowserActivity) Screen.browser().activity;
-        openScanner();
+        // the person long-presses the app's icon and taps the launcher's "Scan" shortcut: the browser starts with it
+        browser = (BCBrowserActivity) Screen.start(launcherShortcut("scan")).activity;
+        scanner = (BarcodeActivity) Screen.next().activity;
+        surface(true);
     }
 
+    /** the intent of the launcher shortcut {@code id} that the launcher activity declares, as the launcher reads it */
+    private static Intent launcherShortcut(String id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+        launcher = app.getPackageManager().getActivityInfo(
+                new ComponentName(launcher.packageName, launcher.name), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        String ns = "http://schemas.android.com/apk/res/android";
+        boolean wanted = false;
+        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+            if (event != XmlPullParser.START_TAG) continue;
+            if ("shortcut".equals(xml.getName())) wanted = id.equals(xml.getAttributeValue(ns, "shortcutId"));
+            else if (wanted && "intent".equals(xml.getName())) {
+                return new Intent(xml.getAttributeValue(ns, "action")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"));
+            }
+        }
+        throw new AssertionError("the launcher has no shortcut " + id);
+    }
+
+    /** the shortcut again while the browser runs: Android hands it to the browser (singleTask) */
     private void openScanner() throws Exception {
-        // Android hands the launcher shortcut's intent to the running (singleTask) browser
-        Intent shortcut = new Intent(BCBrowserActivity.ACTION_SHORTCUT_SCAN)
-                .setClass(RuntimeEnvironment.getApplication(), BCBrowserActivity.class);
-        browser.onNewIntent(shortcut);
+        browser.onNewIntent(launcherShortcut("scan"));
         scanner = (BarcodeActivity) Screen.next().activity;
         surface(true);
     }
