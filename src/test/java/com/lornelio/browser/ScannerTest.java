@@ -11,8 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.XmlResourceParser;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -29,9 +29,9 @@ import com.lornelio.browser.activity.BarcodeActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
-import org.xmlpull.v1.XmlPullParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 import app.browser.ui.CameraScanner;
 import stubs.server.ServerStandIn;
@@ -138,7 +139,7 @@ public class ScannerTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         int w = size.width, h = size.height;
         byte[] nv21 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 200);
+        Arrays.fill(nv21, (byte) 200);
         if (text != null) {
             int side = Math.min(w, h) / 2;
             BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
