@@ -30,6 +30,9 @@ import java.util.Map;
  * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
  *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
  *                                                   (entries whose url starts with a held [unsafe] prefix)
+ * Feedback, update, account and passport (issue 16): POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
+ *   recorded), /public/api/check_version ([version]; its APK at GET /update/apk/...), /maccount/account/* and /uc/api/*
+ *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded).
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -109,7 +112,13 @@ public final class ServerStandIn {
         requests.add(rawQuery == null ? path : path + "?" + rawQuery);
         Map<String, String> query = parseQuery(rawQuery);
         String body;
-        if (path.equals("/complete/search")) {
+        if (path.startsWith("/update/apk/")) {
+            sendApk(exchange, path);
+            return;
+        } else if (path.startsWith("/api/") || path.startsWith("/public/api/") || path.startsWith("/maccount/")
+                || path.startsWith("/uc/api/")) {
+            body = accountsAndApp(path, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.equals("/complete/search")) {
             body = suggest(query.get("q"));
         } else if (path.equals("/mpage/page/search_hot_list")) {
             body = envelope(hotWords());
@@ -261,5 +270,201 @@ public final class ServerStandIn {
             }
         }
         return map;
+    }
+
+    // --- feedback, update, account and passport (issue 16) ---
+
+    private static final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+    private static final Map<String, String> deviceUids = new LinkedHashMap<>();
+    private static final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone -> profile {uid, nick_name, phone, head_url} */
+    private static final Map<String, JSONObject> profiles = new LinkedHashMap<>();
+    /** token (passport or account) -> phone */
+    private static final Map<String, String> sessions = new LinkedHashMap<>();
+    private static final java.util.Random random = new java.util.Random();
+
+    /** the feedback texts received, oldest first */
+    public static List<String> feedbackReceived() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
+    /** the SMS code last sent to the phone, or null */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** the APK served for a held [version] line "package|version_code|version_name|description|forceupdate" */
+    public static byte[] apk(String versionLine) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.txt"));
+            zip.write(versionLine.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    private static synchronized String accountsAndApp(String path, String request) throws IOException {
+        Map<String, String> form = parseQuery(request);
+        JSONObject json = request.startsWith("{") ? JSONObject.parseObject(request) : new JSONObject();
+        JSONObject resp = new JSONObject(true);
+        if (path.equals("/api/userinfo/add_userinfo")) {
+            JSONObject device = JSONObject.parseObject(form.get("app_data"));
+            String key = device.getString("android_id") + "|" + device.getString("model");
+            if (!deviceUids.containsKey(key)) {
+                deviceUids.put(key, String.valueOf(100000 + deviceUids.size()));
+            }
+            JSONObject result = new JSONObject();
+            result.put("uid", deviceUids.get(key));
+            return appAnswer(0, result);
+        } else if (path.equals("/api/feedback/feed_back")) {
+            JSONObject data = JSONObject.parseObject(form.get("app_data"));
+            boolean known = deviceUids.containsValue(data.getString("uid"));
+            String text = data.getString("feedback");
+            if (known && text != null && !text.trim().isEmpty()) {
+                feedback.add(text);
+                return appAnswer(0, null);
+            }
+            return appAnswer(1, null);
+        } else if (path.equals("/public/api/check_version")) {
+            for (String line : held("version")) {
+                String[] f = line.split("\\|", -1);
+                if (f[0].equals(form.get("project_id"))) {
+                    JSONObject result = new JSONObject(true);
+                    result.put("version_code", Integer.parseInt(f[1]));
+                    result.put("version_name", f[2]);
+                    result.put("description", f[3]);
+                    result.put("forceupdate", "1".equals(f[4]));
+                    result.put("download_url", baseUrl() + "update/apk/" + f[0] + "-" + f[2] + ".apk");
+                    result.put("size", String.valueOf(apk(line).length));
+                    return appAnswer(0, result);
+                }
+            }
+            return appAnswer(0, null);
+        } else if (path.equals("/uc/api/sms/send")) {
+            String phone = form.get("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return passportAnswer(1, "Invalid phone number", null);
+            }
+            smsCodes.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+            return passportAnswer(0, null, null);
+        } else if (path.equals("/uc/api/login/account")) {
+            // the code screen signs in with the phone as account and the SMS code as password
+            String phone = form.get("account");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(form.get("password"))) {
+                return passportAnswer(2, "Wrong verification code", null);
+            }
+            smsCodes.remove(phone);
+            String token = "uc-" + java.util.UUID.randomUUID();
+            sessions.put(token, phone);
+            JSONObject data = new JSONObject(true);
+            data.put("token", token);
+            data.putAll(profile(phone));
+            return passportAnswer(0, null, data);
+        } else if (path.startsWith("/uc/api/")) {
+            String phone = sessions.get(form.get("token"));
+            if (phone == null) {
+                return passportAnswer(401, "Not signed in", null);
+            }
+            if (path.equals("/uc/api/user/update") && "1".equals(form.get("field"))) {
+                profile(phone).put("nick_name", form.get("value"));
+            } else if (path.equals("/uc/api/logout")) {
+                sessions.remove(form.get("token"));
+            }
+            return passportAnswer(0, null, profile(phone));
+        } else if (path.equals("/maccount/account/third_login")) {
+            // the account server trusts a passport session: openId and accessToken as the passport issued them
+            String phone = sessions.get(json.getString("accessToken"));
+            if (phone == null || !profile(phone).getString("uid").equals(json.getString("openId"))) {
+                return accountAnswer("401", "Sign-in not confirmed", null);
+            }
+            String token = "ac-" + java.util.UUID.randomUUID();
+            sessions.put(token, phone);
+            JSONObject data = new JSONObject(true);
+            data.put("uid", profile(phone).getString("uid"));
+            data.put("token", token);
+            data.put("expirein", String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+            return accountAnswer("0", null, data);
+        } else if (path.equals("/maccount/account/user_login")) {
+            return appAnswer(0, null);
+        } else if (path.startsWith("/maccount/account/")) {
+            String phone = sessions.get(json.getString("token"));
+            if (phone == null) {
+                return accountAnswer("401", "Not signed in", null);
+            }
+            if (path.equals("/maccount/account/update_info")) {
+                profile(phone).put("nick_name", json.getString("fullName"));
+            } else if (path.equals("/maccount/account/third_logout")) {
+                sessions.remove(json.getString("token"));
+            }
+            return accountAnswer("0", null, null);
+        }
+        return null;
+    }
+
+    /** the profile of the phone's account: held in [accounts] ("phone|nickname") or made on its first sign-in */
+    private static JSONObject profile(String phone) {
+        JSONObject p = profiles.get(phone);
+        if (p == null) {
+            String nick = "User" + phone.substring(phone.length() - 4);
+            for (String line : held("accounts")) {
+                String[] f = line.split("\\|", -1);
+                if (f[0].equals(phone)) {
+                    nick = f[1];
+                }
+            }
+            p = new JSONObject(true);
+            p.put("uid", String.valueOf(5000 + profiles.size()));
+            p.put("nick_name", nick);
+            p.put("phone", phone);
+            p.put("head_url", "");
+            profiles.put(phone, p);
+        }
+        return p;
+    }
+
+    private static String appAnswer(int errno, Object result) {
+        JSONObject resp = new JSONObject(true);
+        resp.put("errno", errno);
+        resp.put("end_state", 0);
+        resp.put("result", result);
+        resp.put("updatetime", System.currentTimeMillis() / 1000);
+        return resp.toJSONString();
+    }
+
+    private static String passportAnswer(int code, String message, JSONObject data) {
+        JSONObject resp = new JSONObject(true);
+        resp.put("code", code);
+        resp.put("message", message);
+        resp.put("data", data);
+        return resp.toJSONString();
+    }
+
+    private static String accountAnswer(String code, String msg, JSONObject data) {
+        JSONObject resp = new JSONObject(true);
+        resp.put("code", code);
+        resp.put("msg", msg);
+        resp.put("data", data);
+        return resp.toJSONString();
+    }
+
+    private static void sendApk(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = null;
+        for (String line : held("version")) {
+            String[] f = line.split("\\|", -1);
+            if (path.equals("/update/apk/" + f[0] + "-" + f[2] + ".apk")) {
+                bytes = apk(line);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.VersionResp;
 import com.lornelio.browser.R;
-import com.lornelio.browser.activity.SelfUpdateActivity;
+import app.browser.popup.UpdateDialog;
 
 import app.device.DevicesUtils;
 import io.reactivex.Observer;
@@ -29,8 +29,8 @@ public class AppUpdateManager {
         final Context context = activity.getApplicationContext();
         final int currentVersion = getVersionCode(context);
         try {
-            DataManagerImpl.SingletonHolder.INSTANCE.checkVersion(context.getString(R.string.app_name), context.getPackageName(),
-                    DevicesUtils.getChannelNumber(), DevicesUtils.getAndroidId(context))
+            DataManagerImpl.SingletonHolder.INSTANCE.checkVersion(context.getPackageName(), DevicesUtils.getAndroidId(context),
+                    DevicesUtils.getChannelNumber(), String.valueOf(currentVersion))
                     .subscribeOn(SchedulerProvider.getInstance().io())
                     .observeOn(SchedulerProvider.getInstance().ui())
                     .subscribe(new Observer<VersionResp>() {
@@ -43,7 +43,7 @@ public class AppUpdateManager {
                             VersionResp.Result result = resp == null ? null : resp.result;
                             if (result != null && result.versionCode > currentVersion && result.downloadUrl != null) {
                                 if (!silent && !activity.isFinishing()) {
-                                    SelfUpdateActivity.start(activity, result.downloadUrl, result.isForce);
+                                    new UpdateDialog(activity, result).show();
                                 }
                             } else if (manual) {
                                 Toast.makeText(context, R.string.update_latest, Toast.LENGTH_SHORT).show();
