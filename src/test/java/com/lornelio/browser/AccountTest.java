@@ -20,7 +20,12 @@ import com.lornelio.browser.download.DownloadService;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bc.account.AccountManager;
+import com.evtatec.uac.ui.view.VerifyCodeView;
 import com.lornelio.browser.activity.SelfUpdateActivity;
+
+import app.account.AccountHelper;
+import app.uac.sdk.ImageLoader;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +55,47 @@ public class AccountTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the account singletons of an earlier test's app are gone with it
+        AccountManager.getInstance().mCallbacks.clear();
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();
+        java.lang.reflect.Field client = ImageLoader.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
         browser = (BCBrowserActivity) Screen.browser().activity;
+    }
+
+    /** the screen that {@code from} started for a result, then that result handed back to {@code from} */
+    private static Screen startedForResult(Screen from) throws Exception {
+        return Screen.next();
+    }
+
+    @Test
+    public void exploreSignIn() throws Exception {
+        Screen menu = menu();
+        menu.tap("Log in");
+        Screen login = Screen.next();
+        System.out.println("LOGIN " + login.texts());
+        login.tap("Sign in with phone number");
+        Intent started = shadowOf(login.activity).peekNextStartedActivityForResult().intent;
+        Screen phone = Screen.next();
+        System.out.println("PHONE " + phone.texts());
+        ((EditText) phone.activity.findViewById(R.id.edit_phone_num)).setText("13912345678");
+        phone.tap("Get verification code");
+        Screen.settle();
+        System.out.println("PHONE " + phone.texts() + " " + ShadowToast.getTextOfLatestToast());
+        String code = ServerStandIn.smsCode("13912345678");
+        VerifyCodeView codeView = phone.activity.findViewById(R.id.verify_code_view);
+        codeView.mEditText.setText(code);
+        Screen.settle();
+        System.out.println("PHONE " + phone.texts() + " " + ShadowToast.getTextOfLatestToast() + " " + phone.activity.isFinishing());
+        shadowOf(login.activity).receiveResult(started, shadowOf(phone.activity).getResultCode(), shadowOf(phone.activity).getResultIntent());
+        Screen.settle();
+        System.out.println("LOGIN " + login.texts() + " " + ShadowToast.getTextOfLatestToast() + " " + login.activity.isFinishing());
+        menu = menu();
+        System.out.println("MENU " + menu.texts());
+        menu.tap(menu.texts().get(0));
+        Screen pc = Screen.next();
+        System.out.println("PC " + pc + " " + (pc == null ? "" : pc.texts()));
     }
 
     @After

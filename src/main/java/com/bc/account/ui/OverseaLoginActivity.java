@@ -23,16 +23,24 @@ import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.account.listener.SimpleSignInCallbackImp;
 import com.bc.account.util.AccountLog;
+import com.evtatec.uac.ui.LoginOrBindActivity;
 import com.lornelio.browser.R;
+
+import app.uac.core.UserPrefs;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Overseas sign-in screen: Google or Facebook sign-in, then the account server login with the provider's token.
+ * Overseas sign-in screen: Google, Facebook or the passport's phone sign-in, then the account server login with the
+ * provider's token.
  */
 public class OverseaLoginActivity extends FragmentActivity {
     public static final String TAG = "OverseaLoginActivity";
+
+    /** the passport's phone + SMS code sign-in (LoginOrBindActivity) */
+    private static final int RC_PHONE = 7101;
+    public static final String TYPE_PHONE = "phone";
 
     private String mType;
 
@@ -76,6 +84,16 @@ public class OverseaLoginActivity extends FragmentActivity {
             }
         });
         root.addView(facebook);
+
+        Button phone = new Button(this);
+        phone.setText(R.string.account_sign_in_phone);
+        phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(OverseaLoginActivity.this, LoginOrBindActivity.class), RC_PHONE);
+            }
+        });
+        root.addView(phone);
         setContentView(root);
 
         ThirdPartySignInManager.getInstance().registerCallback(this, new SimpleSignInCallbackImp() {
@@ -100,7 +118,14 @@ public class OverseaLoginActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mType != null) {
+        if (requestCode == RC_PHONE) {
+            if (resultCode == RESULT_OK) {
+                // signed in at the passport: the account server takes its session as a third party's
+                mType = TYPE_PHONE;
+                loginWithServer(new UserInfo(UserPrefs.getUid(this), UserPrefs.getNickName(this), UserPrefs.getPhone(this),
+                        UserPrefs.getHeadUrl(this), "", "", "", "", "", 0, 0, "", UserPrefs.getToken(this)));
+            }
+        } else if (mType != null) {
             ThirdPartySignInManager.getInstance().onActivityResult(requestCode, resultCode, data, mType);
         }
     }
@@ -126,6 +151,7 @@ public class OverseaLoginActivity extends FragmentActivity {
                             AccountPreferenceHelper.setName(userInfo.userNickName);
                             AccountPreferenceHelper.setPhotoUrl(userInfo.userHeadUrl);
                             AccountPreferenceHelper.setLoginType(type);
+                            AccountPreferenceHelper.setPhone(userInfo.userPhone);
                             AccountPreferenceHelper.setGoogleappid(userInfo.googleAppId);
                             AccountPreferenceHelper.setFbappid(userInfo.fbAppId);
                             AccountManager.getInstance().onLogin();

@@ -8,17 +8,19 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bc.account.AccountManager;
 import com.bc.account.datalayer.model.AccountInfo;
+import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.bc.account.listener.AccountCallback;
 import com.lornelio.browser.R;
 
 /**
- * Overseas profile screen: the signed-in name and a log-out button.
+ * Overseas profile screen: the signed-in name, which can be changed, and a log-out button.
  */
 public class OverseaProfileActivity extends FragmentActivity {
 
@@ -43,13 +45,24 @@ public class OverseaProfileActivity extends FragmentActivity {
         title.setGravity(Gravity.CENTER);
         root.addView(title);
 
-        TextView name = new TextView(this);
+        final EditText name = new EditText(this);
         name.setGravity(Gravity.CENTER);
+        name.setHint(R.string.account_nickname_hint);
         AccountInfo info = AccountManager.getAccountInfo();
         if (info != null && !TextUtils.isEmpty(info.getDisplayName())) {
             name.setText(info.getDisplayName());
         }
         root.addView(name);
+
+        Button save = new Button(this);
+        save.setText(R.string.account_nickname_save);
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateName(name.getText().toString().trim());
+            }
+        });
+        root.addView(save);
 
         Button logout = new Button(this);
         logout.setText(R.string.account_logout);
@@ -61,6 +74,30 @@ public class OverseaProfileActivity extends FragmentActivity {
         });
         root.addView(logout);
         setContentView(root);
+    }
+
+    private void updateName(final String fullName) {
+        if (TextUtils.isEmpty(fullName)) {
+            return;
+        }
+        AccountManager.updateProfile(fullName, new AccountCallback() {
+            @Override
+            public void onError(Throwable throwable) {
+                Toast.makeText(OverseaProfileActivity.this, R.string.account_nickname_failed, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailed(String message) {
+                Toast.makeText(OverseaProfileActivity.this, R.string.account_nickname_failed, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccessful() {
+                AccountPreferenceHelper.setName(fullName);
+                AccountManager.getInstance().accountInfo(AccountManager.getAccountInfo());
+                Toast.makeText(OverseaProfileActivity.this, R.string.account_nickname_saved, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void logout() {

@@ -46,6 +46,7 @@ public class FactoryApiHelper {
     }
 
     public <T> T getService(Class<T> service) {
-        return retrofit.create(service);
+        // the account host follows the app's server setting, which may have changed since the first call
+        return retrofit.newBuilder().baseUrl(Urls.getBaseUrl()).build().create(service);
     }
 }
