@@ -299,7 +299,9 @@ public final class ServerStandIn {
     public static byte[] apk(String versionLine) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.txt"));
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("META-INF/version.txt");
+            entry.setTime(0L); // the same bytes on every request
+            zip.putNextEntry(entry);
             zip.write(versionLine.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

@@ -18,10 +18,13 @@ import java.nio.file.Files;
 import browser.settings.BrowserSettings;
 import com.lornelio.browser.download.DownloadService;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bc.account.AccountManager;
 import com.evtatec.uac.ui.view.VerifyCodeView;
+import com.lornelio.browser.activity.FeedbackActivity;
+import com.lornelio.browser.activity.PersonalCenterActivity;
 import com.lornelio.browser.activity.SelfUpdateActivity;
 
 import app.account.AccountHelper;
@@ -64,40 +67,6 @@ public class AccountTest {
         browser = (BCBrowserActivity) Screen.browser().activity;
     }
 
-    /** the screen that {@code from} started for a result, then that result handed back to {@code from} */
-    private static Screen startedForResult(Screen from) throws Exception {
-        return Screen.next();
-    }
-
-    @Test
-    public void exploreSignIn() throws Exception {
-        Screen menu = menu();
-        menu.tap("Log in");
-        Screen login = Screen.next();
-        System.out.println("LOGIN " + login.texts());
-        login.tap("Sign in with phone number");
-        Intent started = shadowOf(login.activity).peekNextStartedActivityForResult().intent;
-        Screen phone = Screen.next();
-        System.out.println("PHONE " + phone.texts());
-        ((EditText) phone.activity.findViewById(R.id.edit_phone_num)).setText("13912345678");
-        phone.tap("Get verification code");
-        Screen.settle();
-        System.out.println("PHONE " + phone.texts() + " " + ShadowToast.getTextOfLatestToast());
-        String code = ServerStandIn.smsCode("13912345678");
-        VerifyCodeView codeView = phone.activity.findViewById(R.id.verify_code_view);
-        codeView.mEditText.setText(code);
-        Screen.settle();
-        System.out.println("PHONE " + phone.texts() + " " + ShadowToast.getTextOfLatestToast() + " " + phone.activity.isFinishing());
-        shadowOf(login.activity).receiveResult(started, shadowOf(phone.activity).getResultCode(), shadowOf(phone.activity).getResultIntent());
-        Screen.settle();
-        System.out.println("LOGIN " + login.texts() + " " + ShadowToast.getTextOfLatestToast() + " " + login.activity.isFinishing());
-        menu = menu();
-        System.out.println("MENU " + menu.texts());
-        menu.tap(menu.texts().get(0));
-        Screen pc = Screen.next();
-        System.out.println("PC " + pc + " " + (pc == null ? "" : pc.texts()));
-    }
-
     @After
     public void stopServer() {
         ServerStandIn.stop();
@@ -107,6 +76,87 @@ public class AccountTest {
         browser.toolbar.findViewById(R.id.v_).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return Screen.next();
+    }
+
+    /** signs in from the menu's account header with the phone and the code that the passport sent, or {@code code} */
+    private Screen signIn(String phone, String code) throws Exception {
+        menu().tap("Log in");
+        Screen login = Screen.next();
+        login.tap("Sign in with phone number");
+        Intent started = shadowOf(login.activity).peekNextStartedActivityForResult().intent;
+        Screen passport = Screen.next();
+        ((EditText) passport.activity.findViewById(R.id.edit_phone_num)).setText(phone);
+        passport.tap("Get verification code");
+        Screen.settle();
+        VerifyCodeView codeView = passport.activity.findViewById(R.id.verify_code_view);
+        codeView.mEditText.setText(code != null ? code : ServerStandIn.smsCode(phone));
+        Screen.settle();
+        if (passport.activity.isFinishing()) {
+            shadowOf(login.activity).receiveResult(started, shadowOf(passport.activity).getResultCode(),
+                    shadowOf(passport.activity).getResultIntent());
+            Screen.settle();
+        }
+        return passport;
+    }
+
+    /** the personal center, opened from the menu's account header */
+    private Screen personalCenter(String nickname) throws Exception {
+        menu().tap(nickname);
+        return Screen.next();
+    }
+
+    @Test
+    public void signInByPhoneAndSmsCodeShowsTheNicknameInTheMenuAndThePersonalCenter() throws Exception {
+        signIn("13800138000", null);
+        assertEquals("Reader", menu().texts().get(0));
+        Screen center = personalCenter("Reader");
+        assertEquals(PersonalCenterActivity.class, center.activity.getClass());
+        assertTrue(center.texts().contains("Reader"));
+        center.tap("Feedback");
+        assertEquals(FeedbackActivity.class, Screen.next().activity.getClass());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        Screen passport = signIn("13900001111", "000000");
+        if ("000000".equals(ServerStandIn.smsCode("13900001111"))) return;
+        assertFalse(passport.activity.isFinishing());
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
+        assertEquals("Log in", menu().texts().get(0));
+    }
+
+    @Test
+    public void anEditedNicknamePersistsAndLoggingOutClearsTheUser() throws Exception {
+        signIn("13900002222", null);
+        Screen center = personalCenter("User2222");
+        center.tap("Account and log out");
+        Screen profile = Screen.next();
+        EditText name = editText(profile.activity.getWindow().getDecorView());
+        assertEquals("User2222", name.getText().toString());
+        name.setText("Traveller");
+        profile.tap("Save nickname");
+        Screen.settle();
+        assertTrue(center.texts().contains("Traveller"));
+        assertEquals("Traveller", menu().texts().get(0));
+
+        profile.tap("Log out");
+        Screen.settle();
+        assertTrue(center.activity.isFinishing());
+        assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
+        assertEquals("Log in", menu().texts().get(0));
+
+        signIn("13900002222", null);
+        assertEquals("the account server kept the nickname", "Traveller", menu().texts().get(0));
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private Screen settings() throws Exception {
@@ -120,12 +170,12 @@ public class AccountTest {
         Screen feedback = Screen.next();
         EditText text = feedback.activity.findViewById(R.id.kh);
         text.setText("too short");
-        feedback.activity.findViewById(R.id.eo).performClick();
+        feedback.tap("Submit");
         Screen.settle();
         for (String request : ServerStandIn.requests()) assertFalse(request, request.startsWith("/api/"));
 
         text.setText("Pages load slowly on mobile data");
-        feedback.activity.findViewById(R.id.eo).performClick();
+        feedback.tap("Submit");
         Screen.settle();
         assertEquals(Arrays.asList("Pages load slowly on mobile data"), ServerStandIn.feedbackReceived());
         assertEquals("the sent text is cleared", "", text.getText().toString());
