@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bc.account.AccountManager;
+import com.evtatec.uac.ui.LoginOrBindActivity;
 import com.evtatec.uac.ui.view.VerifyCodeView;
 import com.lornelio.browser.activity.FeedbackActivity;
 import com.lornelio.browser.activity.PersonalCenterActivity;
 import com.lornelio.browser.activity.SelfUpdateActivity;
 
 import app.account.AccountHelper;
+import app.uac.core.AppConstants;
 import app.uac.sdk.ImageLoader;
 
 import java.util.Arrays;
@@ -78,18 +80,26 @@ public class AccountTest {
         return Screen.next();
     }
 
-    /** signs in from the menu's account header with the phone and the code that the passport sent, or {@code code} */
-    private Screen signIn(String phone, String code) throws Exception {
+    private Screen login;
+
+    /** the passport's sign-in screen, opened from the menu's account header */
+    private Screen passport() throws Exception {
         menu().tap("Log in");
-        Screen login = Screen.next();
+        login = Screen.next();
         login.tap("Sign in with phone number");
-        Intent started = shadowOf(login.activity).peekNextStartedActivityForResult().intent;
-        Screen passport = Screen.next();
+        return Screen.next();
+    }
+
+    /** signs in from the menu's account header with the phone and the code that the passport sent (or a wrong one) */
+    private Screen signIn(String phone, boolean rightCode) throws Exception {
+        Screen passport = passport();
+        Intent started = shadowOf(login.activity).getNextStartedActivityForResult().intent;
         ((EditText) passport.activity.findViewById(R.id.edit_phone_num)).setText(phone);
         passport.tap("Get verification code");
         Screen.settle();
+        String sent = ServerStandIn.smsCode(phone);
         VerifyCodeView codeView = passport.activity.findViewById(R.id.verify_code_view);
-        codeView.mEditText.setText(code != null ? code : ServerStandIn.smsCode(phone));
+        codeView.mEditText.setText(rightCode ? sent : sent.substring(0, 5) + (sent.charAt(5) == '0' ? '1' : '0'));
         Screen.settle();
         if (passport.activity.isFinishing()) {
             shadowOf(login.activity).receiveResult(started, shadowOf(passport.activity).getResultCode(),
@@ -107,7 +117,7 @@ public class AccountTest {
 
     @Test
     public void signInByPhoneAndSmsCodeShowsTheNicknameInTheMenuAndThePersonalCenter() throws Exception {
-        signIn("13800138000", null);
+        signIn("13800138000", true);
         assertEquals("Reader", menu().texts().get(0));
         Screen center = personalCenter("Reader");
         assertEquals(PersonalCenterActivity.class, center.activity.getClass());
@@ -118,8 +128,7 @@ public class AccountTest {
 
     @Test
     public void aWrongSmsCodeIsRefused() throws Exception {
-        Screen passport = signIn("13900001111", "000000");
-        if ("000000".equals(ServerStandIn.smsCode("13900001111"))) return;
+        Screen passport = signIn("13900001111", false);
         assertFalse(passport.activity.isFinishing());
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
@@ -128,7 +137,7 @@ public class AccountTest {
 
     @Test
     public void anEditedNicknamePersistsAndLoggingOutClearsTheUser() throws Exception {
-        signIn("13900002222", null);
+        signIn("13900002222", true);
         Screen center = personalCenter("User2222");
         center.tap("Account and log out");
         Screen profile = Screen.next();
@@ -146,8 +155,31 @@ public class AccountTest {
         assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
         assertEquals("Log in", menu().texts().get(0));
 
-        signIn("13900002222", null);
+        signIn("13900002222", true);
         assertEquals("the account server kept the nickname", "Traveller", menu().texts().get(0));
+    }
+
+    @Test
+    public void qqAndWeiboSignInAskTheirSdksAndShowTheirRefusal() throws Exception {
+        AppConstants.qqAppId = "qq-app";
+        AppConstants.wbAppId = "weibo-app";
+        try {
+            Screen passport = passport();
+            String failed = passport.activity.getString(R.string.uac_tips_error_login_third_auth_failed);
+            int from = 2;
+            for (String provider : new String[]{"QQ", "Weibo"}) {
+                ShadowToast.reset();
+                passport.tap(provider);
+                Intent answer = shadowOf(passport.activity).getNextStartedActivity();
+                assertEquals(from++, answer.getIntExtra("from", 0));
+                ((LoginOrBindActivity) passport.activity).onNewIntent(answer); // the screen is singleTop: its SDK's answer comes back to it
+                Screen.idle();
+                assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            AppConstants.qqAppId = "";
+            AppConstants.wbAppId = "";
+        }
     }
 
     private static EditText editText(View v) {
