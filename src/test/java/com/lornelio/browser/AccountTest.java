@@ -202,8 +202,12 @@ public class AccountTest {
         Screen feedback = Screen.next();
         EditText text = feedback.activity.findViewById(R.id.kh);
         text.setText("too short");
+        assertTrue(feedback.texts().contains("9/400"));
         feedback.tap("Submit");
         Screen.settle();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.textsIn(refusal.getWindow().getDecorView()).contains(feedback.activity.getString(R.string.qu)));
+        refusal.dismiss();
         for (String request : ServerStandIn.requests()) assertFalse(request, request.startsWith("/api/"));
 
         text.setText("Pages load slowly on mobile data");
