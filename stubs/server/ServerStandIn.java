@@ -59,6 +59,7 @@ public final class ServerStandIn {
         stop();
         load(dataFile);
         requests.clear();
+        forgetAccountsAndFeedback();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ServerStandIn::handle);
         server.start();
@@ -282,6 +283,14 @@ public final class ServerStandIn {
     /** token (passport or account) -> phone */
     private static final Map<String, String> sessions = new LinkedHashMap<>();
     private static final java.util.Random random = new java.util.Random();
+
+    private static synchronized void forgetAccountsAndFeedback() {
+        feedback.clear();
+        deviceUids.clear();
+        smsCodes.clear();
+        profiles.clear();
+        sessions.clear();
+    }
 
     /** the feedback texts received, oldest first */
     public static List<String> feedbackReceived() {

@@ -25,6 +25,7 @@ import com.bc.account.AccountManager;
 import com.evtatec.uac.ui.LoginOrBindActivity;
 import com.evtatec.uac.ui.view.VerifyCodeView;
 import com.lornelio.browser.activity.FeedbackActivity;
+import com.lornelio.browser.activity.MainSettingActivity;
 import com.lornelio.browser.activity.PersonalCenterActivity;
 import com.lornelio.browser.activity.SelfUpdateActivity;
 
@@ -124,6 +125,8 @@ public class AccountTest {
         assertTrue(center.texts().contains("Reader"));
         center.tap("Feedback");
         assertEquals(FeedbackActivity.class, Screen.next().activity.getClass());
+        center.tap("Settings");
+        assertEquals(MainSettingActivity.class, Screen.next().activity.getClass());
     }
 
     @Test
