@@ -247,7 +247,6 @@ public class AccountTest {
 
     @Test
     public void updateCheckOnTheNewestVersionSaysLatest() throws Exception {
-        RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.lornelio.browser").versionCode = 10;
         settings().activity.findViewById(R.id.fe).performClick();
