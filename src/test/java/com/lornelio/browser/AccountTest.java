@@ -1,0 +1,257 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.content.Intent;
+import java.io.File;
+import java.nio.file.Files;
+import browser.settings.BrowserSettings;
+import com.lornelio.browser.download.DownloadService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bc.account.AccountManager;
+import com.evtatec.uac.ui.LoginOrBindActivity;
+import com.evtatec.uac.ui.view.VerifyCodeView;
+import com.lornelio.browser.activity.FeedbackActivity;
+import com.lornelio.browser.activity.MainSettingActivity;
+import com.lornelio.browser.activity.PersonalCenterActivity;
+import com.lornelio.browser.activity.SelfUpdateActivity;
+
+import app.account.AccountHelper;
+import app.uac.core.AppConstants;
+import app.uac.sdk.ImageLoader;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ServerStandIn;
+
+/** Feedback, the update check, sign-in by phone and SMS code, the profile and the personal center, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private BCBrowserActivity browser;
+
+    @Before
+    public void openTheBrowser() throws Exception {
+        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
+            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // the account singletons of an earlier test's app are gone with it
+        AccountManager.getInstance().mCallbacks.clear();
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();
+        java.lang.reflect.Field client = ImageLoader.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        browser = (BCBrowserActivity) Screen.browser().activity;
+    }
+
+    @After
+    public void stopServer() {
+        ServerStandIn.stop();
+    }
+
+    private Screen menu() throws Exception {
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Screen.next();
+    }
+
+    private Screen login;
+
+    /** the passport's sign-in screen, opened from the menu's account header */
+    private Screen passport() throws Exception {
+        menu().tap("Log in");
+        login = Screen.next();
+        login.tap("Sign in with phone number");
+        return Screen.next();
+    }
+
+    /** signs in from the menu's account header with the phone and the code that the passport sent (or a wrong one) */
+    private Screen signIn(String phone, boolean rightCode) throws Exception {
+        Screen passport = passport();
+        Intent started = shadowOf(login.activity).getNextStartedActivityForResult().intent;
+        ((EditText) passport.activity.findViewById(R.id.edit_phone_num)).setText(phone);
+        passport.tap("Get verification code");
+        Screen.settle();
+        String sent = ServerStandIn.smsCode(phone);
+        VerifyCodeView codeView = passport.activity.findViewById(R.id.verify_code_view);
+        codeView.mEditText.setText(rightCode ? sent : sent.substring(0, 5) + (sent.charAt(5) == '0' ? '1' : '0'));
+        Screen.settle();
+        if (passport.activity.isFinishing()) {
+            shadowOf(login.activity).receiveResult(started, shadowOf(passport.activity).getResultCode(),
+                    shadowOf(passport.activity).getResultIntent());
+            Screen.settle();
+        }
+        return passport;
+    }
+
+    /** the personal center, opened from the menu's account header */
+    private Screen personalCenter(String nickname) throws Exception {
+        menu().tap(nickname);
+        return Screen.next();
+    }
+
+    @Test
+    public void signInByPhoneAndSmsCodeShowsTheNicknameInTheMenuAndThePersonalCenter() throws Exception {
+        signIn("13800138000", true);
+        assertEquals("Reader", menu().texts().get(0));
+        Screen center = personalCenter("Reader");
+        assertEquals(PersonalCenterActivity.class, center.activity.getClass());
+        assertTrue(center.texts().contains("Reader"));
+        center.tap("Feedback");
+        assertEquals(FeedbackActivity.class, Screen.next().activity.getClass());
+        center.tap("Settings");
+        assertEquals(MainSettingActivity.class, Screen.next().activity.getClass());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        Screen passport = signIn("13900001111", false);
+        assertFalse(passport.activity.isFinishing());
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
+        assertEquals("Log in", menu().texts().get(0));
+    }
+
+    @Test
+    public void anEditedNicknamePersistsAndLoggingOutClearsTheUser() throws Exception {
+        signIn("13900002222", true);
+        Screen center = personalCenter("User2222");
+        center.tap("Account and log out");
+        Screen profile = Screen.next();
+        EditText name = editText(profile.activity.getWindow().getDecorView());
+        assertEquals("User2222", name.getText().toString());
+        name.setText("Traveller");
+        profile.tap("Save nickname");
+        Screen.settle();
+        assertTrue(center.texts().contains("Traveller"));
+        assertEquals("Traveller", menu().texts().get(0));
+
+        profile.tap("Log out");
+        Screen.settle();
+        assertTrue(center.activity.isFinishing());
+        assertFalse(AccountHelper.getInstance(browser).isLoggedIn());
+        assertEquals("Log in", menu().texts().get(0));
+
+        signIn("13900002222", true);
+        assertEquals("the account server kept the nickname", "Traveller", menu().texts().get(0));
+    }
+
+    @Test
+    public void qqAndWeiboSignInAskTheirSdksAndShowTheirRefusal() throws Exception {
+        AppConstants.qqAppId = "qq-app";
+        AppConstants.wbAppId = "weibo-app";
+        try {
+            Screen passport = passport();
+            String failed = passport.activity.getString(R.string.uac_tips_error_login_third_auth_failed);
+            int from = 2;
+            for (String provider : new String[]{"QQ", "Weibo"}) {
+                ShadowToast.reset();
+                passport.tap(provider);
+                Intent answer = shadowOf(passport.activity).getNextStartedActivity();
+                assertEquals(from++, answer.getIntExtra("from", 0));
+                ((LoginOrBindActivity) passport.activity).onNewIntent(answer); // the screen is singleTop: its SDK's answer comes back to it
+                Screen.idle();
+                assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            AppConstants.qqAppId = "";
+            AppConstants.wbAppId = "";
+        }
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private Screen settings() throws Exception {
+        menu().tap("Settings");
+        return Screen.next();
+    }
+
+    @Test
+    public void feedbackShorterThanTheMinimumIsRefusedALongerOneReachesTheServer() throws Exception {
+        settings().activity.findViewById(R.id.l_).performClick();
+        Screen feedback = Screen.next();
+        EditText text = feedback.activity.findViewById(R.id.kh);
+        text.setText("too short");
+        assertTrue(feedback.texts().contains("9/400"));
+        feedback.tap("Submit");
+        Screen.settle();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.textsIn(refusal.getWindow().getDecorView()).contains(feedback.activity.getString(R.string.qu)));
+        refusal.dismiss();
+        for (String request : ServerStandIn.requests()) assertFalse(request, request.startsWith("/api/"));
+
+        text.setText("Pages load slowly on mobile data");
+        feedback.tap("Submit");
+        Screen.settle();
+        assertEquals(Arrays.asList("Pages load slowly on mobile data"), ServerStandIn.feedbackReceived());
+        assertEquals("the sent text is cleared", "", text.getText().toString());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersionAndDownloadsItsApk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        settings().activity.findViewById(R.id.fe).performClick();
+        Screen.settle();
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.textsIn(offer).contains("1.0.6.110"));
+        Screen.tapIn(offer, "Update now");
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        Screen update = Screen.next();
+        assertEquals(SelfUpdateActivity.class, update.activity.getClass());
+
+        Screen.settle();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(DownloadService.class.getName()));
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 10 && !update.activity.isFinishing(); i++) Screen.settle();
+        assertTrue(update.texts().contains("100%"));
+        File apk = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "com.lornelio.browser-1.0.6.110.apk");
+        assertArrayEquals(ServerStandIn.apk(ServerStandIn.held("version").get(0)), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void updateCheckOnTheNewestVersionSaysLatest() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.lornelio.browser").versionCode = 10;
+        settings().activity.findViewById(R.id.fe).performClick();
+        Screen.settle();
+        assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
