@@ -447,6 +447,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         to.mMapHeadData = from.mMapHeadData;
         to.mHadPlay = from.mHadPlay;
         to.mCurrentState = from.mCurrentState;
+        to.mCurrentPosition = from.mCurrentPosition;
+        to.mPlayingSince = from.mPlayingSince;
         to.mVideoAllCallBack = from.mVideoAllCallBack;
         to.mPlayTag = from.mPlayTag;
         to.mPlayPosition = from.mPlayPosition;

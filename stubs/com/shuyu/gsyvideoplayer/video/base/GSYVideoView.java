@@ -3,6 +3,7 @@
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -45,6 +46,8 @@ public abstract class GSYVideoView extends FrameLayout {
     public int mPlayPosition = -22;
     public long mSeekOnStart;
     public long mCurrentPosition;
+    /** clock time when it began to "play" from mCurrentPosition: the position moves on with the clock while playing */
+    public long mPlayingSince;
     public boolean mNeedShowWifiTip;
 
     // fork
@@ -112,6 +115,8 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void prepareVideo() {
         GSYVideoManager.instance().setCurrentPlayer(this);
+        mCurrentPosition = mSeekOnStart;
+        mSeekOnStart = 0;
         mCurrentState = CURRENT_STATE_PREPAREING;
         changeUiToPreparingShow();
         if (mVideoAllCallBack != null) {
@@ -131,6 +136,7 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     public void startAfterPrepared() {
+        mPlayingSince = SystemClock.uptimeMillis();
         mCurrentState = CURRENT_STATE_PLAYING;
         changeUiToPlayingShow();
     }
@@ -158,6 +164,7 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void onVideoPause() {
         if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PREPAREING) {
+            mCurrentPosition = getCurrentPositionWhenPlaying();
             mCurrentState = CURRENT_STATE_PAUSE;
             changeUiToPauseShow();
         }
@@ -169,6 +176,7 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void onVideoResume(boolean seek) {
         if (mCurrentState == CURRENT_STATE_PAUSE) {
+            mPlayingSince = SystemClock.uptimeMillis();
             mCurrentState = CURRENT_STATE_PLAYING;
             changeUiToPlayingShow();
         }
@@ -187,6 +195,9 @@ public abstract class GSYVideoView extends FrameLayout {
     }
 
     public int getCurrentPositionWhenPlaying() {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            return (int) (mCurrentPosition + SystemClock.uptimeMillis() - mPlayingSince);
+        }
         return (int) mCurrentPosition;
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for GSYVideoPlayer's GSYVideoManager.instance()/changeManager, as the fork's code calls it (not served by the registry).
 package app.media.engine;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for GSYVideoPlayer's GSYMediaPlayerListener, as the fork's code calls it (not served by the registry).
 package app.media.engine.listener;
 
 /**
