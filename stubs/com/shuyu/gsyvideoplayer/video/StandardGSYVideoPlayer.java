@@ -18,4 +18,10 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }
+
+    /** the fork's standard layout: the state overlay, download and orientation buttons */
+    @Override
+    public int getLayoutId() {
+        return com.lornelio.browser.R.layout.video_layout_standard;
+    }
 }

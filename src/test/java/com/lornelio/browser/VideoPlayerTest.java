@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.service.player.video.activity.PlayerLocalVideoListActivity;
@@ -16,6 +17,7 @@ import com.service.player.video.activity.PlayerUrlVideoPlayActivity;
 import com.service.player.video.video.LocalListVideoPlayer;
 import com.service.player.video.video.MyStandardVideoPlayer;
 import com.service.player.video.video.SmartPickVideo;
+import com.service.player.video.view.VideoStateViewLayout;
 import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
 import com.shuyu.gsyvideoplayer.model.ResolutionsDataBean;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -97,6 +99,33 @@ public class VideoPlayerTest {
         assertFalse(activity.isFinishing());
         activity.player.getBackButton().performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoWidgetShowsItsButtonsAndTheErrorAndEndOverlays() throws Exception {
+        Screen browser = Screen.browser();
+        PlayerUrlVideoPlayActivity.startActivity(browser.activity, new GSYVideoModel("http://example.com/clip.mp4", "A clip"));
+        PlayerUrlVideoPlayActivity activity = (PlayerUrlVideoPlayActivity) Screen.next().activity;
+        MyStandardVideoPlayer shown = (MyStandardVideoPlayer) activity.player.getFullWindowPlayer();
+        assertEquals(View.VISIBLE, shown.downloadButton.getVisibility());
+        shown.orientationButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        shown.onError(1, 0);
+        VideoStateViewLayout overlay = shown.stateViewLayout;
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(VideoStateViewLayout.STATE_ERROR, overlay.state);
+        assertEquals(View.GONE, shown.downloadButton.getVisibility());
+        overlay.actionView.performClick();
+        assertEquals("retry plays again", GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        shown.onAutoCompletion();
+        assertEquals(VideoStateViewLayout.STATE_COMPLETE, overlay.state);
+        assertEquals(View.VISIBLE, overlay.shareView.getVisibility());
+        overlay.actionView.performClick();
+        assertEquals("replay", GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
+        assertEquals(0, shown.getCurrentPositionWhenPlaying());
     }
 
     @Test
