@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.browser.menu.DownloadController;
 import app.media.engine.PageTracker;
 
 /** The video players: a local play list, a video URL in full screen, an online video with resolutions. */
@@ -41,6 +46,11 @@ public class VideoPlayerTest {
 
     private static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Screen startAsAndroidWould(Intent intent) throws Exception {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return Screen.start(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name));
     }
 
     @Test
@@ -78,6 +88,23 @@ public class VideoPlayerTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoFilesAndPageVideosOpenInThePlayer() throws Exception {
+        Screen browser = Screen.browser();
+        Screen screen = startAsAndroidWould(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Movies/holiday.mp4"), "video/mp4"));
+        LocalListVideoPlayer shown = (LocalListVideoPlayer) ((PlayerLocalVideoListActivity) screen.activity).player.getFullWindowPlayer();
+        assertEquals("file:///sdcard/Movies/holiday.mp4", shown.mOriginUrl);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
+        assertTrue(screen.texts().contains("holiday.mp4"));
+        assertEquals("no download button for a file of another app", View.GONE, shown.downloadButton.getVisibility());
+
+        assertTrue(DownloadController.INSTANCE.openWithExternalApp(browser.activity, "https://example.com/media/talk.mp4", null, "video/mp4"));
+        Screen page = startAsAndroidWould(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shown = (LocalListVideoPlayer) ((PlayerLocalVideoListActivity) page.activity).player.getFullWindowPlayer();
+        assertEquals("https://example.com/media/talk.mp4", shown.mOriginUrl);
+        assertTrue(page.texts().contains("talk.mp4"));
     }
 
     @Test

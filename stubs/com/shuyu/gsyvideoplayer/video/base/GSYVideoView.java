@@ -99,7 +99,6 @@ public abstract class GSYVideoView extends FrameLayout {
         mOriginUrl = url;
         mUrl = url;
         mTitle = title;
-        isOutSideFile = url != null && url.startsWith("content://");
         if (changeState) {
             mCurrentState = CURRENT_STATE_NORMAL;
             changeUiToNormal();
