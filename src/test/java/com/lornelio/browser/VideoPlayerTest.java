@@ -119,6 +119,10 @@ public class VideoPlayerTest {
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
         assertTrue(screen.texts().contains("A clip"));
 
+        shown.getBackButton().performClick();
+        assertFalse(activity.player.isIfCurrentIsFullscreen());
+        assertEquals(null, activity.player.getFullWindowPlayer());
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, activity.player.getCurrentState());
         activity.player.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.onBackPressed();
@@ -184,5 +188,8 @@ public class VideoPlayerTest {
         assertTrue(screen.texts().contains("720p"));
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
         assertTrue(shown.getCurrentPositionWhenPlaying() >= seek);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
