@@ -86,7 +86,7 @@ public class VideoPlayerTest {
         shown.onAutoCompletion();
         assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, shown.getCurrentState());
 
-        activity.onBackPressed();
+        shown.getBackButton().performClick();
         assertTrue(activity.isFinishing());
     }
 
