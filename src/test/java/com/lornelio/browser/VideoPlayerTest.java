@@ -67,6 +67,7 @@ public class VideoPlayerTest {
         assertEquals("/sdcard/Movies/first.mp4", shown.mOriginUrl);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, shown.getCurrentState());
         assertTrue(screen.texts().contains("first.mp4"));
+        assertEquals(View.VISIBLE, shown.nextButton.getVisibility());
 
         shown.nextButton.performClick();
         assertEquals("/sdcard/Movies/second.mp4", shown.mOriginUrl);
