@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -35,9 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.browser.menu.DownloadController;
 import app.media.engine.PageTracker;
 
 /** The video players: a local play list, a video URL in full screen, an online video with resolutions. */
@@ -101,10 +102,17 @@ public class VideoPlayerTest {
         assertTrue(screen.texts().contains("holiday.mp4"));
         assertEquals("no download button for a file of another app", View.GONE, shown.downloadButton.getVisibility());
 
-        assertTrue(DownloadController.INSTANCE.openWithExternalApp(browser.activity, "https://example.com/media/talk.mp4", null, "video/mp4"));
+        // a page's video link: the browser asks "Play or download?", and Play hands the url on to a video player
+        ((BCBrowserActivity) browser.activity).getCurrentTab().onDownloadStart("http://127.0.0.1:9/media/talk.mp4", "UA", null, "video/mp4", 1000);
+        Dialog ask = null;
+        for (int i = 0; i < 40 && ask == null; i++) {
+            Screen.settle();
+            ask = ShadowDialog.getLatestDialog();
+        }
+        Screen.tapIn(ask.getWindow().getDecorView(), "Play");
         Screen page = startAsAndroidWould(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shown = (LocalListVideoPlayer) ((PlayerLocalVideoListActivity) page.activity).player.getFullWindowPlayer();
-        assertEquals("https://example.com/media/talk.mp4", shown.mOriginUrl);
+        assertEquals("http://127.0.0.1:9/media/talk.mp4", shown.mOriginUrl);
         assertTrue(page.texts().contains("talk.mp4"));
     }
 
