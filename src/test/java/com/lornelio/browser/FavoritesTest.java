@@ -1,0 +1,165 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.lornelio.browser.activity.FavoritesHistoryActivity;
+
+import com.lornelio.browser.fragment.FavoriteFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.server.ServerStandIn;
+
+/** Favorites, folders, history and bookmark sync, from the app's start through the main menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageJobsTest.PageWebView.class)
+public class FavoritesTest {
+    private BCBrowserActivity browser;
+
+    @Before
+    public void openTheBrowser() throws Exception {
+        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
+            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        browser = (BCBrowserActivity) Screen.browser().activity;
+    }
+
+    @After
+    public void stopServer() {
+        ServerStandIn.stop();
+    }
+
+    /** types the address in the URL input and the page loads */
+    private void open(String url, String title) {
+        if (browser.isHomeShowing()) {
+            browser.navigationView.getHomeSearchView().searchBox.performClick();
+            Screen.idle();
+            type(browser.suggestionView.editText, url);
+        } else {
+            browser.urlBar.findViewById(R.id.abe).performClick();
+            Screen.idle();
+            type(browser.urlEditView.urlEdit, url);
+        }
+        WebView page = (WebView) browser.getCurrentTab().getActivePage();
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, loaded, null);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, title);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(page).getWebViewClient().onPageFinished(page, loaded);
+        shadowOf(page).pushEntryToHistory(loaded);
+        Screen.idle();
+    }
+
+    private static void type(EditText field, String text) {
+        field.setText(text);
+        Screen.idle();
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        Screen.idle();
+    }
+
+    private Screen menu(String item) throws Exception {
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        Screen.idle();
+        Screen menu = Screen.next();
+        menu.tap(item);
+        return Screen.next();
+    }
+
+    /** the child screen finished: its result goes back to the screen that started it */
+    private static void back(Screen parent, Screen child) {
+        assertTrue(child.activity.isFinishing());
+        shadowOf(parent.activity).receiveResult(child.activity.getIntent(), shadowOf(child.activity).getResultCode(),
+                shadowOf(child.activity).getResultIntent());
+        Screen.idle();
+    }
+
+    private static FavoriteFragment favorites(Screen screen) {
+        return ((FavoritesHistoryActivity) screen.activity).favoriteFragment;
+    }
+
+    private static List<String> shown(FavoriteFragment fragment) {
+        return Screen.textsIn(fragment.listView);
+    }
+
+    /** the row of the list that shows {@code text} */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.textsIn(list.getChildAt(i)).contains(text)) return i;
+        }
+        throw new AssertionError("no row shows " + text + " in " + Screen.textsIn(list));
+    }
+
+    private static void click(ListView list, String text) {
+        int i = row(list, text);
+        list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+        Screen.idle();
+    }
+
+    private static void longClick(ListView list, String text) {
+        int i = row(list, text);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+        Screen.idle();
+    }
+
+    @Test
+    public void pagesAddedFromTheMenuShowInFavoritesGoIntoANewFolderAndOpen() throws Exception {
+        open("http://example.com/a", "Page A");
+        menu("Add favorite");
+        open("http://example.com/b", "Page B");
+        menu("Add favorite");
+        Screen screen = menu("Favorites & history");
+        FavoriteFragment fav = favorites(screen);
+        assertTrue(shown(fav).containsAll(Arrays.asList("http://example.com/a", "http://example.com/b")));
+
+        // a new folder
+        screen.tap("New folder");
+        Screen folder = Screen.next();
+        ((EditText) folder.activity.findViewById(R.id.l0)).setText("Work");
+        folder.activity.findViewById(R.id.a63).performClick();
+        back(screen, folder);
+        assertTrue(shown(fav).contains("Work"));
+
+        // B moves into it
+        longClick(fav.listView, "http://example.com/b");
+        Screen.tapIn(fav.itemMenu.getContentView(), "Move to");
+        Screen move = Screen.next();
+        click((ListView) move.activity.findViewById(R.id.screens_list), "Work");
+        move.activity.findViewById(R.id.a63).performClick();
+        back(screen, move);
+        assertFalse(shown(fav).contains("http://example.com/b"));
+        click(fav.listView, "Work");
+        assertEquals(Arrays.asList("http://example.com/b"), shown(fav));
+
+        // opening it loads it in the browser
+        click(fav.listView, "http://example.com/b");
+        Intent open = shadowOf(screen.activity).getNextStartedActivity();
+        browser.onNewIntent(open);
+        Screen.idle();
+        assertEquals("http://example.com/b", shadowOf((WebView) browser.getCurrentTab().getActivePage()).getLastLoadedUrl());
+        // Back goes up to the top folder
+        screen.activity.onBackPressed();
+        Screen.idle();
+        assertTrue(shown(fav).contains("http://example.com/a"));
+    }
+}
