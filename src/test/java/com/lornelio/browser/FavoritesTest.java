@@ -14,6 +14,9 @@ import android.widget.EditText;
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 
 import com.lornelio.browser.fragment.FavoriteFragment;
+import com.lornelio.browser.fragment.HistoryFragment;
+
+import app.bookmarks.BookmarkManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
@@ -161,5 +165,63 @@ public class FavoritesTest {
         screen.activity.onBackPressed();
         Screen.idle();
         assertTrue(shown(fav).contains("http://example.com/a"));
+    }
+
+    private static void confirm(String button) {
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
+    @Test
+    public void editModeMovesAndDeletesTheCheckedFavorites() throws Exception {
+        open("http://example.com/a", "Page A");
+        menu("Add favorite");
+        open("http://example.com/b", "Page B");
+        menu("Add favorite");
+        Screen screen = menu("Favorites & history");
+        FavoriteFragment fav = favorites(screen);
+        screen.tap("New folder");
+        Screen folder = Screen.next();
+        ((EditText) folder.activity.findViewById(R.id.l0)).setText("Work");
+        folder.activity.findViewById(R.id.a63).performClick();
+        back(screen, folder);
+
+        screen.tap("Edit");
+        int a = row(fav.listView, "http://example.com/a");
+        fav.listView.getChildAt(a).findViewById(R.id.z7).performClick();
+        screen.tap("Move to");
+        Screen move = Screen.next();
+        click((ListView) move.activity.findViewById(R.id.screens_list), "Work");
+        move.activity.findViewById(R.id.a63).performClick();
+        back(screen, move);
+        assertFalse(shown(fav).contains("http://example.com/a"));
+        assertTrue(shown(fav).contains("http://example.com/b"));
+
+        screen.tap("Select all");
+        screen.tap("Delete");
+        confirm("Delete");
+        assertEquals(Arrays.asList(), shown(fav));
+        assertEquals(0, BookmarkManager.getBookmarksByParent(screen.activity, 0).size());
+    }
+
+    @Test
+    public void visitedPagesShowInHistoryDeleteCheckedAndClearAll() throws Exception {
+        open("http://example.com/a", "Page A");
+        open("http://example.com/b", "Page B");
+        open("http://example.com/c", "Page C");
+        Screen screen = menu("Favorites & history");
+        screen.tap("History");
+        HistoryFragment history = ((FavoritesHistoryActivity) screen.activity).historyFragment;
+        assertTrue(Screen.textsIn(history.listView).containsAll(Arrays.asList("Page A", "Page B", "Page C")));
+
+        screen.tap("Edit");
+        screen.tap("Page B");
+        screen.tap("Delete");
+        confirm("Delete");
+        assertFalse(Screen.textsIn(history.listView).contains("Page B"));
+        assertTrue(Screen.textsIn(history.listView).contains("Page A"));
+
+        screen.tap("Clear history");
+        confirm("Clear");
+        assertEquals(Arrays.asList(), Screen.textsIn(history.listView));
     }
 }
