@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServerStandIn;
 
@@ -223,5 +224,53 @@ public class FavoritesTest {
         screen.tap("Clear history");
         confirm("Clear");
         assertEquals(Arrays.asList(), Screen.textsIn(history.listView));
+    }
+
+    /** New folder in the favorites tab: the editor saves {@code name}; the editor is returned, done or not */
+    private static Screen newFolder(Screen screen, String name) throws Exception {
+        screen.tap("New folder");
+        Screen folder = Screen.next();
+        ((EditText) folder.activity.findViewById(R.id.l0)).setText(name);
+        folder.activity.findViewById(R.id.a63).performClick();
+        return folder;
+    }
+
+    @Test
+    public void theFolderEditorKeepsTheNameRulesPicksTheParentAndRenames() throws Exception {
+        Screen screen = menu("Favorites & history");
+        FavoriteFragment fav = favorites(screen);
+        String[][] refused = {{"  ", "Enter a folder name"}, {"News/Sports", "The folder name contains characters that are not allowed"},
+                {"x".repeat(65), "The folder name is too long"}};
+        for (String[] name : refused) {
+            Screen folder = newFolder(screen, name[0]);
+            assertEquals(name[1], ShadowToast.getTextOfLatestToast());
+            assertFalse(folder.activity.isFinishing());
+            folder.activity.finish();
+        }
+        back(screen, newFolder(screen, "Work"));
+
+        // a folder inside Work, picked in the parent picker
+        screen.tap("New folder");
+        Screen folder = Screen.next();
+        ((EditText) folder.activity.findViewById(R.id.l0)).setText("Trips");
+        folder.activity.findViewById(R.id.l2).performClick();
+        Screen pick = Screen.next();
+        click((ListView) pick.activity.findViewById(R.id.screens_list), "Work");
+        back(folder, pick);
+        folder.activity.findViewById(R.id.a63).performClick();
+        back(screen, folder);
+        assertFalse(shown(fav).contains("Trips"));
+        click(fav.listView, "Work");
+        assertEquals(Arrays.asList("Trips"), shown(fav));
+
+        // renamed from its menu
+        longClick(fav.listView, "Trips");
+        Screen.tapIn(fav.itemMenu.getContentView(), "Edit");
+        Screen edit = Screen.next();
+        assertEquals("Trips", ((EditText) edit.activity.findViewById(R.id.l0)).getText().toString());
+        ((EditText) edit.activity.findViewById(R.id.l0)).setText("Holidays");
+        edit.activity.findViewById(R.id.a63).performClick();
+        back(screen, edit);
+        assertEquals(Arrays.asList("Holidays"), shown(fav));
     }
 }
