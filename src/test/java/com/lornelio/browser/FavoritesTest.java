@@ -23,6 +23,13 @@ import java.util.List;
 
 import android.widget.ListView;
 
+import android.view.MotionEvent;
+
+import com.lornelio.browser.pattern.PatternActivity;
+import com.lornelio.browser.pattern.view.SuperBrowserLockView;
+
+import app.shared.util.prefs.Prefs;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -272,5 +279,36 @@ public class FavoritesTest {
         edit.activity.findViewById(R.id.a63).performClick();
         back(screen, edit);
         assertEquals(Arrays.asList("Holidays"), shown(fav));
+    }
+
+    /** draws a pattern through the cells numbered 1..9 on the lock view, as a finger does */
+    private static void draw(SuperBrowserLockView lock, int... cells) {
+        float w = lock.getWidth() / 3f, h = lock.getHeight() / 3f;
+        for (int i = 0; i < cells.length; i++) {
+            float x = ((cells[i] - 1) % 3 + 0.5f) * w, y = ((cells[i] - 1) / 3 + 0.5f) * h;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            if (i == cells.length - 1) lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        Screen.idle();
+    }
+
+    @Test
+    public void withProtectionOnThePrivacyFolderAsksForThePattern() throws Exception {
+        Prefs.of("lock").putString("sp_key_saved_pattern", "1235");
+        Prefs.of("lock").putBoolean("sp_key_lock_state", true);
+        menu("No trace");
+        Screen screen = menu("Favorites & history");
+        FavoriteFragment fav = favorites(screen);
+        click(fav.listView, "Privacy folder");
+        Screen lock = Screen.next();
+        assertEquals(PatternActivity.class, lock.activity.getClass());
+        SuperBrowserLockView view = (SuperBrowserLockView) lock.activity.findViewById(R.id.u5);
+        draw(view, 1, 2, 3, 6);
+        assertFalse(lock.activity.isFinishing());
+        draw(view, 1, 2, 3, 5);
+        back(screen, lock);
+        assertTrue(shown(fav).isEmpty());
+        assertEquals("Privacy folder", fav.folderStack.peek().getTitle());
     }
 }

@@ -343,6 +343,7 @@ public class FavoriteFragment extends FragmentFavoriteHistoryBase {
             folderStack.push(rootFolder);
         }
         showNormalButtons();
+        BookmarkManager.ensurePrivacyFolder(getActivity());
         loadFolder(currentFolderId());
         updateSyncTime();
         return root;
