@@ -30,6 +30,9 @@ import java.util.Map;
  * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
  *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
  *                                                   (entries whose url starts with a held [unsafe] prefix)
+ * POST /mpage/page/check_bookmark_update (bind_id) -> {"errno":0,"result":{"ver","link","save_time"}}; GET the link
+ *      /mpage/page/bookmark_file?bind_id=  -> the user's bookmarks; POST /mpage/page/bookmark_save?bind_id= [JSON list]
+ *      keeps them as the user's, next version (issue 12; held [bookmarks] are each user's first ones)
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -121,6 +124,8 @@ public final class ServerStandIn {
             body = envelope(config());
         } else if (path.equals("/v4/threatMatches:find") && "POST".equals(exchange.getRequestMethod())) {
             body = threatMatches(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.startsWith("/mpage/page/bookmark") || path.equals("/mpage/page/check_bookmark_update")) {
+            body = bookmarks(exchange, path, query);
         } else {
             body = null;
         }
@@ -261,5 +266,61 @@ public final class ServerStandIn {
             }
         }
         return map;
+    }
+
+    // --- bookmark sync (issue 12) ---
+    private static final Map<String, JSONArray> userBookmarks = new LinkedHashMap<>();
+    private static final Map<String, Integer> userVersions = new LinkedHashMap<>();
+
+    /** the bookmarks the server holds for a user: those saved last, else the held [bookmarks] lines "user|title|url" */
+    public static synchronized JSONArray bookmarks(String bindId) {
+        JSONArray list = userBookmarks.get(bindId);
+        if (list == null) {
+            list = new JSONArray();
+            for (String line : held("bookmarks")) {
+                String[] f = line.split("\\|", -1);
+                if (f[0].equals(bindId) && f.length > 2) {
+                    JSONObject record = new JSONObject(true);
+                    record.put("id", list.size() + 1);
+                    record.put("parent_id", 0);
+                    record.put("is_folder", 0);
+                    record.put("title", f[1]);
+                    record.put("url", f[2]);
+                    list.add(record);
+                }
+            }
+            userBookmarks.put(bindId, list);
+            userVersions.put(bindId, list.isEmpty() ? 0 : 1);
+        }
+        return list;
+    }
+
+    private static synchronized String bookmarks(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String request = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        if (path.equals("/mpage/page/check_bookmark_update")) {
+            query.putAll(parseQuery(request));
+        }
+        String bindId = query.get("bind_id");
+        if (bindId == null || bindId.isEmpty()) {
+            return "{\"errno\":1,\"result\":null}";
+        }
+        JSONArray list = bookmarks(bindId);
+        if (path.equals("/mpage/page/bookmark_file")) {
+            return list.toJSONString();
+        }
+        if (path.equals("/mpage/page/bookmark_save")) {
+            userBookmarks.put(bindId, JSONArray.parseArray(request));
+            userVersions.put(bindId, userVersions.get(bindId) + 1);
+        } else if (!path.equals("/mpage/page/check_bookmark_update")) {
+            return null;
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("ver", String.valueOf(userVersions.get(bindId)));
+        result.put("link", baseUrl() + "mpage/page/bookmark_file?bind_id=" + java.net.URLEncoder.encode(bindId, "UTF-8"));
+        result.put("save_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date()));
+        JSONObject resp = new JSONObject(true);
+        resp.put("errno", 0);
+        resp.put("result", result);
+        return resp.toJSONString();
     }
 }

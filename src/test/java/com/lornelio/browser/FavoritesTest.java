@@ -30,6 +30,9 @@ import com.lornelio.browser.pattern.view.SuperBrowserLockView;
 
 import app.shared.util.prefs.Prefs;
 
+import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
+import com.blankj.utilcode.util.SPUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -310,5 +313,27 @@ public class FavoritesTest {
         back(screen, lock);
         assertTrue(shown(fav).isEmpty());
         assertEquals("Privacy folder", fav.folderStack.peek().getTitle());
+    }
+
+    @Test
+    public void aSignedInSyncSendsTheFavoritesAndBringsBackOneHeldOnTheServer() throws Exception {
+        // signed in and bound, as the account code keeps it
+        AccountPreferenceHelper.setUid("u100");
+        AccountPreferenceHelper.setToken("token-u100");
+        AccountPreferenceHelper.setName("Ann");
+        SPUtils.getInstance().put("BIND", true);
+        open("http://example.com/a", "Page A");
+        menu("Add favorite");
+        Screen screen = menu("Favorites & history");
+        FavoriteFragment fav = favorites(screen);
+        screen.tap("Sign in to sync your bookmarks");
+        for (int i = 0; i < 200 && fav.isSyncing; i++) {
+            Thread.sleep(25);
+            Screen.idle();
+        }
+        assertTrue(shown(fav).containsAll(Arrays.asList("http://example.com/a", "Held Recipes")));
+        String saved = ServerStandIn.bookmarks("u100").toJSONString();
+        assertTrue(saved, saved.contains("http://example.com/a") && saved.contains("http://recipes.example/held"));
+        assertTrue(screen.texts().toString(), screen.texts().toString().contains("Ann · last synced"));
     }
 }
