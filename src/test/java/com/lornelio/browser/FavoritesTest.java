@@ -138,7 +138,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void pagesAddedFromTheMenuShowInFavoritesGoIntoANewFolderAndOpen() throws Exception {
+    public void pagesAddedFromTheMenuShowInFavoritesOneGoesIntoANewFolderInItsEditorAndEachOpens() throws Exception {
         open("http://example.com/a", "Page A");
         menu("Add favorite");
         open("http://example.com/b", "Page B");
@@ -155,13 +155,17 @@ public class FavoritesTest {
         back(screen, folder);
         assertTrue(shown(fav).contains("Work"));
 
-        // B moves into it
+        // B goes into it: its editor picks the folder
         longClick(fav.listView, "http://example.com/b");
-        Screen.tapIn(fav.itemMenu.getContentView(), "Move to");
-        Screen move = Screen.next();
-        click((ListView) move.activity.findViewById(R.id.screens_list), "Work");
-        move.activity.findViewById(R.id.a63).performClick();
-        back(screen, move);
+        Screen.tapIn(fav.itemMenu.getContentView(), "Edit");
+        Screen edit = Screen.next();
+        assertEquals("http://example.com/b", ((EditText) edit.activity.findViewById(R.id.screens_url)).getText().toString());
+        edit.activity.findViewById(R.id.a1y).performClick();
+        Screen pick = Screen.next();
+        click((ListView) pick.activity.findViewById(R.id.screens_list), "Work");
+        back(edit, pick);
+        edit.tap("Done");
+        back(screen, edit);
         assertFalse(shown(fav).contains("http://example.com/b"));
         click(fav.listView, "Work");
         assertEquals(Arrays.asList("http://example.com/b"), shown(fav));

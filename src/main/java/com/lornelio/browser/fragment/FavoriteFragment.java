@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornelio.browser.R;
+import com.lornelio.browser.activity.AddFavoritesActivity;
 import com.lornelio.browser.activity.FavoritesFolderActivity;
 import com.lornelio.browser.activity.MoveFavoritesActivity;
 import com.lornelio.browser.model.RecordInfo;
@@ -28,7 +29,6 @@ import app.account.AccountHelper;
 import app.bookmarks.BookmarkManager;
 import app.browser.popup.CustomPopupWindow;
 import app.browser.popup.DialogUtil;
-import app.browser.popup.EditBookmarkDialog;
 import app.favorite.FavoriteClickListener;
 import app.favorite.FavoriteEditCallback;
 import app.favorite.FavoriteEditOffRunnable;
@@ -470,22 +470,11 @@ public class FavoriteFragment extends FragmentFavoriteHistoryBase {
             intent.putExtra(FavoritesFolderActivity.EXTRA_FOLDER_RECORD, record);
             startActivityForResult(intent, REQUEST_FOLDER);
         } else {
-            new EditBookmarkDialog(getActivity(), record, new ReloadOnSave(this)).show();
-        }
-    }
-
-    private static class ReloadOnSave implements EditBookmarkDialog.SaveResultListener {
-        private final FavoriteFragment fragment;
-
-        ReloadOnSave(FavoriteFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onResult(boolean success) {
-            if (success) {
-                fragment.loadFolder(fragment.currentFolderId());
-            }
+            // title, address and folder of the bookmark
+            record.setParentTitle(getParentTitle(this, record, false));
+            Intent intent = new Intent(getActivity(), AddFavoritesActivity.class);
+            intent.putExtra(AddFavoritesActivity.EXTRA_FAVORITE, record);
+            startActivityForResult(intent, REQUEST_FOLDER);
         }
     }
 
