@@ -302,6 +302,13 @@ public class FavoritesTest {
 
     @Test
     public void withProtectionOnThePrivacyFolderAsksForThePattern() throws Exception {
+        // protection off: it opens as any folder
+        Screen first = menu("Favorites & history");
+        click(favorites(first).listView, "Privacy folder");
+        assertEquals(null, Screen.next());
+        assertEquals("Privacy folder", favorites(first).folderStack.peek().getTitle());
+        first.activity.finish();
+
         Prefs.of("lock").putString("sp_key_saved_pattern", "1235");
         Prefs.of("lock").putBoolean("sp_key_lock_state", true);
         menu("No trace");
