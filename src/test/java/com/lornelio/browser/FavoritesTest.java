@@ -5,33 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-
-import com.lornelio.browser.activity.FavoritesHistoryActivity;
-
-import com.lornelio.browser.fragment.FavoriteFragment;
-import com.lornelio.browser.fragment.HistoryFragment;
-
-import app.bookmarks.BookmarkManager;
-
-import java.util.Arrays;
-import java.util.List;
-
 import android.widget.ListView;
-
-import android.view.MotionEvent;
-
-import com.lornelio.browser.pattern.PatternActivity;
-import com.lornelio.browser.pattern.view.SuperBrowserLockView;
-
-import app.shared.util.prefs.Prefs;
 
 import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.blankj.utilcode.util.SPUtils;
+import com.lornelio.browser.activity.FavoritesHistoryActivity;
+import com.lornelio.browser.fragment.FavoriteFragment;
+import com.lornelio.browser.fragment.HistoryFragment;
+import com.lornelio.browser.pattern.PatternActivity;
+import com.lornelio.browser.pattern.view.SuperBrowserLockView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.bookmarks.BookmarkManager;
+import app.shared.util.prefs.Prefs;
 import stubs.server.ServerStandIn;
 
 /** Favorites, folders, history and bookmark sync, from the app's start through the main menu. */
@@ -137,6 +129,15 @@ public class FavoritesTest {
         Screen.idle();
     }
 
+    /** New folder in the favorites tab: the editor saves {@code name}; the editor is returned, done or not */
+    private static Screen newFolder(Screen screen, String name) throws Exception {
+        screen.tap("New folder");
+        Screen folder = Screen.next();
+        ((EditText) folder.activity.findViewById(R.id.l0)).setText(name);
+        folder.activity.findViewById(R.id.a63).performClick();
+        return folder;
+    }
+
     @Test
     public void pagesAddedFromTheMenuShowInFavoritesOneGoesIntoANewFolderInItsEditorAndEachOpens() throws Exception {
         open("http://example.com/a", "Page A");
@@ -147,12 +148,7 @@ public class FavoritesTest {
         FavoriteFragment fav = favorites(screen);
         assertTrue(shown(fav).containsAll(Arrays.asList("http://example.com/a", "http://example.com/b")));
 
-        // a new folder
-        screen.tap("New folder");
-        Screen folder = Screen.next();
-        ((EditText) folder.activity.findViewById(R.id.l0)).setText("Work");
-        folder.activity.findViewById(R.id.a63).performClick();
-        back(screen, folder);
+        back(screen, newFolder(screen, "Work"));
         assertTrue(shown(fav).contains("Work"));
 
         // B goes into it: its editor picks the folder
@@ -194,11 +190,7 @@ public class FavoritesTest {
         menu("Add favorite");
         Screen screen = menu("Favorites & history");
         FavoriteFragment fav = favorites(screen);
-        screen.tap("New folder");
-        Screen folder = Screen.next();
-        ((EditText) folder.activity.findViewById(R.id.l0)).setText("Work");
-        folder.activity.findViewById(R.id.a63).performClick();
-        back(screen, folder);
+        back(screen, newFolder(screen, "Work"));
 
         screen.tap("Edit");
         int a = row(fav.listView, "http://example.com/a");
@@ -238,15 +230,6 @@ public class FavoritesTest {
         screen.tap("Clear history");
         confirm("Clear");
         assertEquals(Arrays.asList(), Screen.textsIn(history.listView));
-    }
-
-    /** New folder in the favorites tab: the editor saves {@code name}; the editor is returned, done or not */
-    private static Screen newFolder(Screen screen, String name) throws Exception {
-        screen.tap("New folder");
-        Screen folder = Screen.next();
-        ((EditText) folder.activity.findViewById(R.id.l0)).setText(name);
-        folder.activity.findViewById(R.id.a63).performClick();
-        return folder;
     }
 
     @Test
