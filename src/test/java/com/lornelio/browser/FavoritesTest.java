@@ -2,6 +2,7 @@ package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -320,14 +321,29 @@ public class FavoritesTest {
         menu("Add favorite");
         Screen screen = menu("Favorites & history");
         FavoriteFragment fav = favorites(screen);
-        screen.tap("Sign in to sync your bookmarks");
+        sync(screen, fav, "Sign in to sync your bookmarks");
+        assertTrue(shown(fav).containsAll(Arrays.asList("http://example.com/a", "Held Recipes")));
+        String saved = ServerStandIn.bookmarks("u100").toJSONString();
+        assertTrue(saved, saved.contains("http://example.com/a") && saved.contains("http://recipes.example/held"));
+        String synced = null;
+        for (String text : screen.texts()) if (text.startsWith("Ann · last synced")) synced = text;
+        assertNotNull(screen.texts().toString(), synced);
+
+        // again: the server holds what was synced last, so nothing is fetched and nothing doubles
+        int shownBefore = shown(fav).size();
+        sync(screen, fav, synced);
+        assertEquals(shownBefore, shown(fav).size());
+        int fetched = 0;
+        for (String request : ServerStandIn.requests()) if (request.startsWith("/mpage/page/bookmark_file")) fetched++;
+        assertEquals(1, fetched);
+    }
+
+    private static void sync(Screen screen, FavoriteFragment fav, String button) throws InterruptedException {
+        screen.tap(button);
         for (int i = 0; i < 200 && fav.isSyncing; i++) {
             Thread.sleep(25);
             Screen.idle();
         }
-        assertTrue(shown(fav).containsAll(Arrays.asList("http://example.com/a", "Held Recipes")));
-        String saved = ServerStandIn.bookmarks("u100").toJSONString();
-        assertTrue(saved, saved.contains("http://example.com/a") && saved.contains("http://recipes.example/held"));
-        assertTrue(screen.texts().toString(), screen.texts().toString().contains("Ann · last synced"));
+        assertFalse(fav.isSyncing);
     }
 }
