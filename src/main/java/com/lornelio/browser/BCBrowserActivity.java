@@ -28,13 +28,17 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alranix.notification.ui.NotificationManagerActivity;
+import com.bc.datalayer.model.HotWordsResp;
 import com.lornelio.browser.activity.BarcodeActivity;
 import com.lornelio.browser.activity.BottomMenuActivity;
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
 import com.lornelio.browser.component.ActivityBase;
+import com.lornelio.browser.component.update.models.HotwordModel;
 import com.lornelio.browser.download.ui.DownloadActivity;
+import com.lornelio.browser.model.HotWordEvent;
 import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
@@ -65,6 +69,7 @@ import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
 import app.network.NetworkListener;
 import app.network.NetworkMonitor;
+import app.notification.service.remote.RemoteDeviceInfo;
 import app.resources4.AppComponents;
 import app.resources4.AutoFitScreenPreferenceListener;
 import app.resources4.BookmarkOpenReceiver;
@@ -84,6 +89,10 @@ import app.resources4.TabManagerHideUpdater;
 import app.webview.IWebView;
 import app.weather.WeatherManager2;
 import browser.settings.BrowserSettings;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main browser screen: URL bar, tab content (home page or web pages), bottom toolbar and tab switcher.
@@ -206,6 +215,19 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         new BrowserInitRunnable(this).run();
         mainHandler.post(new BrowserStartupRunnable(this));
         mainHandler.postDelayed(new DelayedPostRunnable(this), 1000);
+        EventBus.getDefault().register(this);
+    }
+
+    /** the hot words that the core service hands on (EventBusStub): the URL bar's edit panel shows them */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onHotWords(HotWordEvent event) {
+        HotwordModel model = new HotwordModel();
+        for (HotWordsResp.HotWords word : JSON.parseArray(event.hotWord, HotWordsResp.HotWords.class)) {
+            model.items.add(new HotwordModel.HotwordModelItem(word.keyWords, word.linkUrl));
+        }
+        if (urlEditView != null) {
+            urlEditView.setHotwords(model);
+        }
     }
 
     @Override
@@ -259,6 +281,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             NetworkMonitor.getInstance().removeListener(this);
         } catch (Exception e) {
@@ -1011,6 +1034,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         }
         urlEditView.bringToFront();
         urlEditView.applyFocus(true);
+        RemoteDeviceInfo.getInstance().refreshDeviceInfo();
     }
 
     public void showMenu() {

@@ -33,7 +33,7 @@ public class RemoteDeviceInfo extends BaseRemoteService {
 
 
     public String getDeviceId() {
-       if(ProcessRole.mainFlag){
+       if(!ProcessRole.coreFlag){
            throw new RuntimeException("can only invoke in service process!!");
        }
        else{

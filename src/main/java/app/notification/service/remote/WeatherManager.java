@@ -64,7 +64,7 @@ public class WeatherManager extends BaseRemoteService {
     }
 
     public WeatherBean getWeather() {
-        if(ProcessRole.mainFlag){
+        if(!ProcessRole.coreFlag){
             throw new RuntimeException("can only invoke in service process!!");
         }else{
             WeatherBean weatherBean=null;
