@@ -107,7 +107,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
     //是否开启
     private boolean isPermanentEnabled() {
         try {
-            return ServiceProvider.getInstance().getCloudManager().getBoolean("switch_permanent_Notification", true);
+            return ServiceProvider.getInstance().getSearchManager().getBoolean("switch_permanent_Notification", true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import com.bc.datalayer.api.Urls;
 import com.lornelio.browser.component.BrowserApplicationContext;
 import com.lornelio.browser.permanentnotification.service.PermanentService;
+
+import androidx.work.impl.WorkManagerImpl;
 
 import app.context.AppRuntime;
 import app.context.ProcessRole;
@@ -34,11 +37,23 @@ public class HostApplication extends BrowserApplicationContext {
         } catch (IOException e) {
             throw new IllegalStateException("the servers' stand-in did not start", e);
         }
+        // the device's id; Android answers Settings.System's android_id from Settings.Secure
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c2a9b7d4e6f80");
+        Settings.System.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c2a9b7d4e6f80");
         Intent intent = new Intent(PermanentService.class.getName()).setPackage(getPackageName());
         PermanentService service = Robolectric.buildService(PermanentService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(this, PermanentService.class), service.onBind(intent));
+        ProcessRole.coreFlag = false;
         super.onCreate();
+        try { // each start of the host is a fresh ":CoreService" process, without the WorkManager of an earlier one
+            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            WorkManagerImpl.setDelegate(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ProcessRole.markProcess(getPackageName() + ProcessRole.CORE_SERVICE_SUFFIX);
         AppRuntime.getInstance().attachContext(this);
     }
