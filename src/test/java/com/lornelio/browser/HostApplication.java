@@ -17,6 +17,7 @@ import app.context.AppRuntime;
 import app.context.ProcessRole;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
@@ -44,10 +45,10 @@ public class HostApplication extends BrowserApplicationContext {
         PermanentService service = Robolectric.buildService(PermanentService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(this, PermanentService.class), service.onBind(intent));
-        ProcessRole.coreFlag = false;
+        ProcessRole.coreFlag = false; // the main process's start first (the flag of an earlier start is gone)
         super.onCreate();
         try { // each start of the host is a fresh ":CoreService" process, without the WorkManager of an earlier one
-            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
             WorkManagerImpl.setDelegate(null);

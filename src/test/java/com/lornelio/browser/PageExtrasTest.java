@@ -232,7 +232,8 @@ public class PageExtrasTest {
         View menu = longPress(WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:9/photo.jpg");
         PageJobsTest.click(PageJobsTest.findText(menu, "Save image"));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Notification n = shadowOf(nm).getAllNotifications().stream() // the permanent notification shows too
+                .filter(posted -> shadowOf(posted).getContentTitle() != null).findFirst().get();
         assertEquals("photo.jpg", shadowOf(n).getContentTitle().toString());
     }
 

@@ -1,7 +1,7 @@
 package com.lornelio.browser.model;
 
 /**
- * Event bus message: the notification service moved on to another hot word.
+ * Event bus message: the core service's hot words (a JSON list of HotWordsResp.HotWords) and where they came from.
  */
 public class HotWordEvent {
 
