@@ -76,11 +76,11 @@ public class CoreServiceTest {
         Screen.tapIn(browser.urlEditView, "Show other hot words");
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(Screen.textsIn(browser.urlEditView).toString(), Screen.textsIn(browser.urlEditView).contains("new movies"));
-        Screen.tapIn(browser.urlEditView, "Show other hot words");
+        Screen.tapIn(browser.urlEditView, "Show other hot words"); // back to the first ones
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 
         Screen.tapIn(browser.urlEditView, "world cup");
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the search starts half a second after the tap
         Screen.settle();
         WebView page = (WebView) browser.getCurrentTab().getActivePage().getView();
         assertEquals("https://m.baidu.com/s?word=world+cup", shadowOf(page).getLastLoadedUrl());
@@ -131,7 +131,7 @@ public class CoreServiceTest {
         openUrlEditPanel();
         Screen settings = settings();
         CheckBoxPreference row = (CheckBoxPreference) settings.activity.findViewById(R.id.a4c);
-        if (!row.isSelected()) {
+        if (!row.isSelected()) { // the service's switch outlives an app start, as its process does
             row.contentView.performClick();
             Screen.settle();
         }
