@@ -480,6 +480,7 @@ public class DialogUtil {
         fontSizeView.setListener(new FontSizeListener(dialog));
         RelativeLayout view = (RelativeLayout) dialog.findViewById(R.id.m4);
         view.addView(fontSizeView);
+        fontSizeView.refreshZoom();
 
         dialog.setPositiveButton(R.string.y4, new TextSizeSaveClickListener(dialog, context,
                 callback));

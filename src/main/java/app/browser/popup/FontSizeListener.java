@@ -22,7 +22,7 @@ public final class FontSizeListener implements FontSizeSettingView.ZoomChangeLis
         } else {
             dialog.findViewById(R.id.ml).setVisibility(View.GONE);
         }
-        DialogUtil.counter = textSize;
+        DialogUtil.counter = zoom;
     }
 
 }

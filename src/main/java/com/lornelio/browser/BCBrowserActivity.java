@@ -1057,6 +1057,23 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         }
     }
 
+    /** the theme changed (night mode chosen in settings, or reset): the overlay and the open tab follow it */
+    @Override
+    public void onStatusChanged(boolean isNightMode, int themeIndex, String themeName) {
+        super.onStatusChanged(isNightMode, themeIndex, themeName);
+        if (browserView != null && (browserView.findViewById(R.id.w4) != null) != isNightMode) {
+            if (isNightMode) {
+                BrowserUiUtils.addNightModeOverlay(this, browserView);
+            } else {
+                BrowserUiUtils.removeNightModeOverlay(this, browserView);
+            }
+            WebViewTab tab = getCurrentTab();
+            if (tab != null) {
+                tab.setNightMode(isNightMode);
+            }
+        }
+    }
+
     public void showCustomView(View view, int orientation, WebChromeClient.CustomViewCallback callback) {
         if (customView != null) {
             callback.onCustomViewHidden();

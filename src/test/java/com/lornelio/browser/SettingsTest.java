@@ -1,0 +1,111 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import browser.settings.BrowserSettings;
+import stubs.server.ServerStandIn;
+
+/** The settings screen and the screens it opens, from the app's start through the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private BCBrowserActivity browser;
+
+    @After
+    public void stopServer() {
+        ServerStandIn.stop();
+    }
+
+    /** a fresh start of the app (the settings store of an earlier start's process is gone), with a page open */
+    private void startWithAPage() throws Exception {
+        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
+            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        browser = (BCBrowserActivity) Screen.browser().activity;
+        browser.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
+        Screen.idle();
+    }
+
+    private WebView page() {
+        return (WebView) browser.getCurrentTab().getActivePage();
+    }
+
+    private Screen settings() throws Exception {
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        Screen.next().tap("Settings");
+        return Screen.next();
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return d;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fontSizeUserAgentAndNightModeReachTheTabAndStayAfterARestart() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        System.out.println("SETTINGS " + settings.texts());
+        settings.tap("Font size");
+        Dialog font = dialog();
+        System.out.println("FONT " + Screen.textsIn(font.getWindow().getDecorView()));
+        SeekBar bar = find(font.getWindow().getDecorView(), SeekBar.class);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Screen.tapIn(font.getWindow().getDecorView(), "OK");
+        assertEquals(130, page().getSettings().getTextZoom());
+
+        settings.tap("User agent");
+        Dialog ua = dialog();
+        System.out.println("UA " + Screen.textsIn(ua.getWindow().getDecorView()));
+        android.widget.ListView list = find(ua.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Screen.tapIn(ua.getWindow().getDecorView(), "OK");
+        assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
+
+        settings.tap("Night mode");
+        Dialog night = dialog();
+        Screen.tapIn(night.getWindow().getDecorView(), "Night mode");
+        Screen.tapIn(night.getWindow().getDecorView(), "OK");
+        System.out.println("SETTINGS " + settings.texts());
+        settings.activity.finish();
+        Screen.idle();
+        assertTrue(shadowOf(page()).getLastLoadedUrl().contains("browser_night_mode_style"));
+        assertTrue(browser.browserView.findViewById(R.id.w4) != null);
+
+        startWithAPage();
+        assertEquals(130, page().getSettings().getTextZoom());
+        assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
+        assertTrue(browser.browserView.findViewById(R.id.w4) != null);
+        System.out.println("SETTINGS2 " + settings().texts());
+    }
+}
