@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -16,8 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.bookmarks.BrowserContract;
 import browser.settings.BrowserSettings;
 import stubs.server.ServerStandIn;
 
@@ -107,5 +110,46 @@ public class SettingsTest {
         assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
         assertTrue(browser.browserView.findViewById(R.id.w4) != null);
         System.out.println("SETTINGS2 " + settings().texts());
+    }
+
+    private static int rows(Uri table) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** searches from the home page's box and lets the result page load (search history and browsing history) */
+    private void searchAndLoad(String words) throws Exception {
+        browser.navigationView.getHomeSearchView().searchBox.performClick();
+        Screen.idle();
+        browser.suggestionView.editText.setText(words);
+        browser.suggestionView.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        Screen.idle();
+        WebView page = page();
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        Screen.settle();
+    }
+
+    @Test
+    public void clearingOnlyTheBrowsingHistoryEmptiesItAndKeepsTheSearches() throws Exception {
+        startWithAPage();
+        searchAndLoad("kittens");
+        int searches = rows(BrowserContract.UserInputHistoryTable.contentUri);
+        System.out.println("HIST " + rows(BrowserContract.HistoryTable.contentUri) + " " + searches);
+        assertTrue(rows(BrowserContract.HistoryTable.contentUri) > 0);
+        assertTrue(searches > 0);
+
+        settings().tap("Clear browsing data");
+        Screen clear = Screen.next();
+        System.out.println("CLEAR " + clear.texts());
+        clear.tap("Cache");
+        clear.tap("Clear");
+        Screen.tapIn(dialog().getWindow().getDecorView(), "Clear");
+        Screen.settle();
+        assertEquals(0, rows(BrowserContract.HistoryTable.contentUri));
+        assertEquals(searches, rows(BrowserContract.UserInputHistoryTable.contentUri));
     }
 }

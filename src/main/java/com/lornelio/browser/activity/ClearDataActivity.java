@@ -75,11 +75,12 @@ public class ClearDataActivity extends ActivityBase implements View.OnClickListe
         passwordOption = (CheckBoxPrefWithAnimation) findViewById(R.id.screens_option_password);
         formOption = (CheckBoxPrefWithAnimation) findViewById(R.id.screens_option_form);
         historyOption = (CheckBoxPrefWithAnimation) findViewById(R.id.screens_option_history);
-        cacheOption.setTitle(R.string.screens_clear_cache);
-        cookieOption.setTitle(R.string.screens_clear_cookies);
+        // each row is named by what ClearDataTask clears for it and the flag it is saved under (FLAG_KEYS)
+        cacheOption.setTitle(R.string.settings_clear_history);
+        cookieOption.setTitle(R.string.screens_clear_cache);
         passwordOption.setTitle(R.string.screens_clear_passwords);
         formOption.setTitle(R.string.screens_clear_forms);
-        historyOption.setTitle(R.string.screens_clear_history);
+        historyOption.setTitle(R.string.settings_clear_inputs);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         CheckBoxPrefWithAnimation[] options = {cacheOption, cookieOption, passwordOption, formOption, historyOption};
