@@ -1,12 +1,14 @@
 package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -151,5 +153,63 @@ public class SettingsTest {
         Screen.settle();
         assertEquals(0, rows(BrowserContract.HistoryTable.contentUri));
         assertEquals(searches, rows(BrowserContract.UserInputHistoryTable.contentUri));
+    }
+
+    /** draws the dots (1..9, row by row) on the lock screen's 3x3 grid with one finger */
+    private static void draw(Screen lock, int... dots) {
+        View grid = lock.activity.findViewById(R.id.u5);
+        float cell = grid.getWidth() / 3f;
+        for (int i = 0; i < dots.length; i++) {
+            float x = ((dots[i] - 1) % 3 + 0.5f) * cell, y = ((dots[i] - 1) / 3 + 0.5f) * cell;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, x, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, dots.length * 20, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screen.idle();
+    }
+
+    /** the switch row (the screen's title shows the same words) */
+    private static void privacySwitch(Screen privacy) {
+        privacy.activity.findViewById(R.id.fh).findViewById(R.id.a2e).performClick();
+        Screen.idle();
+    }
+
+    @Test
+    public void aPatternSetTwiceRefusesAWrongOneAndOpensWithTheRightOne() throws Exception {
+        startWithAPage();
+        settings().tap("Privacy protection");
+        Screen privacy = Screen.next();
+        privacySwitch(privacy);
+        Intent setIntent = shadowOf(privacy.activity).peekNextStartedActivityForResult().intent;
+        Screen lock = Screen.next();
+        draw(lock, 1, 2, 3);
+        assertTrue(lock.texts().contains("Connect at least 4 dots"));
+        draw(lock, 1, 2, 3, 6, 9);
+        assertTrue(lock.texts().contains("Draw the pattern again to confirm"));
+        draw(lock, 1, 2, 3, 6, 8);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        draw(lock, 1, 2, 3, 6, 9);
+        Screen.tapIn(dialog().getWindow().getDecorView(), "OK");
+        assertTrue(lock.activity.isFinishing());
+        shadowOf(privacy.activity).receiveResult(setIntent, shadowOf(lock.activity).getResultCode(), null);
+        assertTrue(privacy.texts().contains("Change pattern"));
+        assertTrue(lockOn());
+
+        // turning it off asks for the pattern: a wrong one is refused, the right one opens
+        privacySwitch(privacy);
+        Intent offIntent = shadowOf(privacy.activity).peekNextStartedActivityForResult().intent;
+        lock = Screen.next();
+        draw(lock, 1, 2, 3, 6, 8);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        assertFalse(lock.activity.isFinishing());
+        draw(lock, 1, 2, 3, 6, 9);
+        assertTrue(lock.activity.isFinishing());
+        shadowOf(privacy.activity).receiveResult(offIntent, shadowOf(lock.activity).getResultCode(), null);
+        assertFalse(lockOn());
+        assertFalse(privacy.texts().contains("Change pattern"));
+    }
+
+    private static boolean lockOn() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).getBoolean("sp_key_lock_state", false);
     }
 }
