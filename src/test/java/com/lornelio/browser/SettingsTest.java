@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,9 @@ public class SettingsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        java.lang.reflect.Field themeWatch = app.browser.core.theme.ThemeManager.class.getDeclaredField("prefsListener");
+        themeWatch.setAccessible(true);
+        themeWatch.set(null, null);
         browser = (BCBrowserActivity) Screen.browser().activity;
         browser.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
         Screen.idle();
@@ -79,10 +84,9 @@ public class SettingsTest {
     public void fontSizeUserAgentAndNightModeReachTheTabAndStayAfterARestart() throws Exception {
         startWithAPage();
         Screen settings = settings();
-        System.out.println("SETTINGS " + settings.texts());
+        assertTrue(settings.texts().contains("100%(standard)"));
         settings.tap("Font size");
         Dialog font = dialog();
-        System.out.println("FONT " + Screen.textsIn(font.getWindow().getDecorView()));
         SeekBar bar = find(font.getWindow().getDecorView(), SeekBar.class);
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
@@ -91,9 +95,8 @@ public class SettingsTest {
 
         settings.tap("User agent");
         Dialog ua = dialog();
-        System.out.println("UA " + Screen.textsIn(ua.getWindow().getDecorView()));
         android.widget.ListView list = find(ua.getWindow().getDecorView(), android.widget.ListView.class);
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Screen.tapIn(ua.getWindow().getDecorView(), "OK");
         assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
 
@@ -101,17 +104,18 @@ public class SettingsTest {
         Dialog night = dialog();
         Screen.tapIn(night.getWindow().getDecorView(), "Night mode");
         Screen.tapIn(night.getWindow().getDecorView(), "OK");
-        System.out.println("SETTINGS " + settings.texts());
         settings.activity.finish();
         Screen.idle();
         assertTrue(shadowOf(page()).getLastLoadedUrl().contains("browser_night_mode_style"));
         assertTrue(browser.browserView.findViewById(R.id.w4) != null);
 
+        // the next start of the app
         startWithAPage();
         assertEquals(130, page().getSettings().getTextZoom());
         assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
         assertTrue(browser.browserView.findViewById(R.id.w4) != null);
-        System.out.println("SETTINGS2 " + settings().texts());
+        List<String> rows = settings().texts();
+        assertTrue(rows.toString(), rows.contains("130%") && rows.contains("Desktop"));
     }
 
     private static int rows(Uri table) {
@@ -140,13 +144,11 @@ public class SettingsTest {
         startWithAPage();
         searchAndLoad("kittens");
         int searches = rows(BrowserContract.UserInputHistoryTable.contentUri);
-        System.out.println("HIST " + rows(BrowserContract.HistoryTable.contentUri) + " " + searches);
         assertTrue(rows(BrowserContract.HistoryTable.contentUri) > 0);
         assertTrue(searches > 0);
 
         settings().tap("Clear browsing data");
         Screen clear = Screen.next();
-        System.out.println("CLEAR " + clear.texts());
         clear.tap("Cache");
         clear.tap("Clear");
         Screen.tapIn(dialog().getWindow().getDecorView(), "Clear");
@@ -211,5 +213,44 @@ public class SettingsTest {
 
     private static boolean lockOn() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).getBoolean("sp_key_lock_state", false);
+    }
+
+    @Test
+    public void resetBringsBackTheDefaultsOnTheScreenAndInTheTab() throws Exception {
+        startWithAPage();
+        BrowserSettings settings = BrowserSettings.getInstance();
+        String phoneAgent = page().getSettings().getUserAgentString();
+        settings.setStringPref("browser_ua", "pc");
+        settings.setStringPref("text_size", "150");
+        settings.setNightMode(true);
+        settings.setSlidingSwipe(false);
+        Screen screen = settings();
+        assertTrue(screen.texts().contains("150%"));
+        assertEquals(150, page().getSettings().getTextZoom());
+
+        screen.tap("Reset to defaults");
+        Dialog confirm = dialog();
+        assertTrue(Screen.textsIn(confirm.getWindow().getDecorView()).contains("All settings will go back to their defaults. Continue?"));
+        Screen.tapIn(confirm.getWindow().getDecorView(), "Reset");
+        assertTrue(screen.texts().contains("100%(standard)"));
+        assertTrue(screen.texts().contains("Mobile"));
+        assertEquals(100, page().getSettings().getTextZoom());
+        assertEquals(phoneAgent, page().getSettings().getUserAgentString());
+        assertFalse(settings.isNightMode());
+        assertTrue(settings.isSlidingSwipeEnabled());
+        assertTrue(browser.browserView.findViewById(R.id.w4) == null);
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersionAndOpensThePolicy() throws Exception {
+        startWithAPage();
+        settings().tap("About");
+        Screen about = Screen.next();
+        String version = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
+        assertTrue(about.texts().contains("Version " + version));
+        about.tap("Privacy policy");
+        WebView policy = find(dialog().getWindow().getDecorView(), WebView.class);
+        assertEquals(com.lornelio.browser.activity.AboutActivity.PRIVACY_URL, shadowOf(policy).getLastLoadedUrl());
     }
 }
