@@ -253,4 +253,29 @@ public class SettingsTest {
         WebView policy = find(dialog().getWindow().getDecorView(), WebView.class);
         assertEquals(com.lornelio.browser.activity.AboutActivity.PRIVACY_URL, shadowOf(policy).getLastLoadedUrl());
     }
+
+    private static boolean on(Screen settings, int row) {
+        return ((com.lornelio.browser.settings.CheckBoxPreference) settings.activity.findViewById(row)).isSelected();
+    }
+
+    @Test
+    public void theSwitchesKeepTheirStateAcrossARestart() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        assertTrue(on(settings, R.id.yb) && !on(settings, R.id.wq) && on(settings, R.id.a4d));
+        settings.tap("Swipe sideways to go back or forward");
+        settings.tap("Enable plugins");
+        settings.tap("Restore tabs on start");
+        BrowserSettings stored = BrowserSettings.getInstance();
+        assertFalse(stored.isSlidingSwipeEnabled());
+        assertTrue(stored.isPluginSupported());
+        assertFalse(stored.isRecoverEnabled());
+
+        startWithAPage();
+        settings = settings();
+        assertTrue(!on(settings, R.id.yb) && on(settings, R.id.wq) && !on(settings, R.id.a4d));
+        // without notification access the cleaner's switch first asks for it
+        settings.tap("Notification cleaner");
+        assertEquals(com.lornelio.browser.activity.CleanNotificationGuideActivity.class, Screen.next().activity.getClass());
+    }
 }
