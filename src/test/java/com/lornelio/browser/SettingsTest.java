@@ -38,7 +38,8 @@ public class SettingsTest {
         ServerStandIn.stop();
     }
 
-    /** a fresh start of the app (the settings store of an earlier start's process is gone), with a page open */
+    /** a fresh start of the app (the settings store and the theme's watch on it of an earlier start's process are
+     *  gone), with a page open */
     private void startWithAPage() throws Exception {
         for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
             java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
