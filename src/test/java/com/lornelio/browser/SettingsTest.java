@@ -1,0 +1,282 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bookmarks.BrowserContract;
+import browser.settings.BrowserSettings;
+import stubs.server.ServerStandIn;
+
+/** The settings screen and the screens it opens, from the app's start through the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private BCBrowserActivity browser;
+
+    @After
+    public void stopServer() {
+        ServerStandIn.stop();
+    }
+
+    /** a fresh start of the app (the settings store and the theme's watch on it of an earlier start's process are
+     *  gone), with a page open */
+    private void startWithAPage() throws Exception {
+        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
+            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field themeWatch = app.browser.core.theme.ThemeManager.class.getDeclaredField("prefsListener");
+        themeWatch.setAccessible(true);
+        themeWatch.set(null, null);
+        browser = (BCBrowserActivity) Screen.browser().activity;
+        browser.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
+        Screen.idle();
+    }
+
+    private WebView page() {
+        return (WebView) browser.getCurrentTab().getActivePage();
+    }
+
+    private Screen settings() throws Exception {
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        Screen.next().tap("Settings");
+        return Screen.next();
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return d;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fontSizeUserAgentAndNightModeReachTheTabAndStayAfterARestart() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        assertTrue(settings.texts().contains("100%(standard)"));
+        settings.tap("Font size");
+        Dialog font = dialog();
+        SeekBar bar = find(font.getWindow().getDecorView(), SeekBar.class);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Screen.tapIn(font.getWindow().getDecorView(), "OK");
+        assertEquals(130, page().getSettings().getTextZoom());
+
+        settings.tap("User agent");
+        Dialog ua = dialog();
+        android.widget.ListView list = find(ua.getWindow().getDecorView(), android.widget.ListView.class);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Screen.tapIn(ua.getWindow().getDecorView(), "OK");
+        assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
+
+        settings.tap("Night mode");
+        Dialog night = dialog();
+        Screen.tapIn(night.getWindow().getDecorView(), "Night mode");
+        Screen.tapIn(night.getWindow().getDecorView(), "OK");
+        settings.activity.finish();
+        Screen.idle();
+        assertTrue(shadowOf(page()).getLastLoadedUrl().contains("browser_night_mode_style"));
+        assertTrue(browser.browserView.findViewById(R.id.w4) != null);
+
+        // the next start of the app
+        startWithAPage();
+        assertEquals(130, page().getSettings().getTextZoom());
+        assertEquals(BrowserSettings.DESKTOP_USER_AGENT, page().getSettings().getUserAgentString());
+        assertTrue(browser.browserView.findViewById(R.id.w4) != null);
+        List<String> rows = settings().texts();
+        assertTrue(rows.toString(), rows.contains("130%") && rows.contains("Desktop"));
+    }
+
+    private static int rows(Uri table) {
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** searches from the home page's box and lets the result page load (search history and browsing history) */
+    private void searchAndLoad(String words) throws Exception {
+        browser.navigationView.getHomeSearchView().searchBox.performClick();
+        Screen.idle();
+        browser.suggestionView.editText.setText(words);
+        browser.suggestionView.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        Screen.idle();
+        WebView page = page();
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        Screen.settle();
+    }
+
+    @Test
+    public void clearingOnlyTheBrowsingHistoryEmptiesItAndKeepsTheSearches() throws Exception {
+        startWithAPage();
+        searchAndLoad("kittens");
+        int searches = rows(BrowserContract.UserInputHistoryTable.contentUri);
+        assertTrue(rows(BrowserContract.HistoryTable.contentUri) > 0);
+        assertTrue(searches > 0);
+
+        settings().tap("Clear browsing data");
+        Screen clear = Screen.next();
+        clear.tap("Cache");
+        clear.tap("Clear");
+        Screen.tapIn(dialog().getWindow().getDecorView(), "Clear");
+        Screen.settle();
+        assertEquals(0, rows(BrowserContract.HistoryTable.contentUri));
+        assertEquals(searches, rows(BrowserContract.UserInputHistoryTable.contentUri));
+    }
+
+    /** draws the dots (1..9, row by row) on the lock screen's 3x3 grid with one finger */
+    private static void draw(Screen lock, int... dots) {
+        View grid = lock.activity.findViewById(R.id.u5);
+        float cell = grid.getWidth() / 3f;
+        for (int i = 0; i < dots.length; i++) {
+            float x = ((dots[i] - 1) % 3 + 0.5f) * cell, y = ((dots[i] - 1) / 3 + 0.5f) * cell;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, x, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, dots.length * 20, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screen.idle();
+    }
+
+    /** the switch row (the screen's title shows the same words) */
+    private static void privacySwitch(Screen privacy) {
+        privacy.activity.findViewById(R.id.fh).findViewById(R.id.a2e).performClick();
+        Screen.idle();
+    }
+
+    @Test
+    public void aPatternSetTwiceRefusesAWrongOneAndOpensWithTheRightOne() throws Exception {
+        startWithAPage();
+        settings().tap("Privacy protection");
+        Screen privacy = Screen.next();
+        privacySwitch(privacy);
+        Intent setIntent = shadowOf(privacy.activity).peekNextStartedActivityForResult().intent;
+        Screen lock = Screen.next();
+        draw(lock, 1, 2, 3);
+        assertTrue(lock.texts().contains("Connect at least 4 dots"));
+        draw(lock, 1, 2, 3, 6, 9);
+        assertTrue(lock.texts().contains("Draw the pattern again to confirm"));
+        draw(lock, 1, 2, 3, 6, 8);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        draw(lock, 1, 2, 3, 6, 9);
+        Screen.tapIn(dialog().getWindow().getDecorView(), "OK");
+        assertTrue(lock.activity.isFinishing());
+        shadowOf(privacy.activity).receiveResult(setIntent, shadowOf(lock.activity).getResultCode(), null);
+        assertTrue(privacy.texts().contains("Change pattern"));
+        assertTrue(lockOn());
+
+        // turning it off asks for the pattern: a wrong one is refused, the right one opens
+        privacySwitch(privacy);
+        Intent offIntent = shadowOf(privacy.activity).peekNextStartedActivityForResult().intent;
+        lock = Screen.next();
+        draw(lock, 1, 2, 3, 6, 8);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        assertFalse(lock.activity.isFinishing());
+        draw(lock, 1, 2, 3, 6, 9);
+        assertTrue(lock.activity.isFinishing());
+        shadowOf(privacy.activity).receiveResult(offIntent, shadowOf(lock.activity).getResultCode(), null);
+        assertFalse(lockOn());
+        assertFalse(privacy.texts().contains("Change pattern"));
+    }
+
+    private static boolean lockOn() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).getBoolean("sp_key_lock_state", false);
+    }
+
+    @Test
+    public void resetBringsBackTheDefaultsOnTheScreenAndInTheTab() throws Exception {
+        startWithAPage();
+        BrowserSettings settings = BrowserSettings.getInstance();
+        String phoneAgent = page().getSettings().getUserAgentString();
+        settings.setStringPref("browser_ua", "pc");
+        settings.setStringPref("text_size", "150");
+        settings.setNightMode(true);
+        settings.setSlidingSwipe(false);
+        Screen screen = settings();
+        assertTrue(screen.texts().contains("150%"));
+        assertEquals(150, page().getSettings().getTextZoom());
+
+        screen.tap("Reset to defaults");
+        Dialog confirm = dialog();
+        assertTrue(Screen.textsIn(confirm.getWindow().getDecorView()).contains("All settings will go back to their defaults. Continue?"));
+        Screen.tapIn(confirm.getWindow().getDecorView(), "Reset");
+        assertTrue(screen.texts().contains("100%(standard)"));
+        assertTrue(screen.texts().contains("Mobile"));
+        assertEquals(100, page().getSettings().getTextZoom());
+        assertEquals(phoneAgent, page().getSettings().getUserAgentString());
+        assertFalse(settings.isNightMode());
+        assertTrue(settings.isSlidingSwipeEnabled());
+        assertTrue(browser.browserView.findViewById(R.id.w4) == null);
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersionAndOpensThePolicy() throws Exception {
+        startWithAPage();
+        settings().tap("About");
+        Screen about = Screen.next();
+        String version = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
+        assertTrue(about.texts().contains("Version " + version));
+        about.tap("Privacy policy");
+        WebView policy = find(dialog().getWindow().getDecorView(), WebView.class);
+        assertEquals(com.lornelio.browser.activity.AboutActivity.PRIVACY_URL, shadowOf(policy).getLastLoadedUrl());
+    }
+
+    private static boolean on(Screen settings, int row) {
+        return ((com.lornelio.browser.settings.CheckBoxPreference) settings.activity.findViewById(row)).isSelected();
+    }
+
+    @Test
+    public void theSwitchesKeepTheirStateAcrossARestart() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        assertTrue(on(settings, R.id.yb) && !on(settings, R.id.wq) && on(settings, R.id.a4d));
+        settings.tap("Swipe sideways to go back or forward");
+        settings.tap("Enable plugins");
+        settings.tap("Restore tabs on start");
+        BrowserSettings stored = BrowserSettings.getInstance();
+        assertFalse(stored.isSlidingSwipeEnabled());
+        assertTrue(stored.isPluginSupported());
+        assertFalse(stored.isRecoverEnabled());
+
+        startWithAPage();
+        settings = settings();
+        assertTrue(!on(settings, R.id.yb) && on(settings, R.id.wq) && !on(settings, R.id.a4d));
+        // without notification access the cleaner's switch first asks for it
+        settings.tap("Notification cleaner");
+        assertEquals(com.lornelio.browser.activity.CleanNotificationGuideActivity.class, Screen.next().activity.getClass());
+    }
+}
