@@ -30,6 +30,7 @@ import java.util.Map;
  * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
  *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
  *                                                   (entries whose url starts with a held [unsafe] prefix)
+ * POST /is/api/v1/qconf, /is/api/v1/stream?uuid&channel, /is/rp/v1/enRe|enRd  (news feed: channels, pages of unseen news, reports; see the feed block)
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -56,6 +57,7 @@ public final class ServerStandIn {
         stop();
         load(dataFile);
         requests.clear();
+        feedReset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ServerStandIn::handle);
         server.start();
@@ -121,6 +123,12 @@ public final class ServerStandIn {
             body = envelope(config());
         } else if (path.equals("/v4/threatMatches:find") && "POST".equals(exchange.getRequestMethod())) {
             body = threatMatches(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.equals("/is/api/v1/qconf")) {
+            body = feedChannels();
+        } else if (path.equals("/is/api/v1/stream")) {
+            body = feedStream(query, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.startsWith("/is/rp/v1/")) {
+            body = feedReport(path.substring("/is/rp/v1/".length()), query, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         } else {
             body = null;
         }
@@ -261,5 +269,97 @@ public final class ServerStandIn {
             }
         }
         return map;
+    }
+
+    // --- news feed (issue 18) ---
+
+    /** news item ids each reader (uuid) has been served, per channel: "uuid|channel" -> ids */
+    private static final Map<String, List<String>> feedServed = new LinkedHashMap<>();
+    /** item ids each reader marked "not interested" */
+    private static final Map<String, List<String>> feedDisliked = new LinkedHashMap<>();
+    private static final List<JSONObject> feedReports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    private static final int FEED_PAGE = 6;
+
+    /** the feed reports received (enRe exposure/click/read, enRd not interested): their bodies with "report" = enRe|enRd */
+    public static List<JSONObject> feedReports() {
+        synchronized (feedReports) {
+            return new ArrayList<>(feedReports);
+        }
+    }
+
+    private static synchronized void feedReset() {
+        feedServed.clear();
+        feedDisliked.clear();
+        feedReports.clear();
+    }
+
+    /** qconf: the held [feed-channels] as {"ret":"0","data":{"channels":[{"chKey","chLan","chName"}]}} */
+    private static String feedChannels() {
+        JSONArray channels = new JSONArray();
+        for (String line : held("feed-channels")) {
+            String[] f = line.split("\\|", -1);
+            JSONObject channel = new JSONObject(true);
+            channel.put("chKey", f[0]);
+            channel.put("chLan", f.length > 1 ? f[1] : f[0]);
+            channel.put("chName", f[0]);
+            channels.add(channel);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("language", "en");
+        data.put("channels", channels);
+        return feedAnswer(data, null);
+    }
+
+    /** stream: the next page (request_num, else FEED_PAGE) of the channel's held news that this reader was not served and did not dislike */
+    private static synchronized String feedStream(Map<String, String> query, String request) {
+        JSONObject params = request.isEmpty() ? new JSONObject() : JSONObject.parseObject(request);
+        String channel = query.containsKey("channel") ? query.get("channel") : "all";
+        String uuid = String.valueOf(query.get("uuid"));
+        int count = params.getIntValue("request_num") > 0 ? params.getIntValue("request_num") : FEED_PAGE;
+        List<String> served = feedServed.computeIfAbsent(uuid + "|" + channel, k -> new ArrayList<String>());
+        List<String> disliked = feedDisliked.computeIfAbsent(uuid, k -> new ArrayList<String>());
+        String reqId = uuid + "-" + channel + "-" + served.size();
+        JSONArray page = new JSONArray();
+        for (String line : held("feed-news")) {
+            String[] f = line.split("\\|", -1);
+            if (page.size() >= count || !f[0].equals(channel) || served.contains(f[1]) || disliked.contains(f[1])) {
+                continue;
+            }
+            served.add(f[1]);
+            JSONObject news = new JSONObject(true);
+            news.put("req_id", reqId);
+            news.put("item_id", f[1]);
+            news.put("title", f[2]);
+            news.put("source", f[3]);
+            news.put("article_url", f[4]);
+            news.put("share_url", f[4]);
+            news.put("channel", channel);
+            news.put("publish_time", System.currentTimeMillis());
+            news.put("filter_words", new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(f.length > 5 && !f[5].isEmpty() ? f[5].split(",") : new String[0]))));
+            page.add(news);
+        }
+        return feedAnswer(page, reqId);
+    }
+
+    /** enRe/enRd: recorded; a "not interested" item is never served to that reader again */
+    private static synchronized String feedReport(String name, Map<String, String> query, String request) {
+        JSONObject report = request.isEmpty() ? new JSONObject() : JSONObject.parseObject(request);
+        report.put("report", name);
+        feedReports.add(report);
+        if ("enRd".equals(name) && report.getString("item_id") != null) {
+            feedDisliked.computeIfAbsent(String.valueOf(query.get("uuid")), k -> new ArrayList<String>()).add(report.getString("item_id"));
+        }
+        return feedAnswer("", null);
+    }
+
+    /** the feed servers' envelope: {"ret":"0","msg":"ok","req_id","exp_ids","data"} */
+    private static String feedAnswer(Object data, String reqId) {
+        JSONObject resp = new JSONObject(true);
+        resp.put("ret", "0");
+        resp.put("msg", "ok");
+        resp.put("req_id", reqId == null ? "" : reqId);
+        resp.put("exp_ids", "");
+        resp.put("data", data);
+        return resp.toJSONString();
     }
 }

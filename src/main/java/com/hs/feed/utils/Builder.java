@@ -2,6 +2,8 @@ package com.hs.feed.utils;
 
 import app.events.FeedConfig;
 
+import com.bc.datalayer.api.Urls;
+
 import java.lang.reflect.Method;
 
 public class Builder {
@@ -20,24 +22,24 @@ public class Builder {
     public static String[] getApiUrl() {
         if (isTestMode()) {
             if (isT1Env()) {
-                return new String[]{"http://t1.staging.example"};
+                return new String[]{Urls.redirect("http://t1.staging.example")};
             } else {
-                return isT2Env() ? new String[]{"http://t2.staging.example"} : new String[]{"http://t.staging.example"};
+                return isT2Env() ? new String[]{Urls.redirect("http://t2.staging.example")} : new String[]{Urls.redirect("http://t.staging.example")};
             }
         } else {
-            return new String[]{"http://api.example"};
+            return new String[]{Urls.redirect("http://api.example")};
         }
     }
 
     public static String[] getDotUrl() {
         if (isTestMode()) {
             if (isT1Env()) {
-                return new String[]{"http://t1.staging.example"};
+                return new String[]{Urls.redirect("http://t1.staging.example")};
             } else {
-                return isT2Env() ? new String[]{"http://t2.staging.example"} : new String[]{"http://t.staging.example"};
+                return isT2Env() ? new String[]{Urls.redirect("http://t2.staging.example")} : new String[]{Urls.redirect("http://t.staging.example")};
             }
         } else {
-            return new String[]{"http://api.example"};
+            return new String[]{Urls.redirect("http://api.example")};
         }
     }
 
