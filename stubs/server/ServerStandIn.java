@@ -273,8 +273,8 @@ public final class ServerStandIn {
 
     // --- news feed (issue 18) ---
 
-    /** news item ids each reader (uuid) has been served, per channel: "uuid|channel" -> ids */
-    private static final Map<String, List<String>> feedServed = new LinkedHashMap<>();
+    /** how far each reader (uuid) has read into each channel: "uuid|channel" -> items served since the last refresh */
+    private static final Map<String, Integer> feedRead = new LinkedHashMap<>();
     /** item ids each reader marked "not interested" */
     private static final Map<String, List<String>> feedDisliked = new LinkedHashMap<>();
     private static final List<JSONObject> feedReports = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -288,7 +288,7 @@ public final class ServerStandIn {
     }
 
     private static synchronized void feedReset() {
-        feedServed.clear();
+        feedRead.clear();
         feedDisliked.clear();
         feedReports.clear();
     }
@@ -310,22 +310,27 @@ public final class ServerStandIn {
         return feedAnswer(data, null);
     }
 
-    /** stream: the next page (request_num, else FEED_PAGE) of the channel's held news that this reader was not served and did not dislike */
+    /** stream: a refresh answers the channel's first page (request_num, else FEED_PAGE) of held news that this reader did
+     *  not dislike; "load more" (action 10) the page after those served since the reader's last refresh */
     private static synchronized String feedStream(Map<String, String> query, String request) {
         JSONObject params = request.isEmpty() ? new JSONObject() : JSONObject.parseObject(request);
         String channel = query.containsKey("channel") ? query.get("channel") : "all";
         String uuid = String.valueOf(query.get("uuid"));
         int count = params.getIntValue("request_num") > 0 ? params.getIntValue("request_num") : FEED_PAGE;
-        List<String> served = feedServed.computeIfAbsent(uuid + "|" + channel, k -> new ArrayList<String>());
+        int from = "10".equals(params.getString("action")) ? feedRead.getOrDefault(uuid + "|" + channel, 0) : 0;
         List<String> disliked = feedDisliked.computeIfAbsent(uuid, k -> new ArrayList<String>());
-        String reqId = uuid + "-" + channel + "-" + served.size();
+        String reqId = uuid + "-" + channel + "-" + from;
         JSONArray page = new JSONArray();
+        int index = 0, end = from;
         for (String line : held("feed-news")) {
             String[] f = line.split("\\|", -1);
-            if (page.size() >= count || !f[0].equals(channel) || served.contains(f[1]) || disliked.contains(f[1])) {
+            if (!f[0].equals(channel) || index++ < from || page.size() >= count) {
                 continue;
             }
-            served.add(f[1]);
+            end = index;
+            if (disliked.contains(f[1])) {
+                continue;
+            }
             JSONObject news = new JSONObject(true);
             news.put("req_id", reqId);
             news.put("item_id", f[1]);
@@ -338,6 +343,7 @@ public final class ServerStandIn {
             news.put("filter_words", new JSONArray(new ArrayList<Object>(java.util.Arrays.asList(f.length > 5 && !f[5].isEmpty() ? f[5].split(",") : new String[0]))));
             page.add(news);
         }
+        feedRead.put(uuid + "|" + channel, end);
         return feedAnswer(page, reqId);
     }
 

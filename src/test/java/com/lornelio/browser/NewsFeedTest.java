@@ -1,16 +1,27 @@
 package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.hs.feed.model.entity.BCNews;
 import com.hs.feed.ui.FeedListView;
 import com.hs.feed.ui.FeedPageView;
 import com.hs.feed.utils.MemUtils;
 
 import app.events.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +35,6 @@ import stubs.server.ServerStandIn;
 public class NewsFeedTest {
 
     private Screen main;
-    private BCBrowserActivity activity;
     private FeedListView feed;
 
     @Before
@@ -32,8 +42,8 @@ public class NewsFeedTest {
         AppGlobals.appContext = null;
         MemUtils.mRefreshAnimationSwtich = true;
         main = Screen.browser();
-        activity = (BCBrowserActivity) main.activity;
-        feed = activity.navigationView.feedListView;
+        feed = ((BCBrowserActivity) main.activity).navigationView.feedListView;
+        waitFor(() -> main.texts().contains("Sports") && main.texts().contains("City opens a new riverside park"));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -43,11 +53,104 @@ public class NewsFeedTest {
         }
     }
 
+    /** the news page of the tab shown */
+    private FeedPageView page() {
+        return (FeedPageView) feed.mVpContent.getChildAt(feed.mVpContent.getCurrentItem() < 1 ? 0 : 1) instanceof FeedPageView
+                ? shownPage() : shownPage();
+    }
+
+    private FeedPageView shownPage() {
+        String code = feed.getCurrentChannelCode();
+        for (int i = 0; i < feed.mVpContent.getChildCount(); i++) {
+            View v = feed.mVpContent.getChildAt(i);
+            if (v instanceof FeedPageView && code.equals(((FeedPageView) v).mChannelCode)) return (FeedPageView) v;
+        }
+        throw new AssertionError("no page for " + code);
+    }
+
+    private static List<String> titles(FeedPageView page) {
+        List<String> out = new ArrayList<>();
+        for (BCNews news : page.mNewsList) out.add(news.title);
+        return out;
+    }
+
     @Test
-    public void probe() throws Exception {
-        waitFor(() -> main.texts().contains("Sports"));
-        waitFor(() -> main.texts().contains("City opens a new riverside park"));
-        System.out.println("TEXTS " + main.texts());
-        System.out.println("REQ " + ServerStandIn.requests());
+    public void homeShowsTheServedChannelsAsTabsAndEachTabsNews() throws Exception {
+        List<String> shown = main.texts();
+        int all = shown.indexOf("For You");
+        assertEquals(shown.toString(), List.of("For You", "World", "Tech", "Sports"), shown.subList(all, all + 4));
+        assertEquals(6, shownPage().mNewsList.size());
+
+        main.tap("Tech");
+        waitFor(() -> main.texts().contains("Battery lasts a week on one charge"));
+        assertEquals("tech", feed.getCurrentChannelCode());
+        assertEquals(List.of("Phone makers agree on one charger", "Open source browser engine reaches 1.0",
+                "Battery lasts a week on one charge"), titles(shownPage()));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.scrollBy(0, 100000);
+        Screen.idle();
+        waitFor(() -> page.mNewsList.size() > 6);
+        assertEquals(List.of("Library lends tools as well as books", "Night market returns to the old harbour",
+                "Volunteers plant a thousand trees"), titles(page).subList(6, 9));
+        assertEquals(9, page.mNewsList.size());
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsArticle() throws Exception {
+        main.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        assertEquals("com.hs.feed.ui.activity.WebViewDetailActivity", article.activity.getClass().getName());
+        WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://news.example.com/a2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void notInterestedRemovesTheItemAndReportsIt() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_remove).performClick();
+        Screen dislike = Screen.next();
+        Dialog dialog = ((DialogFragment) ((AppCompatActivity) dislike.activity).getSupportFragmentManager().getFragments().get(0)).getDialog();
+        Screen.tapIn(dialog.getWindow().getDecorView(), "Not interested");
+        waitFor(() -> !titles(page).contains("Rain expected across the region this weekend"));
+        assertFalse(titles(page).contains("Rain expected across the region this weekend"));
+        assertEquals(5, page.mNewsList.size());
+        waitFor(() -> reports("enRd").size() > 0);
+        assertEquals("a2", reports("enRd").get(0).getString("item_id"));
+        assertEquals("all", reports("enRd").get(0).getString("channel"));
+    }
+
+    private static List<JSONObject> reports(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : ServerStandIn.feedReports()) if (name.equals(r.getString("report"))) out.add(r);
+        return out;
+    }
+
+    @Test
+    public void removingAChannelInChannelManagementThenBackRemovesItsTab() throws Exception {
+        feed.ivAddChannel.performClick();
+        Screen channels = Screen.next();
+        assertTrue(channels.texts().toString(), channels.texts().contains("World"));
+        channels.tap("World");
+        channels.activity.onBackPressed();
+        Screen.idle();
+        waitFor(() -> !main.texts().contains("World"));
+        List<String> shown = main.texts();
+        int all = shown.indexOf("For You");
+        assertEquals(List.of("For You", "Tech", "Sports"), shown.subList(all, all + 3));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.hs.feed.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,17 @@ public class ChannelActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, ChannelFragment.newInstance(getIntent()))
                     .commitAllowingStateLoss();
+        }
+    }
+
+    /** 返回键与“完成”一样保存编辑 */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (fragment instanceof ChannelFragment) {
+            ((ChannelFragment) fragment).complete();
+        } else {
+            super.onBackPressed();
         }
     }
 }

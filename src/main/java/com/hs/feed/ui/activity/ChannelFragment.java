@@ -8,29 +8,33 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bms.utils.Channel;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.hs.feed.constants.Constant;
+import com.hs.feed.listener.ChannelActionListener;
+import com.hs.feed.listener.ItemDragHelperCallBack;
+import com.hs.feed.model.entity.EntityUtil;
 import com.hs.feed.ui.FeedListActivity;
+import com.lornelio.browser.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.events.EventHelper;
+import app.events.FeedConfig;
 import app.events.ThemeColors;
 
 /**
- * 频道管理：点击“我的频道”中的频道移到“其他频道”，点击“其他频道”中的频道加入“我的频道”
- * （第一个频道固定）。完成后通知信息流按新频道列表刷新。
+ * 频道管理：点击“我的频道”中的频道移到“其他频道”，点击“其他频道”中的频道加入“我的频道”，
+ * 长按拖动排序（第一个频道固定）。完成或返回时保存并通知信息流按新频道列表刷新。
  */
-public class ChannelFragment extends Fragment {
+public class ChannelFragment extends Fragment implements ChannelActionListener {
 
     public static final int SPAN_COUNT = 4;
     private static final int TYPE_TITLE = 0;
@@ -41,6 +45,8 @@ public class ChannelFragment extends Fragment {
     public Channel mCurrentChannel;
     public RecyclerView mRecyclerView;
     public ChannelAdapter mAdapter;
+    public ItemTouchHelper mItemTouchHelper;
+    public boolean mEditPosted;
 
     @SuppressWarnings("unchecked")
     public static ChannelFragment newInstance(Intent intent) {
@@ -74,24 +80,15 @@ public class ChannelFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        float density = getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
+        View root = inflater.inflate(R.layout.feed_fragment_channel, container, false);
         root.setBackgroundColor(ThemeColors.pageBackground);
-        TextView close = new TextView(getContext());
-        close.setText("\u2715");
-        close.setTextSize(20);
-        close.setTextColor(ThemeColors.titleColor);
-        close.setGravity(Gravity.CENTER);
-        close.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 complete();
             }
         });
-        int size = (int) (48 * density);
-        root.addView(close, new LinearLayout.LayoutParams(size, size));
-        mRecyclerView = new RecyclerView(getContext());
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -102,7 +99,8 @@ public class ChannelFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new ChannelAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        root.addView(mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        mItemTouchHelper = new ItemTouchHelper(new ItemDragHelperCallBack(this));
+        mItemTouchHelper.attachToRecyclerView(mRecyclerView);
         return root;
     }
 
@@ -110,15 +108,7 @@ public class ChannelFragment extends Fragment {
      * 完成编辑：通知信息流，关闭页面
      */
     public void complete() {
-        Channel current = mSelectedChannels.isEmpty() ? null : mSelectedChannels.get(0);
-        for (Channel channel : mSelectedChannels) {
-            if (mCurrentChannel != null && channel.channelCode != null
-                    && channel.channelCode.equals(mCurrentChannel.channelCode)) {
-                current = channel;
-            }
-        }
-        EventHelper.EventHelperHolder.instance.postTabEdit(new ArrayList<>(mSelectedChannels),
-                new ArrayList<>(mUnSelectedChannels), current);
+        postEdit();
         Activity activity = getActivity();
         if (activity instanceof FeedListActivity) {
             activity.onBackPressed();
@@ -127,7 +117,36 @@ public class ChannelFragment extends Fragment {
         }
     }
 
-    private void onChannelClick(int position) {
+    /** 把编辑结果交给信息流（返回键关闭本页时也一样） */
+    public void postEdit() {
+        if (mEditPosted) {
+            return;
+        }
+        mEditPosted = true;
+        Channel current = mSelectedChannels.isEmpty() ? null : mSelectedChannels.get(0);
+        for (Channel channel : mSelectedChannels) {
+            if (mCurrentChannel != null && channel.channelCode != null
+                    && channel.channelCode.equals(mCurrentChannel.channelCode)) {
+                current = channel;
+            }
+        }
+        FeedConfig.putBoolean2("channel_modify_by_user", true);
+        FeedConfig.putString2("selectedChannelJson", EntityUtil.channelListToString(mSelectedChannels));
+        FeedConfig.putString2("unselectChannelJson", EntityUtil.channelListToString(mUnSelectedChannels));
+        EventHelper.EventHelperHolder.instance.postTabEdit(new ArrayList<>(mSelectedChannels),
+                new ArrayList<>(mUnSelectedChannels), current);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            postEdit();
+        }
+    }
+
+    @Override
+    public void onChannelClick(int position) {
         int myCount = mSelectedChannels.size();
         if (position >= 1 && position <= myCount) {
             int index = position - 1;
@@ -135,15 +154,37 @@ public class ChannelFragment extends Fragment {
                 // 第一个频道固定
                 return;
             }
-            mUnSelectedChannels.add(0, mSelectedChannels.remove(index));
+            onMoveToOtherChannel(index, 0);
         } else if (position > myCount + 1) {
-            int index = position - myCount - 2;
-            mSelectedChannels.add(mUnSelectedChannels.remove(index));
+            onMoveToMyChannel(position - myCount - 2, myCount);
         }
+    }
+
+    @Override
+    public void onItemMove(int fromPos, int toPos) {
+        // 适配器位置：0 是“我的频道”标题
+        mSelectedChannels.add(toPos - 1, mSelectedChannels.remove(fromPos - 1));
+        mAdapter.notifyItemMoved(fromPos, toPos);
+    }
+
+    @Override
+    public void onMoveToMyChannel(int fromPos, int toPos) {
+        mSelectedChannels.add(toPos, mUnSelectedChannels.remove(fromPos));
         mAdapter.notifyDataSetChanged();
     }
 
-    class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    @Override
+    public void onMoveToOtherChannel(int fromPos, int toPos) {
+        mUnSelectedChannels.add(toPos, mSelectedChannels.remove(fromPos));
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onStarDrag(BaseViewHolder viewHolder, Channel channel) {
+        mItemTouchHelper.startDrag(viewHolder);
+    }
+
+    class ChannelAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -156,41 +197,38 @@ public class ChannelFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView textView = new TextView(parent.getContext());
-            int pad = (int) (10 * parent.getResources().getDisplayMetrics().density);
-            textView.setPadding(pad, pad, pad, pad);
-            textView.setGravity(viewType == TYPE_TITLE ? Gravity.START : Gravity.CENTER);
-            textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(textView) {
-            };
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType == TYPE_TITLE
+                    ? R.layout.feed_item_channel_title : R.layout.feed_item_channel, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            TextView textView = (TextView) holder.itemView;
+        public void onBindViewHolder(final BaseViewHolder holder, int position) {
             int myCount = mSelectedChannels.size();
-            if (position == 0) {
-                textView.setText("\u2605");
-                textView.setTextColor(ThemeColors.hintColor);
-                textView.setOnClickListener(null);
+            if (getItemViewType(position) == TYPE_TITLE) {
+                boolean mine = position == 0;
+                holder.setText(R.id.tvTitle, mine ? R.string.feed_my_channel : R.string.feed_click_add_channel)
+                        .setTextColor(R.id.tvTitle, ThemeColors.titleColor)
+                        .setText(R.id.tvEdit, R.string.feed_complete)
+                        .setTextColor(R.id.tvEdit, ThemeColors.linkColor)
+                        .setVisible(R.id.tvEdit, mine);
+                holder.getView(R.id.tvEdit).setOnClickListener(mine ? new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        complete();
+                    }
+                } : null);
                 return;
             }
-            if (position == myCount + 1) {
-                textView.setText("+");
-                textView.setTextColor(ThemeColors.hintColor);
-                textView.setOnClickListener(null);
-                return;
-            }
-            Channel channel = position <= myCount ? mSelectedChannels.get(position - 1)
-                    : mUnSelectedChannels.get(position - myCount - 2);
-            textView.setText(channel.title);
+            final boolean mine = position <= myCount;
+            final Channel channel = mine ? mSelectedChannels.get(position - 1) : mUnSelectedChannels.get(position - myCount - 2);
             boolean current = mCurrentChannel != null && mCurrentChannel.channelCode != null
                     && mCurrentChannel.channelCode.equals(channel.channelCode);
-            textView.setTextColor(current ? ThemeColors.linkColor : ThemeColors.titleColor);
-            textView.setBackgroundColor(position <= myCount ? ThemeColors.cardColor : Color.TRANSPARENT);
-            textView.setOnClickListener(new View.OnClickListener() {
+            holder.setText(R.id.tvChannel, channel.title)
+                    .setTextColor(R.id.tvChannel, current ? ThemeColors.linkColor : ThemeColors.titleColor)
+                    .setBackgroundColor(R.id.tvChannel, mine ? ThemeColors.cardColor : Color.TRANSPARENT)
+                    .setVisible(R.id.ivDelete, mine && position > 1);
+            holder.getView(R.id.tvChannel_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
@@ -199,6 +237,13 @@ public class ChannelFragment extends Fragment {
                     }
                 }
             });
+            holder.getView(R.id.tvChannel_layout).setOnLongClickListener(mine && position > 1 ? new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    onStarDrag(holder, channel);
+                    return true;
+                }
+            } : null);
         }
     }
 }
