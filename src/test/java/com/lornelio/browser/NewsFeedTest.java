@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,11 +55,6 @@ public class NewsFeedTest {
     }
 
     /** the news page of the tab shown */
-    private FeedPageView page() {
-        return (FeedPageView) feed.mVpContent.getChildAt(feed.mVpContent.getCurrentItem() < 1 ? 0 : 1) instanceof FeedPageView
-                ? shownPage() : shownPage();
-    }
-
     private FeedPageView shownPage() {
         String code = feed.getCurrentChannelCode();
         for (int i = 0; i < feed.mVpContent.getChildCount(); i++) {
@@ -81,11 +77,21 @@ public class NewsFeedTest {
         assertEquals(shown.toString(), List.of("For You", "World", "Tech", "Sports"), shown.subList(all, all + 4));
         assertEquals(6, shownPage().mNewsList.size());
 
+        swipeUpOnTheNews();
         main.tap("Tech");
         waitFor(() -> main.texts().contains("Battery lasts a week on one charge"));
         assertEquals("tech", feed.getCurrentChannelCode());
         assertEquals(List.of("Phone makers agree on one charger", "Open source browser engine reaches 1.0",
                 "Battery lasts a week on one charge"), titles(shownPage()));
+    }
+
+    /** a person's swipe up over the news list (the feed counts the reader active from then on) */
+    private void swipeUpOnTheNews() throws InterruptedException {
+        View list = feed.mVpContent;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor(() -> MemUtils.activePv);
     }
 
     @Test
