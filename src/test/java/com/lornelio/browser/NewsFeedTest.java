@@ -112,6 +112,20 @@ public class NewsFeedTest {
         assertEquals("com.hs.feed.ui.activity.WebViewDetailActivity", article.activity.getClass().getName());
         WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
         assertEquals("https://news.example.com/a2", shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> event("1", "a2") != null);
+        assertEquals("all", event("1", "a2").getString("channel"));
+
+        article.activity.findViewById(R.id.iv_back).performClick();
+        Screen.idle();
+        assertTrue(article.activity.isFinishing());
+        waitFor(() -> event("8", "a2") != null);
+        assertEquals("all", event("8", "a2").getString("channel"));
+    }
+
+    /** the exposure/click/read-time report (enRe) of an event about an item */
+    private static JSONObject event(String event, String item) {
+        for (JSONObject r : reports("enRe")) if (event.equals(r.getString("event")) && item.equals(r.getString("item_id"))) return r;
+        return null;
     }
 
     @Test
