@@ -161,6 +161,15 @@ public class NewsFeedTest {
         List<String> shown = main.texts();
         int all = shown.indexOf("For You");
         assertEquals(List.of("For You", "Tech", "Sports"), shown.subList(all, all + 3));
+
+        main.activity.finish();
+        Screen again = Screen.browser();
+        FeedListView kept = ((BCBrowserActivity) again.activity).navigationView.feedListView;
+        waitFor(() -> kept.mSelectedChannels.size() == 3 && ServerStandIn.requests().stream().filter(r -> r.startsWith("/is/api/v1/qconf")).count() == 2);
+        Screen.settle();
+        List<String> tabs = new ArrayList<>();
+        for (com.bms.utils.Channel c : kept.mSelectedChannels) tabs.add(c.title);
+        assertEquals("the choice outlives the app", List.of("For You", "Tech", "Sports"), tabs);
     }
 
     private static <T> T find(View v, Class<T> type) {
