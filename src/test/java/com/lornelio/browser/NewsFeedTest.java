@@ -15,6 +15,8 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hs.feed.model.entity.BCNews;
+import com.hs.feed.loader.BcFeed;
+import com.hs.feed.ui.FeedListActivity;
 import com.hs.feed.ui.FeedListView;
 import com.hs.feed.ui.FeedPageView;
 import com.hs.feed.utils.MemUtils;
@@ -42,6 +44,7 @@ public class NewsFeedTest {
     public void startApp() throws Exception {
         AppGlobals.appContext = null;
         MemUtils.mRefreshAnimationSwtich = true;
+        MemUtils.setIsOnlyActivty(false);
         main = Screen.browser();
         feed = ((BCBrowserActivity) main.activity).navigationView.feedListView;
         waitFor(() -> main.texts().contains("Sports") && main.texts().contains("City opens a new riverside park"));
@@ -170,6 +173,36 @@ public class NewsFeedTest {
         List<String> tabs = new ArrayList<>();
         for (com.bms.utils.Channel c : kept.mSelectedChannels) tabs.add(c.title);
         assertEquals("the choice outlives the app", List.of("For You", "Tech", "Sports"), tabs);
+    }
+
+    @Test
+    public void theStandaloneFeedScreenShowsTheNewsAndOpensArticlesInItself() throws Exception {
+        try {
+            BcFeed.getFeedApi().startFeedListActivity(main.activity, -1, true);
+            Screen screen = Screen.next();
+            FeedListActivity activity = (FeedListActivity) screen.activity;
+            // the system's permission prompt: the person declines
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied(asked.requestedPermissions.length));
+            waitFor(() -> screen.texts().contains("Sports") && screen.texts().contains("Local bakery wins national bread award"));
+            screen.tap("Local bakery wins national bread award");
+            waitFor(() -> activity.mWebViewDetailFragment != null && activity.mWebViewDetailFragment.isVisible());
+            WebView web = find(activity.mWebViewDetailFragment.getView(), WebView.class);
+            assertEquals("https://news.example.com/a3", shadowOf(web).getLastLoadedUrl());
+
+            activity.onBackPressed();
+            Screen.idle();
+            assertFalse(activity.mWebViewDetailFragment.isVisible());
+            assertTrue(screen.texts().contains("Local bakery wins national bread award"));
+        } finally {
+            MemUtils.setIsOnlyActivty(false);
+        }
+    }
+
+    private static int[] denied(int n) {
+        int[] results = new int[n];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        return results;
     }
 
     private static <T> T find(View v, Class<T> type) {
