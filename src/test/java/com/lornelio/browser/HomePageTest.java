@@ -127,7 +127,7 @@ public class HomePageTest {
 
     @Test
     public void newsClickSavesItToHistoryAndOpensTheArticle() throws Exception {
-        BCNews news = clickNews("https://news.example.com/rain");
+        BCNews news = clickNews();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -136,17 +136,12 @@ public class HomePageTest {
         assertEquals(news.title, historyTitle(news.article_url));
     }
 
-    /** a news row in the feed's first channel, as the feed server would list it, and a tap on it */
-    private BCNews clickNews(String url) {
+    /** the first news row of the feed's first channel, as the feed server's stand-in lists it, and a tap on it */
+    private BCNews clickNews() throws InterruptedException {
         FeedPageView page = find(home.feedListView, FeedPageView.class);
-        BCNews news = new BCNews();
-        news.title = "Rain expected tomorrow";
-        news.article_url = url;
-        news.item_id = "n1";
-        news.req_id = "r1";
-        news.channel = page.mChannelCode;
-        page.mNewsList.add(news);
-        page.mNewsAdapter.notifyDataSetChanged();
+        waitFor(() -> !page.mNewsList.isEmpty());
+        Screen.settle();
+        BCNews news = page.mNewsList.get(0);
         page.mRvNews.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         page.mRvNews.layout(0, 0, 720, 1280);
@@ -184,7 +179,7 @@ public class HomePageTest {
     public void withHistoryOffNewsClickOpensTheArticleWithoutSavingIt() throws Exception {
         activity.onAction(66125833); // the menu's history switch
         try {
-            BCNews news = clickNews("https://news.example.com/quiet");
+            BCNews news = clickNews();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(news.article_url, opened.getStringExtra("url"));
             Thread.sleep(500);
