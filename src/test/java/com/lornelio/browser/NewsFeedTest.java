@@ -98,6 +98,23 @@ public class NewsFeedTest {
     }
 
     @Test
+    public void withTheServerUnreachableTheNextStartShowsTheCachedNews() throws Exception {
+        List<String> served = titles(shownPage());
+        ServerStandIn.stop();
+        main.activity.finish();
+        Screen again = Screen.browser();
+        FeedListView offline = ((BCBrowserActivity) again.activity).navigationView.feedListView;
+        waitFor(() -> again.texts().contains("City opens a new riverside park"));
+        Screen.settle();
+        FeedPageView page = null;
+        for (int i = 0; i < offline.mVpContent.getChildCount(); i++) {
+            View v = offline.mVpContent.getChildAt(i);
+            if (v instanceof FeedPageView && "all".equals(((FeedPageView) v).mChannelCode)) page = (FeedPageView) v;
+        }
+        assertEquals(served, titles(page));
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         FeedPageView page = shownPage();
         page.mRvNews.scrollBy(0, 100000);
