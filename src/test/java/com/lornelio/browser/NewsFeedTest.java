@@ -135,6 +135,11 @@ public class NewsFeedTest {
         waitFor(() -> event("1", "a2") != null);
         assertEquals("all", event("1", "a2").getString("channel"));
 
+        article.activity.findViewById(R.id.iv_share).performClick();
+        android.content.Intent chooser = shadowOf(article.activity).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("Rain expected across the region this weekend\nhttps://news.example.com/a2", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+
         article.activity.findViewById(R.id.iv_back).performClick();
         Screen.idle();
         assertTrue(article.activity.isFinishing());
