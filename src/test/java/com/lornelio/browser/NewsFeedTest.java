@@ -168,6 +168,23 @@ public class NewsFeedTest {
         assertEquals("all", reports("enRd").get(0).getString("channel"));
     }
 
+    @Test
+    public void notInterestedInOneOfItsWordsReportsThatWord() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
+        Screen dislike = Screen.next();
+        Dialog dialog = ((DialogFragment) ((AppCompatActivity) dislike.activity).getSupportFragmentManager().getFragments().get(0)).getDialog();
+        android.widget.ListView words = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        assertEquals("parks", words.getAdapter().getItem(0));
+        words.performItemClick(null, 0, 0);
+        Screen.idle();
+        waitFor(() -> reports("enRd").size() > 0);
+        assertEquals("a1", reports("enRd").get(0).getString("item_id"));
+        assertEquals("2", reports("enRd").get(0).getString("dislike_type"));
+        assertEquals("parks", reports("enRd").get(0).getString("filter_word"));
+        assertFalse(titles(page).contains("City opens a new riverside park"));
+    }
+
     private static List<JSONObject> reports(String name) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject r : ServerStandIn.feedReports()) if (name.equals(r.getString("report"))) out.add(r);
