@@ -1,0 +1,257 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hs.feed.model.entity.BCNews;
+import com.hs.feed.loader.BcFeed;
+import com.hs.feed.ui.FeedListActivity;
+import com.hs.feed.ui.FeedListView;
+import com.hs.feed.ui.FeedPageView;
+import com.hs.feed.utils.MemUtils;
+
+import app.events.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ServerStandIn;
+
+/** The home page's news feed from the app's start: channels and news from the feed servers' stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    private Screen main;
+    private FeedListView feed;
+
+    @Before
+    public void startApp() throws Exception {
+        AppGlobals.appContext = null;
+        MemUtils.mRefreshAnimationSwtich = true;
+        MemUtils.setIsOnlyActivty(false);
+        main = Screen.browser();
+        feed = ((BCBrowserActivity) main.activity).navigationView.feedListView;
+        waitFor(() -> main.texts().contains("Sports") && main.texts().contains("City opens a new riverside park"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Screen.idle();
+        }
+    }
+
+    /** the news page of the tab shown */
+    private FeedPageView shownPage() {
+        String code = feed.getCurrentChannelCode();
+        for (int i = 0; i < feed.mVpContent.getChildCount(); i++) {
+            View v = feed.mVpContent.getChildAt(i);
+            if (v instanceof FeedPageView && code.equals(((FeedPageView) v).mChannelCode)) return (FeedPageView) v;
+        }
+        throw new AssertionError("no page for " + code);
+    }
+
+    private static List<String> titles(FeedPageView page) {
+        List<String> out = new ArrayList<>();
+        for (BCNews news : page.mNewsList) out.add(news.title);
+        return out;
+    }
+
+    @Test
+    public void homeShowsTheServedChannelsAsTabsAndEachTabsNews() throws Exception {
+        List<String> shown = main.texts();
+        int all = shown.indexOf("For You");
+        assertEquals(shown.toString(), List.of("For You", "World", "Tech", "Sports"), shown.subList(all, all + 4));
+        assertEquals(6, shownPage().mNewsList.size());
+
+        swipeUpOnTheNews();
+        main.tap("Tech");
+        waitFor(() -> main.texts().contains("Battery lasts a week on one charge"));
+        assertEquals("tech", feed.getCurrentChannelCode());
+        assertEquals(List.of("Phone makers agree on one charger", "Open source browser engine reaches 1.0",
+                "Battery lasts a week on one charge"), titles(shownPage()));
+    }
+
+    /** a person's swipe up over the news list (the feed counts the reader active from then on) */
+    private void swipeUpOnTheNews() throws InterruptedException {
+        View list = feed.mVpContent;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor(() -> MemUtils.activePv);
+    }
+
+    @Test
+    public void withTheServerUnreachableTheNextStartShowsTheCachedNews() throws Exception {
+        List<String> served = titles(shownPage());
+        ServerStandIn.stop();
+        main.activity.finish();
+        Screen again = Screen.browser();
+        FeedListView offline = ((BCBrowserActivity) again.activity).navigationView.feedListView;
+        waitFor(() -> again.texts().contains("City opens a new riverside park"));
+        Screen.settle();
+        FeedPageView page = null;
+        for (int i = 0; i < offline.mVpContent.getChildCount(); i++) {
+            View v = offline.mVpContent.getChildAt(i);
+            if (v instanceof FeedPageView && "all".equals(((FeedPageView) v).mChannelCode)) page = (FeedPageView) v;
+        }
+        assertEquals(served, titles(page));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.scrollBy(0, 100000);
+        Screen.idle();
+        waitFor(() -> page.mNewsList.size() > 6);
+        assertEquals(List.of("Library lends tools as well as books", "Night market returns to the old harbour",
+                "Volunteers plant a thousand trees"), titles(page).subList(6, 9));
+        assertEquals(9, page.mNewsList.size());
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsArticle() throws Exception {
+        main.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        assertEquals("com.hs.feed.ui.activity.WebViewDetailActivity", article.activity.getClass().getName());
+        WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://news.example.com/a2", shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> event("1", "a2") != null);
+        assertEquals("all", event("1", "a2").getString("channel"));
+
+        article.activity.findViewById(R.id.iv_share).performClick();
+        android.content.Intent chooser = shadowOf(article.activity).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("Rain expected across the region this weekend\nhttps://news.example.com/a2", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+
+        article.activity.findViewById(R.id.iv_back).performClick();
+        Screen.idle();
+        assertTrue(article.activity.isFinishing());
+        waitFor(() -> event("8", "a2") != null);
+        assertEquals("all", event("8", "a2").getString("channel"));
+    }
+
+    /** the exposure/click/read-time report (enRe) of an event about an item */
+    private static JSONObject event(String event, String item) {
+        for (JSONObject r : reports("enRe")) if (event.equals(r.getString("event")) && item.equals(r.getString("item_id"))) return r;
+        return null;
+    }
+
+    @Test
+    public void notInterestedRemovesTheItemAndReportsIt() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_remove).performClick();
+        Screen dislike = Screen.next();
+        Dialog dialog = ((DialogFragment) ((AppCompatActivity) dislike.activity).getSupportFragmentManager().getFragments().get(0)).getDialog();
+        Screen.tapIn(dialog.getWindow().getDecorView(), "Not interested");
+        waitFor(() -> !titles(page).contains("Rain expected across the region this weekend"));
+        assertFalse(titles(page).contains("Rain expected across the region this weekend"));
+        assertEquals(5, page.mNewsList.size());
+        waitFor(() -> reports("enRd").size() > 0);
+        assertEquals("a2", reports("enRd").get(0).getString("item_id"));
+        assertEquals("all", reports("enRd").get(0).getString("channel"));
+    }
+
+    @Test
+    public void notInterestedInOneOfItsWordsReportsThatWord() throws Exception {
+        FeedPageView page = shownPage();
+        page.mRvNews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_remove).performClick();
+        Screen dislike = Screen.next();
+        Dialog dialog = ((DialogFragment) ((AppCompatActivity) dislike.activity).getSupportFragmentManager().getFragments().get(0)).getDialog();
+        android.widget.ListView words = ((android.support.v7.app.AlertDialog) dialog).getListView();
+        assertEquals("parks", words.getAdapter().getItem(0));
+        words.performItemClick(null, 0, 0);
+        Screen.idle();
+        waitFor(() -> reports("enRd").size() > 0);
+        assertEquals("a1", reports("enRd").get(0).getString("item_id"));
+        assertEquals("2", reports("enRd").get(0).getString("dislike_type"));
+        assertEquals("parks", reports("enRd").get(0).getString("filter_word"));
+        assertFalse(titles(page).contains("City opens a new riverside park"));
+    }
+
+    private static List<JSONObject> reports(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : ServerStandIn.feedReports()) if (name.equals(r.getString("report"))) out.add(r);
+        return out;
+    }
+
+    @Test
+    public void removingAChannelInChannelManagementThenBackRemovesItsTab() throws Exception {
+        feed.ivAddChannel.performClick();
+        Screen channels = Screen.next();
+        assertTrue(channels.texts().toString(), channels.texts().contains("World"));
+        channels.tap("World");
+        channels.activity.onBackPressed();
+        Screen.idle();
+        waitFor(() -> !main.texts().contains("World"));
+        List<String> shown = main.texts();
+        int all = shown.indexOf("For You");
+        assertEquals(List.of("For You", "Tech", "Sports"), shown.subList(all, all + 3));
+
+        main.activity.finish();
+        Screen again = Screen.browser();
+        FeedListView kept = ((BCBrowserActivity) again.activity).navigationView.feedListView;
+        waitFor(() -> kept.mSelectedChannels.size() == 3 && ServerStandIn.requests().stream().filter(r -> r.startsWith("/is/api/v1/qconf")).count() == 2);
+        Screen.settle();
+        List<String> tabs = new ArrayList<>();
+        for (com.bms.utils.Channel c : kept.mSelectedChannels) tabs.add(c.title);
+        assertEquals("the choice outlives the app", List.of("For You", "Tech", "Sports"), tabs);
+    }
+
+    @Test
+    public void theStandaloneFeedScreenShowsTheNewsAndOpensArticlesInItself() throws Exception {
+        try {
+            BcFeed.getFeedApi().startFeedListActivity(main.activity, -1, true);
+            Screen screen = Screen.next();
+            FeedListActivity activity = (FeedListActivity) screen.activity;
+            // the system's permission prompt: the person declines
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied(asked.requestedPermissions.length));
+            waitFor(() -> screen.texts().contains("Sports") && screen.texts().contains("Local bakery wins national bread award"));
+            screen.tap("Local bakery wins national bread award");
+            waitFor(() -> activity.mWebViewDetailFragment != null && activity.mWebViewDetailFragment.isVisible());
+            WebView web = find(activity.mWebViewDetailFragment.getView(), WebView.class);
+            assertEquals("https://news.example.com/a3", shadowOf(web).getLastLoadedUrl());
+
+            activity.onBackPressed();
+            Screen.idle();
+            assertFalse(activity.mWebViewDetailFragment.isVisible());
+            assertTrue(screen.texts().contains("Local bakery wins national bread award"));
+        } finally {
+            MemUtils.setIsOnlyActivty(false);
+        }
+    }
+
+    private static int[] denied(int n) {
+        int[] results = new int[n];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        return results;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
