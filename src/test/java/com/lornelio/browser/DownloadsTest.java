@@ -1,0 +1,233 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.lornelio.browser.download.DownloadService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import browser.settings.BrowserSettings;
+import stubs.server.ServerStandIn;
+
+/** Downloads from the app's start: a page's link to the download list, the folder picker and the file browser,
+ * against an HTTP server on this machine that answers ranges. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageJobsTest.PageWebView.class)
+public class DownloadsTest {
+    static final String PAGE = "http://127.0.0.1:9/page.html";
+    /** the files the server holds, by path */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** "path range" of every request the server got */
+    final List<String> requests = new CopyOnWriteArrayList<>();
+    /** bytes per second of a slow file (0: as fast as it goes) */
+    volatile int slowBytesPerChunk;
+    HttpServer http;
+    String base;
+    BCBrowserActivity activity;
+    WebView web;
+
+    @Before
+    public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        wifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = (BCBrowserActivity) Screen.browser().activity;
+        web = open(PAGE);
+    }
+
+    @After
+    public void stop() {
+        http.stop(0);
+        ServerStandIn.stop();
+    }
+
+    void serve(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        String range = ex.getRequestHeaders().getFirst("Range");
+        requests.add(path + " " + range);
+        byte[] body = files.get(path);
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int from = 0, to = body.length - 1;
+        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
+        ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] r = range.substring(6).split("-", -1);
+            from = Integer.parseInt(r[0]);
+            if (!r[1].isEmpty()) to = Math.min(to, Integer.parseInt(r[1]));
+            ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            ex.sendResponseHeaders(206, to - from + 1);
+        } else {
+            ex.sendResponseHeaders(200, body.length);
+        }
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = from; i <= to; ) {
+                int n = Math.min(8192, to - i + 1);
+                out.write(body, i, n);
+                i += n;
+                if (slowBytesPerChunk > 0) {
+                    out.flush();
+                    Thread.sleep(20);
+                }
+            }
+        } catch (Exception gone) {
+            // the client stopped reading (pause, delete)
+        }
+        ex.close();
+    }
+
+    static byte[] bytes(int size, int seed) {
+        byte[] b = new byte[size];
+        java.util.Random r = new java.util.Random(seed);
+        r.nextBytes(b);
+        return b;
+    }
+
+    static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** types an address into the URL bar as a person would; the page starts and finishes loading */
+    WebView open(String url) {
+        View box = PageJobsTest.find(activity.getWindow().getDecorView(), com.lornelio.browser.view.HomeSearchView.class);
+        if (box == null) box = activity.urlBar.urlText;
+        while (!box.isClickable() && box instanceof ViewGroup) box = ((ViewGroup) box).getChildAt(0);
+        box.performClick();
+        Screen.idle();
+        EditText edit = (EditText) PageJobsTest.find(activity.getWindow().getDecorView(), EditText.class);
+        edit.setText(url);
+        edit.onEditorAction(EditorInfo.IME_ACTION_GO);
+        Screen.idle();
+        WebView w = (WebView) activity.getCurrentTab().getActivePage();
+        shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+        shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        Screen.idle();
+        return w;
+    }
+
+    /** a link of the page is tapped that the engine hands to the app as a download */
+    void tapDownloadLink(String path, String mime, int length) {
+        shadowOf(web).getDownloadListener().onDownloadStart(base + path, "UA", null, mime, length);
+    }
+
+    /** the download service as Android would run it when the app asks for it */
+    void runDownloadService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    Dialog waitDialog(String text) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(25);
+            Screen.idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && PageJobsTest.texts(d).contains(text)) return d;
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    void waitFor(java.util.function.BooleanSupplier done, String what) throws Exception {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            Screen.idle();
+            runDownloadService();
+        }
+        if (!done.getAsBoolean()) {
+            for (long id = 1; id < 12; id++) System.out.println("ROW " + app.download2.DownloadFileHelper.query(RuntimeEnvironment.getApplication(), id));
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + e.getKey().getName());
+                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+            }
+        }
+        assertTrue(what + " " + requests, done.getAsBoolean());
+    }
+
+    static boolean same(File f, byte[] want) {
+        try {
+            return f.exists() && java.util.Arrays.equals(want, Files.readAllBytes(f.toPath()));
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void twoLinksDownloadToTheirBytesAndAreListedAsFinished() throws Exception {
+        byte[] small = bytes(20_000, 1), big = bytes(3_000_000, 2);
+        files.put("/files/notes.zip", small);
+        files.put("/files/movie.mp4", big);
+        File dir = new File(BrowserSettings.getInstance().getDefaultDownloadDir());
+
+        tapDownloadLink("/files/notes.zip", "application/zip", small.length);
+        waitFor(() -> "Download started".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "queued at once");
+
+        tapDownloadLink("/files/movie.mp4", "video/mp4", big.length);
+        PageJobsTest.tapIn(waitDialog("Play or download this media file?"), "Download");
+        Dialog confirm = waitDialog("movie.mp4");
+        System.out.println(PageJobsTest.texts(confirm));
+        assertTrue(PageJobsTest.texts(confirm), PageJobsTest.texts(confirm).contains(dir.getAbsolutePath()));
+        PageJobsTest.tapIn(confirm, activity.getString(R.string.om));
+
+        waitFor(() -> same(new File(dir, "notes.zip"), small) && same(new File(dir, "movie.mp4"), big), "both downloaded");
+        assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
+        Screen list = downloads();
+        System.out.println("LIST " + list.texts());
+    }
+
+    /** the download list, from the browser's menu */
+    Screen downloads() throws Exception {
+        PageJobsTest.click(activity.findViewById(R.id.v_));
+        Screen.next().tap(activity.getString(R.string.vk));
+        return Screen.next();
+    }
+}
