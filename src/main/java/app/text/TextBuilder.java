@@ -118,14 +118,14 @@ public final class TextBuilder {
 
     // ---- list access ----
 
-    /** The item at the index, or null when the list has none there. */
-    public static Object get(List<?> list, int index) {
-        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
+    /** The n-th item counting from 1 (a list row under its header), or null when the list is shorter. */
+    public static Object get(List<?> list, int n) {
+        return getItem(list, n);
     }
 
     /** The n-th item counting from 1, or null when the list is shorter. */
     public static Object getItem(List<?> list, int n) {
-        return get(list, n - 1);
+        return list == null || n < 1 || n > list.size() ? null : list.get(n - 1);
     }
 
     // ---- log shortcuts ----

@@ -60,6 +60,7 @@ public class DownloadsTest {
     /** bytes per second of a slow file (0: as fast as it goes) */
     volatile int slowBytesPerChunk;
     HttpServer http;
+    org.robolectric.android.controller.ServiceController<DownloadService> service;
     String base;
     BCBrowserActivity activity;
     WebView web;
@@ -81,6 +82,7 @@ public class DownloadsTest {
 
     @After
     public void stop() {
+        if (service != null) service.destroy();
         http.stop(0);
         ServerStandIn.stop();
     }
@@ -109,12 +111,12 @@ public class DownloadsTest {
         }
         try (OutputStream out = ex.getResponseBody()) {
             for (int i = from; i <= to; ) {
-                int n = Math.min(8192, to - i + 1);
+                int n = Math.min(slowBytesPerChunk > 0 ? 1024 : 8192, to - i + 1);
                 out.write(body, i, n);
                 i += n;
                 if (slowBytesPerChunk > 0) {
                     out.flush();
-                    Thread.sleep(20);
+                    Thread.sleep(40);
                 }
             }
         } catch (Exception gone) {
@@ -159,12 +161,16 @@ public class DownloadsTest {
         shadowOf(web).getDownloadListener().onDownloadStart(base + path, "UA", null, mime, length);
     }
 
-    /** the download service as Android would run it when the app asks for it */
+    /** the download service as Android runs it: started when the app asks for it, gone once it stops itself */
     void runDownloadService() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-            Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+            service = null;
         }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null || !DownloadService.class.getName().equals(started.getComponent().getClassName())) return;
+        if (service == null) service = Robolectric.buildService(DownloadService.class, started).create();
+        service.startCommand(0, 1);
     }
 
     Dialog waitDialog(String text) throws Exception {
@@ -177,11 +183,17 @@ public class DownloadsTest {
         throw new AssertionError("no dialog with " + text);
     }
 
+    /** 25 ms go by, on the app's clock too */
+    void pass() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        runDownloadService();
+        Screen.idle();
+    }
+
     void waitFor(java.util.function.BooleanSupplier done, String what) throws Exception {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            Screen.idle();
-            runDownloadService();
+            pass();
         }
         if (!done.getAsBoolean()) {
             for (long id = 1; id < 12; id++) System.out.println("ROW " + app.download2.DownloadFileHelper.query(RuntimeEnvironment.getApplication(), id));
@@ -221,7 +233,71 @@ public class DownloadsTest {
         waitFor(() -> same(new File(dir, "notes.zip"), small) && same(new File(dir, "movie.mp4"), big), "both downloaded");
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
         Screen list = downloads();
-        System.out.println("LIST " + list.texts());
+        assertEquals("[download manager, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
+    }
+
+    /** the row of the list that shows {@code name} */
+    static View row(Screen list, String name) {
+        android.widget.ListView lv = ((com.lornelio.browser.download.ui.DownloadActivity) list.activity).listView;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View child = lv.getChildAt(i);
+            if (Screen.textsIn(child).contains(name)) return child;
+        }
+        throw new AssertionError(name + " not in " + list.texts());
+    }
+
+    static void tapRow(Screen list, String name) {
+        android.widget.ListView lv = ((com.lornelio.browser.download.ui.DownloadActivity) list.activity).listView;
+        View r = row(list, name);
+        lv.performItemClick(r, lv.getPositionForView(r), 0);
+        Screen.idle();
+    }
+
+    static void longPressRow(Screen list, String name) {
+        android.widget.ListView lv = ((com.lornelio.browser.download.ui.DownloadActivity) list.activity).listView;
+        View r = row(list, name);
+        int pos = lv.getPositionForView(r);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, r, pos, 0);
+        Screen.idle();
+    }
+
+    /** the texts of a list row, once they are what {@code want} says */
+    String rowOnceItShows(Screen list, String name, String want) throws Exception {
+        String shown = "";
+        for (int i = 0; i < 400; i++) {
+            pass();
+            list.activity.findViewById(android.R.id.content).measure(0, 0);
+            ((com.lornelio.browser.download.ui.DownloadActivity) list.activity).listView.layout(0, 0, 480, 800);
+            shown = Screen.textsIn(row(list, name)).toString();
+            if (shown.contains(want)) return shown;
+        }
+        throw new AssertionError(name + " shows " + shown + ", not " + want);
+    }
+
+    @Test
+    public void pausedDownloadResumesFromWhereItStoppedToTheRightBytes() throws Exception {
+        byte[] body = bytes(90_000, 3);
+        files.put("/files/slow.bin", body);
+        slowBytesPerChunk = 1;
+        tapDownloadLink("/files/slow.bin", "application/octet-stream", body.length);
+        File file = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "slow.bin");
+        waitFor(() -> file.length() > 0, "started");
+        Screen list = downloads();
+        rowOnceItShows(list, "slow.bin", "Downloading");
+        tapRow(list, "slow.bin");
+        rowOnceItShows(list, "slow.bin", "Paused");
+        long stopped;
+        do { // the connection is dropped
+            stopped = file.length();
+            for (int i = 0; i < 40; i++) pass();
+        } while (file.length() != stopped);
+        assertTrue(stopped + "", stopped > 0 && stopped < body.length);
+
+        slowBytesPerChunk = 0;
+        tapRow(list, "slow.bin");
+        waitFor(() -> same(file, body), "resumed to the end");
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("/files/slow.bin bytes=[1-9][0-9]*-")));
+        rowOnceItShows(list, "slow.bin", "BIN");
     }
 
     /** the download list, from the browser's menu */

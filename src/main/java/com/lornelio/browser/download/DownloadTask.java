@@ -472,7 +472,7 @@ public abstract class DownloadTask implements Runnable {
                     }
                     if (mInfo.control == CONTROL_PAUSED) {
                         saveProgress(state, 0);
-                        return STATUS_PAUSED_BY_APP;
+                        return -1;
                     }
                 }
             }
