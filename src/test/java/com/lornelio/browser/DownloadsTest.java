@@ -306,4 +306,48 @@ public class DownloadsTest {
         Screen.next().tap(activity.getString(R.string.vk));
         return Screen.next();
     }
+
+    /** downloads finished files from links of the page */
+    File downloaded(String name, byte[] body) throws Exception {
+        files.put("/files/" + name, body);
+        tapDownloadLink("/files/" + name, "application/zip", body.length);
+        File file = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), name);
+        waitFor(() -> same(file, body), name + " downloaded");
+        return file;
+    }
+
+    /** long-press on the row, Delete in its menu, then the confirm (ticking "Also delete the files" when asked) */
+    void deleteFromList(Screen list, String name, boolean withFile) {
+        longPressRow(list, name);
+        View menu = ((com.lornelio.browser.download.ui.DownloadActivity) list.activity).itemMenu.getContentView();
+        Screen.tapIn(menu, "Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(PageJobsTest.texts(confirm), PageJobsTest.texts(confirm).contains("Delete 1 downloads?"));
+        if (withFile) PageJobsTest.tapIn(confirm, "Also delete the files");
+        PageJobsTest.tapIn(confirm, "OK");
+    }
+
+    @Test
+    public void deletingFromTheListRemovesTheRowAndTheFileOnlyWhenAsked() throws Exception {
+        File kept = downloaded("kept.zip", bytes(5000, 4));
+        File gone = downloaded("gone.zip", bytes(6000, 5));
+        Screen list = downloads();
+
+        deleteFromList(list, "kept.zip", false);
+        waitFor(() -> !list.texts().contains("kept.zip"), "row removed");
+        assertTrue(kept.exists());
+
+        deleteFromList(list, "gone.zip", true);
+        waitFor(() -> !list.texts().contains("gone.zip"), "row removed");
+        assertFalse(gone.exists());
+        assertEquals("[download manager, edit, No downloads]", list.texts().toString());
+    }
+
+    @Test
+    public void linkThatAnswers404IsListedAsFailed() throws Exception {
+        tapDownloadLink("/files/missing.zip", "application/zip", 1000);
+        Screen list = downloads();
+        String row = rowOnceItShows(list, "missing.zip", "Download failed");
+        assertFalse(row, new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "missing.zip").exists());
+    }
 }
