@@ -35,6 +35,7 @@ import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
 import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.download.ui.DownloadActivity;
+import com.lornelio.browser.download.ui.DownloadParam;
 import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
@@ -60,6 +61,7 @@ import app.browser.core.theme.ThemeManager;
 import app.browser.menu.BrowserUiUtils;
 import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
+import app.browser.menu.DownloadController;
 import app.browser.menu.TabManager;
 import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
@@ -314,6 +316,11 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             if (resultCode == RESULT_OK && tabSwitcher != null) {
                 tabSwitcher.enableIncognito();
             }
+            return;
+        }
+        // the download folder picker opened from the download confirm: the confirm shows again, with the folder chosen
+        if (requestCode == 1 && data != null && data.getSerializableExtra("downloadParam") instanceof DownloadParam) {
+            DownloadController.INSTANCE.showDownloadConfirm(this, (DownloadParam) data.getSerializableExtra("downloadParam"), true);
             return;
         }
         if (requestCode == REQUEST_FILE_CHOOSER) {

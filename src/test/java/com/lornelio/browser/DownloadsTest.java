@@ -350,4 +350,50 @@ public class DownloadsTest {
         String row = rowOnceItShows(list, "missing.zip", "Download failed");
         assertFalse(row, new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "missing.zip").exists());
     }
+
+    /** a finger taps the view where it is (down and up at one place) */
+    static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        Screen.idle();
+    }
+
+    /** New folder in the folder picker, with the name typed */
+    static void newFolder(Screen picker, String name) {
+        picker.tap("New folder");
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dir_name_edit)).setText(name);
+        PageJobsTest.tapIn(d, "OK");
+    }
+
+    @Test
+    public void folderPickedFromTheConfirmDialogGetsTheDownloadAndRefusesAnIllegalName() throws Exception {
+        byte[] body = bytes(30_000, 6);
+        files.put("/files/clip.mp4", body);
+        tapDownloadLink("/files/clip.mp4", "video/mp4", body.length);
+        PageJobsTest.tapIn(waitDialog("Play or download this media file?"), "Download");
+        Dialog confirm = waitDialog("clip.mp4");
+        touch(confirm.findViewById(R.id.jc));
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Screen picker = Screen.start(asked);
+        String start = ((com.lornelio.browser.download.ui.DownloadPathSelectorActivity) picker.activity).pathState.path;
+
+        newFolder(picker, "bad:name");
+        assertEquals("The name contains characters that are not allowed.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(start, "bad:name").exists() || new File(start, "badname").exists());
+
+        newFolder(picker, "Videos");
+        File videos = new File(start, "Videos");
+        assertTrue(videos.isDirectory());
+        assertTrue(picker.texts().toString(), picker.texts().contains(videos.getAbsolutePath()));
+        picker.tap("Use this folder");
+        assertTrue(picker.activity.isFinishing());
+        shadowOf(activity).receiveResult(asked, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
+
+        confirm = waitDialog("clip.mp4");
+        assertTrue(PageJobsTest.texts(confirm), PageJobsTest.texts(confirm).contains(videos.getAbsolutePath()));
+        PageJobsTest.tapIn(confirm, "Download");
+        waitFor(() -> same(new File(videos, "clip.mp4"), body), "downloaded into the folder chosen");
+    }
 }
