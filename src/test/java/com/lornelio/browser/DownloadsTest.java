@@ -396,4 +396,23 @@ public class DownloadsTest {
         PageJobsTest.tapIn(confirm, "Download");
         waitFor(() -> same(new File(videos, "clip.mp4"), body), "downloaded into the folder chosen");
     }
+
+    @Test
+    public void downloadsThatCannotStartSayWhy() throws Exception {
+        File dir = new File(BrowserSettings.getInstance().getDefaultDownloadDir());
+        shadowOf(web).getDownloadListener().onDownloadStart("ftp://127.0.0.1/files/a.zip", "UA", null, "application/zip", 10);
+        waitFor(() -> ShadowToast.showedToast("This link can't be downloaded."), "not http");
+
+        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1000, 10, 10);
+        files.put("/files/huge.zip", bytes(10, 7));
+        tapDownloadLink("/files/huge.zip", "application/zip", 500_000_000);
+        waitFor(() -> ShadowToast.showedToast("Not enough storage space for this download."), "storage full");
+
+        File notAFolder = new File(dir.getParentFile(), "taken");
+        Files.write(notAFolder.toPath(), new byte[1]);
+        BrowserSettings.getInstance().setDefaultDownloadDir(notAFolder.getAbsolutePath());
+        tapDownloadLink("/files/huge.zip", "application/zip", 10);
+        waitFor(() -> ShadowToast.showedToast("The download folder can't be used."), "folder is a file");
+        assertEquals(0, app.download2.DownloadFileHelper.queryIds(activity, false).length);
+    }
 }
