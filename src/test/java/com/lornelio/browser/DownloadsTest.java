@@ -348,7 +348,15 @@ public class DownloadsTest {
         tapDownloadLink("/files/missing.zip", "application/zip", 1000);
         Screen list = downloads();
         String row = rowOnceItShows(list, "missing.zip", "Download failed");
-        assertFalse(row, new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "missing.zip").exists());
+        File file = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "missing.zip");
+        assertFalse(row, file.exists());
+
+        // the server has it now: a tap on the failed row downloads it again
+        byte[] body = bytes(4000, 8);
+        files.put("/files/missing.zip", body);
+        tapRow(list, "missing.zip");
+        waitFor(() -> same(file, body), "downloaded again");
+        rowOnceItShows(list, "missing.zip", "ZIP");
     }
 
     /** a finger taps the view where it is (down and up at one place) */
