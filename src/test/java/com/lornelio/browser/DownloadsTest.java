@@ -423,4 +423,34 @@ public class DownloadsTest {
         waitFor(() -> ShadowToast.showedToast("The download folder can't be used."), "folder is a file");
         assertEquals(0, app.download2.DownloadFileHelper.queryIds(activity, false).length);
     }
+
+    @Test
+    public void onMobileDataTheDownloadAsksFirst() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        byte[] body = bytes(12_000, 9);
+        files.put("/files/song.mp3", body);
+        tapDownloadLink("/files/song.mp3", "audio/mpeg", body.length);
+        PageJobsTest.tapIn(waitDialog("Play or download this media file?"), "Download");
+        PageJobsTest.tapIn(waitDialog("song.mp3"), "Download");
+        Dialog ask = waitDialog("You are on mobile data. Download anyway?");
+        assertTrue(requests.stream().noneMatch(r -> r.contains("bytes")));
+        PageJobsTest.tapIn(ask, "Download now");
+        waitFor(() -> same(new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "song.mp3"), body), "downloaded");
+    }
+
+    @Test
+    public void editModeSelectsAllAndDeletesThem() throws Exception {
+        downloaded("one.zip", bytes(3000, 10));
+        downloaded("two.zip", bytes(3000, 11));
+        Screen list = downloads();
+        list.tap("edit");
+        list.tap("Select all");
+        list.tap("Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(PageJobsTest.texts(confirm), PageJobsTest.texts(confirm).contains("Delete 2 downloads?"));
+        PageJobsTest.tapIn(confirm, "OK");
+        waitFor(() -> list.texts().contains("No downloads"), "list emptied " + list.texts());
+    }
 }
