@@ -453,4 +453,21 @@ public class DownloadsTest {
         PageJobsTest.tapIn(confirm, "OK");
         waitFor(() -> list.texts().contains("No downloads"), "list emptied " + list.texts());
     }
+
+    @Test
+    public void shareImageFromTheLongPressMenuSharesItOnceDownloaded() throws Exception {
+        byte[] photo = bytes(7000, 12);
+        files.put("/img/photo.jpg", photo);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/img/photo.jpg"));
+        web.showContextMenu();
+        Screen.idle();
+        Screen.tapIn(app.browser.menu.ContextMenuController.menuPopup.getContentView(), "Share image");
+        Intent[] shared = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_SEND.equals(next.getAction())) shared[0] = next;
+            return shared[0] != null;
+        }, "shared");
+        assertTrue(same(new File(shared[0].getStringExtra(Intent.EXTRA_TEXT)), photo));
+    }
 }

@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.browser.popup.DialogUtil;
 import app.download2.DownloadContract;
 import app.download2.DownloadInfo;
 
@@ -161,6 +162,10 @@ public class DownloadNotification {
         long id = info.getDownloadId();
         synchronized (this) {
             shown.remove(id);
+        }
+        if ("share_image_extra".equals(info.extra)) {
+            // "Share image" of the page's long-press menu: the image is here now, it is shared
+            DialogUtil.shareText(context, info.fileName, info.title);
         }
         if (info.visibility != 1 && info.visibility != 3) {
             if (manager != null) {
