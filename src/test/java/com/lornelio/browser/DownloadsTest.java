@@ -67,14 +67,14 @@ public class DownloadsTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        wifi();
+        app.network.NetworkMonitor.instance = null; // a new process: the app's monitor is made at its start
+        network(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = (BCBrowserActivity) Screen.browser().activity;
         web = open(PAGE);
@@ -132,10 +132,18 @@ public class DownloadsTest {
         return b;
     }
 
-    static void wifi() {
+    /** Wi-Fi comes (or goes, leaving mobile data), and Android says so to whoever listens */
+    static void network(boolean wifiOn) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(wifiOn ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, wifiOn ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(wifiOn ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, wifiOn ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(wifiOn ? wifi : mobile);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screen.idle();
     }
 
     /** types an address into the URL bar as a person would; the page starts and finishes loading */
@@ -195,13 +203,6 @@ public class DownloadsTest {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             pass();
         }
-        if (!done.getAsBoolean()) {
-            for (long id = 1; id < 12; id++) System.out.println("ROW " + app.download2.DownloadFileHelper.query(RuntimeEnvironment.getApplication(), id));
-            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
-            }
-        }
         assertTrue(what + " " + requests, done.getAsBoolean());
     }
 
@@ -232,6 +233,7 @@ public class DownloadsTest {
 
         waitFor(() -> same(new File(dir, "notes.zip"), small) && same(new File(dir, "movie.mp4"), big), "both downloaded");
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
+        waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
         Screen list = downloads();
         assertEquals("[download manager, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
     }
@@ -298,6 +300,14 @@ public class DownloadsTest {
         waitFor(() -> same(file, body), "resumed to the end");
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("/files/slow.bin bytes=[1-9][0-9]*-")));
         rowOnceItShows(list, "slow.bin", "BIN");
+    }
+
+    boolean finishedNotification(String title) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(shadowOf(n).getContentTitle())) && "Finished".equals(String.valueOf(shadowOf(n).getContentText()))) return true;
+        }
+        return false;
     }
 
     /** the download list, from the browser's menu */
@@ -469,5 +479,30 @@ public class DownloadsTest {
             return shared[0] != null;
         }, "shared");
         assertTrue(same(new File(shared[0].getStringExtra(Intent.EXTRA_TEXT)), photo));
+    }
+
+    @Test
+    public void downloadsPauseWhenWifiGoesAndGoOnWhenItComesBack() throws Exception {
+        network(true);
+        byte[] body = bytes(90_000, 13);
+        files.put("/files/podcast.bin", body);
+        slowBytesPerChunk = 1;
+        tapDownloadLink("/files/podcast.bin", "application/octet-stream", body.length);
+        File file = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "podcast.bin");
+        waitFor(() -> file.length() > 0, "started");
+
+        network(false);
+        long stopped;
+        do {
+            stopped = file.length();
+            for (int i = 0; i < 40; i++) pass();
+        } while (file.length() != stopped);
+        assertTrue(stopped + "", stopped < body.length);
+        assertEquals(4, app.download2.DownloadFileHelper.INSTANCE.findByUrl(activity, base + "/files/podcast.bin").state);
+
+        slowBytesPerChunk = 0;
+        network(true);
+        waitFor(() -> same(file, body), "went on to the end");
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("/files/podcast.bin bytes=[1-9][0-9]*-")));
     }
 }
