@@ -227,7 +227,6 @@ public class DownloadsTest {
         tapDownloadLink("/files/movie.mp4", "video/mp4", big.length);
         PageJobsTest.tapIn(waitDialog("Play or download this media file?"), "Download");
         Dialog confirm = waitDialog("movie.mp4");
-        System.out.println(PageJobsTest.texts(confirm));
         assertTrue(PageJobsTest.texts(confirm), PageJobsTest.texts(confirm).contains(dir.getAbsolutePath()));
         PageJobsTest.tapIn(confirm, activity.getString(R.string.om));
 
@@ -429,9 +428,13 @@ public class DownloadsTest {
         File notAFolder = new File(dir.getParentFile(), "taken");
         Files.write(notAFolder.toPath(), new byte[1]);
         BrowserSettings.getInstance().setDefaultDownloadDir(notAFolder.getAbsolutePath());
-        tapDownloadLink("/files/huge.zip", "application/zip", 10);
-        waitFor(() -> ShadowToast.showedToast("The download folder can't be used."), "folder is a file");
-        assertEquals(0, app.download2.DownloadFileHelper.queryIds(activity, false).length);
+        try {
+            tapDownloadLink("/files/huge.zip", "application/zip", 10);
+            waitFor(() -> ShadowToast.showedToast("The download folder can't be used."), "folder is a file");
+            assertEquals(0, app.download2.DownloadFileHelper.queryIds(activity, false).length);
+        } finally { // the settings outlive this test in the host
+            BrowserSettings.getInstance().setDefaultDownloadDir(dir.getAbsolutePath());
+        }
     }
 
     @Test
