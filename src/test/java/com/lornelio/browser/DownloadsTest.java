@@ -235,6 +235,13 @@ public class DownloadsTest {
         waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
         Screen list = downloads();
         assertEquals("[download manager, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
+
+        // a tap on the finished video opens it in the app's local player
+        tapRow(list, "movie.mp4");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new File(dir, "movie.mp4").getAbsolutePath(), open.getData().getPath());
+        assertEquals("com.service.player.video.activity.PlayerLocalVideoListActivity",
+                activity.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     /** the row of the list that shows {@code name} */
