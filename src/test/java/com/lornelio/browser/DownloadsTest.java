@@ -515,4 +515,23 @@ public class DownloadsTest {
         waitFor(() -> same(file, body), "went on to the end");
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.matches("/files/podcast.bin bytes=[1-9][0-9]*-")));
     }
+
+    @Test
+    public void folderChosenInTheSettingsIsWhereDownloadsGo() throws Exception {
+        PageJobsTest.click(activity.findViewById(R.id.v_));
+        Screen.next().tap("Settings");
+        Screen settings = Screen.next();
+        PageJobsTest.click(settings.activity.findViewById(R.id.iv));
+        Intent asked = shadowOf(settings.activity).getNextStartedActivityForResult().intent;
+        Screen picker = Screen.start(asked);
+        File music = new File(((com.lornelio.browser.download.ui.DownloadPathSelectorActivity) picker.activity).pathState.path, "Music");
+        newFolder(picker, "Music");
+        picker.tap("Use this folder");
+        assertTrue(picker.activity.isFinishing());
+
+        byte[] body = bytes(2000, 14);
+        files.put("/files/tune.zip", body);
+        tapDownloadLink("/files/tune.zip", "application/zip", body.length);
+        waitFor(() -> same(new File(music, "tune.zip"), body), "downloaded into the folder chosen in the settings");
+    }
 }
