@@ -290,6 +290,7 @@ public class DownloadsTest {
         tapDownloadLink("/files/slow.bin", "application/octet-stream", body.length);
         File file = new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "slow.bin");
         waitFor(() -> file.length() > 0, "started");
+        waitFor(() -> notificationTexts("slow.bin").matches(".*\\|[0-9.]+ kB/90(\\.00)? kB\\|.*"), "progress notification");
         Screen list = downloads();
         rowOnceItShows(list, "slow.bin", "Downloading");
         tapRow(list, "slow.bin");
@@ -308,12 +309,18 @@ public class DownloadsTest {
         rowOnceItShows(list, "slow.bin", "BIN");
     }
 
-    boolean finishedNotification(String title) {
+    /** the texts of the notifications with this title */
+    String notificationTexts(String title) {
         android.app.NotificationManager nm = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        StringBuilder texts = new StringBuilder();
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
-            if (title.equals(String.valueOf(shadowOf(n).getContentTitle())) && "Finished".equals(String.valueOf(shadowOf(n).getContentText()))) return true;
+            if (title.equals(String.valueOf(shadowOf(n).getContentTitle()))) texts.append('|').append(shadowOf(n).getContentText());
         }
-        return false;
+        return texts.append('|').toString();
+    }
+
+    boolean finishedNotification(String title) {
+        return notificationTexts(title).contains("|Finished|");
     }
 
     /** the download list, from the browser's menu */
