@@ -73,7 +73,11 @@ public class DownloadsTest {
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app.network.NetworkMonitor.instance = null; // a new process: the app's monitor is made at its start
+        // each test is a new process of the app: the singletons of an earlier test's app are gone
+        app.network.NetworkMonitor.instance = null;
+        java.lang.reflect.Field notifications = com.lornelio.browser.download.DownloadNotification.class.getDeclaredField("instance");
+        notifications.setAccessible(true);
+        notifications.set(null, null);
         network(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = (BCBrowserActivity) Screen.browser().activity;
