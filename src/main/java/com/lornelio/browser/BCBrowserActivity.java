@@ -39,6 +39,7 @@ import com.lornelio.browser.component.ActivityBase;
 import com.lornelio.browser.component.update.models.HotwordModel;
 import com.lornelio.browser.download.ui.DownloadActivity;
 import com.lornelio.browser.model.HotWordEvent;
+import com.lornelio.browser.download.ui.DownloadParam;
 import com.lornelio.browser.model.RecordInfo;
 import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
@@ -64,6 +65,7 @@ import app.browser.core.theme.ThemeManager;
 import app.browser.menu.BrowserUiUtils;
 import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
+import app.browser.menu.DownloadController;
 import app.browser.menu.TabManager;
 import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
@@ -337,6 +339,11 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             if (resultCode == RESULT_OK && tabSwitcher != null) {
                 tabSwitcher.enableIncognito();
             }
+            return;
+        }
+        // the download folder picker opened from the download confirm: the confirm shows again, with the folder chosen
+        if (requestCode == 1 && data != null && data.getSerializableExtra("downloadParam") instanceof DownloadParam) {
+            DownloadController.INSTANCE.showDownloadConfirm(this, (DownloadParam) data.getSerializableExtra("downloadParam"), true);
             return;
         }
         if (requestCode == REQUEST_FILE_CHOOSER) {

@@ -229,7 +229,7 @@ public class AccountTest {
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screen.textsIn(offer).contains("1.0.6.110"));
         Screen.tapIn(offer, "Update now");
-        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download now");
         Screen update = Screen.next();
         assertEquals(SelfUpdateActivity.class, update.activity.getClass());
 
@@ -237,7 +237,7 @@ public class AccountTest {
         Intent service;
         do {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(DownloadService.class.getName()));
+        } while (service.getComponent() == null || !service.getComponent().getClassName().equals(DownloadService.class.getName()));
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         for (int i = 0; i < 10 && !update.activity.isFinishing(); i++) Screen.settle();
         assertTrue(update.texts().contains("100%"));
