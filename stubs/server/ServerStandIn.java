@@ -544,6 +544,9 @@ public final class ServerStandIn {
         JSONObject resp = new JSONObject(true);
         resp.put("errno", 0);
         resp.put("result", result);
+        return resp.toJSONString();
+    }
+
     // --- news feed (issue 18) ---
 
     /** how far each reader (uuid) has read into each channel: "uuid|channel" -> items served since the last refresh */
