@@ -30,6 +30,9 @@ import java.util.Map;
  * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
  *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
  *                                                   (entries whose url starts with a held [unsafe] prefix)
+ * Jokes (issue 17): GET /mpage/page/humor_list, humor_review, user_praise_favorite_list, humor_comment_list; POST
+ *   humor_praise, humor_favorite, humor_add_comment, humor_review_del -> {"errno":0,"result":...} from [jokes] and
+ *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around)
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -121,6 +124,11 @@ public final class ServerStandIn {
             body = envelope(config());
         } else if (path.equals("/v4/threatMatches:find") && "POST".equals(exchange.getRequestMethod())) {
             body = threatMatches(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.startsWith("/mpage/page/humor_") || path.equals("/mpage/page/user_praise_favorite_list")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                query.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            body = jokes(path.substring("/mpage/page/".length()), query);
         } else {
             body = null;
         }
@@ -261,5 +269,181 @@ public final class ServerStandIn {
             }
         }
         return map;
+    }
+
+    // --- jokes (issue 17) ---
+
+    /** per user id: the joke ids liked (praise) and favorited; every comment (held ones first, then posted ones) */
+    private static final Map<String, java.util.Set<String>> jokeLikes = new java.util.HashMap<>();
+    private static final Map<String, java.util.Set<String>> jokeFavorites = new java.util.HashMap<>();
+    private static final List<String[]> jokeComments = new ArrayList<>();
+    private static int jokeCommentId;
+    private static Object jokesLoadedFrom;
+
+    /** the comments held now: {comment id, joke id, user id, user name, content} */
+    public static synchronized List<String[]> jokeComments() {
+        jokeCommentsLoaded();
+        return new ArrayList<>(jokeComments);
+    }
+
+    /** the joke ids that a user likes (type 1) or favorites (type 2) now */
+    public static synchronized java.util.Set<String> jokeMarks(int type, String userId) {
+        java.util.Set<String> set = (type == 1 ? jokeLikes : jokeFavorites).get(userId);
+        return set == null ? new java.util.HashSet<String>() : new java.util.HashSet<>(set);
+    }
+
+    /** on the first joke request after start(): no marks, the held comments only */
+    private static void jokeCommentsLoaded() {
+        if (jokesLoadedFrom != data.get("jokes")) {
+            jokesLoadedFrom = data.get("jokes");
+            jokeLikes.clear();
+            jokeFavorites.clear();
+            jokeComments.clear();
+            jokeCommentId = 1;
+            for (String line : held("joke_comments")) {
+                String[] f = line.split("\\|", -1);
+                jokeComments.add(new String[]{String.valueOf(jokeCommentId++), f[0], "", f[1], f[2]});
+            }
+        }
+    }
+
+    private static synchronized String jokes(String api, Map<String, String> q) {
+        jokeCommentsLoaded();
+        String user = q.get("user_id") == null ? q.get("uid") : q.get("user_id");
+        JSONArray list = new JSONArray();
+        if (api.equals("humor_list") || api.equals("user_praise_favorite_list")) {
+            int type = intOf(q.get("type"));
+            java.util.Set<String> marked = api.equals("humor_list") ? null : jokeMarks(type, user);
+            for (String line : held("jokes")) {
+                String[] f = line.split("\\|", -1);
+                // humor_list types: 0 all, 1 video jokes (style 1), 2 picture jokes (style 2)
+                if (marked == null ? type == 0 || String.valueOf(type).equals(f[1]) : marked.contains(f[0])) {
+                    list.add(joke(f, user));
+                }
+            }
+            return envelope(page(list, q, api.equals("humor_list")));
+        }
+        if (api.equals("humor_review") || api.equals("humor_comment_list")) {
+            for (int i = jokeComments.size() - 1; i >= 0; i--) {
+                String[] c = jokeComments.get(i);
+                if (api.equals("humor_review") ? c[1].equals(q.get("id")) : c[2].equals(user)) {
+                    list.add(comment(c, user));
+                }
+            }
+            return envelope(page(list, q, false));
+        }
+        if (user == null || user.isEmpty()) {
+            return "{\"errno\":1,\"result\":null}";
+        }
+        if (api.equals("humor_praise") || api.equals("humor_favorite")) {
+            Map<String, java.util.Set<String>> marks = api.equals("humor_praise") ? jokeLikes : jokeFavorites;
+            if (!marks.containsKey(user)) {
+                marks.put(user, new java.util.LinkedHashSet<String>());
+            }
+            // act 1 marks the joke, 2 takes the mark back
+            if ("2".equals(q.get("act"))) {
+                marks.get(user).remove(q.get("pid"));
+            } else {
+                marks.get(user).add(q.get("pid"));
+            }
+        } else if (api.equals("humor_add_comment")) {
+            jokeComments.add(new String[]{String.valueOf(jokeCommentId++), q.get("pid"), user, "user " + user, q.get("content")});
+        } else if (api.equals("humor_review_del")) {
+            boolean removed = false;
+            for (java.util.Iterator<String[]> it = jokeComments.iterator(); it.hasNext(); ) {
+                String[] c = it.next();
+                if (c[0].equals(q.get("id")) && c[2].equals(user)) {
+                    it.remove();
+                    removed = true;
+                }
+            }
+            if (!removed) {
+                return "{\"errno\":1,\"result\":null}";
+            }
+        } else {
+            return null;
+        }
+        return envelope(new JSONArray());
+    }
+
+    /** one page (page, page_size) of the list; wrapping pages past its end around when asked */
+    private static JSONArray page(JSONArray list, Map<String, String> q, boolean wrap) {
+        int size = Math.max(1, intOf(q.get("page_size")));
+        int page = Math.max(1, intOf(q.get("page"))) - 1;
+        int pages = (list.size() + size - 1) / size;
+        if (wrap && pages > 0) {
+            page %= pages;
+        }
+        JSONArray out = new JSONArray();
+        for (int i = page * size; i < list.size() && i < (page + 1) * size; i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    /** a held joke line "id|style|user name|content|image names,...|video name|likes" as the app reads it */
+    private static JSONObject joke(String[] f, String user) {
+        JSONObject joke = new JSONObject(true);
+        joke.put("pid", f[0]);
+        joke.put("style", intOf(f[1]));
+        joke.put("user_name", f[2]);
+        joke.put("profile_photo", "");
+        joke.put("content", f[3]);
+        JSONArray images = new JSONArray();
+        for (String name : f[4].isEmpty() ? new String[0] : f[4].split(",")) {
+            JSONObject image = new JSONObject(true);
+            image.put("url", baseUrl() + "joke/" + name);
+            image.put("thumb", baseUrl() + "joke/" + name);
+            image.put("size", "640*480");
+            images.add(image);
+        }
+        joke.put("images", images);
+        JSONArray videos = new JSONArray();
+        if (!f[5].isEmpty()) {
+            JSONObject video = new JSONObject(true);
+            video.put("url", baseUrl() + "joke/" + f[5]);
+            video.put("thumb", baseUrl() + "joke/" + f[5] + ".jpg");
+            video.put("time", "00:15");
+            video.put("size", "1.2M");
+            videos.add(video);
+        }
+        joke.put("videos", videos);
+        int likes = intOf(f[6]);
+        for (java.util.Set<String> liked : jokeLikes.values()) {
+            likes += liked.contains(f[0]) ? 1 : 0;
+        }
+        int reviews = 0;
+        for (String[] c : jokeComments) {
+            reviews += c[1].equals(f[0]) ? 1 : 0;
+        }
+        joke.put("likes_count", likes);
+        joke.put("reviews_count", reviews);
+        joke.put("has_praised", jokeMarks(1, user).contains(f[0]));
+        joke.put("has_favorited", jokeMarks(2, user).contains(f[0]));
+        return joke;
+    }
+
+    private static JSONObject comment(String[] c, String user) {
+        JSONObject comment = new JSONObject(true);
+        comment.put("cr_item_id", Long.parseLong(c[0]));
+        comment.put("pid", c[1]);
+        comment.put("re_user_name", c[3]);
+        comment.put("re_profile_photo", "");
+        comment.put("re_content", c[4]);
+        comment.put("re_publish_time", "2026-12-11 00:00:00");
+        for (String line : held("jokes")) {
+            if (line.startsWith(c[1] + "|")) {
+                comment.put("humor", joke(line.split("\\|", -1), user));
+            }
+        }
+        return comment;
+    }
+
+    private static int intOf(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -40,6 +40,8 @@ import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
 import com.lornelio.browser.navigation.NavigationView;
 import com.lornelio.browser.view.BottomMenuBarFlipper;
+import com.lornelio.browser.view.HomeBottomMenuBar;
+import com.lornelio.browser.joke.view.JokeView;
 import com.lornelio.browser.view.BrowserView;
 import com.lornelio.browser.view.HomeSearchView;
 import com.lornelio.browser.view.MultiWindowManagerView;
@@ -132,6 +134,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     public NewUrlBar urlBar;
     public WebBottomMenuBar toolbar;
     public BottomMenuBarFlipper menuBarFlipper;
+    /** the home page's own bottom bar (shown in the flipper while the home shows) and the jokes its joke item opens */
+    public HomeBottomMenuBar homeBar;
+    public JokeView jokeView;
     public NavigationView navigationView;
     public SuggestionView suggestionView;
     /** the URL bar's edit panel, laid over the page while the address is edited */
@@ -355,6 +360,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         a.menuBarFlipper = new BottomMenuBarFlipper(a);
         a.menuBarFlipper.addView(a.toolbar);
         a.menuBarFlipper.setRefreshIcon(a.toolbar.toggleButton);
+        a.homeBar = new HomeBottomMenuBar(a);
+        a.homeBar.setActionListener(a);
+        a.menuBarFlipper.addView(a.homeBar);
         a.browserView.setFooterView(a.menuBarFlipper);
         a.navigationView = new NavigationView(a);
         a.navigationView.setActionListener(a);
@@ -657,10 +665,17 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             return;
         }
         homeShowing = true;
+        // a tab's home is the navigation page (loadState 1) or the jokes (3)
+        WebViewTab tab = getCurrentTab();
+        boolean joke = tab != null && tab.loadState == 3;
+        if (joke && jokeView == null) {
+            jokeView = new JokeView(this);
+        }
+        homeBar.setQiliaoState(joke ? 3 : 1);
         if (animate) {
-            browserView.setContentWithAnimation(navigationView, 2);
+            browserView.setContentWithAnimation(joke ? jokeView : navigationView, 2);
         } else {
-            browserView.setContentWithoutAnimation(navigationView);
+            browserView.setContentWithoutAnimation(joke ? jokeView : navigationView);
         }
         if (urlBar != null) {
             urlBar.setVisibility(View.GONE);
@@ -843,6 +858,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     /** brings URL bar, toolbar and tab count up to date with the current tab */
     public void refreshState() {
         WebViewTab tab = getCurrentTab();
+        if (menuBarFlipper != null) {
+            menuBarFlipper.setDisplayedChild(homeShowing ? 1 : 0);
+        }
         if (toolbar != null && tab != null) {
             toolbar.updateMenuState(tab);
             toolbar.setMenuBarBackEnabled(tab != null && (!homeShowing || tab.canGoBack()));
@@ -927,8 +945,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             return;
         }
         WebViewTab tab = getCurrentTab();
-        tabSwitcher = new MultiWindowManagerView(this, this, tabManager, browserView, navigationView, null);
-        tabSwitcher.setJokeView(null);
+        tabSwitcher = new MultiWindowManagerView(this, this, tabManager, browserView, navigationView, jokeView);
+        tabSwitcher.setJokeView(jokeView);
         tabManagerView = tabSwitcher.getContentView();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         browserView.addView(tabManagerView, params);
@@ -1222,6 +1240,13 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 return true;
             case 65536004:
                 showMenu();
+                return true;
+            case 65536016:
+                // the home bar's joke item: the tab's home switches between the jokes and the navigation page
+                if (tab != null) {
+                    tab.loadState = tab.loadState == 3 ? 1 : 3;
+                }
+                showHome(false);
                 return true;
             case 65536007:
                 // back to the tab that opened this one
