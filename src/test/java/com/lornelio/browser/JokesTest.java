@@ -1,6 +1,7 @@
 package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.lornelio.browser.joke.fragment.JokeFragment;
 import com.lornelio.browser.joke.view.JokeView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -62,10 +64,34 @@ public class JokesTest {
     @Test
     public void jokesItemShowsTheServedJokesInEachTabAndLoadsTheNextPageOnScroll() throws Exception {
         JokeView jokes = openJokes();
-        assertEquals(3, jokes.tabLayout.getTabCount());
+        assertTrue(main.texts().containsAll(Arrays.asList("Recommend", "Video", "Picture")));
         JokeFragment recommend = jokes.fragments.get(0);
         List<String> firstPage = ids(recommend);
-        System.out.println(firstPage + " " + main.texts());
-        System.out.println(ServerStandIn.requests());
+        assertTrue(main.texts().contains(text(recommend, 0)));
+
+        // scrolling to the end asks for the next page; the list then holds all twelve served jokes
+        recommend.recyclerView.scrollToPosition(recommend.adapter.getItemCount() - 1);
+        waitFor(() -> recommend.adapter.getData().size() == 12);
+        List<String> all = ids(recommend);
+        assertEquals(firstPage, all.subList(0, firstPage.size()));
+        assertEquals(12, new java.util.HashSet<>(all).size());
+
+        main.tap("Video");
+        JokeFragment video = jokes.fragments.get(1);
+        waitFor(() -> video.adapter != null && !video.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList("103", "107"), ids(video));
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList("102", "105", "109", "112"), ids(picture));
+
+        // the item again: back to the home page
+        main.tap("Jokes");
+        assertTrue(activity.navigationView.isShown());
+        assertFalse(jokes.isShown());
+    }
+
+    private static String text(JokeFragment fragment, int position) {
+        return ((JokeListResponse) fragment.adapter.getData().get(position)).content;
     }
 }
