@@ -5,7 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.account.AccountHelper;
+import com.bc.account.datalayer.model.LoginResp;
+import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
+import com.bc.account.ui.OverseaLoginActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.lornelio.browser.activity.PersonalCenterActivity;
+import com.lornelio.browser.joke.activity.LikeActivity;
 
 import com.bc.datalayer.model.JokeListResponse;
 import com.lornelio.browser.joke.fragment.JokeFragment;
@@ -19,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ServerStandIn;
 
@@ -31,6 +43,9 @@ public class JokesTest {
 
     @Before
     public void startApp() throws Exception {
+        // the account code keeps the first application it saw (each test has its own): a fresh process, signed out
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();
+        AccountPreferenceHelper.clearAccountInfo();
         main = Screen.browser();
         activity = (BCBrowserActivity) main.activity;
     }
@@ -54,8 +69,12 @@ public class JokesTest {
     }
 
     private static List<String> ids(JokeFragment fragment) {
+        return ids(fragment.adapter.getData());
+    }
+
+    private static List<String> ids(List<?> items) {
         List<String> ids = new ArrayList<>();
-        for (Object item : fragment.adapter.getData()) {
+        for (Object item : items) {
             ids.add(((JokeListResponse) item).id);
         }
         return ids;
@@ -89,6 +108,57 @@ public class JokesTest {
         main.tap("Jokes");
         assertTrue(activity.navigationView.isShown());
         assertFalse(jokes.isShown());
+    }
+
+    /** the user signed in as the account code keeps it: the session in its preferences, the browser's bind flag */
+    private static void signIn(String uid) {
+        LoginResp.Data session = new LoginResp.Data();
+        session.uid = uid;
+        session.token = "token-" + uid;
+        session.expirein = String.valueOf(System.currentTimeMillis() + 3600_000L);
+        AccountPreferenceHelper.setLoginData(session);
+        AccountPreferenceHelper.setName("Reader " + uid);
+        SPUtils.getInstance().put("BIND", true);
+    }
+
+    private static View itemView(JokeFragment fragment, int position) {
+        return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the personal center's entry (R.id.ta my likes, R.id.tb my comments) and the screen it opens */
+    private static Screen personalCenter(int entry) throws Exception {
+        Screen center = Screen.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
+        center.activity.findViewById(entry).performClick();
+        return Screen.next();
+    }
+
+    @Test
+    public void signedInLikeReachesTheServerAndShowsInMyLikes() throws Exception {
+        signIn("u7");
+        JokeFragment recommend = openJokes().fragments.get(0);
+        String first = ids(recommend).get(0);
+        itemView(recommend, 0).findViewById(R.id.like_count_layout).performClick();
+        waitFor(() -> ServerStandIn.jokeMarks(1, "u7").contains(first));
+        assertEquals(java.util.Collections.singleton(first), ServerStandIn.jokeMarks(1, "u7"));
+
+        LikeActivity likes = (LikeActivity) personalCenter(R.id.ta).activity;
+        waitFor(() -> !likes.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList(first), ids(likes.adapter.getData()));
+        assertTrue(((JokeListResponse) likes.adapter.getData().get(0)).hasLiked);
+        assertTrue(Screen.of(likes).texts().contains(text(recommend, 0)));
+    }
+
+    @Test
+    public void likeWhileSignedOutOpensTheSignInScreenAndSendsNothing() throws Exception {
+        JokeFragment recommend = openJokes().fragments.get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        itemView(recommend, 0).findViewById(R.id.like_count_layout).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OverseaLoginActivity.class.getName(), started.getComponent().getClassName());
+        Thread.sleep(200);
+        for (String request : ServerStandIn.requests()) {
+            assertFalse(request, request.contains("humor_praise"));
+        }
     }
 
     private static String text(JokeFragment fragment, int position) {
