@@ -280,7 +280,7 @@ public final class ServerStandIn {
     private static int jokeCommentId;
     private static Object jokesLoadedFrom;
 
-    /** the comments held now: {comment id, joke id, user id, user name, content} */
+    /** the comments held now: {comment id, joke id, user id, user name, content, time in seconds} */
     public static synchronized List<String[]> jokeComments() {
         jokeCommentsLoaded();
         return new ArrayList<>(jokeComments);
@@ -302,7 +302,7 @@ public final class ServerStandIn {
             jokeCommentId = 1;
             for (String line : held("joke_comments")) {
                 String[] f = line.split("\\|", -1);
-                jokeComments.add(new String[]{String.valueOf(jokeCommentId++), f[0], "", f[1], f[2]});
+                jokeComments.add(new String[]{String.valueOf(jokeCommentId++), f[0], "", f[1], f[2], now()});
             }
         }
     }
@@ -347,7 +347,7 @@ public final class ServerStandIn {
                 marks.get(user).add(q.get("pid"));
             }
         } else if (api.equals("humor_add_comment")) {
-            jokeComments.add(new String[]{String.valueOf(jokeCommentId++), q.get("pid"), user, "user " + user, q.get("content")});
+            jokeComments.add(new String[]{String.valueOf(jokeCommentId++), q.get("pid"), user, "user " + user, q.get("content"), now()});
         } else if (api.equals("humor_review_del")) {
             boolean removed = false;
             for (java.util.Iterator<String[]> it = jokeComments.iterator(); it.hasNext(); ) {
@@ -430,13 +430,17 @@ public final class ServerStandIn {
         comment.put("re_user_name", c[3]);
         comment.put("re_profile_photo", "");
         comment.put("re_content", c[4]);
-        comment.put("re_publish_time", "2026-12-11 00:00:00");
+        comment.put("re_publish_time", c[5]);
         for (String line : held("jokes")) {
             if (line.startsWith(c[1] + "|")) {
                 comment.put("humor", joke(line.split("\\|", -1), user));
             }
         }
         return comment;
+    }
+
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     private static int intOf(String s) {

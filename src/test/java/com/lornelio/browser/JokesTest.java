@@ -16,6 +16,8 @@ import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.bc.account.ui.OverseaLoginActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.lornelio.browser.activity.PersonalCenterActivity;
+import com.lornelio.browser.joke.JokeDetailsActivity;
+import com.lornelio.browser.joke.activity.CommentActivity;
 import com.lornelio.browser.joke.activity.LikeActivity;
 
 import com.bc.datalayer.model.JokeListResponse;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
@@ -159,6 +162,42 @@ public class JokesTest {
         for (String request : ServerStandIn.requests()) {
             assertFalse(request, request.contains("humor_praise"));
         }
+    }
+
+    @Test
+    public void signedInCommentReachesTheServerShowsInMyCommentsAndDeletingItRemovesIt() throws Exception {
+        signIn("u8");
+        JokeFragment recommend = openJokes().fragments.get(0);
+        String joke = ids(recommend).get(0);
+        itemView(recommend, 0).performClick();
+        JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
+        details.commentEdit.setText("Ha, same at my place");
+        details.sendButton.performClick();
+        waitFor(() -> mine("u8").size() == 1);
+        assertEquals(joke, mine("u8").get(0)[1]);
+        assertEquals("Ha, same at my place", mine("u8").get(0)[4]);
+
+        CommentActivity comments = (CommentActivity) personalCenter(R.id.tb).activity;
+        waitFor(() -> !comments.adapter.getData().isEmpty());
+        Screen screen = Screen.of(comments);
+        assertTrue(screen.texts().containsAll(Arrays.asList("Ha, same at my place", text(recommend, 0))));
+
+        screen.tap("Delete");
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        waitFor(() -> mine("u8").isEmpty());
+        assertTrue(mine("u8").isEmpty());
+        assertFalse(screen.texts().contains("Ha, same at my place"));
+    }
+
+    /** the comments that the stand-in holds from a user */
+    private static List<String[]> mine(String uid) {
+        List<String[]> mine = new ArrayList<>();
+        for (String[] c : ServerStandIn.jokeComments()) {
+            if (c[2].equals(uid)) {
+                mine.add(c);
+            }
+        }
+        return mine;
     }
 
     private static String text(JokeFragment fragment, int position) {

@@ -237,6 +237,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(-1);
         adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(this);
         applyTheme();
         initRefresh();
         initVideoHelper();
