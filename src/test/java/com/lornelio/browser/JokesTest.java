@@ -189,6 +189,25 @@ public class JokesTest {
         assertFalse(screen.texts().contains("Ha, same at my place"));
     }
 
+    @Test
+    public void shareOfAJokeCarriesItsLinkTextAndPicture() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        JokeListResponse joke = (JokeListResponse) picture.adapter.getData().get(0);
+        itemView(picture, 0).findViewById(R.id.share_layout).performClick();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(joke.content));
+        assertTrue(text, text.endsWith(ServerStandIn.baseUrl() + "mpage/page/humor_detail?id=" + joke.id));
+        assertEquals(joke.picUrlList.get(0).thumb, share.getStringExtra("share_icon"));
+    }
+
     /** the comments that the stand-in holds from a user */
     private static List<String[]> mine(String uid) {
         List<String[]> mine = new ArrayList<>();
