@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.account.AccountHelper;
 import com.bc.account.datalayer.model.LoginResp;
@@ -171,8 +172,8 @@ public class JokesTest {
         String joke = ids(recommend).get(0);
         itemView(recommend, 0).performClick();
         JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
-        details.commentEdit.setText("Ha, same at my place");
-        details.sendButton.performClick();
+        ((EditText) details.findViewById(R.id.et_comment)).setText("Ha, same at my place");
+        Screen.of(details).tap("Send");
         waitFor(() -> mine("u8").size() == 1);
         assertEquals(joke, mine("u8").get(0)[1]);
         assertEquals("Ha, same at my place", mine("u8").get(0)[4]);
