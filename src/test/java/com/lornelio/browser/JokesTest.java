@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.account.AccountHelper;
@@ -17,6 +18,7 @@ import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.bc.account.ui.OverseaLoginActivity;
 import com.blankj.utilcode.util.SPUtils;
 import com.lornelio.browser.activity.PersonalCenterActivity;
+import com.lornelio.browser.joke.ImageGalleryActivity;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.activity.CommentActivity;
 import com.lornelio.browser.joke.activity.LikeActivity;
@@ -207,6 +209,25 @@ public class JokesTest {
         assertTrue(text, text.startsWith(joke.content));
         assertTrue(text, text.endsWith(ServerStandIn.baseUrl() + "mpage/page/humor_detail?id=" + joke.id));
         assertEquals(joke.picUrlList.get(0).thumb, share.getStringExtra("share_icon"));
+    }
+
+    @Test
+    public void tappingAPictureOpensTheGalleryOnIt() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        JokeListResponse joke = (JokeListResponse) picture.adapter.getData().get(0);
+        ViewGroup images = (ViewGroup) itemView(picture, 0).findViewById(R.id.image_view);
+        View first = images.getChildAt(0);
+        while (!first.hasOnClickListeners()) {
+            first = ((ViewGroup) first).getChildAt(0);
+        }
+        first.performClick();
+        ImageGalleryActivity gallery = (ImageGalleryActivity) Screen.next().activity;
+        assertEquals(joke.picUrlList.size(), gallery.viewPager.getAdapter().getCount());
+        assertEquals(joke.picUrlList.get(0).url, gallery.itemList.get(0).imageInfo.url);
+        assertEquals(0, gallery.viewPager.getCurrentItem());
     }
 
     /** the comments that the stand-in holds from a user */
