@@ -1,0 +1,247 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.account.AccountHelper;
+import com.bc.account.datalayer.model.LoginResp;
+import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
+import com.bc.account.ui.OverseaLoginActivity;
+import com.blankj.utilcode.util.SPUtils;
+import com.lornelio.browser.activity.PersonalCenterActivity;
+import com.lornelio.browser.joke.ImageGalleryActivity;
+import com.lornelio.browser.joke.JokeDetailsActivity;
+import com.lornelio.browser.joke.activity.CommentActivity;
+import com.lornelio.browser.joke.activity.LikeActivity;
+
+import com.bc.datalayer.model.JokeListResponse;
+import com.lornelio.browser.joke.fragment.JokeFragment;
+import com.lornelio.browser.joke.view.JokeView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ServerStandIn;
+
+/** Jokes from the app's start: the home bar's Jokes item, the list's tabs, likes, comments, my likes/comments, share. */
+@RunWith(RobolectricTestRunner.class)
+public class JokesTest {
+
+    private Screen main;
+    private BCBrowserActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        // the account code keeps the first application it saw (each test has its own): a fresh process, signed out
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();
+        AccountPreferenceHelper.clearAccountInfo();
+        main = Screen.browser();
+        activity = (BCBrowserActivity) main.activity;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Screen.idle();
+        }
+    }
+
+    /** taps the home bar's Jokes item and waits for the shown tab's first page */
+    private JokeView openJokes() throws Exception {
+        main.tap("Jokes");
+        JokeView jokes = activity.jokeView;
+        assertNotNull(jokes);
+        assertTrue(jokes.isShown());
+        JokeFragment first = jokes.fragments.get(0);
+        waitFor(() -> first.adapter != null && !first.adapter.getData().isEmpty());
+        return jokes;
+    }
+
+    private static List<String> ids(JokeFragment fragment) {
+        return ids(fragment.adapter.getData());
+    }
+
+    private static List<String> ids(List<?> items) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : items) {
+            ids.add(((JokeListResponse) item).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void jokesItemShowsTheServedJokesInEachTabAndLoadsTheNextPageOnScroll() throws Exception {
+        JokeView jokes = openJokes();
+        assertTrue(main.texts().containsAll(Arrays.asList("Recommend", "Video", "Picture")));
+        JokeFragment recommend = jokes.fragments.get(0);
+        List<String> firstPage = ids(recommend);
+        assertTrue(main.texts().contains(text(recommend, 0)));
+
+        // scrolling to the end asks for the next page; the list then holds all twelve served jokes
+        recommend.recyclerView.scrollToPosition(recommend.adapter.getItemCount() - 1);
+        waitFor(() -> recommend.adapter.getData().size() == 12);
+        List<String> all = ids(recommend);
+        assertEquals(firstPage, all.subList(0, firstPage.size()));
+        assertEquals(12, new java.util.HashSet<>(all).size());
+
+        main.tap("Video");
+        JokeFragment video = jokes.fragments.get(1);
+        waitFor(() -> video.adapter != null && !video.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList("103", "107"), ids(video));
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList("102", "105", "109", "112"), ids(picture));
+
+        // the item again: back to the home page
+        main.tap("Jokes");
+        assertTrue(activity.navigationView.isShown());
+        assertFalse(jokes.isShown());
+    }
+
+    /** the user signed in as the account code keeps it: the session in its preferences, the browser's bind flag */
+    private static void signIn(String uid) {
+        LoginResp.Data session = new LoginResp.Data();
+        session.uid = uid;
+        session.token = "token-" + uid;
+        session.expirein = String.valueOf(System.currentTimeMillis() + 3600_000L);
+        AccountPreferenceHelper.setLoginData(session);
+        AccountPreferenceHelper.setName("Reader " + uid);
+        SPUtils.getInstance().put("BIND", true);
+    }
+
+    private static View itemView(JokeFragment fragment, int position) {
+        return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** the personal center's entry (R.id.ta my likes, R.id.tb my comments) and the screen it opens */
+    private static Screen personalCenter(int entry) throws Exception {
+        Screen center = Screen.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
+        center.activity.findViewById(entry).performClick();
+        return Screen.next();
+    }
+
+    @Test
+    public void signedInLikeReachesTheServerAndShowsInMyLikes() throws Exception {
+        signIn("u7");
+        JokeFragment recommend = openJokes().fragments.get(0);
+        String first = ids(recommend).get(0);
+        itemView(recommend, 0).findViewById(R.id.like_count_layout).performClick();
+        waitFor(() -> ServerStandIn.jokeMarks(1, "u7").contains(first));
+        assertEquals(java.util.Collections.singleton(first), ServerStandIn.jokeMarks(1, "u7"));
+
+        LikeActivity likes = (LikeActivity) personalCenter(R.id.ta).activity;
+        waitFor(() -> !likes.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList(first), ids(likes.adapter.getData()));
+        assertTrue(((JokeListResponse) likes.adapter.getData().get(0)).hasLiked);
+        assertTrue(Screen.of(likes).texts().contains(text(recommend, 0)));
+    }
+
+    @Test
+    public void likeWhileSignedOutOpensTheSignInScreenAndSendsNothing() throws Exception {
+        JokeFragment recommend = openJokes().fragments.get(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        itemView(recommend, 0).findViewById(R.id.like_count_layout).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OverseaLoginActivity.class.getName(), started.getComponent().getClassName());
+        Thread.sleep(200);
+        for (String request : ServerStandIn.requests()) {
+            assertFalse(request, request.contains("humor_praise"));
+        }
+    }
+
+    @Test
+    public void signedInCommentReachesTheServerShowsInMyCommentsAndDeletingItRemovesIt() throws Exception {
+        signIn("u8");
+        JokeFragment recommend = openJokes().fragments.get(0);
+        String joke = ids(recommend).get(0);
+        itemView(recommend, 0).performClick();
+        JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
+        ((EditText) details.findViewById(R.id.et_comment)).setText("Ha, same at my place");
+        Screen.of(details).tap("Send");
+        waitFor(() -> mine("u8").size() == 1);
+        assertEquals(joke, mine("u8").get(0)[1]);
+        assertEquals("Ha, same at my place", mine("u8").get(0)[4]);
+
+        CommentActivity comments = (CommentActivity) personalCenter(R.id.tb).activity;
+        waitFor(() -> !comments.adapter.getData().isEmpty());
+        Screen screen = Screen.of(comments);
+        assertTrue(screen.texts().containsAll(Arrays.asList("Ha, same at my place", text(recommend, 0))));
+
+        screen.tap("Delete");
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        waitFor(() -> mine("u8").isEmpty());
+        assertTrue(mine("u8").isEmpty());
+        assertFalse(screen.texts().contains("Ha, same at my place"));
+    }
+
+    @Test
+    public void shareOfAJokeCarriesItsLinkTextAndPicture() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        JokeListResponse joke = (JokeListResponse) picture.adapter.getData().get(0);
+        itemView(picture, 0).findViewById(R.id.share_layout).performClick();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(joke.content));
+        assertTrue(text, text.endsWith(ServerStandIn.baseUrl() + "mpage/page/humor_detail?id=" + joke.id));
+        assertEquals(joke.picUrlList.get(0).thumb, share.getStringExtra("share_icon"));
+    }
+
+    @Test
+    public void tappingAPictureOpensTheGalleryOnIt() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        JokeListResponse joke = (JokeListResponse) picture.adapter.getData().get(0);
+        ViewGroup images = (ViewGroup) itemView(picture, 0).findViewById(R.id.image_view);
+        View first = images.getChildAt(0);
+        while (!first.hasOnClickListeners()) {
+            first = ((ViewGroup) first).getChildAt(0);
+        }
+        first.performClick();
+        ImageGalleryActivity gallery = (ImageGalleryActivity) Screen.next().activity;
+        assertEquals(joke.picUrlList.size(), gallery.viewPager.getAdapter().getCount());
+        assertEquals(joke.picUrlList.get(0).url, gallery.itemList.get(0).imageInfo.url);
+        assertEquals(0, gallery.viewPager.getCurrentItem());
+    }
+
+    /** the comments that the stand-in holds from a user */
+    private static List<String[]> mine(String uid) {
+        List<String[]> mine = new ArrayList<>();
+        for (String[] c : ServerStandIn.jokeComments()) {
+            if (c[2].equals(uid)) {
+                mine.add(c);
+            }
+        }
+        return mine;
+    }
+
+    private static String text(JokeFragment fragment, int position) {
+        return ((JokeListResponse) fragment.adapter.getData().get(position)).content;
+    }
+}
