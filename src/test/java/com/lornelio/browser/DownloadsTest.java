@@ -179,8 +179,12 @@ public class DownloadsTest {
             service.destroy();
             service = null;
         }
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (started == null || !DownloadService.class.getName().equals(started.getComponent().getClassName())) return;
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && (started.getComponent() == null
+                || !DownloadService.class.getName().equals(started.getComponent().getClassName())));
+        if (started == null) return;
         if (service == null) service = Robolectric.buildService(DownloadService.class, started).create();
         service.startCommand(0, 1);
     }

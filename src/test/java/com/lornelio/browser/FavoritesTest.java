@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -180,7 +181,9 @@ public class FavoritesTest {
     }
 
     private static void confirm(String button) {
-        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View buttons = root.findViewById(R.id.buttonPanel); // the dialog's title may show the same word
+        Screen.tapIn(buttons != null ? buttons : root, button);
     }
 
     @Test
