@@ -3,7 +3,9 @@ package app.resources4;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bc.mediation.config.StatManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.stat.upload.StatManager;
 
 import app.text.TextBuilder;
 import app.base.lib.core.util.Logger;
@@ -12,8 +14,7 @@ import app.shared.util.prefs.Prefs;
 import java.util.HashMap;
 
 /**
- * Event analytics: events are logged and handed to the stat manager (when it has been initialised).
- * Firebase, which the app used as a second sink, is not part of this build.
+ * Event analytics: events go to the stat SDK's uploader (app.stat.upload.StatManager) and to Firebase.
  */
 public class AnalyticsTracker {
 
@@ -33,12 +34,14 @@ public class AnalyticsTracker {
 
   public static void logEvent(Context context, String name) {
     Logger.log(TAG, "name=" + name);
-    recordTraceWithMap(name, new HashMap<String, Object>());
+    StatManager.getInstance().recordTraceWithMap(name, new HashMap<String, Object>());
+    FirebaseAnalytics.getInstance(context).logEvent(name, null);
   }
 
   public static void logEventWithBundle(Context context, String name, Bundle bundle) {
-    Logger.log(TAG, "name=" + name + " params=" + bundle);
-    recordTraceWithMap(name, toMap(bundle));
+    StatManager.getInstance().recordTraceWithBundle(name, bundle);
+    // 分析增加 Analytics
+    FirebaseAnalytics.getInstance(context).logEvent(name, bundle);
   }
 
   public static void logEventWithParams(Context context, String name, Bundle bundle) {
@@ -47,28 +50,6 @@ public class AnalyticsTracker {
 
   public static void logCustomEvent(Context context, String name, Bundle bundle) {
     logEventWithBundle(context, name, bundle);
-  }
-
-  private static HashMap<String, Object> toMap(Bundle bundle) {
-    HashMap<String, Object> map = new HashMap<>();
-    if (bundle != null) {
-      for (String key : bundle.keySet()) {
-        map.put(key, bundle.get(key));
-      }
-    }
-    return map;
-  }
-
-  private static void recordTraceWithMap(String name, HashMap<String, Object> map) {
-    StatManager stat = StatManager.getInstance();
-    if (stat.context == null) {
-      return; // the stat manager was not initialised
-    }
-    try {
-      stat.trackEvent(name, map);
-    } catch (RuntimeException e) {
-      Logger.error(TAG, "trackEvent " + name, e);
-    }
   }
 
   public static void startJokeTiming() {

@@ -11,6 +11,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.bc.datalayer.api.Urls;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,6 +86,7 @@ public class UploadClient {
         if (TextUtils.isEmpty(url)) {
             url = encodedValueDa;
         }
+        url = Urls.redirect(url);
         try {
             byte[] bytes = body.getBytes("UTF-8");
             Request.Builder builder = new Request.Builder()
