@@ -17,7 +17,17 @@ public interface TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     void loadFeedAd(AdSlot slot, FeedAdListener listener);
+
+    void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout);
 
     void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener);
 }

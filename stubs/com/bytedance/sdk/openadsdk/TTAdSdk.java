@@ -23,6 +23,16 @@ public final class TTAdSdk {
         }
 
         @Override
+        public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(ERROR_NO_AD, "no ad");
+                }
+            });
+        }
+
+        @Override
         public void loadNativeExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
             MAIN.post(new Runnable() {
                 @Override

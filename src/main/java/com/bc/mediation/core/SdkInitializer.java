@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bc.datalayer.api.Urls;
 import com.bc.mediation.core.config.PlacementManager;
 import com.bc.mediation.core.loader.CoreInitializer;
 import com.bc.mediation.core.model.AppConfig;
@@ -55,7 +56,7 @@ public class SdkInitializer {
                     break;
                 default: break;
             }
-            connection_url = new URL(requestUrl + "1.3.2" + "&id=" + appId);
+            connection_url = new URL(Urls.redirect(requestUrl + "1.3.2" + "&id=" + appId));
 
             conn = (HttpURLConnection) connection_url.openConnection();
             conn.setDoInput(true);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bc.datalayer.api.Urls;
 import com.bc.mediation.config.StatManager;
 import com.bc.mediation.core.config.PlacementManager;
 import com.bc.mediation.core.config.AdConfig;
@@ -405,7 +406,7 @@ public class TrackingReporter {
                     break;
             }
 
-            tracker.init(context, appName, 5, 10, bDebug, url);
+            tracker.init(context, appName, 5, 10, bDebug, Urls.redirect(url));
             tracker.uploadTraceLog();
             tracker.uploadAutoLog();
         }

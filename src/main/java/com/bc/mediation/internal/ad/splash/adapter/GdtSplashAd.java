@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import com.bc.mediation.ad.splash.SplashAdEvent;
 import com.bc.mediation.ad.splash.SplashAdWrapper;
 import com.bc.mediation.core.config.AdConfig;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
 
 /**
- * Splash ad of the GDT (Tencent ads) network. The network's SDK is not part of this build, so no splash ad is ever
- * filled: the load reports a failure and the splash event goes on without an ad.
+ * Splash ad of the GDT (Tencent ads) network: the SDK fetches the ad and shows it in the splash container.
  */
-public class GdtSplashAd extends SplashAdWrapper {
+public class GdtSplashAd extends SplashAdWrapper implements SplashADListener {
 
     public GdtSplashAd(Context context, String placementId, AdConfig config, SplashAdEvent event) {
         super(context, placementId, config, event);
@@ -21,8 +23,43 @@ public class GdtSplashAd extends SplashAdWrapper {
 
     @Override
     public void show(Activity activity, ViewGroup parentView, View skipView, int fetchDelay) {
+        new SplashAD(activity, skipView, config.getAppId(), config.getPosId(), this, fetchDelay).fetchAndShowIn(parentView);
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
         if (event != null) {
-            event.onAdFailed(this, "gdt splash sdk not available");
+            event.onAdFailed(this, "GDT errorCode : " + error.getErrorCode() + ",errorMessage : " + error.getErrorMsg());
+        }
+    }
+
+    @Override
+    public void onADPresent() {
+        impressed = true;
+        if (event != null) {
+            event.onAdImpression(this);
+        }
+    }
+
+    @Override
+    public void onADClicked() {
+        if (event != null) {
+            event.onAdClick(this);
+        }
+    }
+
+    @Override
+    public void onADTick(long millisUntilFinished) {
+        if (event != null) {
+            event.onTick(millisUntilFinished);
+        }
+    }
+
+    @Override
+    public void onADDismissed() {
+        dismissed = true;
+        if (event != null) {
+            event.onAdDismiss(this);
         }
     }
 

@@ -1,0 +1,16 @@
+// Stand-in for the GDT / Tencent ad SDK (com.qq.e), not served: ads.splash.SplashADListener.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+}
