@@ -33,6 +33,9 @@ import java.util.Map;
  * Feedback, update, account and passport (issue 16): POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
  *   recorded), /public/api/check_version ([version]; its APK at GET /update/apk/...), /maccount/account/* and /uc/api/*
  *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded).
+ * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
+ *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
+ *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK).
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -60,6 +63,7 @@ public final class ServerStandIn {
         load(dataFile);
         requests.clear();
         forgetAccountsAndFeedback();
+        forgetAdsAndStats();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ServerStandIn::handle);
         server.start();
@@ -113,7 +117,15 @@ public final class ServerStandIn {
         requests.add(rawQuery == null ? path : path + "?" + rawQuery);
         Map<String, String> query = parseQuery(rawQuery);
         String body;
-        if (path.startsWith("/update/apk/")) {
+        if (path.startsWith("/songshu/")) {
+            trackUpload(exchange);
+            return;
+        } else if (path.startsWith("/ads/")) {
+            adFile(exchange, path);
+            return;
+        } else if (path.equals("/new_cfg") || path.equals("/api/v1/ad") || path.equals("/api/v1/event")) {
+            body = adsAndConfig(path, query, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.startsWith("/update/apk/")) {
             sendApk(exchange, path);
             return;
         } else if (path.startsWith("/api/") || path.startsWith("/public/api/") || path.startsWith("/maccount/")
@@ -476,6 +488,177 @@ public final class ServerStandIn {
             if (bytes != null) {
                 out.write(bytes);
             }
+        }
+    }
+
+    // --- ads, mediation config and stats (issue 21) ---
+
+    private static final String TRACE_KEY = "-TRACE_KEY-";
+    private static final List<String> statsEvents = Collections.synchronizedList(new ArrayList<String>());
+    private static volatile boolean statsDown;
+
+    private static final List<String> adEvents = Collections.synchronizedList(new ArrayList<String>());
+
+    /** the ad events received, oldest first: "event|ad_id|pos_id" */
+    public static List<String> adEvents() {
+        synchronized (adEvents) {
+            return new ArrayList<>(adEvents);
+        }
+    }
+
+    private static String adsAndConfig(String path, Map<String, String> query, String body) {
+        if (path.equals("/new_cfg")) {
+            JSONObject request = JSONObject.parseObject(body);
+            return mediationConfig(query.get("id"), request == null ? null : request.getString("app_key"));
+        }
+        JSONObject request = JSONObject.parseObject(body);
+        if (request == null) {
+            return null;
+        }
+        if (path.equals("/api/v1/event")) {
+            adEvents.add(request.getString("event") + "|" + request.getString("ad_id") + "|" + request.getString("pos_id"));
+            return "{\"code\":0}";
+        }
+        // [ads]: pos_id|ad_type|ad_id|title|description|action_type|target_url|download_url|package_name|app_name|image_url
+        JSONArray ads = new JSONArray();
+        for (String line : held("ads")) {
+            String[] f = line.split("\\|", -1);
+            if (ads.size() >= Math.max(1, request.getIntValue("count")) || !f[0].equals(request.getString("pos_id"))
+                    || Integer.parseInt(f[1]) != request.getIntValue("ad_type")) {
+                continue;
+            }
+            JSONObject ad = new JSONObject(true);
+            ad.put("ad_id", f[2]);
+            ad.put("ad_type", Integer.parseInt(f[1]));
+            ad.put("title", f[3]);
+            ad.put("description", f[4]);
+            ad.put("action_type", Integer.parseInt(f[5]));
+            ad.put("target_url", redirectLocal(f[6]));
+            ad.put("download_url", redirectLocal(f[7]));
+            ad.put("package_name", f[8]);
+            ad.put("app_name", f[9]);
+            JSONObject image = new JSONObject(true);
+            image.put("url", redirectLocal(f[10]));
+            image.put("width", 640);
+            image.put("height", 320);
+            JSONArray images = new JSONArray();
+            images.add(image);
+            ad.put("images", images);
+            ads.add(ad);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("code", 0);
+        answer.put("ads", ads);
+        return answer.toJSONString();
+    }
+
+    /** a held path ("/...") is served by this stand-in; a full url stays */
+    private static String redirectLocal(String url) {
+        return url.startsWith("/") ? baseUrl() + url.substring(1) : url;
+    }
+
+    /** [placements]: app_id|placement id|type|source name|pos_id|priority (one line a source) */
+    private static String mediationConfig(String appId, String appKey) {
+        Map<String, JSONObject> placements = new LinkedHashMap<>();
+        Map<String, JSONObject> mediations = new LinkedHashMap<>();
+        for (String line : held("placements")) {
+            String[] f = line.split("\\|", -1);
+            if (!f[0].equals(appId)) {
+                continue;
+            }
+            JSONObject placement = placements.get(f[1]);
+            if (placement == null) {
+                placement = new JSONObject(true);
+                placement.put("id", f[1]);
+                placement.put("type", f[2]);
+                placement.put("sources", new JSONArray());
+                placements.put(f[1], placement);
+            }
+            JSONObject source = new JSONObject(true);
+            source.put("id", f[1] + "-" + f[3]);
+            source.put("name", f[3]);
+            source.put("app_id", appId);
+            source.put("pos_id", f[4]);
+            source.put("priority", Integer.parseInt(f[5]));
+            source.put("weight", 100);
+            placement.getJSONArray("sources").add(source);
+            JSONObject mediation = new JSONObject(true);
+            mediation.put("name", f[3]);
+            mediation.put("app_id", appId);
+            mediation.put("app_key", appKey);
+            mediations.put(f[3], mediation);
+        }
+        if (placements.isEmpty()) {
+            return null;
+        }
+        JSONObject config = new JSONObject(true);
+        config.put("country", "CN");
+        config.put("init_delay", 3600);
+        config.put("mediations", new JSONArray(new ArrayList<Object>(mediations.values())));
+        config.put("placements", new JSONArray(new ArrayList<Object>(placements.values())));
+        return config.toJSONString();
+    }
+
+    /** an ad's landing page (its target path: a page with its title and description) or its app (download path) */
+    private static void adFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = null;
+        String type = "text/html; charset=UTF-8";
+        for (String line : held("ads")) {
+            String[] f = line.split("\\|", -1);
+            if (path.equals(f[7])) {
+                bytes = apk(line);
+                type = "application/vnd.android.package-archive";
+            } else if (path.equals(f[6])) {
+                bytes = ("<html><head><title>" + f[3] + "</title></head><body><h1>" + f[3] + "</h1><p>" + f[4]
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static void forgetAdsAndStats() {
+        adEvents.clear();
+        statsEvents.clear();
+        statsDown = false;
+    }
+
+    /** the events the stats server received, oldest first: "business|upload type|event name|params json" */
+    public static List<String> statsReceived() {
+        synchronized (statsEvents) {
+            return new ArrayList<>(statsEvents);
+        }
+    }
+
+    /** while down, the stats server answers 503 to every upload and keeps nothing */
+    public static void setStatsDown(boolean down) {
+        statsDown = down;
+    }
+
+    /** a stat upload: one record a line, "name-TRACE_KEY-params" */
+    private static void trackUpload(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        int received = 0;
+        if (!statsDown) {
+            String head = exchange.getRequestHeaders().getFirst("X-Songshu-Business") + "|"
+                    + exchange.getRequestHeaders().getFirst("PARAMS_UPLOAD_TYPE") + "|";
+            for (String line : body.split("\n")) {
+                int sep = line.indexOf(TRACE_KEY);
+                if (!line.trim().isEmpty()) {
+                    statsEvents.add(head + (sep < 0 ? line : line.substring(0, sep) + "|" + line.substring(sep + TRACE_KEY.length())));
+                    received++;
+                }
+            }
+        }
+        byte[] bytes = (statsDown ? "unavailable" : "{\"code\":0,\"received\":" + received + "}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(statsDown ? 503 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 }

@@ -1,0 +1,165 @@
+package com.lornelio.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bc.mediation.sdk.BcAds;
+import com.bc.mediation.sdk.SdkInitListener;
+import com.bc.mediation.sdk.ad.nativead.BcNative;
+import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
+import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
+import com.bc.mediation.sdk.ad.nativead.ViewBinder;
+import com.lornelio.browser.view.SuggestionView;
+
+import app.resources3.ResourceIds;
+
+import app.cellinfo.PrefsUtils;
+import app.stat.upload.StatFileHelper;
+import app.stat.upload.StatManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.ServerStandIn;
+
+/** Ads (mediation and the app's own Clover ads) and the app's statistics, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndStatsTest {
+
+    @After
+    public void stop() {
+        ServerStandIn.stop();
+    }
+
+    private static BCBrowserActivity browser() throws Exception {
+        Screen splash = Screen.launcher();
+        if (splash.texts().contains("Agree")) splash.tap("Agree");
+        BCBrowserActivity activity = (BCBrowserActivity) Screen.next().activity;
+        Screen.settle();
+        return activity;
+    }
+
+    /** waits until the stat uploader has sent n uploads to the stand-in and heard the answer */
+    private static void awaitUploads(int n) throws InterruptedException {
+        for (int i = 0; i < 200 && (uploads() < n || StatManager.getInstance().uploading); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(n, uploads());
+    }
+
+    private static int uploads() {
+        int n = 0;
+        for (String request : ServerStandIn.requests()) {
+            if (request.startsWith("/songshu/")) n++;
+        }
+        return n;
+    }
+
+    private static List<String> received(String event) {
+        List<String> found = new ArrayList<>();
+        for (String line : ServerStandIn.statsReceived()) {
+            if (line.contains("|" + event + "|")) found.add(line);
+        }
+        return found;
+    }
+
+    @Test
+    public void searchEventsReachTheStatsServerAndAFailedUploadIsSentWithTheNext() throws Exception {
+        BCBrowserActivity activity = browser();
+        StatManager stat = StatManager.getInstance();
+        // the last upload was over 20 minutes ago: the next event is uploaded at once
+        PrefsUtils.putLong(stat.context, StatManager.LAST_UPLOAD_KEY, System.currentTimeMillis() - 21 * 60 * 1000L);
+        ServerStandIn.setStatsDown(true);
+        int before = uploads();
+
+        activity.navigationView.getHomeSearchView().searchBox.performClick(); // opens the search page
+        Screen.settle();
+        awaitUploads(before + 1);
+        assertTrue(ServerStandIn.statsReceived().isEmpty());
+        assertTrue(StatFileHelper.getInstance(stat.context).readLines(stat.traceFilePath).toString().contains("show_search_landingpage"));
+
+        ServerStandIn.setStatsDown(false);
+        SuggestionView page = activity.suggestionView;
+        page.editText.setText("weather today");
+        Screen.settle();
+        page.findViewById(R.id.ac3).performClick(); // the search page's Go button
+        Screen.settle();
+        awaitUploads(before + 2);
+        assertEquals(ServerStandIn.statsReceived().toString(), 1, received("show_search_landingpage").size());
+        assertTrue(received("show_search_result").toString(), received("show_search_result").get(0).endsWith("|{\"source\":1}"));
+        assertTrue(received("show_search_result").get(0).startsWith("default|UT_EVENTBATCH|"));
+        assertEquals(0, stat.traceCount);
+    }
+
+    /** the feed's ad set-up (NativeADHelper): the SDK's config from the config server, then a native ad of a placement */
+    @Test
+    public void aNativeAdComesFromTheOwnAdServerAfterTheOtherNetworkHasNoFill() throws Exception {
+        BCBrowserActivity activity = browser();
+        final List<String> results = new ArrayList<>();
+        BcAds.init(activity.getApplicationContext(), "feed_app", "feed_key", BcAds.ModeType.TEST, "feed", new SdkInitListener() {
+            @Override
+            public void onSuccess() {
+                results.add("init");
+            }
+
+            @Override
+            public void onError(String error) {
+                results.add("init failed " + error);
+            }
+        });
+        awaitResult(results, 1);
+        assertEquals("init", results.get(0));
+        assertTrue(ServerStandIn.requests().toString(), ServerStandIn.requests().contains("/new_cfg?sv=1.3.2&id=feed_app"));
+
+        List<ViewBinder> binders = new ArrayList<>();
+        ViewBinder binder = new ViewBinder.Builder(ResourceIds.LayoutIds.mediation_big_picture_abroad)
+                .titleId(ResourceIds.ViewIds.ad_text).sourceId(ResourceIds.ViewIds.ad_source)
+                .mideaId(ResourceIds.ViewIds.ad_media).privacyId(ResourceIds.ViewIds.ad_privacy)
+                .callToActionId(ResourceIds.ViewIds.ad_btn).build();
+        binder.setNativeType(1);
+        binders.add(binder);
+        final BcNativeAd[] loaded = new BcNativeAd[1];
+        BcNative bcNative = new BcNative(activity, "1267", binders, new NativeAdListener() {
+            @Override
+            public void onADFail(String error, String loadId) {
+                results.add("fail " + error);
+            }
+
+            @Override
+            public void onADLoad(BcNativeAd ad, String loadId) {
+                loaded[0] = ad;
+                results.add("loaded");
+            }
+
+            @Override
+            public void onClick(String loadId) {
+            }
+
+            @Override
+            public void onADDislike(String loadId) {
+            }
+
+            @Override
+            public void onImpression(String loadId) {
+            }
+        });
+        bcNative.loadAd();
+        awaitResult(results, 2);
+        assertEquals(results.toString(), "loaded", results.get(1));
+        View view = bcNative.getNativeAdView(loaded[0], null);
+        assertTrue(Screen.textsIn(view).toString(), Screen.textsIn(view).contains("Tidy Notes - plan your day"));
+    }
+
+    private static void awaitResult(List<String> results, int n) throws InterruptedException {
+        for (int i = 0; i < 100 && results.size() < n; i++) {
+            Screen.settle();
+        }
+    }
+}
