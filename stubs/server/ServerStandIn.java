@@ -519,7 +519,7 @@ public final class ServerStandIn {
             adEvents.add(request.getString("event") + "|" + request.getString("ad_id") + "|" + request.getString("pos_id"));
             return "{\"code\":0}";
         }
-        // [ads]: pos_id|ad_type|ad_id|title|description|action_type|target_url|download_url|package_name|app_name|image_url
+        // [ads]: pos_id|ad_type|ad_id|title|description|action_type|target_url|download_url|package_name|app_name|image_url|content_type
         JSONArray ads = new JSONArray();
         for (String line : held("ads")) {
             String[] f = line.split("\\|", -1);
@@ -532,6 +532,7 @@ public final class ServerStandIn {
             ad.put("ad_type", Integer.parseInt(f[1]));
             ad.put("title", f[3]);
             ad.put("description", f[4]);
+            ad.put("content_type", Integer.parseInt(f[11]));
             ad.put("action_type", Integer.parseInt(f[5]));
             ad.put("target_url", redirectLocal(f[6]));
             ad.put("download_url", redirectLocal(f[7]));

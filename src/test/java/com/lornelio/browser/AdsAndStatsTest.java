@@ -1,10 +1,12 @@
 package com.lornelio.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.SdkInitListener;
 import com.bc.mediation.sdk.ad.nativead.BcNative;
@@ -19,7 +21,10 @@ import app.cellinfo.PrefsUtils;
 import app.stat.upload.StatFileHelper;
 import app.stat.upload.StatManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -95,7 +100,7 @@ public class AdsAndStatsTest {
         assertEquals(ServerStandIn.statsReceived().toString(), 1, received("show_search_landingpage").size());
         assertTrue(received("show_search_result").toString(), received("show_search_result").get(0).endsWith("|{\"source\":1}"));
         assertTrue(received("show_search_result").get(0).startsWith("default|UT_EVENTBATCH|"));
-        assertEquals(0, stat.traceCount);
+        assertFalse(StatFileHelper.getInstance(stat.context).readLines(stat.traceFilePath).toString().contains("show_search_landingpage"));
     }
 
     /** the feed's ad set-up (NativeADHelper): the SDK's config from the config server, then a native ad of a placement */
@@ -155,6 +160,24 @@ public class AdsAndStatsTest {
         assertEquals(results.toString(), "loaded", results.get(1));
         View view = bcNative.getNativeAdView(loaded[0], null);
         assertTrue(Screen.textsIn(view).toString(), Screen.textsIn(view).contains("Tidy Notes - plan your day"));
+
+        // a click on the app's ad downloads its APK from the ad's server
+        view.performClick();
+        byte[] apk = ServerStandIn.apk(ServerStandIn.held("ads").get(0));
+        File dir = new File(AdCacheFileDownloadManager.getInstance(activity).getDownloadDir());
+        for (int i = 0; i < 100 && !holds(dir, apk); i++) {
+            Screen.settle();
+        }
+        assertTrue(ServerStandIn.requests().toString(), ServerStandIn.requests().contains("/ads/apk/tidynotes.apk"));
+        assertTrue(Arrays.toString(dir.list()), holds(dir, apk));
+    }
+
+    private static boolean holds(File dir, byte[] bytes) throws java.io.IOException {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.getName().endsWith(".apk") && Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) return true;
+        }
+        return false;
     }
 
     private static void awaitResult(List<String> results, int n) throws InterruptedException {
