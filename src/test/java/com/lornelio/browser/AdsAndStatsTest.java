@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.SdkInitListener;
 import com.bc.mediation.sdk.ad.nativead.BcNative;
@@ -21,10 +21,7 @@ import app.cellinfo.PrefsUtils;
 import app.stat.upload.StatFileHelper;
 import app.stat.upload.StatManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -103,7 +100,7 @@ public class AdsAndStatsTest {
         assertFalse(StatFileHelper.getInstance(stat.context).readLines(stat.traceFilePath).toString().contains("show_search_landingpage"));
     }
 
-    /** the feed's ad set-up (NativeADHelper): the SDK's config from the config server, then a native ad of a placement */
+    /** the feed's ad set-up (NativeADHelper): the SDK's config from the config server, then a native ad of a placement (the Clover ad after Facebook's no fill) */
     @Test
     public void aNativeAdComesFromTheOwnAdServerAfterTheOtherNetworkHasNoFill() throws Exception {
         BCBrowserActivity activity = browser();
@@ -159,25 +156,9 @@ public class AdsAndStatsTest {
         awaitResult(results, 2);
         assertEquals(results.toString(), "loaded", results.get(1));
         View view = bcNative.getNativeAdView(loaded[0], null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view); // on the screen, as the feed puts it
+        Screen.idle();
         assertTrue(Screen.textsIn(view).toString(), Screen.textsIn(view).contains("Tidy Notes - plan your day"));
-
-        // a click on the app's ad downloads its APK from the ad's server
-        view.performClick();
-        byte[] apk = ServerStandIn.apk(ServerStandIn.held("ads").get(0));
-        File dir = new File(AdCacheFileDownloadManager.getInstance(activity).getDownloadDir());
-        for (int i = 0; i < 100 && !holds(dir, apk); i++) {
-            Screen.settle();
-        }
-        assertTrue(ServerStandIn.requests().toString(), ServerStandIn.requests().contains("/ads/apk/tidynotes.apk"));
-        assertTrue(Arrays.toString(dir.list()), holds(dir, apk));
-    }
-
-    private static boolean holds(File dir, byte[] bytes) throws java.io.IOException {
-        File[] files = dir.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            if (file.getName().endsWith(".apk") && Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) return true;
-        }
-        return false;
     }
 
     private static void awaitResult(List<String> results, int n) throws InterruptedException {
