@@ -33,6 +33,8 @@ import java.util.Map;
  * Feedback, update, account and passport (issue 16): POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
  *   recorded), /public/api/check_version ([version]; its APK at GET /update/apk/...), /maccount/account/* and /uc/api/*
  *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded).
+ * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
+ *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
 public final class ServerStandIn {
@@ -119,6 +121,8 @@ public final class ServerStandIn {
         } else if (path.startsWith("/api/") || path.startsWith("/public/api/") || path.startsWith("/maccount/")
                 || path.startsWith("/uc/api/")) {
             body = accountsAndApp(path, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        } else if (path.startsWith("/locations/v1/") || path.startsWith("/currentconditions/v1/") || path.startsWith("/alerts/v1/")) {
+            body = weather(path, query);
         } else if (path.equals("/complete/search")) {
             body = suggest(query.get("q"));
         } else if (path.equals("/mpage/page/search_hot_list")) {
@@ -477,5 +481,92 @@ public final class ServerStandIn {
                 out.write(bytes);
             }
         }
+    }
+
+    // --- weather (issue 19) ---
+
+    /** the weathercn answers; null (404) for a wrongly signed request or an unknown city key */
+    private static String weather(String path, Map<String, String> query) {
+        String api = path.substring(1, path.indexOf('/', 1));
+        if (!signed(api, query)) {
+            return null;
+        }
+        String q = query.get("q") == null ? "" : query.get("q").trim().toLowerCase(Locale.ROOT);
+        JSONArray found = new JSONArray();
+        JSONObject nearest = null;
+        double best = 0.5;
+        for (String line : held("weather-cities")) {
+            String[] f = line.split("\\|", -1);
+            if (path.equals("/locations/v1/cities/search")) {
+                if (!q.isEmpty() && (f[1].toLowerCase(Locale.ROOT).contains(q) || f[9].contains(q))) {
+                    found.add(city(f, query.get("language")));
+                }
+            } else if (path.equals("/locations/v1/cities/geoposition/search")) {
+                String[] at = q.split(",");
+                double d = Math.hypot(Double.parseDouble(at[0]) - Double.parseDouble(f[3]), Double.parseDouble(at[1]) - Double.parseDouble(f[4]));
+                if (d < best) {
+                    best = d;
+                    nearest = city(f, query.get("language"));
+                }
+            } else if (path.endsWith("/" + f[0])) {
+                JSONObject now = new JSONObject(true);
+                if (api.equals("alerts")) {
+                    if (f.length > 8 && !f[8].isEmpty()) {
+                        now.put("Description", new JSONObject(java.util.Collections.singletonMap("Localized", (Object) f[8])));
+                        now.put("Link", "http://www.weathercn.com/alerts/" + f[0]);
+                        found.add(now);
+                    }
+                    return found.toJSONString();
+                }
+                now.put("WeatherText", f[5]);
+                now.put("WeatherIcon", Integer.parseInt(f[6]));
+                JSONObject metric = new JSONObject(true);
+                metric.put("Value", Double.parseDouble(f[7]));
+                metric.put("Unit", "C");
+                now.put("Temperature", new JSONObject(java.util.Collections.singletonMap("Metric", (Object) metric)));
+                now.put("Link", "http://www.weathercn.com/weather/" + f[0]);
+                found.add(now);
+                return found.toJSONString();
+            }
+        }
+        if (path.equals("/locations/v1/cities/geoposition/search")) {
+            return nearest == null ? "" : nearest.toJSONString();
+        }
+        return path.equals("/locations/v1/cities/search") ? found.toJSONString() : null;
+    }
+
+    /** key|name|province|lat|lon|...|Chinese name as weathercn's location object, named in the asked language */
+    private static JSONObject city(String[] f, String language) {
+        JSONObject city = new JSONObject(true);
+        city.put("Key", f[0]);
+        city.put("Type", "City");
+        city.put("LocalizedName", language != null && language.startsWith("zh") ? f[9] : f[1]);
+        city.put("EnglishName", f[1]);
+        JSONObject area = new JSONObject(true);
+        area.put("LocalizedName", f[2]);
+        city.put("AdministrativeArea", area);
+        JSONObject geo = new JSONObject(true);
+        geo.put("Latitude", Double.parseDouble(f[3]));
+        geo.put("Longitude", Double.parseDouble(f[4]));
+        city.put("GeoPosition", geo);
+        return city;
+    }
+
+    /** accessKey = Base64(HMAC-MD5(private key, "apikey&api&requestDate")) with a held key pair */
+    private static boolean signed(String api, Map<String, String> query) {
+        for (String line : held("weather-keys")) {
+            String[] keys = line.split("\\|");
+            if (keys[0].equals(query.get("apikey"))) {
+                try {
+                    javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacMD5");
+                    mac.init(new javax.crypto.spec.SecretKeySpec(keys[1].getBytes(StandardCharsets.UTF_8), "HmacMD5"));
+                    byte[] digest = mac.doFinal((keys[0] + "&" + api + "&" + query.get("requestDate")).getBytes(StandardCharsets.UTF_8));
+                    return java.util.Base64.getEncoder().encodeToString(digest).equals(query.get("accessKey"));
+                } catch (java.security.GeneralSecurityException e) {
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 }

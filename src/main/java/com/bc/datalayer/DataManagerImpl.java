@@ -216,7 +216,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public Observable<String> getWeatherCityInfo(String url, String key) {
         return RequestApiHelper.getInstance()
-                .changeApiBaseUrl(url)
+                .changeApiBaseUrl(Urls.redirect(url))
                 .getService(ApiService.class)
                 .getWeatherCityInfo(key);
     }
@@ -224,7 +224,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public Observable<String> getWeatherCityKey(String url, String cityName) {
         return RequestApiHelper.getInstance()
-                .changeApiBaseUrl(url)
+                .changeApiBaseUrl(Urls.redirect(url))
                 .getService(ApiService.class)
                 .getWeatherCityKey(cityName);
     }
@@ -232,7 +232,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public Observable<String> getWeatherInfo(String url, String key) {
         return RequestApiHelper.getInstance()
-                .changeApiBaseUrl(url)
+                .changeApiBaseUrl(Urls.redirect(url))
                 .getService(ApiService.class)
                 .getWeatherInfo(key);
     }
@@ -240,7 +240,7 @@ public class DataManagerImpl implements DataManager {
     @Override
     public Observable<String> getWeatherWarning(String url, String key) {
         return RequestApiHelper.getInstance()
-                .changeApiBaseUrl(url)
+                .changeApiBaseUrl(Urls.redirect(url))
                 .getService(ApiService.class)
                 .getWeatherWarning(key);
     }

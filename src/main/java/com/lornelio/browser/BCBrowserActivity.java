@@ -87,6 +87,7 @@ import app.resources4.MenuEnableRunnable;
 import app.resources4.TabManagerHideListener;
 import app.resources4.TabManagerHideUpdater;
 import app.webview.IWebView;
+import app.browser.ui.WeatherPanel;
 import app.weather.WeatherManager2;
 import browser.settings.BrowserSettings;
 
@@ -201,6 +202,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
 
         @Override
         public void onCityUnavailable() {
+            if (navigationView != null) {
+                navigationView.setWeatherBean(null, WeatherPanel.STATE_FAILED);
+            }
         }
     };
 
@@ -397,7 +401,6 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     public static void initListeners(BCBrowserActivity a) {
         a.browserReceiver = new BrowserBroadcastReceiver(a);
         a.registerReceiver(a.browserReceiver, new IntentFilter(WeatherManager2.CITY_CHANGED_ACTION));
-        LocalBroadcastManager.getInstance(a).registerReceiver(a.browserReceiver, new IntentFilter(WeatherManager2.CITY_CHANGED_ACTION));
         a.bookmarkReceiver = new BookmarkOpenReceiver(a);
         a.registerReceiver(a.bookmarkReceiver, new IntentFilter(ACTION_OPEN_BOOKMARK));
         // the frame's views follow night mode and the theme colour
