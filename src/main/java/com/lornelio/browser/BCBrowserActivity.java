@@ -88,6 +88,7 @@ import app.resources4.TabManagerHideListener;
 import app.resources4.TabManagerHideUpdater;
 import app.webview.IWebView;
 import app.browser.ui.WeatherPanel;
+import app.notify.NotifyConstants;
 import app.weather.WeatherManager2;
 import browser.settings.BrowserSettings;
 
@@ -484,6 +485,14 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             a.openUrl(data.toString(), intent.getBooleanExtra("create_new_tab", false), false, 0, false);
         } else if (ACTION_SHORTCUT_SCAN.equals(action) || ACTION_SHORTCUT_HISTORY.equals(action)) {
             a.handleLauncherShortcut(action);
+        } else if (NotifyConstants.NotifyKeys.EDIT_MODE.equals(action)) {
+            // the permanent notification's search: the search page
+            a.showSuggestionView(0);
+        } else if (NotifyConstants.NotifyKeys.HOT_WORD.equals(action)) {
+            String link = intent.getStringExtra("linkurl");
+            a.openUrl(TextUtils.isEmpty(link) ? intent.getStringExtra("word") : link, false);
+        } else if (NotifyConstants.NotifyKeys.ROUTE_TYPE_DETAIL.equals(action) && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
+            a.openUrl(intent.getStringExtra("url"), false);
         }
         // an intent is handled only once
         intent.setData(null);

@@ -3,23 +3,43 @@ package com.lornelio.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lornelio.browser.activity.ChooseCityActivity;
 
+import com.lornelio.browser.settings.CheckBoxPreference;
+
 import app.browser.ui.WeatherPanel;
+import app.weather.WeatherCityStore;
+import app.weather.WeatherManager2;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.ServerStandIn;
+
 /** The home page's weather card, its city picker, and the core process's notifications. */
+// the permanent process keeps the weather of its last city across the host's starts: the card without a city is seen first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
     private BCBrowserActivity browser;
@@ -27,6 +47,9 @@ public class WeatherTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh process: no city kept in memory by an earlier test's app
+        WeatherCityStore.cachedCity = null;
+        WeatherManager2.INSTANCE = null;
         browser = (BCBrowserActivity) Screen.browser().activity;
         Screen.settle();
         card = browser.navigationView.infoPanel;
@@ -62,9 +85,9 @@ public class WeatherTest {
     }
 
     @Test
-    public void withoutCityOrLocationTheCardFailsThenAChosenCityShowsItsWeatherAndAnotherReplacesIt() throws Exception {
+    public void cardFailsWithoutCityOrLocationThenShowsTheChosenCitysWeatherAndAnothersAfterIt() throws Exception {
         waitForWeather();
-        assertEquals(WeatherPanel.STATE_FAILED, card.state);
+        assertEquals(card.tempView.getText() + "|" + card.descriptionView.getText() + "|" + card.cityView.getText(), WeatherPanel.STATE_FAILED, card.state);
         assertEquals("Tap to get the weather", card.descriptionView.getText().toString());
 
         chooseCity("Shanghai");
@@ -72,6 +95,48 @@ public class WeatherTest {
 
         chooseCity("Beijing");
         assertEquals("21°|Sunny|Beijing", card.tempView.getText() + "|" + card.descriptionView.getText() + "|" + card.cityView.getText());
+    }
+
+    /** the permanent notification as the settings' switch posts it */
+    private View permanentNotification() throws Exception {
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screen.next().tap("Settings");
+        CheckBoxPreference row = (CheckBoxPreference) Screen.next().activity.findViewById(R.id.a4c);
+        if (row.isSelected()) {
+            row.contentView.performClick();
+            Screen.settle();
+        }
+        row.contentView.performClick();
+        Screen.settle();
+        NotificationManager nm = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(16777216);
+        return n.contentView.apply(browser.getApplicationContext(), new FrameLayout(browser));
+    }
+
+    @Test
+    public void thePermanentNotificationShowsTheCitysWeatherAndAHotWordAndItsSearchOpensTheSearchPage() throws Exception {
+        chooseCity("Guangzhou");
+        // a page's URL edit panel asks the service for the hot words
+        browser.navigationView.getHomeSearchView().searchBox.performClick();
+        Screen.settle();
+        browser.suggestionView.editText.setText("example.com");
+        browser.suggestionView.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        Screen.settle();
+        browser.urlBar.urlText.performClick();
+        Screen.settle();
+        browser.hideSuggestionView();
+        View view = permanentNotification();
+        assertEquals("Guangzhou", ((TextView) view.findViewById(R.id.acm)).getText().toString());
+        String word = ((TextView) view.findViewById(R.id.abe)).getText().toString();
+        assertTrue(word, ServerStandIn.held("hot").stream().anyMatch(line -> line.startsWith(word + "|")));
+
+        view.findViewById(R.id.aan).performClick();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BCBrowserActivity.class.getName(), tapped.getComponent().getClassName());
+        browser.onNewIntent(tapped);
+        Screen.settle();
+        assertTrue(browser.suggestionView != null && browser.suggestionView.isShown());
     }
 
     @Test

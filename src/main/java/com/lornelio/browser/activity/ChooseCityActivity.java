@@ -353,6 +353,9 @@ public class ChooseCityActivity extends ActivityBase implements View.OnClickList
     private void saveAndFinish(CityItem item, boolean chosenByUser) {
         WeatherCityStore.saveCity(this, item);
         BrowserSettings.getInstance().setWeatherUseLocalCity(chosenByUser);
+        // the permanent service's weather follows the city
+        app.notification.service.remote.WeatherManager.getInstance().updateWeather(item.getCode(), item.getName(),
+                item.getProvince(), item.getDistrict(), item.getLat(), item.getLon());
         sendBroadcast(new Intent(WeatherManager2.CITY_CHANGED_ACTION));
         finish();
     }
