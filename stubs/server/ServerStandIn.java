@@ -513,7 +513,10 @@ public final class ServerStandIn {
                 if (api.equals("alerts")) {
                     if (f.length > 8 && !f[8].isEmpty()) {
                         now.put("Description", new JSONObject(java.util.Collections.singletonMap("Localized", (Object) f[8])));
-                        now.put("Link", "http://www.weathercn.com/alerts/" + f[0]);
+                        JSONArray area = new JSONArray();
+                        area.add(new JSONObject(java.util.Collections.singletonMap("Text", (Object) (f[1] + ": " + f[8]))));
+                        now.put("Area", area);
+                        now.put("MobileLink", "http://www.weathercn.com/alerts/" + f[0]);
                         found.add(now);
                     }
                     return found.toJSONString();
