@@ -2,19 +2,21 @@ package app.search.suggest;
 
 import android.widget.CompoundButton;
 
+import com.lornelio.browser.fragment.HistoryFragment;
+
 public class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-	public final SettingsPanel owner;
+	public final HistoryFragment owner;
 	
-	public CheckChangeListener(SettingsPanel fragment) {
+	public CheckChangeListener(HistoryFragment fragment) {
 		owner = fragment;
 	}
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SettingsPanel.PanelTag holder = (SettingsPanel.PanelTag) buttonView.getTag();
-		SettingsPanel.getGroupChecks(owner).get(holder.groupPosition).set(holder.childPosition, buttonView.isChecked());
+		HistoryFragment.PanelTag holder = (HistoryFragment.PanelTag) buttonView.getTag();
+		HistoryFragment.getGroupChecks(owner).get(holder.groupPosition).set(holder.childPosition, buttonView.isChecked());
 		
-		SettingsPanel.refreshChecked(owner, isChecked);
+		HistoryFragment.refreshChecked(owner, isChecked);
 	}
 }

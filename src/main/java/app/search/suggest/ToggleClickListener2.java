@@ -3,14 +3,16 @@ package app.search.suggest;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import com.lornelio.browser.fragment.HistoryFragment;
+
 /**
  * Delegates a click on a view to the ToggleButton stored as the view's tag.
  */
 public class ToggleClickListener2 implements View.OnClickListener {
 
-	public final SettingsPanel owner;
+	public final HistoryFragment owner;
 	
-	public ToggleClickListener2(SettingsPanel fragment) {
+	public ToggleClickListener2(HistoryFragment fragment) {
 		owner = fragment;
 	}
 	

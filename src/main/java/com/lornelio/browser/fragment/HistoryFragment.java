@@ -12,14 +12,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lornelio.browser.R;
 import com.lornelio.browser.model.RecordInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.bookmarks.BookmarkManager;
@@ -34,6 +35,8 @@ import app.favorite.HistoryItemLongClickListener;
 import app.favorite.HistorySelectionListener;
 import app.favorite.HistoryShowEditRunnable;
 import app.favorite.HistoryTouchListener;
+import app.search.suggest.CheckChangeListener;
+import app.search.suggest.ToggleClickListener2;
 
 /**
  * History tab: visited pages grouped by day (today, yesterday, earlier); edit mode with select all and delete,
@@ -55,12 +58,23 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
     public boolean selectAll = true;
     public float touchX;
 
+    /** where an entry's toggle sits in the list */
+    public static class PanelTag {
+        public int groupPosition;
+        public int childPosition;
+
+        public PanelTag(int groupPosition, int childPosition) {
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+    }
+
     /** history entries by day */
     public class HistoryListAdapter extends BaseExpandableListAdapter {
         private final Context context;
         private final List<String> groups = new ArrayList<>();
         private final List<List<RecordInfo>> children = new ArrayList<>();
-        private final List<boolean[]> checked = new ArrayList<>();
+        private final List<List<Boolean>> checked = new ArrayList<>();
         private boolean editMode;
 
         public HistoryListAdapter(Context context) {
@@ -74,7 +88,7 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
             groups.addAll(groupTitles);
             children.addAll(entries);
             for (List<RecordInfo> list : entries) {
-                checked.add(new boolean[list.size()]);
+                checked.add(new ArrayList<>(Collections.nCopies(list.size(), false)));
             }
             notifyDataSetChanged();
         }
@@ -92,16 +106,14 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
         }
 
         public void checkAll(boolean check) {
-            for (boolean[] flags : checked) {
-                for (int i = 0; i < flags.length; i++) {
-                    flags[i] = check;
-                }
+            for (List<Boolean> flags : checked) {
+                Collections.fill(flags, check);
             }
         }
 
         public int getCheckedCount() {
             int count = 0;
-            for (boolean[] flags : checked) {
+            for (List<Boolean> flags : checked) {
                 for (boolean flag : flags) {
                     if (flag) {
                         count++;
@@ -124,18 +136,18 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
         }
 
         public boolean isChecked(int group, int child) {
-            return checked.get(group)[child];
+            return checked.get(group).get(child);
         }
 
         public void setChecked(int group, int child, boolean check) {
-            checked.get(group)[child] = check;
+            checked.get(group).set(child, check);
         }
 
         public List<RecordInfo> getCheckedRecords() {
             List<RecordInfo> result = new ArrayList<>();
             for (int g = 0; g < children.size(); g++) {
                 for (int c = 0; c < children.get(g).size(); c++) {
-                    if (checked.get(g)[c]) {
+                    if (checked.get(g).get(c)) {
                         result.add(children.get(g).get(c));
                     }
                 }
@@ -201,16 +213,20 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
             RecordInfo record = getChild(groupPosition, childPosition);
             TextView title = (TextView) convertView.findViewById(R.id.screens_title);
             TextView url = (TextView) convertView.findViewById(R.id.screens_url);
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.screens_check);
+            ToggleButton checkBox = (ToggleButton) convertView.findViewById(R.id.screens_check);
             title.setText(TextUtils.isEmpty(record.getTitle()) ? record.getUrl() : record.getTitle());
             url.setText(record.getUrl());
             checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(isChecked(groupPosition, childPosition));
             checkBox.setClickable(false);
+            checkBox.setTag(new PanelTag(groupPosition, childPosition));
+            checkBox.setOnCheckedChangeListener(new CheckChangeListener(HistoryFragment.this));
+            convertView.setTag(checkBox);
             convertView.setTag(R.id.a4x, groupPosition);
             convertView.setTag(R.id.a4v, childPosition);
             if (editMode) {
-                convertView.setOnClickListener(new CheckToggle(groupPosition, childPosition));
+                convertView.setOnClickListener(new ToggleClickListener2(HistoryFragment.this));
             } else {
                 convertView.setOnClickListener(null);
                 convertView.setClickable(false);
@@ -225,22 +241,14 @@ public class HistoryFragment extends FragmentFavoriteHistoryBase {
         }
     }
 
-    /** in edit mode a tap on an entry checks or unchecks it */
-    private class CheckToggle implements View.OnClickListener {
-        private final int group;
-        private final int child;
+    public static List<List<Boolean>> getGroupChecks(HistoryFragment fragment) {
+        return fragment.adapter.checked;
+    }
 
-        CheckToggle(int group, int child) {
-            this.group = group;
-            this.child = child;
-        }
-
-        @Override
-        public void onClick(View v) {
-            adapter.setChecked(group, child, !adapter.isChecked(group, child));
-            adapter.notifyDataSetChanged();
-            childClickListener.onChildClick(listView, v, group, child, child + 1);
-        }
+    /** in edit mode a tap on an entry toggled it: redraw and update the edit bar */
+    public static void refreshChecked(HistoryFragment fragment, boolean checked) {
+        fragment.adapter.notifyDataSetChanged();
+        fragment.childClickListener.onChildClick(fragment.listView, null, 0, 0, 1);
     }
 
     public static HistoryListAdapter getAdapter(HistoryFragment fragment) {
