@@ -2,11 +2,8 @@ package app.defaultbrowser;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
+import app.async.DefaultBrowserHelper;
 import app.defaultbrowser.guide.SetDefaultGuide;
 import app.support.FloatPermissionUtils;
 
@@ -16,10 +13,7 @@ public class DefaultBrowserUtil {
 
     /** whether this app is the one the system opens web links with */
     public static boolean isDefaultBrowser(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
-        ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return info != null && info.activityInfo != null
-                && context.getPackageName().equals(info.activityInfo.packageName);
+        return DefaultBrowserHelper.getInstance().isDefaultBrowser(context);
     }
 
     public static void showGuide(Activity activity) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bookmarks.BrowserContract;
 import browser.settings.BrowserSettings;
@@ -240,6 +241,23 @@ public class SettingsTest {
         assertFalse(settings.isNightMode());
         assertTrue(settings.isSlidingSwipeEnabled());
         assertTrue(browser.browserView.findViewById(R.id.w4) == null);
+    }
+
+    @Test
+    public void theDefaultBrowserRowSaysSoOrOpensTheSetDefaultPage() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        settings.tap("Set as default browser");
+        assertEquals("This browser is already your default browser", ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.ResolveInfo other = new android.content.pm.ResolveInfo();
+        other.activityInfo = new android.content.pm.ActivityInfo();
+        other.activityInfo.packageName = "org.other.browser";
+        other.activityInfo.name = "org.other.browser.Main";
+        shadowOf(settings.activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), other);
+        settings.tap("Set as default browser");
+        assertTrue(Screen.next().activity instanceof com.lornelio.browser.activity.SetDefaultActivity);
     }
 
     @Test
