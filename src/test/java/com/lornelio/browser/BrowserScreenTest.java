@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +60,8 @@ public class BrowserScreenTest {
 
     @After
     public void stopServer() {
+        // the page's delayed keyboard check (BrowserView) runs while this test's application is still there
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ServerStandIn.stop();
     }
 
