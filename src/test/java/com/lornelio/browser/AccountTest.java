@@ -56,11 +56,7 @@ public class AccountTest {
 
     @Before
     public void openTheBrowser() throws Exception {
-        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
-            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screen.freshProcess();
         // the account singletons of an earlier test's app are gone with it
         AccountManager.getInstance().mCallbacks.clear();
         AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();

@@ -48,11 +48,7 @@ public class BrowserScreenTest {
     @Before
     public void agreeAndOpenTheBrowser() throws Exception {
         // each test is a fresh start of the app: the settings store of an earlier test's process is gone
-        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
-            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screen.freshProcess();
         Screen.launcher().tap("Agree");
         screen = Screen.next();
         browser = (BCBrowserActivity) screen.activity;
@@ -60,7 +56,9 @@ public class BrowserScreenTest {
 
     @After
     public void stopServer() {
-        // the page's delayed keyboard check (BrowserView) runs while this test's application is still there
+        // the screen goes with this test's app: its window lays out no more, and the page's delayed keyboard check
+        // (BrowserView) runs while this test's application is still there, not in the next test's setup
+        browser.getWindowManager().removeViewImmediate(browser.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ServerStandIn.stop();
     }

@@ -46,11 +46,7 @@ public class FavoritesTest {
 
     @Before
     public void openTheBrowser() throws Exception {
-        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
-            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screen.freshProcess();
         browser = (BCBrowserActivity) Screen.browser().activity;
     }
 

@@ -53,6 +53,15 @@ public final class Screen {
         return intent == null || intent.getComponent() == null ? null : start(intent);
     }
 
+    /** Forgets the app-wide stores (settings, database, preferences) of an earlier test's app, as a new process would. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
+            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

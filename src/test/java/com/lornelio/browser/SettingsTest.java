@@ -42,11 +42,7 @@ public class SettingsTest {
     /** a fresh start of the app (the settings store and the theme's watch on it of an earlier start's process are
      *  gone), with a page open */
     private void startWithAPage() throws Exception {
-        for (String name : new String[]{"browserSettings", "databaseHelper", "preferences"}) {
-            java.lang.reflect.Field field = app.resources4.AppComponents.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Screen.freshProcess();
         java.lang.reflect.Field themeWatch = app.browser.core.theme.ThemeManager.class.getDeclaredField("prefsListener");
         themeWatch.setAccessible(true);
         themeWatch.set(null, null);
