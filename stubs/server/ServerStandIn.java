@@ -43,6 +43,7 @@ import java.util.Map;
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
  *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK).
+ * Ad images (issue 21): GET /ads/img/... -> a PNG of the held ad whose image_url it is (its size as the ad answer gives it).
  * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
@@ -129,6 +130,9 @@ public final class ServerStandIn {
         String body;
         if (path.startsWith("/songshu/")) {
             trackUpload(exchange);
+            return;
+        } else if (path.startsWith("/ads/img/")) {
+            adImage(exchange, path);
             return;
         } else if (path.startsWith("/ads/")) {
             adFile(exchange, path);
@@ -1109,5 +1113,33 @@ public final class ServerStandIn {
             }
         }
         return false;
+    }
+
+    // --- ad images (issue 21) ---
+
+    /** the image of the held [ads] line whose image_url is the path: 640x320, coloured after the ad's id */
+    private static void adImage(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = null;
+        for (String line : held("ads")) {
+            String[] f = line.split("\\|", -1);
+            if (path.equals(f[10])) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 320,
+                        java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(new java.awt.Color(f[2].hashCode() & 0xffffff));
+                g.fillRect(0, 0, 640, 320);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                bytes = png.toByteArray();
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", bytes == null ? "text/plain" : "image/png");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 }
