@@ -11,8 +11,11 @@ import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.aminography.redirectglide.OkHttpUrlLoader;
 import com.bc.imageloader.CacheKeyGenerator;
 import com.bc.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import app.channel.reader.apk.ApkVerifier;
 import logkit.core.LogSdk;
@@ -123,6 +126,13 @@ public class LogsAndCrashTest {
             if (request.equals("/ads/img/tidynotes.png")) hits++;
         }
         assertEquals(1, hits);
+
+        // Glide (the feed's and jokes' pictures) loads through the app's module, over OkHttp
+        assertTrue(Glide.get(activity).getRegistry().getModelLoaders(new GlideUrl(url)).get(0) instanceof OkHttpUrlLoader);
+        ImageView third = new ImageView(activity);
+        content.addView(third);
+        Glide.with(activity).load(url).into(third);
+        assertTrue(shown(third).getWidth() > 0);
     }
 
     private static Bitmap shown(ImageView view) throws InterruptedException {
