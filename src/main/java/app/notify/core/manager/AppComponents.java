@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
-import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import com.alranix.notification.dao.table.TableNotificaition;
 import com.alranix.notification.dao.table.TablePkgInfo;
@@ -22,6 +21,8 @@ import java.util.Set;
 import app.base.lib.core.util.Logger;
 import app.notify.impl.NotificationPresenter;
 import app.notify.model.PkgInfo;
+import lib.cleaner.app.core.CleanManager;
+import lib.notify.module.manager.NotificationCanceller;
 
 /**
  * The notification cleaner's core: the notification-listener service reports to it, and it keeps the
@@ -46,7 +47,7 @@ public final class AppComponents {
     private NotificationStore notificationStore;
     private AppStore appStore;
     private NotificationPresenter presenter;
-    private NotificationListenerService listenerService;
+    private NotificationCanceller canceller;
     private boolean serviceRunning;
     private boolean connected;
 
@@ -82,7 +83,7 @@ public final class AppComponents {
 
     public void onServiceDestroyed() {
         serviceRunning = false;
-        listenerService = null;
+        canceller = null;
     }
 
     public void onConnected() {
@@ -91,7 +92,7 @@ public final class AppComponents {
 
     public void onDisconnected() {
         connected = false;
-        listenerService = null;
+        canceller = null;
     }
 
     public boolean isConnected() {
@@ -99,8 +100,8 @@ public final class AppComponents {
     }
 
     /** The connected listener service, used to remove the kept notifications from the status bar. */
-    public void register(NotificationListenerService service) {
-        listenerService = service;
+    public void register(NotificationCanceller canceller) {
+        this.canceller = canceller;
     }
 
     private synchronized NotificationPresenter presenter() {
@@ -110,9 +111,13 @@ public final class AppComponents {
         return presenter;
     }
 
-    /** A notification was posted: keep it and hide it when it comes from a chosen app. */
+    /**
+     * A notification was posted: keep it and hide it when it comes from a chosen app and the cleaner is on
+     * (the settings row stores "switched off" in CleanManager's flag).
+     */
     public void onPosted(StatusBarNotification sbn) {
         if (sbn == null || !sbn.isClearable() || getContext() == null
+                || CleanManager.getInstance().getCleanNotificationHelper().isCleanNotificationEnabled(getContext())
                 || getContext().getPackageName().equals(sbn.getPackageName())
                 || !getAppStore().isSelected(sbn.getPackageName())) {
             return;
@@ -131,10 +136,10 @@ public final class AppComponents {
             entity.content = text == null ? null : text.toString();
         }
         getNotificationStore().add(entity);
-        NotificationListenerService service = listenerService;
-        if (service != null) {
+        NotificationCanceller c = canceller;
+        if (c != null) {
             try {
-                service.cancelNotification(sbn.getKey());
+                c.cancel(sbn.getKey());
             } catch (RuntimeException e) {
                 Logger.error(TAG, "cancelNotification", e);
             }
@@ -226,7 +231,7 @@ public final class AppComponents {
         }
     }
 
-    /** The launchable apps, marked when the user chose to keep their notifications. */
+    /** The launchable apps; each one's notifications are kept until the user unticks it. */
     public static final class AppStore {
         private final NotificationDb db;
 
@@ -234,10 +239,10 @@ public final class AppComponents {
             this.db = db;
         }
 
-        private Set<String> selectedPackages() {
+        private Set<String> unselectedPackages() {
             Set<String> set = new HashSet<>();
             Cursor c = db.getReadableDatabase().query(TablePkgInfo.TABLE_NAME,
-                    new String[]{TablePkgInfo.PACKAGE_NAME}, TablePkgInfo.ENABLE + "=1", null, null, null, null);
+                    new String[]{TablePkgInfo.PACKAGE_NAME}, TablePkgInfo.ENABLE + "=0", null, null, null, null);
             try {
                 while (c.moveToNext()) {
                     set.add(c.getString(0));
@@ -249,7 +254,7 @@ public final class AppComponents {
         }
 
         public boolean isSelected(String packageName) {
-            return packageName != null && selectedPackages().contains(packageName);
+            return packageName != null && !unselectedPackages().contains(packageName);
         }
 
         public List<PkgInfo> getApps() {
@@ -258,7 +263,7 @@ public final class AppComponents {
             if (context == null) {
                 return apps;
             }
-            Set<String> selected = selectedPackages();
+            Set<String> unselected = unselectedPackages();
             PackageManager pm = context.getPackageManager();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Set<String> seen = new HashSet<>();
@@ -271,7 +276,7 @@ public final class AppComponents {
                 app.appId = apps.size();
                 app.packageName = pkg;
                 app.appName = String.valueOf(info.loadLabel(pm));
-                app.selected = selected.contains(pkg);
+                app.selected = !unselected.contains(pkg);
                 apps.add(app);
             }
             return apps;

@@ -30,7 +30,10 @@ public class CleanManager {
         return MemoryCleaner.getInstance(context).getNotificationHelper();
     }
 
-    /** The stored setting of the notification cleaner. */
+    /**
+     * The stored setting of the notification cleaner. The settings row stores the negation of its switch here
+     * (MainSettingActivity: checked = listener access granted and not this flag), so true means switched off.
+     */
     public static class NotificationCleanHelper {
         private static final String PREFS = "clean_notification";
         private static final String KEY_ENABLED = "clean_notification_enabled";
