@@ -32,7 +32,7 @@ public class NotificationStats {
         bundle.putBoolean("notifications_enabled", NotificationManagerCompat.from(context).areNotificationsEnabled());
         bundle.putBoolean("listener_enabled", NotificationListenerHelper.isListenerEnabled(context));
         bundle.putBoolean("clean_notification",
-                CleanManager.getInstance().getCleanNotificationHelper().isCleanNotificationEnabled(context));
+                !CleanManager.getInstance().getCleanNotificationHelper().isCleanNotificationEnabled(context)); // stores "off"
         AnalyticsTracker.logEventWithBundle(context, EVENT, bundle);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,10 +20,14 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alranix.notification.service.NotificationListener;
 import com.alranix.notification.ui.NotificationManagerActivity;
 import com.lornelio.browser.activity.CleanNotificationGuideActivity;
+import com.lornelio.browser.mirilin.CleanMemoryActivity;
 import com.lornelio.browser.settings.CheckBoxPreference;
 
 import app.notify.core.manager.AppComponents;
@@ -51,6 +56,9 @@ public class NotificationCleanerTest {
         Screen.freshProcess();
         install("com.example.chat", "Chat");
         install("com.example.mail", "Mail");
+    }
+
+    private void startTheBrowser() throws Exception {
         browser = (BCBrowserActivity) Screen.browser().activity;
         Screen.settle();
     }
@@ -86,6 +94,7 @@ public class NotificationCleanerTest {
      * the access; the guide closes and Android binds the app's listener service.
      */
     private void switchTheCleanerOn() throws Exception {
+        startTheBrowser();
         CheckBoxPreference row = (CheckBoxPreference) settings().activity.findViewById(R.id.a4_);
         assertFalse(row.isSelected());
         row.contentView.performClick();
@@ -185,5 +194,45 @@ public class NotificationCleanerTest {
         ((CheckBoxPreference) settings().activity.findViewById(R.id.a4_)).contentView.performClick();
         String chat = post("com.example.chat", 2, "See you");
         assertTrue(statusBarKeys().contains(chat));
+    }
+
+    /** the memory clean notification's texts, or null when it is not posted */
+    private List<String> memoryNotification() {
+        NotificationManager nm = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(50331648);
+        if (n == null) return null;
+        View view = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(browser));
+        return List.of(((TextView) view.findViewById(R.id.tv_clean_memory_title)).getText().toString(),
+                ((TextView) view.findViewById(R.id.tv_clean_memory_text)).getText().toString());
+    }
+
+    @Test
+    public void overOccupiedMemoryBringsTheCleanNotificationWhoseScreenCleansAndShowsTheResult() throws Exception {
+        // the device: 3.5 of 4 GB in use, another app in the background
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 512L << 20;
+        shadowOf(am).setMemoryInfo(memory);
+        ActivityManager.RunningAppProcessInfo chat = new ActivityManager.RunningAppProcessInfo("com.example.chat", 4321,
+                new String[]{"com.example.chat"});
+        chat.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(List.of(chat));
+
+        startTheBrowser(); // the core process's start schedules the memory check, which runs at once
+        for (int i = 0; i < 50 && memoryNotification() == null; i++) Screen.settle();
+        assertEquals(List.of("Memory over-occupied", "87% of the memory is in use. Tap to clean."), memoryNotification());
+
+        NotificationManager nm = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(50331648).contentIntent).getSavedIntent();
+        CleanMemoryActivity clean = (CleanMemoryActivity) Screen.start(tap).activity;
+        for (int i = 0; i < 50 && clean.resultText.getText().length() == 0; i++) Screen.settle();
+        assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
+        String result = clean.resultText.getText().toString();
+        assertTrue(result, result.matches("Cleaned: ([5-9]|1[0-9]|20)% of memory freed"));
+        assertTrue(clean.cleanAnimView.isShown());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(clean.cleanAnimView.isShown());
+        assertTrue(clean.finishLayout.isShown());
     }
 }
