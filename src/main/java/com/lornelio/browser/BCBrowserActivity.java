@@ -508,6 +508,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             a.openUrl(TextUtils.isEmpty(link) ? intent.getStringExtra("word") : link, false);
         } else if (NotifyConstants.NotifyKeys.ROUTE_TYPE_DETAIL.equals(action) && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
             a.openUrl(intent.getStringExtra("url"), false);
+        } else if ("weather_warning_action".equals(action) && !TextUtils.isEmpty(intent.getStringExtra("weather_warning_link"))) {
+            // the weather warning notification (WeatherNotificationService): the warning's page
+            a.openUrl(intent.getStringExtra("weather_warning_link"), false);
         }
         // an intent is handled only once
         intent.setData(null);
