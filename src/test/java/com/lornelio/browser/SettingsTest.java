@@ -39,13 +39,18 @@ public class SettingsTest {
         ServerStandIn.stop();
     }
 
-    /** a fresh start of the app (the settings store and the theme's watch on it of an earlier start's process are
-     *  gone), with a page open */
+    /** a fresh start of the app (the settings store, the theme's watch on it and the named preference stores of an
+     *  earlier start's process are gone), with a page open */
     private void startWithAPage() throws Exception {
         Screen.freshProcess();
         java.lang.reflect.Field themeWatch = app.browser.core.theme.ThemeManager.class.getDeclaredField("prefsListener");
         themeWatch.setAccessible(true);
         themeWatch.set(null, null);
+        for (Class<?> store : new Class<?>[]{app.shared.util.prefs.Prefs.class, com.blankj.utilcode.util.SPUtils.class}) {
+            java.lang.reflect.Field instances = store.getDeclaredField("INSTANCES");
+            instances.setAccessible(true);
+            ((java.util.Map<?, ?>) instances.get(null)).clear();
+        }
         browser = (BCBrowserActivity) Screen.browser().activity;
         browser.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/")));
         Screen.idle();
@@ -209,6 +214,83 @@ public class SettingsTest {
         assertFalse(privacy.texts().contains("Change pattern"));
     }
 
+    /** sets a pattern from the privacy screen (switch on, the pattern drawn twice) and returns that screen */
+    private Screen privacyWithPattern(int... dots) throws Exception {
+        settings().tap("Privacy protection");
+        Screen privacy = Screen.next();
+        privacySwitch(privacy);
+        Intent set = shadowOf(privacy.activity).peekNextStartedActivityForResult().intent;
+        Screen lock = Screen.next();
+        draw(lock, dots);
+        draw(lock, dots);
+        Screen.tapIn(dialog().getWindow().getDecorView(), "OK");
+        shadowOf(privacy.activity).receiveResult(set, shadowOf(lock.activity).getResultCode(), null);
+        return privacy;
+    }
+
+    /** a person leaves the app from the browser (the one screen shown) and comes back to it */
+    private void leaveAndReturn() throws Exception {
+        java.lang.reflect.Field shown = app.context.ForegroundTracker.class.getDeclaredField("foregroundCount");
+        shown.setAccessible(true);
+        shown.setInt(app.context.ForegroundTracker.getInstance(), 1);
+        android.app.Instrumentation host = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnStop(browser);
+        host.callActivityOnStart(browser);
+    }
+
+    @Test
+    public void aChangedPatternIsAskedForOnReturnToTheAppWhileNoTraceIsKept() throws Exception {
+        startWithAPage();
+        Screen privacy = privacyWithPattern(1, 2, 3, 6, 9);
+        privacy.tap("Change pattern");
+        Screen lock = Screen.next();
+        assertTrue(lock.texts().contains("Draw your current pattern"));
+        draw(lock, 1, 4, 7, 8);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        draw(lock, 1, 2, 3, 6, 9);
+        draw(lock, 7, 5, 3, 6);
+        draw(lock, 7, 5, 3, 6);
+        Screen.tapIn(dialog().getWindow().getDecorView(), "OK");
+        assertTrue(lock.activity.isFinishing());
+
+        // back in the app the lock asks for the pattern only while no trace is kept
+        leaveAndReturn();
+        assertEquals(null, shadowOf(browser).getNextStartedActivity());
+        browser.toolbar.findViewById(R.id.v_).performClick();
+        Screen.next().tap("No trace");
+        assertTrue(BrowserSettings.getInstance().isNoRecord());
+        leaveAndReturn();
+        lock = Screen.next();
+        assertTrue(lock.activity instanceof com.lornelio.browser.pattern.PatternActivity);
+        assertTrue(lock.texts().contains("Draw your pattern"));
+        assertTrue(lock.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        draw(lock, 1, 2, 3, 6, 9);
+        assertTrue(lock.texts().contains("Wrong pattern, try again"));
+        assertFalse(lock.activity.isFinishing());
+        draw(lock, 7, 5, 3, 6);
+        assertTrue(lock.activity.isFinishing());
+    }
+
+    @Test
+    public void aThemeColourChosenStaysAcrossARestart() throws Exception {
+        startWithAPage();
+        settings().tap("Theme");
+        Dialog theme = dialog();
+        android.widget.GridView grid = find(theme.getWindow().getDecorView(), android.widget.GridView.class);
+        assertEquals("Green", ((android.widget.TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.a5f)).getText().toString());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        Screen.tapIn(theme.getWindow().getDecorView(), "OK");
+        assertFalse(theme.isShowing());
+
+        startWithAPage();
+        assertEquals("#66bb6a", BrowserSettings.getInstance().getThemeModeId());
+        settings().tap("Theme");
+        grid = find(dialog().getWindow().getDecorView(), android.widget.GridView.class);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.a1x).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.a1x).getVisibility());
+    }
+
     private static boolean lockOn() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lock", 0).getBoolean("sp_key_lock_state", false);
     }
@@ -267,6 +349,8 @@ public class SettingsTest {
         about.tap("Privacy policy");
         WebView policy = find(dialog().getWindow().getDecorView(), WebView.class);
         assertEquals(com.lornelio.browser.activity.AboutActivity.PRIVACY_URL, shadowOf(policy).getLastLoadedUrl());
+        about.tap("User agreement");
+        assertEquals(com.lornelio.browser.activity.AboutActivity.TERMS_URL, shadowOf(policy).getLastLoadedUrl());
     }
 
     private static boolean on(Screen settings, int row) {
