@@ -93,6 +93,7 @@ public class SettingsTest {
         SeekBar bar = find(font.getWindow().getDecorView(), SeekBar.class);
         bar.setProgress(50);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("the sample follows the bar", 130, find(font.getWindow().getDecorView(), WebView.class).getSettings().getTextZoom());
         Screen.tapIn(font.getWindow().getDecorView(), "OK");
         assertEquals(130, page().getSettings().getTextZoom());
 
@@ -270,6 +271,25 @@ public class SettingsTest {
         assertFalse(lock.activity.isFinishing());
         draw(lock, 7, 5, 3, 6);
         assertTrue(lock.activity.isFinishing());
+    }
+
+    @Test
+    public void theDownloadFolderChosenFromItsRowIsTheDefaultAndShowsInTheRow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        startWithAPage();
+        Screen settings = settings();
+        settings.tap("Download folder");
+        Intent asked = shadowOf(settings.activity).peekNextStartedActivityForResult().intent;
+        Screen picker = Screen.next();
+        DownloadsTest.newFolder(picker, "Mine");
+        String chosen = ((com.lornelio.browser.download.ui.DownloadPathSelectorActivity) picker.activity).pathState.path;
+        assertTrue(chosen.endsWith("/Mine"));
+        picker.tap("Use this folder");
+        shadowOf(settings.activity).receiveResult(asked, shadowOf(picker.activity).getResultCode(), shadowOf(picker.activity).getResultIntent());
+        Screen.idle();
+        assertEquals(chosen, BrowserSettings.getInstance().getDefaultDownloadDir());
+        assertTrue(settings.texts().contains(chosen));
     }
 
     @Test

@@ -612,6 +612,17 @@ public class MainSettingActivity extends ActivityBase
     	refreshCleanNotification();
         super.onResume();
     }
+
+    // the download folder chosen in the folder picker (request 1) shows in its row
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1)
+        {
+            mDownloadPath.setSummary(BrowserSettings.getInstance().getDefaultDownloadDir());
+        }
+    }
     
     private void initAdBlock(BrowserSettings bs)
     {
