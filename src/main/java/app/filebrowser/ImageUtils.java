@@ -144,8 +144,8 @@ public class ImageUtils {
             int dot = name.lastIndexOf('.');
             String ext = dot >= 0 ? name.substring(dot + 1) : null;
             int type = FileDialogAdapter.getFileType(ext, file);
-            String size = file.isDirectory() ? "" : String.valueOf(file.length());
-            items.add(new FileDialogAdapter.FileItem(name, file.getAbsolutePath(), type, size, file.isDirectory()));
+            // the size text is left to the adapter, which formats it when the row is shown
+            items.add(new FileDialogAdapter.FileItem(name, file.getAbsolutePath(), type, null, file.isDirectory()));
         }
         Collections.sort(items, new EntryNameComparator(this));
         currentPath = dir.getAbsolutePath();

@@ -242,7 +242,7 @@ public class DownloadsTest {
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
         waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
         Screen list = downloads();
-        assertEquals("[download manager, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
+        assertEquals("[download manager, Files, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
 
         // a tap on the finished video opens it in the app's local player
         tapRow(list, "movie.mp4");
@@ -371,7 +371,7 @@ public class DownloadsTest {
         deleteFromList(list, "gone.zip", true);
         waitFor(() -> !list.texts().contains("gone.zip"), "row removed");
         assertFalse(gone.exists());
-        assertEquals("[download manager, edit, No downloads]", list.texts().toString());
+        assertEquals("[download manager, Files, edit, No downloads]", list.texts().toString());
     }
 
     @Test
@@ -548,5 +548,75 @@ public class DownloadsTest {
         files.put("/files/tune.zip", body);
         tapDownloadLink("/files/tune.zip", "application/zip", body.length);
         waitFor(() -> same(new File(music, "tune.zip"), body), "downloaded into the folder chosen in the settings");
+    }
+
+    /** the rows of the file browser's list, laid out as the screen shows them */
+    static List<String> fileRows(Screen browser) {
+        android.widget.ListView lv = ((com.lornelio.browser.file.FileBrowserActivity) browser.activity).listView;
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        return Screen.textsIn(lv);
+    }
+
+    /** the row that shows {@code name} in the file browser, tapped or long-pressed (then its menu's item tapped) */
+    static void fileRow(Screen browser, String name, String menuItem) {
+        com.lornelio.browser.file.FileBrowserActivity b = (com.lornelio.browser.file.FileBrowserActivity) browser.activity;
+        fileRows(browser);
+        for (int i = 0; i < b.listView.getChildCount(); i++) {
+            View r = b.listView.getChildAt(i);
+            if (!Screen.textsIn(r).contains(name)) continue;
+            int pos = b.listView.getPositionForView(r);
+            if (menuItem == null) {
+                b.listView.performItemClick(r, pos, 0);
+            } else {
+                b.listView.getOnItemLongClickListener().onItemLongClick(b.listView, r, pos, 0);
+                Screen.idle();
+                Screen.tapIn(b.controller.popupMenu.getContentView(), menuItem);
+            }
+            Screen.idle();
+            return;
+        }
+        throw new AssertionError(name + " not in " + fileRows(browser));
+    }
+
+    @Test
+    public void fileBrowserFromTheDownloadListBrowsesRenamesAndDeletes() throws Exception {
+        File report = downloaded("report.zip", bytes(4000, 15));
+        File saved = new File(report.getParentFile(), "Saved");
+        File old = new File(saved, "old.txt");
+        assertTrue(saved.mkdirs());
+        Files.write(old.toPath(), new byte[]{1, 2, 3});
+        downloads().tap("Files");
+        Screen browser = Screen.next();
+        assertTrue(browser.texts().toString(), browser.texts().contains(report.getParent()));
+        assertEquals("[Saved, report.zip, 4.00 kB]", fileRows(browser).toString());
+
+        fileRow(browser, "report.zip", "Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.iy)).setText("bad:name.zip");
+        PageJobsTest.tapIn(rename, "OK");
+        assertEquals("The name contains characters that are not allowed.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) rename.findViewById(R.id.iy)).setText("report-2026.zip");
+        PageJobsTest.tapIn(rename, "OK");
+        assertFalse(report.exists());
+        assertTrue(same(new File(report.getParentFile(), "report-2026.zip"), bytes(4000, 15)));
+        assertEquals("[Saved, report-2026.zip, 4.00 kB]", fileRows(browser).toString());
+        fileRow(browser, "report-2026.zip", null); // a tap opens the file in the app for its type
+        Intent[] opened = new Intent[1];
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(browser.activity).getNextStartedActivity()) != null, "opened");
+        assertEquals(Intent.ACTION_VIEW + " application/zip " + new File(report.getParentFile(), "report-2026.zip"),
+                opened[0].getAction() + " " + opened[0].getType() + " " + opened[0].getData().getPath());
+
+        fileRow(browser, "Saved", null);
+        waitFor(() -> fileRows(browser).contains("old.txt"), "folder opened");
+        assertTrue(browser.texts().toString(), browser.texts().contains(saved.getAbsolutePath()));
+        fileRow(browser, "old.txt", "Delete");
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(PageJobsTest.texts(delete), PageJobsTest.texts(delete).contains("Delete old.txt?"));
+        PageJobsTest.tapIn(delete, "OK");
+        assertFalse(old.exists());
+        assertEquals("[]", fileRows(browser).toString());
+        browser.tap("Up");
+        assertEquals("[Saved, report-2026.zip, 4.00 kB]", fileRows(browser).toString());
     }
 }
