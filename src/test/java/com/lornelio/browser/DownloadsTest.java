@@ -619,4 +619,15 @@ public class DownloadsTest {
         browser.tap("Up");
         assertEquals("[Saved, report-2026.zip, 4.00 kB]", fileRows(browser).toString());
     }
+
+    @Test
+    public void saveImageFromTheLongPressMenuDownloadsItsBytes() throws Exception {
+        byte[] picture = bytes(9000, 16);
+        files.put("/img/cat.png", picture);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/img/cat.png"));
+        web.showContextMenu();
+        Screen.idle();
+        Screen.tapIn(app.browser.menu.ContextMenuController.menuPopup.getContentView(), "Save image");
+        waitFor(() -> same(new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "cat.png"), picture), "saved");
+    }
 }
