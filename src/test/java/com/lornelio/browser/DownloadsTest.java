@@ -630,4 +630,22 @@ public class DownloadsTest {
         Screen.tapIn(app.browser.menu.ContextMenuController.menuPopup.getContentView(), "Save image");
         waitFor(() -> same(new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "cat.png"), picture), "saved");
     }
+
+    @Test
+    public void aFileLinkInANewsArticleDownloadsInTheBackground() throws Exception {
+        byte[] guide = bytes(50_000, 17);
+        files.put("/files/guide.pdf", guide);
+        activity.findViewById(R.id.vd).performClick(); // Home: the news feed
+        Screen home = Screen.of(activity);
+        waitFor(() -> home.texts().contains("Rain expected across the region this weekend"), "the news");
+        home.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        WebView page = (WebView) PageJobsTest.find(article.activity.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getDownloadListener().onDownloadStart(base + "/files/guide.pdf", "UA", null, "application/pdf", guide.length);
+        String said = String.valueOf(ShadowToast.getTextOfLatestToast()); // where it goes: the public Download folder
+        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+        assertTrue(said, said.startsWith("Download started,saved to " + dir) && said.endsWith(".pdf"));
+        File saved = new File(said.substring(said.indexOf(dir)));
+        waitFor(() -> same(saved, guide) && notificationTexts("Download complete").length() > 1, "downloaded, and said so");
+    }
 }
