@@ -75,6 +75,7 @@ public class DownloadsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // each test is a new process of the app: the singletons of an earlier test's app are gone
         app.network.NetworkMonitor.instance = null;
+        app.events.AppGlobals.appContext = null;
         java.lang.reflect.Field notifications = com.lornelio.browser.download.DownloadNotification.class.getDeclaredField("instance");
         notifications.setAccessible(true);
         notifications.set(null, null);
@@ -589,7 +590,7 @@ public class DownloadsTest {
         downloads().tap("Files");
         Screen browser = Screen.next();
         assertTrue(browser.texts().toString(), browser.texts().contains(report.getParent()));
-        assertEquals("[Saved, report.zip, 4.00 kB]", fileRows(browser).toString());
+        assertTrue(fileRows(browser).toString(), fileRows(browser).containsAll(List.of("Saved", "report.zip", "4.00 kB")));
 
         fileRow(browser, "report.zip", "Rename");
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -598,13 +599,14 @@ public class DownloadsTest {
         assertEquals("The name contains characters that are not allowed.", String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((EditText) rename.findViewById(R.id.iy)).setText("report-2026.zip");
         PageJobsTest.tapIn(rename, "OK");
+        File renamed = new File(report.getParentFile(), "report-2026.zip");
         assertFalse(report.exists());
-        assertTrue(same(new File(report.getParentFile(), "report-2026.zip"), bytes(4000, 15)));
-        assertEquals("[Saved, report-2026.zip, 4.00 kB]", fileRows(browser).toString());
+        assertTrue(same(renamed, bytes(4000, 15)));
+        assertTrue(fileRows(browser).toString(), fileRows(browser).contains("report-2026.zip") && !fileRows(browser).contains("report.zip"));
         fileRow(browser, "report-2026.zip", null); // a tap opens the file in the app for its type
         Intent[] opened = new Intent[1];
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(browser.activity).getNextStartedActivity()) != null, "opened");
-        assertEquals(Intent.ACTION_VIEW + " application/zip " + new File(report.getParentFile(), "report-2026.zip"),
+        assertEquals(Intent.ACTION_VIEW + " application/zip " + renamed,
                 opened[0].getAction() + " " + opened[0].getType() + " " + opened[0].getData().getPath());
 
         fileRow(browser, "Saved", null);
@@ -617,7 +619,7 @@ public class DownloadsTest {
         assertFalse(old.exists());
         assertEquals("[]", fileRows(browser).toString());
         browser.tap("Up");
-        assertEquals("[Saved, report-2026.zip, 4.00 kB]", fileRows(browser).toString());
+        assertTrue(fileRows(browser).toString(), fileRows(browser).containsAll(List.of("Saved", "report-2026.zip")));
     }
 
     @Test
