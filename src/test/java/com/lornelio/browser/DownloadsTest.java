@@ -75,6 +75,7 @@ public class DownloadsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // each test is a new process of the app: the singletons of an earlier test's app are gone
         app.network.NetworkMonitor.instance = null;
+        app.events.AppGlobals.appContext = null;
         java.lang.reflect.Field notifications = com.lornelio.browser.download.DownloadNotification.class.getDeclaredField("instance");
         notifications.setAccessible(true);
         notifications.set(null, null);
@@ -242,7 +243,7 @@ public class DownloadsTest {
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
         waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
         Screen list = downloads();
-        assertEquals("[download manager, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
+        assertEquals("[download manager, Files, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
 
         // a tap on the finished video opens it in the app's local player
         tapRow(list, "movie.mp4");
@@ -371,7 +372,7 @@ public class DownloadsTest {
         deleteFromList(list, "gone.zip", true);
         waitFor(() -> !list.texts().contains("gone.zip"), "row removed");
         assertFalse(gone.exists());
-        assertEquals("[download manager, edit, No downloads]", list.texts().toString());
+        assertEquals("[download manager, Files, edit, No downloads]", list.texts().toString());
     }
 
     @Test
@@ -548,5 +549,105 @@ public class DownloadsTest {
         files.put("/files/tune.zip", body);
         tapDownloadLink("/files/tune.zip", "application/zip", body.length);
         waitFor(() -> same(new File(music, "tune.zip"), body), "downloaded into the folder chosen in the settings");
+    }
+
+    /** the rows of the file browser's list, laid out as the screen shows them */
+    static List<String> fileRows(Screen browser) {
+        android.widget.ListView lv = ((com.lornelio.browser.file.FileBrowserActivity) browser.activity).listView;
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+        return Screen.textsIn(lv);
+    }
+
+    /** the row that shows {@code name} in the file browser, tapped or long-pressed (then its menu's item tapped) */
+    static void fileRow(Screen browser, String name, String menuItem) {
+        com.lornelio.browser.file.FileBrowserActivity b = (com.lornelio.browser.file.FileBrowserActivity) browser.activity;
+        fileRows(browser);
+        for (int i = 0; i < b.listView.getChildCount(); i++) {
+            View r = b.listView.getChildAt(i);
+            if (!Screen.textsIn(r).contains(name)) continue;
+            int pos = b.listView.getPositionForView(r);
+            if (menuItem == null) {
+                b.listView.performItemClick(r, pos, 0);
+            } else {
+                b.listView.getOnItemLongClickListener().onItemLongClick(b.listView, r, pos, 0);
+                Screen.idle();
+                Screen.tapIn(b.controller.popupMenu.getContentView(), menuItem);
+            }
+            Screen.idle();
+            return;
+        }
+        throw new AssertionError(name + " not in " + fileRows(browser));
+    }
+
+    @Test
+    public void fileBrowserFromTheDownloadListBrowsesRenamesAndDeletes() throws Exception {
+        File report = downloaded("report.zip", bytes(4000, 15));
+        File saved = new File(report.getParentFile(), "Saved");
+        File old = new File(saved, "old.txt");
+        assertTrue(saved.mkdirs());
+        Files.write(old.toPath(), new byte[]{1, 2, 3});
+        downloads().tap("Files");
+        Screen browser = Screen.next();
+        assertTrue(browser.texts().toString(), browser.texts().contains(report.getParent()));
+        assertTrue(fileRows(browser).toString(), fileRows(browser).containsAll(List.of("Saved", "report.zip", "4.00 kB")));
+
+        fileRow(browser, "report.zip", "Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.iy)).setText("bad:name.zip");
+        PageJobsTest.tapIn(rename, "OK");
+        assertEquals("The name contains characters that are not allowed.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) rename.findViewById(R.id.iy)).setText("report-2026.zip");
+        PageJobsTest.tapIn(rename, "OK");
+        File renamed = new File(report.getParentFile(), "report-2026.zip");
+        assertFalse(report.exists());
+        assertTrue(same(renamed, bytes(4000, 15)));
+        assertTrue(fileRows(browser).toString(), fileRows(browser).contains("report-2026.zip") && !fileRows(browser).contains("report.zip"));
+        fileRow(browser, "report-2026.zip", null); // a tap opens the file in the app for its type
+        Intent[] opened = new Intent[1];
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(browser.activity).getNextStartedActivity()) != null, "opened");
+        assertEquals(Intent.ACTION_VIEW + " application/zip " + renamed,
+                opened[0].getAction() + " " + opened[0].getType() + " " + opened[0].getData().getPath());
+
+        fileRow(browser, "Saved", null);
+        waitFor(() -> fileRows(browser).contains("old.txt"), "folder opened");
+        assertTrue(browser.texts().toString(), browser.texts().contains(saved.getAbsolutePath()));
+        fileRow(browser, "old.txt", "Delete");
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(PageJobsTest.texts(delete), PageJobsTest.texts(delete).contains("Delete old.txt?"));
+        PageJobsTest.tapIn(delete, "OK");
+        assertFalse(old.exists());
+        assertEquals("[]", fileRows(browser).toString());
+        browser.tap("Up");
+        assertTrue(fileRows(browser).toString(), fileRows(browser).containsAll(List.of("Saved", "report-2026.zip")));
+    }
+
+    @Test
+    public void saveImageFromTheLongPressMenuDownloadsItsBytes() throws Exception {
+        byte[] picture = bytes(9000, 16);
+        files.put("/img/cat.png", picture);
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/img/cat.png"));
+        web.showContextMenu();
+        Screen.idle();
+        Screen.tapIn(app.browser.menu.ContextMenuController.menuPopup.getContentView(), "Save image");
+        waitFor(() -> same(new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "cat.png"), picture), "saved");
+    }
+
+    @Test
+    public void aFileLinkInANewsArticleDownloadsInTheBackground() throws Exception {
+        byte[] guide = bytes(50_000, 17);
+        files.put("/files/guide.pdf", guide);
+        activity.findViewById(R.id.vd).performClick(); // Home: the news feed
+        Screen home = Screen.of(activity);
+        waitFor(() -> home.texts().contains("Rain expected across the region this weekend"), "the news");
+        home.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        WebView page = (WebView) PageJobsTest.find(article.activity.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getDownloadListener().onDownloadStart(base + "/files/guide.pdf", "UA", null, "application/pdf", guide.length);
+        String said = String.valueOf(ShadowToast.getTextOfLatestToast()); // where it goes: the public Download folder
+        String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+        assertTrue(said, said.startsWith("Download started,saved to " + dir) && said.endsWith(".pdf"));
+        File saved = new File(said.substring(said.indexOf(dir)));
+        waitFor(() -> same(saved, guide) && notificationTexts("Download complete").length() > 1, "downloaded, and said so");
     }
 }
