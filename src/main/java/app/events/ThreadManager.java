@@ -73,10 +73,11 @@ public final class ThreadManager {
         return normalExecutor;
     }
 
+    /** the feed's reports, one at a time in order: each reads and then records an item's report state */
     public static ExecutorService getBackupExecutor() {
         if (backupExecutor == null) {
             synchronized (ThreadManager.class) {
-                if (backupExecutor == null) backupExecutor = pool(2, "backup");
+                if (backupExecutor == null) backupExecutor = pool(1, "backup");
             }
         }
         return backupExecutor;

@@ -19,6 +19,7 @@ import com.hs.feed.loader.BcFeed;
 import com.hs.feed.ui.FeedListActivity;
 import com.hs.feed.ui.FeedListView;
 import com.hs.feed.ui.FeedPageView;
+import com.hs.feed.ui.activity.ImageViewPagerActivity;
 import com.hs.feed.utils.MemUtils;
 
 import app.events.AppGlobals;
@@ -140,11 +141,104 @@ public class NewsFeedTest {
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("Rain expected across the region this weekend\nhttps://news.example.com/a2", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
 
+        // the page loads (the engine reports its progress), the reader stays a while, then Back
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        Thread.sleep(300);
         article.activity.findViewById(R.id.iv_back).performClick();
         Screen.idle();
         assertTrue(article.activity.isFinishing());
         waitFor(() -> event("8", "a2") != null);
         assertEquals("all", event("8", "a2").getString("channel"));
+        // the system pauses the finished page: the read time is reported
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, article.activity, "performPause");
+        waitFor(() -> event("3", "a2") != null);
+        assertEquals("all", event("3", "a2").getString("channel"));
+        assertTrue(event("3", "a2").toString(), event("3", "a2").getLongValue("durationTime") >= 300);
+    }
+
+    @Test
+    public void tappingAnImageOfTheArticleOpensTheImageViewerOnIt() throws Exception {
+        main.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
+        // the article page hands its images to the app's bridge, then the reader taps the second one
+        Object bridge = shadowOf(web).getJavascriptInterface("JsInterface");
+        java.lang.reflect.Method images = bridge.getClass().getMethod("getImgArray", String.class);
+        images.setAccessible(true);
+        images.invoke(bridge, "https://news.example.com/a2/1.jpg;https://news.example.com/a2/2.jpg;https://news.example.com/a2/3.jpg");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("openImg", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, "https://news.example.com/a2/2.jpg");
+        Screen viewer = Screen.next();
+        assertEquals(ImageViewPagerActivity.class, viewer.activity.getClass());
+        assertTrue(viewer.texts().toString(), viewer.texts().contains("2/3"));
+        android.support.v4.view.ViewPager pager = find(viewer.activity.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+        pager.setCurrentItem(2);
+        Screen.idle();
+        assertTrue(viewer.texts().toString(), viewer.texts().contains("3/3"));
+        // a tap on the image closes the viewer
+        for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
+        assertTrue(viewer.activity.isFinishing());
+    }
+
+    @Test
+    public void inNightModeTheArticlePageIsDark() throws Exception {
+        main.activity.findViewById(R.id.v_).performClick();
+        Screen.next().tap("Night mode");
+        Screen.idle();
+        main.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
+        assertEquals(0xff000000, shadowOf(web).getBackgroundColor());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 30);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:")
+                && shadowOf(web).getLastLoadedUrl().contains("browser_night_mode_style"));
+    }
+
+    /** the system shows the activity's window (the host leaves it hidden, so nothing in it would count as seen) */
+    private static void showWindow(android.app.Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        Screen.idle();
+    }
+
+    /** a finger dragged up over a view (coordinates in the view) */
+    private static void drag(View v, float fromY, float toY) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static List<String> shownEvents(String event) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : reports("enRe")) if (event.equals(r.getString("event"))) out.add(r.getString("item_id"));
+        return out;
+    }
+
+    @Test
+    public void theNewsAPersonScrollsTheFeedUpToAreReportedSeenOnce() throws Exception {
+        showWindow(main.activity);
+        Screen.settle();
+        assertEquals("the feed's tabs alone show: no news counts as seen", List.of(), shownEvents("0"));
+        assertEquals(List.of(), shownEvents("7"));
+
+        View home = ((BCBrowserActivity) main.activity).navigationView;
+        drag(home, home.getHeight() * 0.8f, home.getHeight() * 0.8f - 150 * home.getResources().getDisplayMetrics().density);
+        FeedPageView page = shownPage();
+        drag(page.mRvNews, 200, 150);
+        waitFor(() -> shownEvents("0").containsAll(List.of("a1", "a2")));
+        Screen.settle();
+        List<String> seen = shownEvents("0");
+        assertTrue(seen.toString(), seen.containsAll(List.of("a1", "a2")));
+        assertEquals("each once: " + seen, new java.util.HashSet<>(seen).size(), seen.size());
+        for (JSONObject r : reports("enRe")) if ("0".equals(r.getString("event"))) assertEquals("all", r.getString("channel"));
+
+        // back down and up again: what was seen is not reported again
+        drag(page.mRvNews, 150, 300);
+        drag(page.mRvNews, 300, 150);
+        Screen.settle();
+        List<String> again = shownEvents("0");
+        assertEquals("each once: " + again, new java.util.HashSet<>(again).size(), again.size());
     }
 
     /** the exposure/click/read-time report (enRe) of an event about an item */
