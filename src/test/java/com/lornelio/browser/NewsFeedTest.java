@@ -44,8 +44,10 @@ public class NewsFeedTest {
     @Before
     public void startApp() throws Exception {
         AppGlobals.appContext = null;
-        MemUtils.mRefreshAnimationSwtich = true;
-        MemUtils.setIsOnlyActivty(false);
+        // a fresh process: the feed's flags, its database and the reports' memory of what was seen start empty
+        MemUtils.clear();
+        com.hs.feed.utils.BCNewsReportHelper.getInstance().clearMemoryCache();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.hs.feed.db.FeedDbHelper.class, "instance", null);
         main = Screen.browser();
         feed = ((BCBrowserActivity) main.activity).navigationView.feedListView;
         waitFor(() -> main.texts().contains("Sports") && main.texts().contains("City opens a new riverside park"));
@@ -201,12 +203,21 @@ public class NewsFeedTest {
         Screen.idle();
     }
 
-    /** a finger dragged up over a view (coordinates in the view) */
-    private static void drag(View v, float fromY, float toY) {
+    /** a finger dragged slowly over a view (coordinates in the view), lifted without a fling; then the person looks */
+    private static void drag(View v, float fromY, float toY) throws InterruptedException {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, 100 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 100, toY, 0));
+        look(1200);
+    }
+
+    /** a person looks at the screen a while: the clock, the screen's delayed work and the app's threads move on */
+    private static void look(int millis) throws InterruptedException {
+        for (int t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     private static List<String> shownEvents(String event) {
@@ -218,7 +229,7 @@ public class NewsFeedTest {
     @Test
     public void theNewsAPersonScrollsTheFeedUpToAreReportedSeenOnce() throws Exception {
         showWindow(main.activity);
-        Screen.settle();
+        look(1200);
         assertEquals("the feed's tabs alone show: no news counts as seen", List.of(), shownEvents("0"));
         assertEquals(List.of(), shownEvents("7"));
 
@@ -226,19 +237,17 @@ public class NewsFeedTest {
         drag(home, home.getHeight() * 0.8f, home.getHeight() * 0.8f - 150 * home.getResources().getDisplayMetrics().density);
         FeedPageView page = shownPage();
         drag(page.mRvNews, 200, 150);
-        waitFor(() -> shownEvents("0").containsAll(List.of("a1", "a2")));
-        Screen.settle();
         List<String> seen = shownEvents("0");
-        assertTrue(seen.toString(), seen.containsAll(List.of("a1", "a2")));
         assertEquals("each once: " + seen, new java.util.HashSet<>(seen).size(), seen.size());
+        assertTrue("the news on screen: " + seen, seen.containsAll(List.of("a2", "a3", "a4", "a5")) && !seen.contains("a6"));
         for (JSONObject r : reports("enRe")) if ("0".equals(r.getString("event"))) assertEquals("all", r.getString("channel"));
 
-        // back down and up again: what was seen is not reported again
+        // down and up again: the first and the next come into view; what was seen is not reported again
         drag(page.mRvNews, 150, 300);
         drag(page.mRvNews, 300, 150);
-        Screen.settle();
         List<String> again = shownEvents("0");
         assertEquals("each once: " + again, new java.util.HashSet<>(again).size(), again.size());
+        assertEquals(List.of("a1", "a2", "a3", "a4", "a5", "a6"), new ArrayList<>(new java.util.TreeSet<>(again)));
     }
 
     /** the exposure/click/read-time report (enRe) of an event about an item */
