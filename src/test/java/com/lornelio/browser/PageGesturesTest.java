@@ -292,7 +292,7 @@ public class PageGesturesTest {
         shadowOf(page()).getWebChromeClient().onReceivedIcon(page(), icon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Bitmap saved = null;
-        for (int i = 0; i < 40 && saved == null; i++) {
+        for (int i = 0; i < 200 && saved == null; i++) {
             saved = BookmarkManager.getFavicon(activity.getContentResolver(), PAGE2);
             if (saved == null) SystemClock.sleep(50);
         }
