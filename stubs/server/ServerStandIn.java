@@ -42,7 +42,8 @@ import java.util.Map;
  *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around)
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
- *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK).
+ *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK);
+ *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy]).
  * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
@@ -607,6 +608,7 @@ public final class ServerStandIn {
         JSONObject data = new JSONObject(true);
         data.put("language", "en");
         data.put("channels", channels);
+        data.put("ad_strategy", feedAdStrategy());
         return feedAnswer(data, null);
     }
 
@@ -909,6 +911,27 @@ public final class ServerStandIn {
         answer.put("code", 0);
         answer.put("ads", ads);
         return answer.toJSONString();
+    }
+
+    /** qconf's ad_strategy from [feed-ad-strategy]: the feed's ad app, and one ad slot of its list or details a line */
+    private static JSONObject feedAdStrategy() {
+        JSONObject strategy = new JSONObject(true);
+        for (String line : held("feed-ad-strategy")) {
+            String[] f = line.split("\\|", -1);
+            strategy.put("ad_appId", f[0]);
+            strategy.put("ad_appKey", f[1]);
+            if (!strategy.containsKey(f[2])) {
+                JSONObject group = new JSONObject(true);
+                group.put("strategys", new JSONArray());
+                strategy.put(f[2], group);
+            }
+            JSONObject slot = new JSONObject(true);
+            slot.put("ch", f[3]);
+            slot.put("ad_posId", f[4]);
+            slot.put("ins_pos", Integer.parseInt(f[5]));
+            strategy.getJSONObject(f[2]).getJSONArray("strategys").add(slot);
+        }
+        return strategy.isEmpty() ? null : strategy;
     }
 
     /** a held path ("/...") is served by this stand-in; a full url stays */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,8 +14,10 @@ import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
+import com.hs.feed.utils.MemUtils;
 import com.lornelio.browser.view.SuggestionView;
 
+import app.events.AppGlobals;
 import app.resources3.ResourceIds;
 
 import app.cellinfo.PrefsUtils;
@@ -159,6 +162,33 @@ public class AdsAndStatsTest {
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view); // on the screen, as the feed puts it
         Screen.idle();
         assertTrue(Screen.textsIn(view).toString(), Screen.textsIn(view).contains("Tidy Notes - plan your day"));
+    }
+
+    /** the feed's ad slot (its ad app and placement come with the feed's config): the native ad shows its text among the news */
+    @Test
+    public void theFeedShowsANativeAdOfTheAdServerInItsAdSlot() throws Exception {
+        AppGlobals.appContext = null;
+        MemUtils.mRefreshAnimationSwtich = true;
+        MemUtils.setIsOnlyActivty(false);
+        Screen main = Screen.browser();
+        waitFor(() -> main.texts().contains("City opens a new riverside park"));
+        View list = ((BCBrowserActivity) main.activity).navigationView.feedListView.mVpContent; // a reader's swipe up over the news
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        waitFor(() -> MemUtils.activePv);
+        main.tap("Sports");
+        waitFor(() -> main.texts().contains("A notes app for every day"));
+        List<String> shown = main.texts();
+        int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
+        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && ad < shown.indexOf("Marathon record falls in the rain"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Screen.idle();
+        }
     }
 
     private static void awaitResult(List<String> results, int n) throws InterruptedException {
