@@ -42,7 +42,7 @@ import java.util.Map;
  *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around)
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
- *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK);
+ *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page, image or APK);
  *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy]).
  * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
@@ -981,7 +981,7 @@ public final class ServerStandIn {
         return config.toJSONString();
     }
 
-    /** an ad's landing page (its target path: a page with its title and description) or its app (download path) */
+    /** an ad's landing page (its target path: a page with its title and description), its image or its app (download path) */
     private static void adFile(HttpExchange exchange, String path) throws IOException {
         byte[] bytes = null;
         String type = "text/html; charset=UTF-8";
@@ -990,6 +990,9 @@ public final class ServerStandIn {
             if (path.equals(f[7])) {
                 bytes = apk(line);
                 type = "application/vnd.android.package-archive";
+            } else if (path.equals(f[10])) {
+                bytes = adImage(f[3]);
+                type = "image/png";
             } else if (path.equals(f[6])) {
                 bytes = ("<html><head><title>" + f[3] + "</title></head><body><h1>" + f[3] + "</h1><p>" + f[4]
                         + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -1002,6 +1005,19 @@ public final class ServerStandIn {
                 out.write(bytes);
             }
         }
+    }
+
+    /** an ad's image: 640x320, of a colour of its title */
+    private static byte[] adImage(String title) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 640; x++) {
+                image.setRGB(x, y, title.hashCode() & 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void forgetAdsAndStats() {

@@ -3,11 +3,15 @@ package com.lornelio.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.bc.mediation.core.SdkInitializer;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.SdkInitListener;
 import com.bc.mediation.sdk.ad.nativead.BcNative;
@@ -24,6 +28,7 @@ import app.cellinfo.PrefsUtils;
 import app.stat.upload.StatFileHelper;
 import app.stat.upload.StatManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +187,20 @@ public class AdsAndStatsTest {
         List<String> shown = main.texts();
         int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
         assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && ad < shown.indexOf("Marathon record falls in the rain"));
+    }
+
+    /** the app's next start (the guide agreed to, the ad SDK set up with the feed's ad app): the splash shows the ad server's splash ad, then the browser */
+    @Test
+    public void theSplashShowsTheAdServersSplashAdThenTheBrowser() throws Exception {
+        AppGlobals.appContext = null;
+        Screen.browser();
+        waitFor(() -> SdkInitializer.isInitialized());
+        Screen splash = Screen.launcher();
+        waitFor(() -> ServerStandIn.adEvents().contains("1|ad-201|clover_splash")); // the splash ad's impression
+        ImageView image = splash.activity.findViewById(ResourceIds.ViewIds.id_splash_image);
+        assertTrue(image.isShown() && image.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // its countdown
+        assertEquals(BCBrowserActivity.class, Screen.next().activity.getClass());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

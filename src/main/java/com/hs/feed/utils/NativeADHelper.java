@@ -110,7 +110,7 @@ public class NativeADHelper {
         }
     }
 
-    private void initAdSDK(Context ctx, NativeInitListener nativeInitListener) {
+    public void initAdSDK(Context ctx, NativeInitListener nativeInitListener) {
         final String adAppId = FeedConfig.getString3("ad_appId", "");
         final String adAppKey = FeedConfig.getString3("ad_appKey", "");
 
@@ -553,7 +553,7 @@ public class NativeADHelper {
     }
 
 
-    interface NativeInitListener {
+    public interface NativeInitListener {
         void onSuccess();
         void onError(int errCode, String errMsg);
     }

@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bc.mediation.sdk.ad.splashad.BcSplash;
+import com.bc.mediation.sdk.ad.splashad.SplashAdListener;
+import com.hs.feed.utils.NativeADHelper;
 import com.lornelio.browser.BCBrowserActivity;
 import com.lornelio.browser.R;
 import com.lornelio.browser.adapter.GuidePagerAdapter;
@@ -53,6 +56,7 @@ public class SplashActivity extends Activity {
     public ImageView ivDot2;
     public ImageView ivDot3;
     public static final String TAG = "SplashActivity";
+    public static final String SPLASH_PLACEMENT_ID = "YOUR_SPLASH_PLACEMENT_ID";
 
     public static void openMainFromOutside(SplashActivity activity) {
         activity.openMain();
@@ -90,8 +94,46 @@ public class SplashActivity extends Activity {
             layoutGuideB.setVisibility(View.GONE);
             showGuide();
         } else {
-            openMain();
+            showSplashAd();
         }
+    }
+
+    /** the splash ad of the app's ad SDK (the feed's ad app) in the splash's container; the browser opens after it */
+    private void showSplashAd() {
+        startTime = System.currentTimeMillis();
+        NativeADHelper.get().initAdSDK(this, new NativeADHelper.NativeInitListener() {
+            @Override
+            public void onSuccess() {
+                new BcSplash(SplashActivity.this, SPLASH_PLACEMENT_ID, new SplashAdListener() {
+                    @Override
+                    public void onClick() {
+                    }
+
+                    @Override
+                    public void onADFail(String cid) {
+                        skipToMain();
+                    }
+
+                    @Override
+                    public void onImpression() {
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        skipToMain();
+                    }
+
+                    @Override
+                    public void onADTick(long millisUntilFinished) {
+                    }
+                }).loadAd(layoutGuideA);
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                skipToMain();
+            }
+        });
     }
 
     @Override
