@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.bc.activities.details.AppDetailsActivity;
 import com.bc.activities.details.tracker.AdTracker;
+import com.bc.aidl.AppDetails;
 import com.bc.adsdk.AdSdkWrapper;
 import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.apkinstall.ApkInstaller;
@@ -82,6 +85,7 @@ public class AdCacheManager {
     public void init(Context context, String appId, String appKey, boolean webViewAgentControl) {
         this.context = context.getApplicationContext();
         setAppCredentials(appId, appKey, webViewAgentControl);
+        AdCacheFileDownloadManager.getInstance(this.context).setAdStatusListener(AdTracker.getInstance());
     }
 
     public void setAppCredentials(String appId, String appKey, boolean webViewAgentControl) {
@@ -300,12 +304,11 @@ public class AdCacheManager {
                     new PromptDialogThread(this, message, eventCode, adInfo).start();
                     return;
                 }
-                new AdSdkWrapper().resolveClickUrl(adInfo, new com.bc.adsdk.UrlCallback() {
-                    @Override
-                    public void onResult(String url) {
-                        requestDownload2(url, getAdInfoOrSelf(adInfo));
-                    }
-                });
+                if (!Boolean.TRUE.equals(adInfo.getExtra("pull_installer_no_page"))) {
+                    openAppDetails(adInfo);
+                    return;
+                }
+                startAppDownload(adInfo);
                 return;
             case AdInfo.ACTION_TYPE_DEEP_LINK:
                 if (openDeepLink(adInfo.getDeepLink())) {
@@ -325,6 +328,35 @@ public class AdCacheManager {
                 break;
         }
         new AdSdkWrapper().resolveClickUrl(adInfo, new DownloadListener2(this, adInfo));
+    }
+
+    /** The details page of the app of the ad (AppDetailsActivity); its download button downloads the app. */
+    public void openAppDetails(AdInfo adInfo) {
+        AppDetails details = new AppDetails();
+        details.setUuid(adInfo.getUuid());
+        details.setPackageName(adInfo.getApkPackage());
+        details.setAppName(adInfo.getAppName());
+        details.setIconUrl(adInfo.getIconUrl());
+        details.setDownloadUrl(adInfo.getDownloadUrl());
+        details.setAdType(adInfo.getAdType());
+        details.autoDownload = adInfo.isAutoDownload();
+        AdTracker.getInstance().track(adInfo);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("intent_app_details", details);
+        bundle.putBinder("binder_ad_action_listener", new AdActionListener(new DownloadListener2(this, adInfo)));
+        Intent intent = new Intent(context, AppDetailsActivity.class).putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Downloads the app of the ad from its download url. */
+    public void startAppDownload(final AdInfo adInfo) {
+        new AdSdkWrapper().resolveClickUrl(adInfo, new com.bc.adsdk.UrlCallback() {
+            @Override
+            public void onResult(String url) {
+                requestDownload2(url, getAdInfoOrSelf(adInfo));
+            }
+        });
     }
 
     private static AdInfo getAdInfoOrSelf(AdInfo adInfo) {

@@ -1,16 +1,21 @@
 package com.lornelio.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bc.activities.details.AppDetailsActivity;
+import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.mediation.core.SdkInitializer;
 import com.bc.mediation.sdk.BcAds;
 import com.bc.mediation.sdk.SdkInitListener;
@@ -28,6 +33,8 @@ import app.cellinfo.PrefsUtils;
 import app.stat.upload.StatFileHelper;
 import app.stat.upload.StatManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +43,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
@@ -172,6 +181,14 @@ public class AdsAndStatsTest {
     /** the feed's ad slot (its ad app and placement come with the feed's config): the native ad shows its text among the news */
     @Test
     public void theFeedShowsANativeAdOfTheAdServerInItsAdSlot() throws Exception {
+        Screen main = sportsWithItsAd();
+        List<String> shown = main.texts();
+        int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
+        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && ad < shown.indexOf("Marathon record falls in the rain"));
+    }
+
+    /** the home page's feed, on its Sports tab, once it shows its ad */
+    private static Screen sportsWithItsAd() throws Exception {
         AppGlobals.appContext = null;
         MemUtils.mRefreshAnimationSwtich = true;
         MemUtils.setIsOnlyActivty(false);
@@ -184,9 +201,39 @@ public class AdsAndStatsTest {
         waitFor(() -> MemUtils.activePv);
         main.tap("Sports");
         waitFor(() -> main.texts().contains("A notes app for every day"));
-        List<String> shown = main.texts();
-        int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
-        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && ad < shown.indexOf("Marathon record falls in the rain"));
+        return main;
+    }
+
+    /** a tap on the feed's app ad: the app's details page; its download button downloads the APK from the ad's server, then the installer gets it */
+    @Test
+    public void aTapOnTheFeedsAppAdOpensItsDetailsPageWhoseDownloadEndsInTheInstaller() throws Exception {
+        Screen main = sportsWithItsAd();
+        main.tap("A notes app for every day");
+        goOnOnMobileData();
+        Screen details = Screen.next();
+        assertEquals(AppDetailsActivity.class, details.activity.getClass());
+        waitFor(() -> details.texts().contains("Tidy Notes"));
+        details.tap("Install");
+        goOnOnMobileData();
+        ShadowApplication app = shadowOf(main.activity.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent install = app.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(AdCacheFileDownloadManager.getInstance(main.activity).getDownloadDir(), install.getData().getLastPathSegment());
+        assertArrayEquals(ServerStandIn.apk(ServerStandIn.held("ads").get(0)), Files.readAllBytes(apk.toPath()));
+        List<String> events = ServerStandIn.adEvents(); // the click, the download's start and end
+        assertTrue(events.toString(), events.containsAll(List.of("2|ad-101|clover_detail", "10|ad-101|clover_detail", "12|ad-101|clover_detail")));
+    }
+
+    /** the ad SDK's prompt (CloverDialogActivity) on the mobile network: the person goes on */
+    private static void goOnOnMobileData() throws Exception {
+        Screen.settle();
+        Screen.settle();
+        Screen.next();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You are on mobile data. Download anyway?", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle();
     }
 
     /** the app's next start (the guide agreed to, the ad SDK set up with the feed's ad app): the splash shows the ad server's splash ad, then the browser */

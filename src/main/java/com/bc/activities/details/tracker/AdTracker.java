@@ -5,11 +5,14 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.bc.adcache.AdCacheManager;
+import com.bc.adsdk.AdStatusListener;
+import com.bc.apkinstall.ApkInstaller;
 import com.bc.aidl.AppDetails;
 import com.bc.aidl.IDownloadAppListener;
 import com.bc.loader.listener.RewardVideoListener;
 import com.calvotro.loader.AdInfo;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Registry of the ads in use (by uuid), of the reward video listeners and of the download listeners of the
  * app detail screens (by download file name); also reports the download / install events of the ads.
  */
-public class AdTracker {
+public class AdTracker implements AdStatusListener {
     private static final AdTracker INSTANCE = new AdTracker();
 
     private final Map<String, AdInfo> ads = new ConcurrentHashMap<>();
@@ -109,11 +112,69 @@ public class AdTracker {
         }
     }
 
-    /** Remembers whether the user accepted to download on the mobile network. */
+    /** The details page's download: remembers whether the user accepted the mobile network and downloads the app. */
     public void updateInstallState(String uuid, boolean confirmMobile) {
         AdInfo adInfo = getAdInfo(uuid);
         if (adInfo != null) {
             adInfo.putExtra("confirm_mobile_download", confirmMobile);
+            AdCacheManager.getInstance().startAppDownload(adInfo);
+        }
+    }
+
+    // ---- download status of the ads' apps (AdCacheFileDownloadManager), told to the details pages ----
+
+    @Override
+    public void onDownloadStart(AdInfo adInfo, String fileName, String url) {
+        adInfo.setDownloadState(1);
+        IDownloadAppListener listener = getDownloadListener(fileName);
+        try {
+            if (listener != null) {
+                listener.onPending(adInfo.getUuid());
+            }
+        } catch (RemoteException ignored) {
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(AdInfo adInfo, int progress) {
+        IDownloadAppListener listener = getDownloadListener(adInfo.getFileName());
+        try {
+            if (listener != null) {
+                listener.onDownloadProgress(adInfo.getUuid(), progress);
+            }
+        } catch (RemoteException ignored) {
+        }
+    }
+
+    /** the app is downloaded: its page hears it, the installer gets it */
+    @Override
+    public void onDownloadCompleted(AdInfo adInfo, String fileName, String path) {
+        adInfo.setDownloadState(0);
+        IDownloadAppListener listener = getDownloadListener(adInfo.getFileName());
+        try {
+            if (listener != null) {
+                listener.onDownloadComplete(adInfo.getUuid());
+            }
+        } catch (RemoteException ignored) {
+        }
+        ApkInstaller.getInstance().installApk(adInfo, new File(fileName), true);
+    }
+
+    @Override
+    public void onDownloadFailed(AdInfo adInfo, String fileName, String message) {
+        onDownloadError(adInfo, fileName, new Exception(message), false);
+    }
+
+    @Override
+    public void onDownloadError(AdInfo adInfo, String fileName, Exception e, boolean retry) {
+        adInfo.setDownloadState(0);
+        trackDownloadError(adInfo.getUuid(), adInfo.getAdSlotId(), e);
+        IDownloadAppListener listener = getDownloadListener(adInfo.getFileName());
+        try {
+            if (listener != null) {
+                listener.onError(adInfo.getUuid(), String.valueOf(e.getMessage()));
+            }
+        } catch (RemoteException ignored) {
         }
     }
 
