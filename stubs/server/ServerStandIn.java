@@ -43,7 +43,7 @@ import java.util.Map;
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
  *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page, image or APK);
- *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy]).
+ *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy], none by default: hold() adds them).
  * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
@@ -864,6 +864,14 @@ public final class ServerStandIn {
         synchronized (adEvents) {
             return new ArrayList<>(adEvents);
         }
+    }
+
+    /** adds lines to the held [section] until the next start() (e.g. a test's feed ad slots, its splash placement) */
+    public static synchronized void hold(String section, String... lines) {
+        if (!data.containsKey(section)) {
+            data.put(section, new ArrayList<String>());
+        }
+        data.get(section).addAll(java.util.Arrays.asList(lines));
     }
 
     private static String adsAndConfig(String path, Map<String, String> query, String body) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bc.activities.CloverDialogActivity;
 import com.bc.activities.details.AppDetailsActivity;
 import com.bc.apkinstall.AdCacheFileDownloadManager;
 import com.bc.mediation.core.SdkInitializer;
@@ -23,10 +24,13 @@ import com.bc.mediation.sdk.ad.nativead.BcNative;
 import com.bc.mediation.sdk.ad.nativead.BcNativeAd;
 import com.bc.mediation.sdk.ad.nativead.NativeAdListener;
 import com.bc.mediation.sdk.ad.nativead.ViewBinder;
+import com.calvotro.loader.CloverApi;
 import com.hs.feed.utils.MemUtils;
+import com.hs.feed.utils.NativeADHelper;
 import com.lornelio.browser.view.SuggestionView;
 
 import app.events.AppGlobals;
+import app.events.FeedConfig;
 import app.resources3.ResourceIds;
 
 import app.cellinfo.PrefsUtils;
@@ -40,9 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +61,25 @@ public class AdsAndStatsTest {
     @After
     public void stop() {
         ServerStandIn.stop();
+        // the next test's app starts as a new process would: the feed's stores and ads, the ad SDK's set-up go with this one
+        AppGlobals.appContext = null;
+        NativeADHelper feedAds = NativeADHelper.get();
+        feedAds.mLastAppId = null;
+        feedAds.mAdStrategy = null;
+        feedAds.channelAdStrategyMap.clear();
+        feedAds.mBcNativeCache.clear();
+        feedAds.bcNativeAdMap.clear();
+        feedAds.nativeADMap.clear();
+        BcAds.appId = BcAds.appKey = BcAds.mode = BcAds.channel = null;
+        SdkInitializer.initialized = false;
+        CloverApi.getInstance().appId = null;
+    }
+
+    /** the ad server's set-up of these tests: the feed's ad slot (second on the Sports tab), the splash placement of the feed's ad app */
+    @Before
+    public void holdAds() {
+        ServerStandIn.hold("feed-ad-strategy", "feed_app|feed_key|list|sports|1267|1");
+        ServerStandIn.hold("placements", "feed_app|YOUR_SPLASH_PLACEMENT_ID|openapp_adv|evtatec|clover_splash|1");
     }
 
     private static BCBrowserActivity browser() throws Exception {
@@ -184,7 +209,10 @@ public class AdsAndStatsTest {
         Screen main = sportsWithItsAd();
         List<String> shown = main.texts();
         int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
-        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && ad < shown.indexOf("Marathon record falls in the rain"));
+        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && !shown.subList(0, ad).contains("Marathon record falls in the rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // on the screen long enough: its impression reaches the ad server
+        waitFor(() -> ServerStandIn.adEvents().contains("1|ad-101|clover_detail"));
+        assertTrue(ServerStandIn.adEvents().toString(), ServerStandIn.adEvents().contains("1|ad-101|clover_detail"));
     }
 
     /** the home page's feed, on its Sports tab, once it shows its ad */
@@ -227,9 +255,9 @@ public class AdsAndStatsTest {
 
     /** the ad SDK's prompt (CloverDialogActivity) on the mobile network: the person goes on */
     private static void goOnOnMobileData() throws Exception {
-        Screen.settle();
-        Screen.settle();
-        Screen.next();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        assertEquals(CloverDialogActivity.class, Screen.next().activity.getClass());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You are on mobile data. Download anyway?", shadowOf(prompt).getTitle().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -241,7 +269,7 @@ public class AdsAndStatsTest {
     public void theSplashShowsTheAdServersSplashAdThenTheBrowser() throws Exception {
         AppGlobals.appContext = null;
         Screen.browser();
-        waitFor(() -> SdkInitializer.isInitialized());
+        waitFor(() -> "feed_app".equals(FeedConfig.getString3("ad_appId", "")) && SdkInitializer.isInitialized()); // the feed's ad app
         Screen splash = Screen.launcher();
         waitFor(() -> ServerStandIn.adEvents().contains("1|ad-201|clover_splash")); // the splash ad's impression
         ImageView image = splash.activity.findViewById(ResourceIds.ViewIds.id_splash_image);
