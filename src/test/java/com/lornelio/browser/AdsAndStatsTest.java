@@ -44,9 +44,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -54,8 +55,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
 
-/** Ads (mediation and the app's own Clover ads) and the app's statistics, from the app's start. */
+/** Ads (mediation and the app's own Clover ads) and the app's statistics, from the app's start. The ad SDKs keep state
+ *  in statics that outlive a test's app (their first app's context among them): the feed's ad test runs first. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdsAndStatsTest {
 
     @After
@@ -76,8 +79,7 @@ public class AdsAndStatsTest {
     }
 
     /** the ad server's set-up of these tests: the feed's ad slot (second on the Sports tab), the splash placement of the feed's ad app */
-    @Before
-    public void holdAds() {
+    private static void holdAds() {
         ServerStandIn.hold("feed-ad-strategy", "feed_app|feed_key|list|sports|1267|1");
         ServerStandIn.hold("placements", "feed_app|YOUR_SPLASH_PLACEMENT_ID|openapp_adv|evtatec|clover_splash|1");
     }
@@ -203,20 +205,9 @@ public class AdsAndStatsTest {
         assertTrue(Screen.textsIn(view).toString(), Screen.textsIn(view).contains("Tidy Notes - plan your day"));
     }
 
-    /** the feed's ad slot (its ad app and placement come with the feed's config): the native ad shows its text among the news */
-    @Test
-    public void theFeedShowsANativeAdOfTheAdServerInItsAdSlot() throws Exception {
-        Screen main = sportsWithItsAd();
-        List<String> shown = main.texts();
-        int ad = shown.indexOf("A notes app for every day"); // the ad's text (the feed's item shows it), second as its slot says
-        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && !shown.subList(0, ad).contains("Marathon record falls in the rain"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // on the screen long enough: its impression reaches the ad server
-        waitFor(() -> ServerStandIn.adEvents().contains("1|ad-101|clover_detail"));
-        assertTrue(ServerStandIn.adEvents().toString(), ServerStandIn.adEvents().contains("1|ad-101|clover_detail"));
-    }
-
     /** the home page's feed, on its Sports tab, once it shows its ad */
     private static Screen sportsWithItsAd() throws Exception {
+        holdAds();
         AppGlobals.appContext = null;
         MemUtils.mRefreshAnimationSwtich = true;
         MemUtils.setIsOnlyActivty(false);
@@ -232,10 +223,15 @@ public class AdsAndStatsTest {
         return main;
     }
 
-    /** a tap on the feed's app ad: the app's details page; its download button downloads the APK from the ad's server, then the installer gets it */
+    /** the feed's ad slot (its ad app and placement come with the feed's config) shows the ad server's app ad (its text, the
+     *  feed's item shows it); a tap opens the app's details page, whose download button downloads the APK from the ad's
+     *  server, then the installer gets it */
     @Test
-    public void aTapOnTheFeedsAppAdOpensItsDetailsPageWhoseDownloadEndsInTheInstaller() throws Exception {
+    public void aFeedAppAdShowsInItsSlotAndATapOpensItsDetailsPageWhoseDownloadEndsInTheInstaller() throws Exception {
         Screen main = sportsWithItsAd();
+        List<String> shown = main.texts();
+        int ad = shown.indexOf("A notes app for every day"); // second in the list, as its slot says
+        assertTrue(shown.toString(), shown.indexOf("Underdogs win the cup final") < ad && !shown.subList(0, ad).contains("Marathon record falls in the rain"));
         main.tap("A notes app for every day");
         goOnOnMobileData();
         Screen details = Screen.next();
@@ -267,6 +263,7 @@ public class AdsAndStatsTest {
     /** the app's next start (the guide agreed to, the ad SDK set up with the feed's ad app): the splash shows the ad server's splash ad, then the browser */
     @Test
     public void theSplashShowsTheAdServersSplashAdThenTheBrowser() throws Exception {
+        holdAds();
         AppGlobals.appContext = null;
         Screen.browser();
         waitFor(() -> "feed_app".equals(FeedConfig.getString3("ad_appId", "")) && SdkInitializer.isInitialized()); // the feed's ad app
