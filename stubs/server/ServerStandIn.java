@@ -42,8 +42,8 @@ import java.util.Map;
  *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around)
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
- *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK).
- * Ad images (issue 21): GET /ads/img/... -> a PNG of the held ad whose image_url it is (its size as the ad answer gives it).
+ *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page, image or APK);
+ *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy], none by default: hold() adds them).
  * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
@@ -130,9 +130,6 @@ public final class ServerStandIn {
         String body;
         if (path.startsWith("/songshu/")) {
             trackUpload(exchange);
-            return;
-        } else if (path.startsWith("/ads/img/")) {
-            adImage(exchange, path);
             return;
         } else if (path.startsWith("/ads/")) {
             adFile(exchange, path);
@@ -611,6 +608,7 @@ public final class ServerStandIn {
         JSONObject data = new JSONObject(true);
         data.put("language", "en");
         data.put("channels", channels);
+        data.put("ad_strategy", feedAdStrategy());
         return feedAnswer(data, null);
     }
 
@@ -868,6 +866,14 @@ public final class ServerStandIn {
         }
     }
 
+    /** adds lines to the held [section] until the next start() (e.g. a test's feed ad slots, its splash placement) */
+    public static synchronized void hold(String section, String... lines) {
+        if (!data.containsKey(section)) {
+            data.put(section, new ArrayList<String>());
+        }
+        data.get(section).addAll(java.util.Arrays.asList(lines));
+    }
+
     private static String adsAndConfig(String path, Map<String, String> query, String body) {
         if (path.equals("/new_cfg")) {
             JSONObject request = JSONObject.parseObject(body);
@@ -913,6 +919,27 @@ public final class ServerStandIn {
         answer.put("code", 0);
         answer.put("ads", ads);
         return answer.toJSONString();
+    }
+
+    /** qconf's ad_strategy from [feed-ad-strategy]: the feed's ad app, and one ad slot of its list or details a line */
+    private static JSONObject feedAdStrategy() {
+        JSONObject strategy = new JSONObject(true);
+        for (String line : held("feed-ad-strategy")) {
+            String[] f = line.split("\\|", -1);
+            strategy.put("ad_appId", f[0]);
+            strategy.put("ad_appKey", f[1]);
+            if (!strategy.containsKey(f[2])) {
+                JSONObject group = new JSONObject(true);
+                group.put("strategys", new JSONArray());
+                strategy.put(f[2], group);
+            }
+            JSONObject slot = new JSONObject(true);
+            slot.put("ch", f[3]);
+            slot.put("ad_posId", f[4]);
+            slot.put("ins_pos", Integer.parseInt(f[5]));
+            strategy.getJSONObject(f[2]).getJSONArray("strategys").add(slot);
+        }
+        return strategy.isEmpty() ? null : strategy;
     }
 
     /** a held path ("/...") is served by this stand-in; a full url stays */
@@ -962,7 +989,7 @@ public final class ServerStandIn {
         return config.toJSONString();
     }
 
-    /** an ad's landing page (its target path: a page with its title and description) or its app (download path) */
+    /** an ad's landing page (its target path: a page with its title and description), its image or its app (download path) */
     private static void adFile(HttpExchange exchange, String path) throws IOException {
         byte[] bytes = null;
         String type = "text/html; charset=UTF-8";
@@ -971,6 +998,9 @@ public final class ServerStandIn {
             if (path.equals(f[7])) {
                 bytes = apk(line);
                 type = "application/vnd.android.package-archive";
+            } else if (path.equals(f[10])) {
+                bytes = adImage(f[3]);
+                type = "image/png";
             } else if (path.equals(f[6])) {
                 bytes = ("<html><head><title>" + f[3] + "</title></head><body><h1>" + f[3] + "</h1><p>" + f[4]
                         + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -983,6 +1013,19 @@ public final class ServerStandIn {
                 out.write(bytes);
             }
         }
+    }
+
+    /** an ad's image: 640x320, of a colour of its title */
+    private static byte[] adImage(String title) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 640; x++) {
+                image.setRGB(x, y, title.hashCode() & 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void forgetAdsAndStats() {
@@ -1113,33 +1156,5 @@ public final class ServerStandIn {
             }
         }
         return false;
-    }
-
-    // --- ad images (issue 21) ---
-
-    /** the image of the held [ads] line whose image_url is the path: 640x320, coloured after the ad's id */
-    private static void adImage(HttpExchange exchange, String path) throws IOException {
-        byte[] bytes = null;
-        for (String line : held("ads")) {
-            String[] f = line.split("\\|", -1);
-            if (path.equals(f[10])) {
-                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 320,
-                        java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = image.createGraphics();
-                g.setColor(new java.awt.Color(f[2].hashCode() & 0xffffff));
-                g.fillRect(0, 0, 640, 320);
-                g.dispose();
-                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(image, "png", png);
-                bytes = png.toByteArray();
-            }
-        }
-        exchange.getResponseHeaders().set("Content-Type", bytes == null ? "text/plain" : "image/png");
-        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (bytes != null) {
-                out.write(bytes);
-            }
-        }
     }
 }
