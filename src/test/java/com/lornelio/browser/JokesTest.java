@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.account.AccountHelper;
@@ -22,6 +24,7 @@ import com.lornelio.browser.joke.ImageGalleryActivity;
 import com.lornelio.browser.joke.JokeDetailsActivity;
 import com.lornelio.browser.joke.activity.CommentActivity;
 import com.lornelio.browser.joke.activity.LikeActivity;
+import com.lornelio.browser.joke.adapter.JokeAdapter;
 
 import com.bc.datalayer.model.JokeListResponse;
 import com.lornelio.browser.joke.fragment.JokeFragment;
@@ -39,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.ServerStandIn;
+import com.service.player.video.video.MyStandardVideoPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import media.tracker.PageTracker;
 
 /** Jokes from the app's start: the home bar's Jokes item, the list's tabs, likes, comments, my likes/comments, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +234,47 @@ public class JokesTest {
         assertEquals(joke.picUrlList.size(), gallery.viewPager.getAdapter().getCount());
         assertEquals(joke.picUrlList.get(0).url, gallery.itemList.get(0).imageInfo.url);
         assertEquals(0, gallery.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void playOnAVideoJokePlaysItMutedFullScreenShowsItOverTheBrowserAndScrollingAwayReleasesIt() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Video");
+        JokeFragment video = jokes.fragments.get(1);
+        waitFor(() -> video.adapter != null && !video.adapter.getData().isEmpty());
+        MyStandardVideoPlayer player = itemView(video, 0).findViewById(R.id.video_player);
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        assertTrue(player.mOriginUrl.endsWith("/joke/cat.mp4"));
+
+        // play: the list's player plays muted (the default), its controls hide, the window keeps its status bar
+        player.mStartButton.performClick();
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(JokeAdapter.TAG, GSYVideoManager.instance().getPlayTag());
+        assertEquals(0, GSYVideoManager.instance().getPlayPosition());
+        assertTrue(PageTracker.getInstance().isMuted());
+        Thread.sleep(250);
+        Screen.idle();
+        assertFalse(player.mBottomContainer.isShown());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // full screen: a playing copy over the browser, without the mute button, the window full screen
+        player.getFullscreenButton().performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        MyStandardVideoPlayer full = (MyStandardVideoPlayer) player.getFullWindowPlayer();
+        assertTrue(full.isShown() && full.isIfCurrentIsFullscreen());
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, full.getCurrentState());
+        assertFalse(full.getMuteButton().isShown());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        full.getBackButton().performClick();
+        assertFalse(full.isShown());
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // the video scrolled out of sight is released
+        video.recyclerView.scrollToPosition(video.adapter.getItemCount() - 1);
+        Screen.idle();
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        assertEquals(-22, GSYVideoManager.instance().getPlayPosition());
     }
 
     /** the comments that the stand-in holds from a user */
