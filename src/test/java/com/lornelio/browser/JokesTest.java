@@ -137,7 +137,7 @@ public class JokesTest {
         return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** the personal center's entry (R.id.ta my likes, R.id.tb my comments) and the screen it opens */
+    /** the personal center's entry (R.id.ta my likes, R.id.t_ my favorites, R.id.tb my comments) and the screen it opens */
     private static Screen personalCenter(int entry) throws Exception {
         Screen center = Screen.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
         center.activity.findViewById(entry).performClick();
@@ -145,7 +145,7 @@ public class JokesTest {
     }
 
     @Test
-    public void signedInLikeReachesTheServerAndShowsInMyLikes() throws Exception {
+    public void signedInLikeAndFavoriteReachTheServerAndShowInMyLikesAndMyFavorites() throws Exception {
         signIn("u7");
         JokeFragment recommend = openJokes().fragments.get(0);
         String first = ids(recommend).get(0);
@@ -158,6 +158,17 @@ public class JokesTest {
         assertEquals(Arrays.asList(first), ids(likes.adapter.getData()));
         assertTrue(((JokeListResponse) likes.adapter.getData().get(0)).hasLiked);
         assertTrue(Screen.of(likes).texts().contains(text(recommend, 0)));
+
+        // a favorite goes apart from the likes: the second joke only is in "my favorites"
+        String second = ids(recommend).get(1);
+        itemView(recommend, 1).findViewById(R.id.collect_layout).performClick();
+        waitFor(() -> ServerStandIn.jokeMarks(2, "u7").contains(second));
+        assertEquals(java.util.Collections.singleton(second), ServerStandIn.jokeMarks(2, "u7"));
+        LikeActivity favorites = (LikeActivity) personalCenter(R.id.t_).activity;
+        waitFor(() -> !favorites.adapter.getData().isEmpty());
+        assertEquals(Arrays.asList(second), ids(favorites.adapter.getData()));
+        assertTrue(((JokeListResponse) favorites.adapter.getData().get(0)).hasCollected);
+        assertTrue(Screen.of(favorites).texts().contains(text(recommend, 1)));
     }
 
     @Test
