@@ -39,7 +39,8 @@ import java.util.Map;
  * POST /is/api/v1/qconf, /is/api/v1/stream?uuid&channel, /is/rp/v1/enRe|enRd  (news feed: channels, pages of unseen news, reports; see the feed block)
  * Jokes (issue 17): GET /mpage/page/humor_list, humor_review, user_praise_favorite_list, humor_comment_list; POST
  *   humor_praise, humor_favorite, humor_add_comment, humor_review_del -> {"errno":0,"result":...} from [jokes] and
- *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around)
+ *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around);
+ *   GET /joke/NAME: a held joke's picture or video thumbnail (a PNG)
  * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
  *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page or its APK).
@@ -168,6 +169,9 @@ public final class ServerStandIn {
                 query.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
             body = jokes(path.substring("/mpage/page/".length()), query);
+        } else if (path.startsWith("/joke/")) {
+            jokePicture(exchange, path.substring("/joke/".length()));
+            return;
         } else {
             body = null;
         }
@@ -762,6 +766,27 @@ public final class ServerStandIn {
             return null;
         }
         return envelope(new JSONArray());
+    }
+
+    /** a held joke's picture or video thumbnail: a 640x480 PNG in a colour of its name; other names 404 */
+    private static void jokePicture(HttpExchange exchange, String name) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        for (String line : held("jokes")) {
+            String[] f = line.split("\\|", -1);
+            if (png.size() == 0 && (java.util.Arrays.asList(f[4].split(",")).contains(name) || name.equals(f[5] + ".jpg"))) {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(new java.awt.Color(name.hashCode() & 0xffffff));
+                g.fillRect(0, 0, 640, 480);
+                g.dispose();
+                javax.imageio.ImageIO.write(image, "png", png);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(png.size() == 0 ? 404 : 200, png.size() == 0 ? -1 : png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** one page (page, page_size) of the list; wrapping pages past its end around when asked */

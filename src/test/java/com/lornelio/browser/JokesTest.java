@@ -31,6 +31,7 @@ import com.bc.datalayer.model.JokeCommentResponse;
 import com.bc.datalayer.model.JokeListResponse;
 import com.lornelio.browser.joke.fragment.JokeFragment;
 import com.lornelio.browser.joke.view.JokeView;
+import com.lornelio.browser.view.photoview.DragPhotoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,7 +233,7 @@ public class JokesTest {
     }
 
     @Test
-    public void tappingAPictureOpensTheGalleryOnIt() throws Exception {
+    public void tappingAPictureOpensTheGalleryShowingItAndDraggingItDownClosesIt() throws Exception {
         JokeView jokes = openJokes();
         main.tap("Picture");
         JokeFragment picture = jokes.fragments.get(2);
@@ -248,6 +249,21 @@ public class JokesTest {
         assertEquals(joke.picUrlList.size(), gallery.viewPager.getAdapter().getCount());
         assertEquals(joke.picUrlList.get(0).url, gallery.itemList.get(0).imageInfo.url);
         assertEquals(0, gallery.viewPager.getCurrentItem());
+        View page = gallery.adapter.getCurrentView();
+        DragPhotoView photo = page.findViewById(R.id.photoView);
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals(640, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(480, photo.getDrawable().getIntrinsicHeight());
+        assertFalse(page.findViewById(R.id.image_loading).isShown());
+        assertEquals(Arrays.asList("1/" + joke.picUrlList.size()), Screen.of(gallery).texts());
+
+        // dragged down far enough, the picture closes the gallery
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 400, 0));
+        Screen.idle();
+        assertTrue(gallery.isFinishing());
     }
 
     @Test
