@@ -16,10 +16,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.account.AccountHelper;
-import com.bc.account.datalayer.model.LoginResp;
+import app.uac.sdk.ImageLoader;
+import com.bc.account.AccountManager;
 import com.bc.account.datalayer.prefs.AccountPreferenceHelper;
 import com.bc.account.ui.OverseaLoginActivity;
-import com.blankj.utilcode.util.SPUtils;
 import com.lornelio.browser.activity.PersonalCenterActivity;
 import com.lornelio.browser.joke.ImageGalleryActivity;
 import com.lornelio.browser.joke.JokeDetailsActivity;
@@ -43,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
+import com.evtatec.uac.ui.view.VerifyCodeView;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServerStandIn;
@@ -60,8 +63,13 @@ public class JokesTest {
     @Before
     public void startApp() throws Exception {
         // the account code keeps the first application it saw (each test has its own): a fresh process, signed out
+        Screen.freshProcess();
+        AccountManager.getInstance().mCallbacks.clear();
         AccountHelper.getInstance(RuntimeEnvironment.getApplication()).reset();
         AccountPreferenceHelper.clearAccountInfo();
+        java.lang.reflect.Field passportClient = ImageLoader.class.getDeclaredField("instance");
+        passportClient.setAccessible(true);
+        passportClient.set(null, null);
         main = Screen.browser();
         activity = (BCBrowserActivity) main.activity;
     }
@@ -126,36 +134,53 @@ public class JokesTest {
         assertFalse(jokes.isShown());
     }
 
-    /** the user signed in as the account code keeps it: the session in its preferences, the browser's bind flag */
-    private static void signIn(String uid) {
-        LoginResp.Data session = new LoginResp.Data();
-        session.uid = uid;
-        session.token = "token-" + uid;
-        session.expirein = String.valueOf(System.currentTimeMillis() + 3600_000L);
-        AccountPreferenceHelper.setLoginData(session);
-        AccountPreferenceHelper.setName("Reader " + uid);
-        SPUtils.getInstance().put("BIND", true);
+    /** the browser's menu, opened from its toolbar */
+    private Screen menu() throws Exception {
+        activity.toolbar.findViewById(R.id.v_).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Screen.next();
+    }
+
+    /** signs in as a person would: the menu's account header, the passport's phone sign-in with the SMS code it sent */
+    private String signIn(String phone) throws Exception {
+        menu().tap("Log in");
+        Screen login = Screen.next();
+        login.tap("Sign in with phone number");
+        Screen passport = Screen.next();
+        Intent started = shadowOf(login.activity).getNextStartedActivityForResult().intent;
+        ((EditText) passport.activity.findViewById(R.id.edit_phone_num)).setText(phone);
+        passport.tap("Get verification code");
+        Screen.settle();
+        ((VerifyCodeView) passport.activity.findViewById(R.id.verify_code_view)).mEditText.setText(ServerStandIn.smsCode(phone));
+        Screen.settle();
+        shadowOf(login.activity).receiveResult(started, shadowOf(passport.activity).getResultCode(),
+                shadowOf(passport.activity).getResultIntent());
+        Screen.settle();
+        return AccountHelper.getInstance(activity).getUserInfo().userUid;
     }
 
     private static View itemView(JokeFragment fragment, int position) {
         return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** the personal center's entry (R.id.ta my likes, R.id.t_ my favorites, R.id.tb my comments) and the screen it opens */
-    private static Screen personalCenter(int entry) throws Exception {
-        Screen center = Screen.start(new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
+    /** the menu's account header (the signed-in nickname) opens the personal center; its entry (R.id.ta my likes,
+     *  R.id.t_ my favorites, R.id.tb my comments) opens the screen returned */
+    private Screen personalCenter(int entry) throws Exception {
+        menu().tap("Reader");
+        Screen center = Screen.next();
+        assertTrue(center.activity instanceof PersonalCenterActivity);
         center.activity.findViewById(entry).performClick();
         return Screen.next();
     }
 
     @Test
     public void signedInLikeAndFavoriteReachTheServerAndShowInMyLikesAndMyFavorites() throws Exception {
-        signIn("u7");
+        String uid = signIn("13800138000");
         JokeFragment recommend = openJokes().fragments.get(0);
         String first = ids(recommend).get(0);
         itemView(recommend, 0).findViewById(R.id.like_count_layout).performClick();
-        waitFor(() -> ServerStandIn.jokeMarks(1, "u7").contains(first));
-        assertEquals(java.util.Collections.singleton(first), ServerStandIn.jokeMarks(1, "u7"));
+        waitFor(() -> ServerStandIn.jokeMarks(1, uid).contains(first));
+        assertEquals(java.util.Collections.singleton(first), ServerStandIn.jokeMarks(1, uid));
 
         LikeActivity likes = (LikeActivity) personalCenter(R.id.ta).activity;
         waitFor(() -> !likes.adapter.getData().isEmpty());
@@ -166,8 +191,8 @@ public class JokesTest {
         // a favorite goes apart from the likes: the second joke only is in "my favorites"
         String second = ids(recommend).get(1);
         itemView(recommend, 1).findViewById(R.id.collect_layout).performClick();
-        waitFor(() -> ServerStandIn.jokeMarks(2, "u7").contains(second));
-        assertEquals(java.util.Collections.singleton(second), ServerStandIn.jokeMarks(2, "u7"));
+        waitFor(() -> ServerStandIn.jokeMarks(2, uid).contains(second));
+        assertEquals(java.util.Collections.singleton(second), ServerStandIn.jokeMarks(2, uid));
         LikeActivity favorites = (LikeActivity) personalCenter(R.id.t_).activity;
         waitFor(() -> !favorites.adapter.getData().isEmpty());
         assertEquals(Arrays.asList(second), ids(favorites.adapter.getData()));
@@ -190,16 +215,16 @@ public class JokesTest {
 
     @Test
     public void signedInCommentReachesTheServerShowsInMyCommentsAndDeletingItRemovesIt() throws Exception {
-        signIn("u8");
+        String uid = signIn("13800138000");
         JokeFragment recommend = openJokes().fragments.get(0);
         String joke = ids(recommend).get(0);
         itemView(recommend, 0).performClick();
         JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
         ((EditText) details.findViewById(R.id.et_comment)).setText("Ha, same at my place");
         Screen.of(details).tap("Send");
-        waitFor(() -> mine("u8").size() == 1);
-        assertEquals(joke, mine("u8").get(0)[1]);
-        assertEquals("Ha, same at my place", mine("u8").get(0)[4]);
+        waitFor(() -> mine(uid).size() == 1);
+        assertEquals(joke, mine(uid).get(0)[1]);
+        assertEquals("Ha, same at my place", mine(uid).get(0)[4]);
 
         CommentActivity comments = (CommentActivity) personalCenter(R.id.tb).activity;
         waitFor(() -> !comments.adapter.getData().isEmpty());
@@ -208,8 +233,8 @@ public class JokesTest {
 
         screen.tap("Delete");
         Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
-        waitFor(() -> mine("u8").isEmpty());
-        assertTrue(mine("u8").isEmpty());
+        waitFor(() -> mine(uid).isEmpty());
+        assertTrue(mine(uid).isEmpty());
         assertFalse(screen.texts().contains("Ha, same at my place"));
     }
 
