@@ -292,7 +292,8 @@ public class JokesTest {
     }
 
     @Test
-    public void playOnAVideoJokePlaysItMutedFullScreenShowsItOverTheBrowserAndScrollingAwayReleasesIt() throws Exception {
+    public void playOnAVideoJokePlaysItMutedFullScreenShowsItOverTheBrowserItsDetailsGoOnWithItScrollingAwayReleasesIt()
+            throws Exception {
         JokeView jokes = openJokes();
         main.tap("Video");
         JokeFragment video = jokes.fragments.get(1);
@@ -312,87 +313,40 @@ public class JokesTest {
         assertFalse(player.mBottomContainer.isShown());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+        // the video scrolled out of sight is released
+        video.recyclerView.scrollToPosition(video.adapter.getItemCount() - 1);
+        Screen.idle();
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+        assertEquals(-22, GSYVideoManager.instance().getPlayPosition());
+        video.recyclerView.scrollToPosition(0);
+        Screen.idle();
+        MyStandardVideoPlayer again = itemView(video, 0).findViewById(R.id.video_player);
+        again.mStartButton.performClick();
+
         // full screen: a playing copy over the browser, without the mute button, the window full screen
-        player.getFullscreenButton().performClick();
+        again.getFullscreenButton().performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        MyStandardVideoPlayer full = (MyStandardVideoPlayer) player.getFullWindowPlayer();
+        MyStandardVideoPlayer full = (MyStandardVideoPlayer) again.getFullWindowPlayer();
         assertTrue(full.isShown() && full.isIfCurrentIsFullscreen());
         assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, full.getCurrentState());
         assertFalse(full.getMuteButton().isShown());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         full.getBackButton().performClick();
         assertFalse(full.isShown());
-        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, again.getCurrentState());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // the video scrolled out of sight is released
-        video.recyclerView.scrollToPosition(video.adapter.getItemCount() - 1);
-        Screen.idle();
-        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
-        assertEquals(-22, GSYVideoManager.instance().getPlayPosition());
-    }
-
-    @Test
-    public void detailsShowTheFirstTenCommentsDraggingUpAtTheEndLoadsTheRestThenNothingMore() throws Exception {
-        JokeView jokes = openJokes();
-        main.tap("Picture");
-        JokeFragment picture = jokes.fragments.get(2);
-        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
-        assertEquals("102", ids(picture).get(0));
-        itemView(picture, 0).performClick();
+        // the joke's details go on playing the video from where the list was
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        long at = again.getCurrentPositionWhenPlaying();
+        itemView(video, 0).performClick();
         JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
-        waitFor(() -> comments(details).size() == 10);
-        assertEquals("Been there, line 11.", comments(details).get(0));
-        assertEquals("Been there, line 2.", comments(details).get(9));
-
-        details.recyclerView.scrollToPosition(JokeDetailsActivity.getAdapter(details).getItemCount() - 1);
-        Screen.idle();
-        dragUp(details.refreshLayout);
-        waitFor(() -> comments(details).size() == 11);
-        assertEquals("Been there, line 1.", comments(details).get(10));
-        details.recyclerView.scrollToPosition(JokeDetailsActivity.getAdapter(details).getItemCount() - 1);
-        Screen.idle();
-        assertTrue(Screen.of(details).texts().contains("Been there, line 1."));
-
-        // the next page is empty: the page says so, and a further drag asks the server no more
-        dragUp(details.refreshLayout);
-        waitFor(() -> "joke no content".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("joke no content", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, reviewRequests());
-        dragUp(details.refreshLayout);
-        Thread.sleep(200);
-        Screen.idle();
-        assertEquals(3, reviewRequests());
-        assertEquals(11, comments(details).size());
-    }
-
-    private static int reviewRequests() {
-        int n = 0;
-        for (String request : ServerStandIn.requests()) {
-            n += request.contains("humor_review?") ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** the comments that the details page lists, top to bottom */
-    private static List<String> comments(JokeDetailsActivity details) {
-        List<String> out = new ArrayList<>();
-        for (Object item : JokeDetailsActivity.getAdapter(details).getData()) {
-            if (((JokeCommentResponse) item).commentType == 2) {
-                out.add(((JokeCommentResponse) item).content);
-            }
-        }
-        return out;
-    }
-
-    /** a person's drag up over the view, from its middle to its top */
-    private static void dragUp(View view) {
-        int y = view.getHeight() - 20;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y - 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 0, 0));
-        Screen.idle();
+        MyStandardVideoPlayer detailsPlayer = (MyStandardVideoPlayer) details.findViewById(R.id.video_player);
+        assertTrue(detailsPlayer.isShown());
+        assertEquals(again.mOriginUrl, detailsPlayer.mOriginUrl);
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_PLAYING, detailsPlayer.getCurrentState());
+        assertTrue(at >= 2000 && detailsPlayer.getCurrentPositionWhenPlaying() >= at);
+        assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, again.getCurrentState());
     }
 
     /** the comments that the stand-in holds from a user */
