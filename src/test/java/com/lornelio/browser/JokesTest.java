@@ -349,6 +349,69 @@ public class JokesTest {
         assertEquals(MyStandardVideoPlayer.CURRENT_STATE_NORMAL, again.getCurrentState());
     }
 
+    @Test
+    public void detailsShowTheFirstTenCommentsDraggingUpAtTheEndLoadsTheRestThenNothingMore() throws Exception {
+        JokeView jokes = openJokes();
+        main.tap("Picture");
+        JokeFragment picture = jokes.fragments.get(2);
+        waitFor(() -> picture.adapter != null && !picture.adapter.getData().isEmpty());
+        assertEquals("102", ids(picture).get(0));
+        itemView(picture, 0).performClick();
+        JokeDetailsActivity details = (JokeDetailsActivity) Screen.next().activity;
+        waitFor(() -> comments(details).size() == 10);
+        assertEquals("Been there, line 11.", comments(details).get(0));
+        assertEquals("Been there, line 2.", comments(details).get(9));
+
+        details.recyclerView.scrollToPosition(JokeDetailsActivity.getAdapter(details).getItemCount() - 1);
+        Screen.idle();
+        dragUp(details.refreshLayout);
+        waitFor(() -> comments(details).size() == 11);
+        assertEquals("Been there, line 1.", comments(details).get(10));
+        details.recyclerView.scrollToPosition(JokeDetailsActivity.getAdapter(details).getItemCount() - 1);
+        Screen.idle();
+        assertTrue(Screen.of(details).texts().contains("Been there, line 1."));
+
+        // the next page is empty: the page says so, and a further drag asks the server no more
+        dragUp(details.refreshLayout);
+        waitFor(() -> "joke no content".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("joke no content", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, reviewRequests());
+        dragUp(details.refreshLayout);
+        Thread.sleep(200);
+        Screen.idle();
+        assertEquals(3, reviewRequests());
+        assertEquals(11, comments(details).size());
+    }
+
+    private static int reviewRequests() {
+        int n = 0;
+        for (String request : ServerStandIn.requests()) {
+            n += request.contains("humor_review?") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** the comments that the details page lists, top to bottom */
+    private static List<String> comments(JokeDetailsActivity details) {
+        List<String> out = new ArrayList<>();
+        for (Object item : JokeDetailsActivity.getAdapter(details).getData()) {
+            if (((JokeCommentResponse) item).commentType == 2) {
+                out.add(((JokeCommentResponse) item).content);
+            }
+        }
+        return out;
+    }
+
+    /** a person's drag up over the view, from near its bottom to its top */
+    private static void dragUp(View view) {
+        int y = view.getHeight() - 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y - 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 0, 0));
+        Screen.idle();
+    }
+
     /** the comments that the stand-in holds from a user */
     private static List<String[]> mine(String uid) {
         List<String[]> mine = new ArrayList<>();
