@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.bc.datalayer.api.Urls;
 import com.lornelio.browser.component.BrowserApplicationContext;
@@ -21,8 +18,6 @@ import app.context.ProcessRole;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 
@@ -62,17 +57,5 @@ public class HostApplication extends BrowserApplicationContext {
         }
         ProcessRole.markProcess(getPackageName() + ProcessRole.CORE_SERVICE_SUFFIX);
         AppRuntime.getInstance().attachContext(this);
-    }
-
-    /** The end of a test's process: its windows go with it, and what their last layout posted (the page's delayed
-     *  keyboard check) runs now rather than in the next test's start. */
-    @Override
-    public void onTerminate() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (View view : new ArrayList<>(windows.getWindowViews())) {
-            windows.removeView(view, true);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        super.onTerminate();
     }
 }
