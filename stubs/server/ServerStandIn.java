@@ -61,7 +61,7 @@ public final class ServerStandIn {
     }
 
     /** starts on a free port with the data of stubs/server/server-data.txt; returns the base URL "http://127.0.0.1:PORT/" */
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         File file = new File(DATA_FILE);
         if (!file.exists()) {
             file = new File(System.getProperty("basedir", System.getProperty("user.dir")), DATA_FILE);
@@ -69,8 +69,14 @@ public final class ServerStandIn {
         return start(file);
     }
 
-    public static synchronized String start(File dataFile) throws IOException {
+    public static String start(File dataFile) throws IOException {
         stop();
+        synchronized (ServerStandIn.class) {
+            return startWith(dataFile);
+        }
+    }
+
+    private static String startWith(File dataFile) throws IOException {
         load(dataFile);
         requests.clear();
         forgetAccountsAndFeedback();
@@ -82,10 +88,14 @@ public final class ServerStandIn {
         return baseUrl();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (ServerStandIn.class) { // not held while stopping: stop waits for the answers in progress
+            stopping = server;
             server = null;
+        }
+        if (stopping != null) {
+            stopping.stop(0);
         }
     }
 
