@@ -153,20 +153,7 @@ public class DownloadsTest {
 
     /** types an address into the URL bar as a person would; the page starts and finishes loading */
     WebView open(String url) {
-        View box = PageJobsTest.find(activity.getWindow().getDecorView(), com.lornelio.browser.view.HomeSearchView.class);
-        if (box == null) box = activity.urlBar.urlText;
-        while (!box.isClickable() && box instanceof ViewGroup) box = ((ViewGroup) box).getChildAt(0);
-        box.performClick();
-        Screen.idle();
-        EditText edit = (EditText) PageJobsTest.find(activity.getWindow().getDecorView(), EditText.class);
-        edit.setText(url);
-        edit.onEditorAction(EditorInfo.IME_ACTION_GO);
-        Screen.idle();
-        WebView w = (WebView) activity.getCurrentTab().getActivePage();
-        shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
-        shadowOf(w).getWebViewClient().onPageFinished(w, url);
-        Screen.idle();
-        return w;
+        return PageExtrasTest.open(activity, url);
     }
 
     /** a link of the page is tapped that the engine hands to the app as a download */

@@ -71,6 +71,11 @@ public class PageExtrasTest {
 
     /** types an address into the URL bar as a person would; the page starts and finishes loading */
     WebView open(String url) {
+        return open(activity, url);
+    }
+
+    /** the URL typed into the browser's box and loaded in its tab, as DownloadsTest opens its pages too */
+    static WebView open(BCBrowserActivity activity, String url) {
         View box = PageJobsTest.find(activity.getWindow().getDecorView(), HomeSearchView.class);
         if (box == null) box = activity.urlBar.urlText;
         while (!box.isClickable() && box instanceof ViewGroup) box = ((ViewGroup) box).getChildAt(0);
