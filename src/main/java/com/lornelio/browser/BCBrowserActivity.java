@@ -394,10 +394,12 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         // the toolbar sits in the flipper whose home button spins while the home feed refreshes
         a.menuBarFlipper = new BottomMenuBarFlipper(a);
         a.menuBarFlipper.addView(a.toolbar);
-        a.menuBarFlipper.setRefreshIcon(a.toolbar.toggleButton);
+        // the home page's own bar: its first item is the menu (first mode), its Home item spins while the feed refreshes
         a.homeBar = new HomeBottomMenuBar(a);
         a.homeBar.setActionListener(a);
+        a.homeBar.showFirstMode();
         a.menuBarFlipper.addView(a.homeBar);
+        a.menuBarFlipper.setRefreshIcon(a.homeBar.menuIconFour);
         a.browserView.setFooterView(a.menuBarFlipper);
         a.navigationView = new NavigationView(a);
         a.navigationView.setActionListener(a);
@@ -432,7 +434,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         if (BrowserSettings.getInstance().isNightMode()) {
             BrowserUiUtils.addNightModeOverlay(a, a.browserView);
         }
-        a.toolbar.setTabCountText(Math.max(1, a.tabManager.getTabCount()), false);
+        a.showTabCount(Math.max(1, a.tabManager.getTabCount()), false);
         a.applyPageSwitcher();
     }
 
@@ -652,7 +654,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             switchToTab(tab);
         }
         if (toolbar != null) {
-            toolbar.setTabCountText(tabManager.countTabs(incognito), true);
+            showTabCount(tabManager.countTabs(incognito), true);
         }
         return tab;
     }
@@ -679,7 +681,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             }
         }
         if (toolbar != null) {
-            toolbar.setTabCountText(tabManager.countTabs(incognito), animate);
+            showTabCount(tabManager.countTabs(incognito), animate);
         }
     }
 
@@ -900,6 +902,12 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
 
     // ------------------------------------------------------------------ UI state
 
+    /** the tab count on the web toolbar and on the home page's bar */
+    public void showTabCount(int count, boolean animate) {
+        toolbar.setTabCountText(count, animate);
+        homeBar.setUnreadCount(count);
+    }
+
     /** brings URL bar, toolbar and tab count up to date with the current tab */
     public void refreshState() {
         WebViewTab tab = getCurrentTab();
@@ -910,7 +918,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             toolbar.updateMenuState(tab);
             toolbar.setMenuBarBackEnabled(tab != null && (!homeShowing || tab.canGoBack()));
             if (tabManager != null) {
-                toolbar.setTabCountText(Math.max(1, tabManager.countTabs(tab != null && tabManager.isIncognito(tab))), false);
+                showTabCount(Math.max(1, tabManager.countTabs(tab != null && tabManager.isIncognito(tab))), false);
             }
         }
         if (urlBar != null && tab != null && !homeShowing) {
@@ -1004,7 +1012,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 height > 0 ? height : -1, height > 0 ? height : -1, 0, 0));
         animator.start();
         if (toolbar != null && tab != null) {
-            toolbar.setTabCountText(tabManager.countTabs(tabManager.isIncognito(tab)), false);
+            showTabCount(tabManager.countTabs(tabManager.isIncognito(tab)), false);
         }
     }
 

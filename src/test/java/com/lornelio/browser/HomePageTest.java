@@ -17,6 +17,7 @@ import com.hs.feed.ui.activity.WebViewDetailActivity;
 import com.hs.feed.utils.MemUtils;
 import com.hs.uikit.refreshlayout.BGARefreshLayout;
 import com.lornelio.browser.navigation.NavigationView;
+import com.lornelio.browser.activity.MainSettingActivity;
 
 import app.bookmarks.BrowserContract;
 import app.events.AppGlobals;
@@ -60,9 +61,9 @@ public class HomePageTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** the Home button of the bottom toolbar */
+    /** the Home button of the bottom bar that shows (on the home page, the home page's own bar) */
     private void pressHome() {
-        activity.findViewById(R.id.vd).performClick();
+        activity.menuBarFlipper.getCurrentView().findViewWithTag(65536006).performClick();
         Screen.idle();
     }
 
@@ -115,6 +116,14 @@ public class HomePageTest {
         assertEquals(0f, home.topsiteContainer.getTranslationY(), 0f);
         assertTrue(main.texts().contains("Wikipedia"));
         assertTrue("the Home button spins while the news refresh", activity.menuBarFlipper.isRefreshing());
+    }
+
+    @Test
+    public void theHomeBarsMenuItemOpensTheMenuAndFromItTheSettings() throws Exception {
+        main.tap("Home");
+        Screen.next().tap("Settings");
+        assertEquals(MainSettingActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -108,6 +108,8 @@ public class JokesTest {
     public void jokesItemShowsTheServedJokesInEachTabAndLoadsTheNextPageOnScroll() throws Exception {
         JokeView jokes = openJokes();
         assertTrue(main.texts().containsAll(Arrays.asList("Recommend", "Video", "Picture")));
+        // the home bar's menu item takes the web toolbar's menu icon while the jokes show
+        assertEquals(R.drawable.a86, shadowOf(activity.homeBar.menuIconOne.getDrawable()).getCreatedFromResId());
         JokeFragment recommend = jokes.fragments.get(0);
         List<String> firstPage = ids(recommend);
         assertTrue(main.texts().contains(text(recommend, 0)));
@@ -132,6 +134,7 @@ public class JokesTest {
         main.tap("Jokes");
         assertTrue(activity.navigationView.isShown());
         assertFalse(jokes.isShown());
+        assertEquals(R.drawable.a87, shadowOf(activity.homeBar.menuIconOne.getDrawable()).getCreatedFromResId());
     }
 
     /** the browser's menu, opened from its toolbar */

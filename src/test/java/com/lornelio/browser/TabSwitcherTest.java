@@ -97,6 +97,7 @@ public class TabSwitcherTest {
         assertTrue(activity.tabManager.indexOf(first) < 0);
         assertEquals(2, shownStack().cards.size());
         assertEquals("2", activity.toolbar.tabCountView.getText());
+        assertEquals("2", activity.homeBar.unreadCountView.getText().toString());
 
         java.util.List<WebViewTab> kept = new java.util.ArrayList<>(activity.tabManager.getTabs(false));
         click(activity.tabSwitcher.menuButton);
