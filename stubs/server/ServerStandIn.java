@@ -452,7 +452,9 @@ public final class ServerStandIn {
             data.put("expirein", String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
             return accountAnswer("0", null, data);
         } else if (path.equals("/maccount/account/user_login")) {
-            return appAnswer(0, null);
+            // binds only a session that the sign-in issued, to that session's user
+            String phone = sessions.get(form.get("token"));
+            return appAnswer(phone != null && profile(phone).getString("uid").equals(form.get("user_id")) ? 0 : 1, null);
         } else if (path.startsWith("/maccount/account/")) {
             String phone = sessions.get(json.getString("token"));
             if (phone == null) {
@@ -487,6 +489,16 @@ public final class ServerStandIn {
             profiles.put(phone, p);
         }
         return p;
+    }
+
+    /** the nickname of the profile with this uid, or null */
+    private static String nickname(String uid) {
+        for (JSONObject p : profiles.values()) {
+            if (p.getString("uid").equals(uid)) {
+                return p.getString("nick_name");
+            }
+        }
+        return null;
     }
 
     private static String appAnswer(int errno, Object result) {
@@ -651,7 +663,7 @@ public final class ServerStandIn {
             news.put("req_id", reqId);
             news.put("item_id", f[1]);
             news.put("title", f[2]);
-            news.put("source", f[3]);
+            news.put("publisher", f[3]);
             news.put("article_url", f[4]);
             news.put("share_url", f[4]);
             news.put("channel", channel);
@@ -761,7 +773,11 @@ public final class ServerStandIn {
                 marks.get(user).add(q.get("pid"));
             }
         } else if (api.equals("humor_add_comment")) {
-            jokeComments.add(new String[]{String.valueOf(jokeCommentId++), q.get("pid"), user, "user " + user, q.get("content"), now()});
+            String author = nickname(user);
+            if (author == null) {
+                return "{\"errno\":1,\"result\":null}";
+            }
+            jokeComments.add(new String[]{String.valueOf(jokeCommentId++), q.get("pid"), user, author, q.get("content"), now()});
         } else if (api.equals("humor_review_del")) {
             boolean removed = false;
             for (java.util.Iterator<String[]> it = jokeComments.iterator(); it.hasNext(); ) {

@@ -229,7 +229,7 @@ public class JokesTest {
         CommentActivity comments = (CommentActivity) personalCenter(R.id.tb).activity;
         waitFor(() -> !comments.adapter.getData().isEmpty());
         Screen screen = Screen.of(comments);
-        assertTrue(screen.texts().containsAll(Arrays.asList("Ha, same at my place", text(recommend, 0))));
+        assertTrue(screen.texts().containsAll(Arrays.asList("Reader", "Ha, same at my place", text(recommend, 0))));
 
         screen.tap("Delete");
         Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");

@@ -82,6 +82,7 @@ public class NewsFeedTest {
         int all = shown.indexOf("For You");
         assertEquals(shown.toString(), List.of("For You", "World", "Tech", "Sports"), shown.subList(all, all + 4));
         assertEquals(6, shownPage().mNewsList.size());
+        assertTrue("the source under the first item", shown.contains("Daily Post"));
 
         swipeUpOnTheNews();
         main.tap("Tech");
