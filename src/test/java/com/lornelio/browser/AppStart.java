@@ -90,7 +90,8 @@ public class AppStart {
         for (String f : files == null ? new String[0] : files) {
             String name = f.replaceAll("\\.xml$", "");
             for (Map.Entry<String, ?> e : ctx.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().entrySet()) {
-                if (e.getValue() != null && !(e.getValue() instanceof java.util.Set)) {
+                if (e.getValue() != null && !(e.getValue() instanceof java.util.Set) // the server setting is the host's, set each start
+                        && !com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.equals(e.getKey())) {
                     p.setProperty(name + "/" + e.getValue().getClass().getSimpleName() + "/" + e.getKey(), String.valueOf(e.getValue()));
                 }
             }
