@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 /**
  * 信息流接口请求：POST JSON 到 host + 路径，公共参数放在 query 里。
- * 有多个 host 时依次尝试，第一个成功的响应保存在 {@link #getResponse()}。
+ * 有多个 host 时依次尝试，第一个成功的响应保存在 {@link #getResponse()}；都失败时抛出最后一个异常。
  * 同步执行，调用方在工作线程里使用。
  */
 public class ApiRequest {
@@ -84,6 +84,7 @@ public class ApiRequest {
 
     public void request() {
         response = null;
+        Exception failure = null;
         for (String host : hosts) {
             String url = buildUrl(host);
             if (url == null) {
@@ -105,7 +106,11 @@ public class ApiRequest {
                 }
             } catch (Exception e) {
                 android.util.Log.w(tag, "request " + url + " failed: " + e);
+                failure = e;
             }
+        }
+        if (failure != null) { // no host answered: the caller reports the failure
+            throw sneakyThrow(failure);
         }
     }
 

@@ -129,6 +129,23 @@ public class NewsFeedTest {
     }
 
     @Test
+    public void withTheServerDownARefreshAndTheNextPageSayTheNewsCouldNotBeLoaded() throws Exception {
+        FeedPageView page = shownPage();
+        ServerStandIn.stop();
+        drag(page.mRefreshLayout, 100, 700); // the person pulls the news down
+        String error = main.activity.getString(R.string.net_get_data_error);
+        waitFor(() -> main.texts().contains(error));
+        assertTrue(main.texts().toString(), main.texts().contains(error));
+        assertFalse(main.texts().contains(main.activity.getString(R.string.no_news_now)));
+
+        page.mRvNews.scrollBy(0, 100000);
+        String failed = main.activity.getString(R.string.brvah_load_failed);
+        waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(6, page.mNewsList.size());
+    }
+
+    @Test
     public void tappingANewsItemOpensItsArticle() throws Exception {
         main.tap("Rain expected across the region this weekend");
         Screen article = Screen.next();
