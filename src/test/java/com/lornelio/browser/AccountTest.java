@@ -164,7 +164,6 @@ public class AccountTest {
         AppConstants.wbAppId = "weibo-app";
         try {
             Screen passport = passport();
-            String failed = passport.activity.getString(R.string.uac_tips_error_login_third_auth_failed);
             int from = 2;
             for (String provider : new String[]{"QQ", "Weibo"}) {
                 ShadowToast.reset();
@@ -173,7 +172,7 @@ public class AccountTest {
                 assertEquals(from++, answer.getIntExtra("from", 0));
                 ((LoginOrBindActivity) passport.activity).onNewIntent(answer); // the screen is singleTop: its SDK's answer comes back to it
                 Screen.idle();
-                assertEquals(failed, ShadowToast.getTextOfLatestToast());
+                assertEquals("Authorization failed. Try another way to log in", ShadowToast.getTextOfLatestToast());
             }
         } finally {
             AppConstants.qqAppId = "";

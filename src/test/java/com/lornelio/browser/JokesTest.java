@@ -373,8 +373,8 @@ public class JokesTest {
 
         // the next page is empty: the page says so, and a further drag asks the server no more
         dragUp(details.refreshLayout);
-        waitFor(() -> "joke no content".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("joke no content", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "No more content".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No more content", ShadowToast.getTextOfLatestToast());
         assertEquals(3, reviewRequests());
         dragUp(details.refreshLayout);
         Thread.sleep(200);
