@@ -20,6 +20,7 @@ import com.lornelio.browser.download.DownloadService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bc.account.AccountManager;
 import com.evtatec.uac.ui.LoginOrBindActivity;
@@ -114,7 +115,9 @@ public class AccountTest {
 
     @Test
     public void signInByPhoneAndSmsCodeShowsTheNicknameInTheMenuAndThePersonalCenter() throws Exception {
-        signIn("13800138000", true);
+        // the code's countdown runs on the line under the code, which is disabled until it ends
+        TextView resend = signIn("13800138000", true).activity.findViewById(R.id.tv_active_code_help);
+        assertTrue(resend.getText().toString().startsWith("Get verification code(") && !resend.isEnabled());
         assertEquals("Reader", menu().texts().get(0));
         Screen center = personalCenter("Reader");
         assertEquals(PersonalCenterActivity.class, center.activity.getClass());

@@ -130,7 +130,7 @@ public class LoginOrBindActivity extends BaseActivity {
 	public static void setLayoutListener(LoginOrBindActivity activity, ViewTreeObserver.OnGlobalLayoutListener listener) { activity.layoutListener = listener; }
 	public static ViewTreeObserver getViewTreeObserver(LoginOrBindActivity activity) { return activity.viewTreeObserver; }
 	public static View getLoginView(LoginOrBindActivity activity) { return activity.loginView; }
-	public static TextView getTitleView(LoginOrBindActivity activity) { return activity.titleView; }
+	public static TextView getTitleView(LoginOrBindActivity activity) { return activity.activeCodeHelpView; } // the countdown line under the code
 	public static String getPhoneNumber(LoginOrBindActivity activity) { return activity.readPhoneInput(); }
 	public static String getSignature(LoginOrBindActivity activity) { return activity.signature; }
 	public static boolean isBindPhone(LoginOrBindActivity activity) { return activity.isBindPhone; }
