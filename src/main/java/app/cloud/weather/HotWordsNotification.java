@@ -93,6 +93,7 @@ public class HotWordsNotification extends INotificationManager.Stub {
         String hotwords = RemoteDeviceInfo.getInstance().getDeviceId();
         String[] splits = hotwords.split("linkurl:");
         hotWord = splits[0];
+        linkUrl = null; // a word without a link has none
         if (splits.length > 1) {
             linkUrl = splits[1];
         }

@@ -505,7 +505,8 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             a.showSuggestionView(0);
         } else if (NotifyConstants.NotifyKeys.HOT_WORD.equals(action)) {
             String link = intent.getStringExtra("linkurl");
-            a.openUrl(TextUtils.isEmpty(link) ? intent.getStringExtra("word") : link, false);
+            a.openUrl(TextUtils.isEmpty(link) ? app.async.SearchUrls.getSearchUrl(BrowserSettings.getInstance().getSearchEngineType(),
+                    java.net.URLEncoder.encode(intent.getStringExtra("word"))) : link, false); // a word without a link is searched
         } else if (NotifyConstants.NotifyKeys.ROUTE_TYPE_DETAIL.equals(action) && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
             a.openUrl(intent.getStringExtra("url"), false);
         } else if ("weather_warning_action".equals(action) && !TextUtils.isEmpty(intent.getStringExtra("weather_warning_link"))) {

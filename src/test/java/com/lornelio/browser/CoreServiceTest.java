@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -33,11 +34,13 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ServerStandIn;
@@ -96,14 +99,19 @@ public class CoreServiceTest {
         return settings;
     }
 
-    /** the servers' stand-in serves is_show_search_engine_switch = value; the service reads it when the browser binds again a minute later */
-    private void serveSearchEngineSwitch(String value) throws Exception {
+    /** the servers' stand-in serves its held data with each line as {@code change} makes it (an empty line is left out) */
+    private void serve(UnaryOperator<String> change) throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(ServerStandIn.DATA_FILE), StandardCharsets.UTF_8);
-        lines.replaceAll(line -> line.startsWith("is_show_search_engine_switch|") ? "is_show_search_engine_switch|" + value : line);
+        lines.replaceAll(change);
         File data = File.createTempFile("server-data", ".txt");
         Files.write(data.toPath(), lines, StandardCharsets.UTF_8);
         PreferenceManager.getDefaultSharedPreferences(browser).edit()
                 .putString(Urls.KEY_SERVER_BASE_URL, ServerStandIn.start(data)).commit();
+    }
+
+    /** the servers' stand-in serves is_show_search_engine_switch = value; the service reads it when the browser binds again a minute later */
+    private void serveSearchEngineSwitch(String value) throws Exception {
+        serve(line -> line.startsWith("is_show_search_engine_switch|") ? "is_show_search_engine_switch|" + value : line);
         ((CloudManagerService) ServiceProvider.getInstance().getCloudManager()).lastRequestTime -= 61_000;
         PermanentNotificationManager.getInstance().start(browser);
         Screen.settle();
@@ -145,5 +153,38 @@ public class CoreServiceTest {
         assertTrue(NotificationSwitch.getInstance().isSwitchOn());
         String word = notificationHotWord();
         assertTrue(word, Arrays.asList("world cup", "weather today", "android 15", "new movies").contains(word));
+
+        // the server's hot words change: the notification shows one of the new words and its tap opens that word's link, or searches a word without one
+        serveHotWords(line -> line.endsWith("|") ? "" : line); // android 15 only
+        assertEquals("android 15", notificationHotWord());
+        assertEquals("https://www.android.com/", tapNotificationHotWord());
+        serveHotWords(line -> line.startsWith("android 15|") ? "" : line);
+        word = notificationHotWord();
+        assertEquals("https://m.baidu.com/s?word=" + word.replace(' ', '+'), tapNotificationHotWord());
+        serveHotWords(line -> line); // the held words again: the service outlives this test
+    }
+
+    /** the service fetches the hot words again (as the core process's refresh asks) from the stand-in serving the changed data; the notification shows one of them */
+    private void serveHotWords(UnaryOperator<String> change) throws Exception {
+        serve(change);
+        Thread.sleep(600); // the service keeps its last pick half a second
+        ServiceProvider.getInstance().getHotWordManager().setHotWordLevel(2);
+        for (int i = 0; i < 30 && !(ServerStandIn.requests().stream().anyMatch(r -> r.startsWith("/mpage/page/search_hot_list?"))
+                && ServerStandIn.held("hot").stream().anyMatch(line -> line.startsWith(notificationHotWord() + "|"))); i++) {
+            Screen.settle();
+        }
+        Screen.settle();
+    }
+
+    /** taps the permanent notification's hot word; the page the browser then loads */
+    private String tapNotificationHotWord() throws Exception {
+        NotificationManager nm = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+        View view = shadowOf(nm).getNotification(16777216).contentView.apply(browser, new FrameLayout(browser));
+        view.findViewById(R.id.abe).performClick();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BCBrowserActivity.class.getName(), tapped.getComponent().getClassName());
+        browser.onNewIntent(tapped);
+        Screen.settle();
+        return shadowOf((WebView) browser.getCurrentTab().getActivePage().getView()).getLastLoadedUrl();
     }
 }
