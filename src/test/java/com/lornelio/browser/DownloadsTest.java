@@ -280,6 +280,8 @@ public class DownloadsTest {
 
     @Test
     public void pausedDownloadResumesFromWhereItStoppedToTheRightBytes() throws Exception {
+        downloaded("earlier.zip", bytes(3000, 16));
+        waitFor(() -> service == null, "the download service stopped once the earlier batch ended");
         byte[] body = bytes(90_000, 3);
         files.put("/files/slow.bin", body);
         slowBytesPerChunk = 1;

@@ -217,9 +217,14 @@ public class DownloadNotification {
         notify((int) id, builder.build());
     }
 
-    /** Takes all download notifications away (the network went). */
+    /** Takes all download notifications away (the network went); none are shown until it is back. */
     public synchronized void cancelAll(Context context) {
         suspended = true;
+        cancelShown();
+    }
+
+    /** Takes all download notifications away (the downloads stopped); later downloads show theirs. */
+    public synchronized void cancelShown() {
         if (manager != null) {
             for (Long id : shown) {
                 manager.cancel(id.intValue());

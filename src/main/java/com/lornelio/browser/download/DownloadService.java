@@ -101,7 +101,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         getContentResolver().update(ALL_DOWNLOADS_URI, values, COLUMN_STATUS + " = 192 AND " + COLUMN_CONTROL + " = 0", null);
         executor.shutdownNow();
         thread.quit();
-        DownloadNotification.getInstance(this).cancelAll(this);
+        DownloadNotification.getInstance(this).cancelShown();
         super.onDestroy();
     }
 
