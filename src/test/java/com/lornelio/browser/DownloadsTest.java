@@ -230,7 +230,7 @@ public class DownloadsTest {
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
         waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
         Screen list = downloads();
-        assertEquals("[download manager, Files, edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
+        assertEquals("[Download manager, Files, Edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
 
         // a tap on the finished video opens it in the app's local player
         tapRow(list, "movie.mp4");
@@ -359,7 +359,7 @@ public class DownloadsTest {
         deleteFromList(list, "gone.zip", true);
         waitFor(() -> !list.texts().contains("gone.zip"), "row removed");
         assertFalse(gone.exists());
-        assertEquals("[download manager, Files, edit, No downloads]", list.texts().toString());
+        assertEquals("[Download manager, Files, Edit, No downloads]", list.texts().toString());
     }
 
     @Test
@@ -468,7 +468,7 @@ public class DownloadsTest {
         downloaded("one.zip", bytes(3000, 10));
         downloaded("two.zip", bytes(3000, 11));
         Screen list = downloads();
-        list.tap("edit");
+        list.tap("Edit");
         list.tap("Select all");
         list.tap("Delete");
         Dialog confirm = ShadowDialog.getLatestDialog();
