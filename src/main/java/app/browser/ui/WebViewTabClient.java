@@ -2,7 +2,9 @@ package app.browser.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Message;
@@ -27,6 +29,7 @@ import app.async.ErrorFormatter;
 import app.async.ThreadHelper;
 import app.async.UrlUtils;
 import app.browser.popup.CustomDialog;
+import app.browser.util.WtaiScheme;
 import browser.settings.BrowserSettings;
 import app.browser.core.theme.ThemeManager;
 import app.webview.DefaultWebViewClient;
@@ -62,6 +65,13 @@ public class WebViewTabClient extends DefaultWebViewClient
 
 
             if (AppConfig.debug) Logger.debug(WebViewTab.TAG, "shouldOverrideUrlLoading on call url =" + url);
+            if (url.startsWith(WtaiScheme.WTAI_MC)) {
+                WebViewTab.getContextOf(tab).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(IWebView.TEL_SCHEME + url.substring(WtaiScheme.WTAI_MC.length()))));
+                return true;
+            }
+            if (url.startsWith(WtaiScheme.WTAI_SD) || url.startsWith(WtaiScheme.WTAI_AP))
+                return true;
+
             if(WebViewTab.handleIntentUrl(tab, url))
                 return true;
 
@@ -419,10 +429,16 @@ public class WebViewTabClient extends DefaultWebViewClient
     }
 
     @Override
-    public void onCreateWindow(IWebView view, Message msg, Message msg1) {
+    public void onFormResubmit(IWebView view, Message msg, Message msg1) {
 
         try{
             BrowserSettings.sync();
+            new AlertDialog.Builder(WebViewTab.getContextOf(tab))
+                    .setMessage(R.string.form_resubmit_message)
+                    .setPositiveButton(R.string.form_resubmit_resend, new MessageSendClickListener(this, msg1))
+                    .setNegativeButton(android.R.string.cancel, new MessageClickListener(this, msg))
+                    .setOnCancelListener(new MessageCancelListener(this, msg))
+                    .show();
         }catch (Exception e)
         {
             Logger.error(WebViewTab.TAG, "webviewtab.onFormResubmission have error", e);

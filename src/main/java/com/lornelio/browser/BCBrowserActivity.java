@@ -27,6 +27,7 @@ import android.webkit.WebChromeClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alranix.notification.ui.NotificationManagerActivity;
@@ -45,6 +46,7 @@ import com.lornelio.browser.model.WebPageInfo;
 import com.lornelio.browser.model.weather.WeatherBean;
 import com.lornelio.browser.navigation.NavigationView;
 import com.lornelio.browser.view.BottomMenuBarFlipper;
+import com.lornelio.browser.view.CanNotOpenPageView;
 import com.lornelio.browser.view.HomeBottomMenuBar;
 import com.lornelio.browser.joke.view.JokeView;
 import com.lornelio.browser.view.BrowserView;
@@ -69,6 +71,7 @@ import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
 import app.browser.menu.DownloadController;
 import app.browser.menu.TabManager;
+import app.browser.popup.PageInfoDialog;
 import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
 import app.network.NetworkListener;
@@ -946,11 +949,13 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         if (tab == null) {
             return;
         }
-        new AlertDialog.Builder(this)
-                .setTitle(tab.getDisplayTitle())
-                .setMessage(tab.getDisplayUrl())
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        PageInfoDialog dialog = new PageInfoDialog(this);
+        dialog.setTitle(R.string.lh);
+        dialog.titleView2.setText(tab.getDisplayTitle());
+        dialog.iconView2.setImageBitmap(tab.getFavicon());
+        ((TextView) dialog.rootView3.findViewById(R.id.page_info_url)).setText(tab.getDisplayUrl());
+        dialog.setPositiveButton(R.string.y4);
+        dialog.show();
     }
 
     /** what the safe-browsing check said about the current page (1: nothing found, 2: listed as unsafe) */
@@ -1290,6 +1295,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             case 66125829:
             case 66125831:
                 reload();
+                return true;
+            case CanNotOpenPageView.ACTION_NET_STATE:
+                if (tab != null) tab.showNetStatePage(tab.getActivePage());
                 return true;
             case 65536003:
                 stopLoading();

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -40,18 +45,23 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowJsPromptResult;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import app.browser.menu.ContextMenuController;
+import app.browser.popup.PageInfoDialog;
 import browser.settings.BrowserSettings;
 import stubs.server.ServerStandIn;
 
-/** What a loaded page can do: JS dialogs, error page, context menu, night mode, SSL errors, downloads. */
+/** What a loaded page can do: JS dialogs, error and network state pages, form resending, wtai links, context menu,
+ * page info, night mode, SSL errors, downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageJobsTest.PageWebView.class)
 public class PageJobsTest {
     /** The host's WebView, with what a real one does that the page jobs rest on: a javascript: URL runs in the
-     * page without navigating, and requestFocusNodeHref answers with the link under the finger. */
+     * page without navigating, the title is the document's, and requestFocusNodeHref answers with the link under the finger. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
         @Implementation
@@ -63,6 +73,14 @@ public class PageJobsTest {
         protected void loadUrl(String url, Map<String, String> headers) {
             if (url != null && url.startsWith("javascript:")) evaluateJavascript(url.substring(11), null);
             else super.loadUrl(url, headers);
+        }
+
+        /** the title that the page's document gave */
+        String title;
+
+        @Implementation
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
         }
 
         @Implementation
@@ -207,6 +225,70 @@ public class PageJobsTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         assertFalse(main.texts().contains("Retry"));
+    }
+
+    @Test
+    public void errorViewOpensTheNetworkStatePageAndBackLeavesTheErrorView() throws Exception {
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
+        Screen.idle();
+        main.tap("Network status");
+        for (int i = 0; i < 100 && !main.texts().contains("IP addresses found：1"); i++) Screen.settle();
+        List<String> shown = main.texts();
+        assertTrue(shown.toString(), shown.contains("Current network state") && shown.contains(PAGE)
+                && shown.contains("IP address：127.0.0.1") && shown.contains("IP addresses found：1")
+                && shown.contains("Error：net::ERR_NAME_NOT_RESOLVED (错误码:-2)"));
+        main.tap("Settings");
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screen.idle();
+        assertFalse(main.texts().contains("Current network state"));
+        main.tap("Retry");
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void formResubmissionAsksAndSendsTheChosenMessage() {
+        List<String> sent = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper(), m -> sent.add(m.what == 1 ? "resend" : "dont"));
+        shadowOf(web).getWebViewClient().onFormResubmission(web, h.obtainMessage(0), h.obtainMessage(1));
+        Screen.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d), texts(d).contains("Send it again?"));
+        tapIn(d, "Resend");
+        shadowOf(web).getWebViewClient().onFormResubmission(web, h.obtainMessage(0), h.obtainMessage(1));
+        Screen.idle();
+        ShadowDialog.getLatestDialog().cancel(); // Back
+        Screen.idle();
+        assertEquals(Arrays.asList("resend", "dont"), sent);
+    }
+
+    @Test
+    public void wtaiLinksDialOrAreTakenWithoutLoading() {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wtai://wp/mc;5550123"));
+        Intent dial = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("tel:5550123", dial.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wtai://wp/sd;5550123"));
+        Screen.idle();
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(main.texts().contains("This page can't be opened"));
+    }
+
+    @Test
+    public void pageInfoShowsTitleAndAddress() {
+        ((PageWebView) Shadow.extract(web)).title = "Test page";
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Test page");
+        // a long press on a link whose address the engine can't give offers the page's own items
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+        web.showContextMenu();
+        Screen.idle();
+        click(findText(ContextMenuController.menuPopup.getContentView(), "Page info"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof PageInfoDialog);
+        assertTrue(texts(d), texts(d).contains("Page info|") && texts(d).contains("Test page|")
+                && texts(d).contains(PAGE + "|"));
+        tapIn(d, "OK");
+        assertFalse(d.isShowing());
     }
 
     @Test

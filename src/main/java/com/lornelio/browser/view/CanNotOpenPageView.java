@@ -19,10 +19,13 @@ public class CanNotOpenPageView extends LinearLayout implements View.OnClickList
 
     /** same code as the toolbar's refresh button */
     public static final int ACTION_RETRY = 65536008;
+    /** shows the network state page over this view */
+    public static final int ACTION_NET_STATE = 65732620;
 
     public DownloadCallback actionListener;
     public TextView messageView;
     public Button retryButton;
+    public Button netStateButton;
 
     public CanNotOpenPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +43,10 @@ public class CanNotOpenPageView extends LinearLayout implements View.OnClickList
         LayoutParams params = new LayoutParams(-2, -2);
         params.topMargin = (int) (16 * getResources().getDisplayMetrics().density);
         addView(retryButton, params);
+        netStateButton = new Button(context);
+        netStateButton.setText(R.string.page_net_state);
+        netStateButton.setOnClickListener(this);
+        addView(netStateButton, new LayoutParams(-2, -2));
         setVisibility(GONE);
     }
 
@@ -75,6 +82,8 @@ public class CanNotOpenPageView extends LinearLayout implements View.OnClickList
         if (v == retryButton && actionListener != null) {
             hide();
             actionListener.onAction(ACTION_RETRY);
+        } else if (v == netStateButton && actionListener != null) {
+            actionListener.onAction(ACTION_NET_STATE);
         }
     }
 }
