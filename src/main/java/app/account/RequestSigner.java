@@ -5,9 +5,6 @@ import android.util.Base64;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * Signs the requests to the weathercn API: accessKey = url-encoded Base64 of HMAC-MD5(privateKey, "apikey&api&requestDate").
  */
@@ -19,9 +16,7 @@ public class RequestSigner {
     public static String sign(String apiKey, String api, String requestDate, String privateKey) {
         try {
             String src = apiKey + "&" + api + "&" + requestDate;
-            Mac mac = Mac.getInstance("HmacMD5");
-            mac.init(new SecretKeySpec(privateKey.getBytes("UTF-8"), "HmacMD5"));
-            byte[] digest = mac.doFinal(src.getBytes("UTF-8"));
+            byte[] digest = new HmacMd5(privateKey, "UTF-8").computeMacString(src, "UTF-8");
             return URLEncoder.encode(Base64.encodeToString(digest, Base64.NO_WRAP), "UTF-8");
         } catch (Exception e) {
             return "";

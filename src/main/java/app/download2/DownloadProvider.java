@@ -13,9 +13,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
+
+import app.async.SqlUtils;
 
 import static app.download2.DownloadContract.Downloads.*;
 
@@ -97,8 +98,7 @@ public class DownloadProvider extends ContentProvider {
     private static String whereWithId(Uri uri, String selection) {
         int match = MATCHER.match(uri);
         if (match == MY_DOWNLOADS_ID || match == ALL_DOWNLOADS_ID) {
-            String idWhere = _ID + " = " + ContentUris.parseId(uri);
-            return TextUtils.isEmpty(selection) ? idWhere : "(" + selection + ") AND " + idWhere;
+            return SqlUtils.combineWhere(selection, _ID + " = " + ContentUris.parseId(uri));
         }
         if (match == UriMatcher.NO_MATCH) {
             throw new IllegalArgumentException("Unknown URI: " + uri);

@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.ValueCallback;
@@ -90,6 +89,7 @@ import app.resources4.LayoutResizeUpdater;
 import app.resources4.MenuEnableRunnable;
 import app.resources4.TabManagerHideListener;
 import app.resources4.TabManagerHideUpdater;
+import app.support.WindowUtils;
 import app.webview.IWebView;
 import app.browser.ui.WeatherPanel;
 import app.notify.NotifyConstants;
@@ -934,11 +934,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     }
 
     public void updateStatusBar(boolean fullscreen) {
-        if (fullscreen) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
+        WindowUtils.setFullScreen(getWindow(), fullscreen);
     }
 
     public void showPageInfoDialog() {

@@ -10,10 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 
+import app.async.SqlUtils;
 import app.bookmarks.BrowserContract;
 
 /**
@@ -140,8 +140,7 @@ public class BrowserProvider extends ContentProvider {
         if (match != BOOKMARKS_ID && match != HISTORY_ID) {
             return selection;
         }
-        String idClause = "_id=" + ContentUris.parseId(uri);
-        return TextUtils.isEmpty(selection) ? idClause : idClause + " AND (" + selection + ")";
+        return SqlUtils.combineWhere("_id=" + ContentUris.parseId(uri), selection);
     }
 
     @Override
