@@ -30,7 +30,6 @@ public class VerifyCodeWatcher implements TextWatcher {
         if (content.length() > length) {
             content = content.substring(0, length);
             view.mEditText.setText(content);
-            view.mEditText.setSelection(content.length());
             return;
         }
         view.mContent = content;

@@ -1569,6 +1569,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
 
             // plugin / reload settings changed
             case 66387972:
+                BrowserSettings.getInstance().setPluginSupported(args.length > 0 && Boolean.TRUE.equals(args[0]));
                 if (args.length > 0 && Boolean.TRUE.equals(args[0]) && tab != null && !homeShowing) {
                     tab.refreshPage();
                 }

@@ -378,12 +378,32 @@ public class SettingsTest {
     }
 
     @Test
+    public void enablePluginsAsksBeforeTurningOnAndTurnsOffWithoutAsking() throws Exception {
+        startWithAPage();
+        Screen settings = settings();
+        settings.tap("Enable plugins");
+        Dialog ask = dialog();
+        assertTrue(Screen.textsIn(ask.getWindow().getDecorView()).contains("Plugins such as Flash can make pages slower and less safe. Turn them on?"));
+        Screen.tapIn(ask.getWindow().getDecorView(), "Turn on");
+        assertTrue(on(settings, R.id.wq) && BrowserSettings.getInstance().isPluginSupported());
+
+        startWithAPage();
+        settings = settings();
+        assertTrue(on(settings, R.id.wq));
+        int asked = ShadowDialog.getShownDialogs().size();
+        settings.tap("Enable plugins");
+        assertEquals(asked, ShadowDialog.getShownDialogs().size());
+        assertFalse(on(settings, R.id.wq) || BrowserSettings.getInstance().isPluginSupported());
+    }
+
+    @Test
     public void theSwitchesKeepTheirStateAcrossARestart() throws Exception {
         startWithAPage();
         Screen settings = settings();
         assertTrue(on(settings, R.id.yb) && !on(settings, R.id.wq) && on(settings, R.id.a4d));
         settings.tap("Swipe sideways to go back or forward");
         settings.tap("Enable plugins");
+        Screen.tapIn(dialog().getWindow().getDecorView(), "Turn on");
         settings.tap("Restore tabs on start");
         BrowserSettings stored = BrowserSettings.getInstance();
         assertFalse(stored.isSlidingSwipeEnabled());
