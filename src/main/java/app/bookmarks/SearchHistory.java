@@ -46,6 +46,8 @@ public class SearchHistory {
     public final static void clearSearches(Context context) {
         try {
             context.getContentResolver().delete(SearchesTable.contentUri, null, null);
+            // the search page keeps the searches in the input history (type 1)
+            new UserInputHistory(context).deleteByType(BrowserContract.TypeCodes.typeOne);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

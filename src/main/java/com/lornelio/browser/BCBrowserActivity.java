@@ -70,6 +70,7 @@ import app.browser.menu.ContextInitializer;
 import app.browser.menu.ContextMenuController;
 import app.browser.menu.DownloadController;
 import app.browser.menu.TabManager;
+import app.browser.popup.DialogUtil;
 import app.browser.popup.PageInfoDialog;
 import app.browser.ui.WebViewTab;
 import app.browser.util.CookieSyncHelper;
@@ -1205,11 +1206,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
     }
 
     public void showGeolocationPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.geolocation_prompt, origin))
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                .show();
+        DialogUtil.createLocationDialog(this, origin, callback).show();
     }
 
     /** opens a web page in a new tab for window.open() */
@@ -1394,7 +1391,11 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
                 startActivity(new Intent(this, NotificationManagerActivity.class));
                 return true;
             case 66125825:
-                BrowserUiUtils.onExitRequested(this);
+                if (BrowserSettings.getInstance().isExitNoRemind()) {
+                    BrowserUiUtils.onExitRequested(this);
+                } else {
+                    DialogUtil.createPrivacyDialog(this, null).show();
+                }
                 return true;
 
             // page events from the tabs

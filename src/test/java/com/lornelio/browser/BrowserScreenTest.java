@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -30,9 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.bookmarks.BrowserContract;
+import app.resources4.AppComponents;
 import browser.settings.BrowserSettings;
 import com.lornelio.browser.activity.BarcodeActivity;
 import stubs.server.ServerStandIn;
@@ -282,18 +288,57 @@ public class BrowserScreenTest {
     }
 
     @Test
-    public void mainMenuOpensSettingsAndFavoritesAndExits() throws Exception {
+    public void mainMenuOpensSettingsAndFavorites() throws Exception {
         menu().tap("Settings");
         assertEquals(MainSettingActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         menu().tap("Favorites & history");
         assertEquals(FavoritesHistoryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 
+    /** the menu's exit button: the menu closes, and the exit dialog shows unless "Don't ask again" was ticked */
+    private View exitFromMenu() throws Exception {
         Screen menu = menu();
         menu.activity.findViewById(R.id.kj).performClick();
         Screen.idle();
         assertTrue(menu.activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** the history list's rows, and the search page's searches */
+    private int rows(boolean searches) {
+        try (Cursor c = searches ? AppComponents.getDatabaseHelper().getCursorByType(1)
+                : browser.getContentResolver().query(BrowserContract.HistoryTable.contentUri, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void mainMenuExitAsksWhetherToClearHistoryUnlessToldNotToAsk() throws Exception {
+        open("kittens");
+        Screen.settle();
+        assertTrue(rows(false) > 0);
+        assertTrue(rows(true) > 0);
+        View exit = exitFromMenu();
+        assertTrue(Screen.textsIn(exit).containsAll(Arrays.asList("Exit Browser", "Clear history", "Don't ask again")));
+        Screen.tapIn(exit, "Cancel");
+        assertFalse(browser.isFinishing());
+
+        exit = exitFromMenu();
+        Screen.tapIn(exit, "Clear history");
+        Screen.tapIn(exit, "OK");
+        assertTrue(browser.isFinishing());
+        assertEquals(0, rows(false));
+        assertEquals(0, rows(true));
+
+        browser = (BCBrowserActivity) Screen.start(new Intent(RuntimeEnvironment.getApplication(), BCBrowserActivity.class)).activity;
+        exit = exitFromMenu();
+        Screen.tapIn(exit, "Don't ask again");
+        Screen.tapIn(exit, "OK");
+        browser = (BCBrowserActivity) Screen.start(new Intent(RuntimeEnvironment.getApplication(), BCBrowserActivity.class)).activity;
+        assertNull(exitFromMenu());
         assertTrue(browser.isFinishing());
     }
 

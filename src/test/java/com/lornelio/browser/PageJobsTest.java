@@ -18,11 +18,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -382,15 +384,23 @@ public class PageJobsTest {
     }
 
     @Test
-    public void geolocationPromptAsksAndOkAllowsThePage() {
-        Object[] answer = new Object[2];
-        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9",
-                (origin, allow, retain) -> { answer[0] = origin; answer[1] = allow; });
+    public void locationPromptAllowsAndRemembersOrDeniesWithTheBoxUnticked() {
+        List<Object> answer = new ArrayList<>();
+        GeolocationPermissions.Callback page = (origin, allow, retain) -> answer.addAll(Arrays.asList(origin, allow, retain));
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9", page);
         Screen.idle();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(texts(d), texts(d).contains("http://127.0.0.1:9 wants to use your location.|"));
-        tapIn(d, "OK");
-        assertEquals("http://127.0.0.1:9", answer[0]);
-        assertEquals(true, answer[1]);
+        assertTrue(texts(d), texts(d).contains("Location request|127.0.0.1:9 wants to use your location|"));
+        assertTrue(((CheckBox) d.findViewById(R.id.checkbox)).isChecked());
+        tapIn(d, "Allow");
+        assertEquals(Arrays.asList("http://127.0.0.1:9", true, true), answer);
+
+        answer.clear();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9", page);
+        Screen.idle();
+        d = ShadowDialog.getLatestDialog();
+        tapIn(d, "Remember this choice");
+        tapIn(d, "Deny");
+        assertEquals(Arrays.asList("http://127.0.0.1:9", false, false), answer);
     }
 }
