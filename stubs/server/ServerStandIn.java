@@ -32,7 +32,9 @@ import java.util.Map;
  *                                                   (entries whose url starts with a held [unsafe] prefix)
  * Feedback, update, account and passport (issue 16): POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
  *   recorded), /public/api/check_version ([version]; its APK at GET /update/apk/...), /maccount/account/* and /uc/api/*
- *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded).
+ *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded; issue 37: password
+ *   reset with a findpwd code, password sign-in and change, the devices signed in, the avatar kept and served at
+ *   GET /uc/avatar/UID).
  * POST /mpage/page/check_bookmark_update (bind_id) -> {"errno":0,"result":{"ver","link","save_time"}}; GET the link
  *      /mpage/page/bookmark_file?bind_id=  -> the user's bookmarks; POST /mpage/page/bookmark_save?bind_id= [JSON list]
  *      keeps them as the user's, next version (issue 12; held [bookmarks] are each user's first ones)
@@ -150,6 +152,8 @@ public final class ServerStandIn {
         } else if (path.startsWith("/update/apk/")) {
             sendApk(exchange, path);
             return;
+        } else if (path.equals("/uc/api/user/avatar")) {
+            body = avatar(multipart(readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Content-Type")));
         } else if (path.startsWith("/api/") || path.startsWith("/public/api/") || path.startsWith("/maccount/")
                 || path.startsWith("/uc/api/")) {
             body = accountsAndApp(path, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
@@ -180,6 +184,9 @@ public final class ServerStandIn {
                 query.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
             body = jokes(path.substring("/mpage/page/".length()), query);
+        } else if (path.startsWith("/uc/avatar/")) {
+            avatarFile(exchange, path.substring("/uc/avatar/".length()));
+            return;
         } else if (path.startsWith("/joke/")) {
             jokePicture(exchange, path.substring("/joke/".length()));
             return;
@@ -330,6 +337,14 @@ public final class ServerStandIn {
     private static final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, String> deviceUids = new LinkedHashMap<>();
     private static final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** phone -> what its last code was sent for (login, findpwd, ...) */
+    private static final Map<String, String> smsTypes = new LinkedHashMap<>();
+    /** phone -> the password kept for it */
+    private static final Map<String, String> passwords = new LinkedHashMap<>();
+    /** phone -> the devices that signed in to its account, by device and os */
+    private static final Map<String, Map<String, JSONObject>> devices = new LinkedHashMap<>();
+    /** uid -> the bytes of the uploaded avatar */
+    private static final Map<String, byte[]> avatars = new LinkedHashMap<>();
     /** phone -> profile {uid, nick_name, phone, head_url} */
     private static final Map<String, JSONObject> profiles = new LinkedHashMap<>();
     /** token (passport or account) -> phone */
@@ -340,6 +355,10 @@ public final class ServerStandIn {
         feedback.clear();
         deviceUids.clear();
         smsCodes.clear();
+        smsTypes.clear();
+        passwords.clear();
+        devices.clear();
+        avatars.clear();
         profiles.clear();
         sessions.clear();
     }
@@ -412,6 +431,7 @@ public final class ServerStandIn {
                 return passportAnswer(1, "Invalid phone number", null);
             }
             smsCodes.put(phone, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+            smsTypes.put(phone, form.get("type"));
             return passportAnswer(0, null, null);
         } else if (path.equals("/uc/api/login/account")) {
             // the code screen signs in with the phone as account and the SMS code as password
@@ -421,23 +441,42 @@ public final class ServerStandIn {
                 return passportAnswer(2, "Wrong verification code", null);
             }
             smsCodes.remove(phone);
-            String token = "uc-" + java.util.UUID.randomUUID();
-            sessions.put(token, phone);
-            JSONObject data = new JSONObject(true);
-            data.put("token", token);
-            data.putAll(profile(phone));
-            return passportAnswer(0, null, data);
+            return signIn(phone, form);
+        } else if (path.equals("/uc/api/password/reset")) {
+            String phone = form.get("phone");
+            String code = smsCodes.get(phone);
+            if (code == null || !"findpwd".equals(smsTypes.get(phone)) || !code.equals(form.get("code"))) {
+                return passportAnswer(2, "Wrong verification code", null);
+            }
+            smsCodes.remove(phone);
+            passwords.put(phone, form.get("password"));
+            return passportAnswer(0, null, null);
+        } else if (path.equals("/uc/api/login/password")) {
+            String phone = form.get("phone");
+            if (passwords.get(phone) == null || !passwords.get(phone).equals(form.get("password"))) {
+                return passportAnswer(3, "Wrong phone number or password", null);
+            }
+            return signIn(phone, form);
         } else if (path.startsWith("/uc/api/")) {
             String phone = sessions.get(form.get("token"));
             if (phone == null) {
                 return passportAnswer(401, "Not signed in", null);
             }
-            if (path.equals("/uc/api/user/update") && "1".equals(form.get("field"))) {
-                profile(phone).put("nick_name", form.get("value"));
+            JSONObject user = user(phone);
+            if (path.equals("/uc/api/user/update") && ("1".equals(form.get("field")) || "2".equals(form.get("field")))) {
+                profile(phone).put("1".equals(form.get("field")) ? "nick_name" : "head_url", form.get("value"));
+                user = user(phone);
+            } else if (path.equals("/uc/api/password/change")) {
+                if (passwords.get(phone) == null || !passwords.get(phone).equals(form.get("old_password"))) {
+                    return passportAnswer(3, "Wrong old password", null);
+                }
+                passwords.put(phone, form.get("password"));
+            } else if (path.equals("/uc/api/user/devices")) {
+                user.put("devices", new JSONArray(new ArrayList<Object>(devices.get(phone).values())));
             } else if (path.equals("/uc/api/logout")) {
                 sessions.remove(form.get("token"));
             }
-            return passportAnswer(0, null, profile(phone));
+            return passportAnswer(0, null, user);
         } else if (path.equals("/maccount/account/third_login")) {
             // the account server trusts a passport session: openId and accessToken as the passport issued them
             String phone = sessions.get(json.getString("accessToken"));
@@ -468,6 +507,79 @@ public final class ServerStandIn {
             return accountAnswer("0", null, null);
         }
         return null;
+    }
+
+    /** a new passport session of the phone's account; the device that the sign-in form names joins its devices */
+    private static String signIn(String phone, Map<String, String> form) {
+        String token = "uc-" + java.util.UUID.randomUUID();
+        sessions.put(token, phone);
+        Map<String, JSONObject> known = devices.computeIfAbsent(phone, k -> new LinkedHashMap<String, JSONObject>());
+        String key = form.get("device") + "|" + form.get("os");
+        if (!known.containsKey(key)) {
+            JSONObject device = new JSONObject(true);
+            device.put("id", String.valueOf(known.size() + 1));
+            device.put("name", form.get("device"));
+            device.put("os", form.get("os"));
+            known.put(key, device);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("token", token);
+        data.putAll(user(phone));
+        return passportAnswer(0, null, data);
+    }
+
+    /** the profile as the passport answers it, with whether a password is kept */
+    private static JSONObject user(String phone) {
+        JSONObject data = new JSONObject(true);
+        data.putAll(profile(phone));
+        data.put("has_password", passwords.containsKey(phone) ? 1 : 0);
+        return data;
+    }
+
+    /** user/avatar (multipart token, file): keeps the picture, which the profile's head_url then serves */
+    private static synchronized String avatar(Map<String, byte[]> parts) {
+        String phone = parts.containsKey("token") ? sessions.get(new String(parts.get("token"), StandardCharsets.UTF_8)) : null;
+        if (phone == null) {
+            return passportAnswer(401, "Not signed in", null);
+        }
+        if (parts.get("file") == null || parts.get("file").length == 0) {
+            return passportAnswer(4, "No picture received", null);
+        }
+        avatars.put(profile(phone).getString("uid"), parts.get("file"));
+        profile(phone).put("head_url", baseUrl() + "uc/avatar/" + profile(phone).getString("uid"));
+        return passportAnswer(0, null, user(phone));
+    }
+
+    private static void avatarFile(HttpExchange exchange, String uid) throws IOException {
+        byte[] bytes;
+        synchronized (ServerStandIn.class) {
+            bytes = avatars.get(uid);
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** the parts of a multipart/form-data body by name (bytes read one char each, so the files keep their bytes) */
+    private static Map<String, byte[]> multipart(byte[] body, String contentType) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String boundary = "--" + contentType.substring(at + "boundary=".length()).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("; name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) {
+                String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     /** the profile of the phone's account: held in [accounts] ("phone|nickname") or made on its first sign-in */

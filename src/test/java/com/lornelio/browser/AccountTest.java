@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Build;
+import android.view.Window;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
@@ -24,6 +27,8 @@ import android.widget.TextView;
 
 import com.bc.account.AccountManager;
 import com.evtatec.uac.ui.LoginOrBindActivity;
+import com.evtatec.uac.ui.UserMsgActivity;
+import com.evtatec.uac.ui.WebViewActivity;
 import com.evtatec.uac.ui.view.VerifyCodeView;
 import com.lornelio.browser.activity.FeedbackActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
@@ -32,6 +37,7 @@ import com.lornelio.browser.activity.SelfUpdateActivity;
 
 import app.account.AccountHelper;
 import app.uac.core.AppConstants;
+import app.uac.core.UserPrefs;
 import app.uac.sdk.ImageLoader;
 
 import java.util.Arrays;
@@ -181,6 +187,86 @@ public class AccountTest {
             AppConstants.qqAppId = "";
             AppConstants.wbAppId = "";
         }
+    }
+
+    @Test
+    public void myAccountByItsIntentChangesTheNicknameListsTheDevicesAndLogsOut() throws Exception {
+        signIn("13900003333", true);
+        Screen account = Screen.start(new Intent(browser, UserMsgActivity.class));
+        Screen.settle();
+        assertTrue(account.activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue(account.texts().containsAll(Arrays.asList("My account", "User3333", "13900003333", "Set password")));
+
+        account.tap("User3333");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = editText(dialog.getWindow().getDecorView());
+        for (String[] entered : new String[][]{{"", "The nickname can't be empty"}, {"Night Owl", "The nickname can't contain spaces"}}) {
+            name.setText(entered[0]);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.idle();
+            assertEquals(entered[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+        name.setText("NightOwl");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle();
+        assertTrue(account.texts().contains("NightOwl"));
+        assertEquals("the passport answered the saved name", "NightOwl", UserPrefs.getNickName(browser));
+
+        account.tap("Logged-in devices");
+        Screen.settle();
+        assertTrue(account.texts().containsAll(Arrays.asList("Logged-in devices", Build.MODEL)));
+        account.tap("Back");
+        assertTrue(account.texts().contains("Set password"));
+
+        account.tap("Log out");
+        Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        Screen.settle();
+        assertTrue(account.activity.isFinishing());
+        assertEquals("", UserPrefs.getToken(browser));
+        assertTrue(ServerStandIn.requests().contains("/uc/api/logout"));
+    }
+
+    @Test
+    public void forgotPasswordSetsOneWithTheSmsCodeThatThenSignsIn() throws Exception {
+        Screen passport = passport();
+        passport.tap("Forgot password");
+        ((EditText) passport.activity.findViewById(R.id.edit_phone_num_setPwd)).setText("13900004444");
+        ((EditText) passport.activity.findViewById(R.id.edit_img_code_setPwd)).setText("x7k2");
+        passport.tap("Get verification code");
+        Screen.settle();
+        ((EditText) passport.activity.findViewById(R.id.edit_smsCode_setPwd)).setText(ServerStandIn.smsCode("13900004444"));
+        ((EditText) passport.activity.findViewById(R.id.edit_pwd_setPwd)).setText("secret77");
+        ((EditText) passport.activity.findViewById(R.id.edit_pwd_sure_setPwd)).setText("secret77");
+        passport.tap("OK");
+        Screen.settle();
+        assertEquals("Password set", ShadowToast.getTextOfLatestToast());
+        assertTrue(passport.activity.isFinishing());
+
+        passport = passport();
+        ((EditText) passport.activity.findViewById(R.id.edit_phone_num)).setText("13900004444");
+        EditText password = passport.activity.findViewById(R.id.edit_pwd_input);
+        password.setText("secret78");
+        passport.tap("Log in with password");
+        Screen.settle();
+        assertEquals("Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(passport.activity.isFinishing());
+        password.setText("secret77");
+        passport.tap("Log in with password");
+        Screen.settle();
+        assertEquals("Logged in", ShadowToast.getTextOfLatestToast());
+        assertTrue(passport.activity.isFinishing());
+    }
+
+    @Test
+    public void theLoginScreensUserAgreementOpensItsPage() throws Exception {
+        passport().tap("User Agreement");
+        Screen page = Screen.next();
+        assertTrue(page.activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue(page.texts().contains("User Agreement"));
+        assertEquals(AppConstants.loginToken, shadowOf(((WebViewActivity) page.activity).webView).getLastLoadedUrl());
+        page.tap("Back");
+        assertTrue(page.activity.isFinishing());
     }
 
     private static EditText editText(View v) {

@@ -15,9 +15,11 @@ import app.uac.listeners.ToastRunnable;
  */
 public class BaseActivity extends Activity {
 
-    /** Plain window without title bar. */
+    /** Plain window without title bar (once the content is set, the window's theme has already left it out). */
     public void initWindow() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
     }
 
     /** Status bar in the page colour; light pages get dark status bar icons. */
