@@ -453,7 +453,7 @@ public final class ServerStandIn {
             return passportAnswer(0, null, null);
         } else if (path.equals("/uc/api/login/password")) {
             String phone = form.get("phone");
-            if (passwords.get(phone) == null || !passwords.get(phone).equals(form.get("password"))) {
+            if (!passwordIs(phone, form.get("password"))) {
                 return passportAnswer(3, "Wrong phone number or password", null);
             }
             return signIn(phone, form);
@@ -462,19 +462,19 @@ public final class ServerStandIn {
             if (phone == null) {
                 return passportAnswer(401, "Not signed in", null);
             }
-            JSONObject user = user(phone);
             if (path.equals("/uc/api/user/update") && ("1".equals(form.get("field")) || "2".equals(form.get("field")))) {
                 profile(phone).put("1".equals(form.get("field")) ? "nick_name" : "head_url", form.get("value"));
-                user = user(phone);
             } else if (path.equals("/uc/api/password/change")) {
-                if (passwords.get(phone) == null || !passwords.get(phone).equals(form.get("old_password"))) {
+                if (!passwordIs(phone, form.get("old_password"))) {
                     return passportAnswer(3, "Wrong old password", null);
                 }
                 passwords.put(phone, form.get("password"));
-            } else if (path.equals("/uc/api/user/devices")) {
-                user.put("devices", new JSONArray(new ArrayList<Object>(devices.get(phone).values())));
             } else if (path.equals("/uc/api/logout")) {
                 sessions.remove(form.get("token"));
+            }
+            JSONObject user = user(phone);
+            if (path.equals("/uc/api/user/devices")) {
+                user.put("devices", new JSONArray(new ArrayList<Object>(devices.get(phone).values())));
             }
             return passportAnswer(0, null, user);
         } else if (path.equals("/maccount/account/third_login")) {
@@ -526,6 +526,11 @@ public final class ServerStandIn {
         data.put("token", token);
         data.putAll(user(phone));
         return passportAnswer(0, null, data);
+    }
+
+    /** whether a password is kept for the phone and is the one sent */
+    private static boolean passwordIs(String phone, String sent) {
+        return passwords.get(phone) != null && passwords.get(phone).equals(sent);
     }
 
     /** the profile as the passport answers it, with whether a password is kept */
