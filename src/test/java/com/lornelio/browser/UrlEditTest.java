@@ -61,7 +61,11 @@ public class UrlEditTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        // the answers to this test's last input (suggestions) arrive while its application is there, and its window
+        // then lays out no more: a late layout would run in the next test's setup, before that test's application
+        Screen.settle();
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
         ServerStandIn.stop();
     }
 
