@@ -560,6 +560,11 @@ public final class ServerStandIn {
         synchronized (ServerStandIn.class) {
             bytes = avatars.get(uid);
         }
+        sendBytes(exchange, bytes);
+    }
+
+    /** the bytes as the answer, or 404 without them */
+    private static void sendBytes(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (bytes != null) {
@@ -652,12 +657,7 @@ public final class ServerStandIn {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (bytes != null) {
-                out.write(bytes);
-            }
-        }
+        sendBytes(exchange, bytes);
     }
     // --- bookmark sync (issue 12) ---
     private static final Map<String, JSONArray> userBookmarks = new LinkedHashMap<>();
@@ -1175,12 +1175,7 @@ public final class ServerStandIn {
             }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (bytes != null) {
-                out.write(bytes);
-            }
-        }
+        sendBytes(exchange, bytes);
     }
 
     /** an ad's image: 640x320, of a colour of its title */
