@@ -1,6 +1,7 @@
 package com.lornelio.browser.nav;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -71,6 +72,7 @@ public class WebNavAdapter extends RecyclerView.Adapter<WebNavAdapter.SiteHolder
         name.setTextSize(12);
         name.setSingleLine(true);
         name.setGravity(Gravity.CENTER);
+        name.setTextColor(Color.parseColor("#ff8a8f98")); // reads on the day and the night page
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
         nameParams.topMargin = (int) (4 * density);
         item.addView(name, nameParams);
