@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -62,9 +63,13 @@ public class BrowserScreenTest {
 
     @After
     public void stopServer() {
-        // the screen goes with this test's app: its window lays out no more, and the page's delayed keyboard check
-        // (BrowserView) runs while this test's application is still there, not in the next test's setup
-        browser.getWindowManager().removeViewImmediate(browser.getWindow().getDecorView());
+        // the screens go with this test's app (every browser it started, the exit test starts three): their windows
+        // lay out no more, and a page's delayed keyboard check (BrowserView) runs while this test's application is
+        // still there, not in the next test's setup
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String root : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(root), true);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ServerStandIn.stop();
     }
