@@ -1,7 +1,6 @@
 package com.lornelio.browser.nav;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -15,6 +14,7 @@ import com.bc.account.datalayer.schedulers.SchedulerProvider;
 import com.bc.datalayer.DataManagerImpl;
 import com.bc.datalayer.model.SiteNavigationResp;
 import com.bumptech.glide.Glide;
+import com.lornelio.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class WebNavAdapter extends RecyclerView.Adapter<WebNavAdapter.SiteHolder
         name.setTextSize(12);
         name.setSingleLine(true);
         name.setGravity(Gravity.CENTER);
-        name.setTextColor(Color.parseColor("#ff8a8f98")); // reads on the day and the night page
+        name.setTextColor(parent.getResources().getColor(R.color.ej)); // reads on the day and the night page
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
         nameParams.topMargin = (int) (4 * density);
         item.addView(name, nameParams);
