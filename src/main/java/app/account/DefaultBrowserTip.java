@@ -135,9 +135,9 @@ public class DefaultBrowserTip {
         yesterday.setTime(DateUtils2.parseDate(requestTime, sdf));
         if (yesterday.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = yesterday.get(Calendar.DAY_OF_YEAR) - pre.get(Calendar.DAY_OF_YEAR);
-            return diffDay == -1;
+            return diffDay < 0;
         }
-        return false;
+        return yesterday.get(Calendar.YEAR) < pre.get(Calendar.YEAR);
     }
 
     public void hideTip() {
