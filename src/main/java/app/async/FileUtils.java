@@ -188,13 +188,13 @@ public class FileUtils {
 		try {
 			AssetManager assetManager = context.getAssets();
 			inputStream = assetManager.open(fileName);
-			StringBuffer stringBuffer = new StringBuffer();
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int readLength = 0;
 			while ((readLength = inputStream.read(buffer)) > 0) {
-				stringBuffer.append(new String(buffer, 0, readLength));
+				byteStream.write(buffer, 0, readLength);
 			}
-			result = stringBuffer.toString();
+			result = new String(byteStream.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
