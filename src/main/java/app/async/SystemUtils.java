@@ -189,7 +189,7 @@ public class SystemUtils {
                         // read the architecture version digits following "ARMv"
                         int pos = val.indexOf("ARMv");
                         String out = "";
-                        for (int i = pos + "ARMv".length(); i < val.length(); i++) {
+                        for (int i = pos + "ARMv".length(); pos >= 0 && i < val.length(); i++) {
                             String c = "" + val.charAt(i);
                             if (c.matches("\\d")) {
                                 out += c;
@@ -197,7 +197,8 @@ public class SystemUtils {
                                 break;
                         }
                         info[0] = "ARM";
-                        info[1] = Integer.parseInt(out);
+                        if (!out.isEmpty())
+                            info[1] = Integer.parseInt(out);
 
                     } else if (key.compareToIgnoreCase("Features") == 0) {
                         if (val.contains("neon"))
