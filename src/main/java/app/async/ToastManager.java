@@ -32,7 +32,7 @@ public class ToastManager implements Destroyable {
         if (null == toast) {
             try {
                 Context ctx = activity.getApplicationContext();
-                toast = new Toast(ctx);
+                toast = Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 LayoutInflater inflater = (LayoutInflater) ctx
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
