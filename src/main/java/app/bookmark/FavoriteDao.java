@@ -96,6 +96,11 @@ public class FavoriteDao {
                 mCache = null;
             }
             if(mAccount != null){
+                synchronized (LOCK) {
+                    String aKey = mAccount.getUsername();
+                    if(aKey != null && INSTANCES.get(aKey) == this)
+                        INSTANCES.remove(aKey);
+                }
                 mAccount = null;
             }
         }
@@ -152,6 +157,9 @@ public class FavoriteDao {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if(database.inTransaction()){
+                database.endTransaction();
+            }
         }
         return false;
     }
@@ -275,11 +283,11 @@ public class FavoriteDao {
         boolean bOk = false;
         SQLiteDatabase database = getDatabase();
         try {
-            ArrayList<ContentValues> toDel = queryValues(database,selection,null);
+            ArrayList<ContentValues> toDel = queryValues(database,selection,selectionArgs);
             final int num = database.update(TABLE_NAME, values, selection, selectionArgs);
             if(num>0 && mCache != null){
                 mCache.deleteChanges(toDel);
-                ArrayList<ContentValues> toIns = queryValues(database,selection,null);
+                ArrayList<ContentValues> toIns = queryValues(database,selection,selectionArgs);
                 mCache.addChanges(toIns);
                 refresh();
                 bOk = true;
