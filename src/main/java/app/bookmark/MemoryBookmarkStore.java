@@ -125,8 +125,9 @@ public class MemoryBookmarkStore {
         if (loadMode == MODE_CHANGED) {
             return changedRecords;
         }
-        folders.addAll(bookmarks);
-        return folders;
+        ArrayList<RecordInfo> all = new ArrayList<RecordInfo>(folders);
+        all.addAll(bookmarks);
+        return all;
     }
 
     public int persistChanges() {
@@ -147,8 +148,9 @@ public class MemoryBookmarkStore {
         if (change == null || change.size() <= 0) {
             return changed;
         }
+        boolean ownTransaction = !database.inTransaction();
         try {
-            if (!database.inTransaction()) {
+            if (ownTransaction) {
                 database.beginTransaction();
             }
             int record = 0;
@@ -171,9 +173,13 @@ public class MemoryBookmarkStore {
                
             }
             changeSet = null;
-            database.setTransactionSuccessful();
+            if (ownTransaction) {
+                database.setTransactionSuccessful();
+            }
         } finally {
-            database.endTransaction();
+            if (ownTransaction) {
+                database.endTransaction();
+            }
         }
         return changed;
     }
