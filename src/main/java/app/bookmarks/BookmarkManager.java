@@ -455,7 +455,6 @@ public class BookmarkManager {
                     values.put("title", title);
                     values.put("title_is_url", Integer.valueOf(0));
                 }
-                values.put("title", title);
                 cr.update(BrowserContract.HistoryTable.contentUri, values, "_id = ?", new String[]{cursor.getString(0)});
             }
 
@@ -838,8 +837,9 @@ public class BookmarkManager {
         Cursor cu = cr.query(BrowserContract.BookmarksTable.contentUri, BrowserContract.BookmarksTable.projection, selection, null, null);
         RecordInfo rc = null;
         if (cu != null) {
-            cu.moveToFirst();
-            rc = RecordInfo.getRecordInfoFromBookmark(cu);
+            if (cu.moveToFirst()) {
+                rc = RecordInfo.getRecordInfoFromBookmark(cu);
+            }
             cu.close();
         }
         return rc;
@@ -1077,7 +1077,7 @@ public class BookmarkManager {
             values.put("folder", Integer.valueOf(1));
             values.put("created", Long.valueOf(System.currentTimeMillis()));
             values.put("parent", Integer.valueOf(0));
-            values.put("privacy", Integer.valueOf(0));
+            values.put("privacy", Integer.valueOf(2));
             return context.getContentResolver().insert(BrowserContract.BookmarksTable.contentUri, values) != null ? 1 : 2;
         }
         return 3;
