@@ -669,7 +669,7 @@ public class DownloadController {
         if (TextUtils.isEmpty(userFileName)) {
             userFileName = fileName;
         }
-        this.startDownload(context, userFileName, url, userAgent, mimetype, false, totalSize, -1);
+        this.startDownload(context, userFileName, userFileName, (String)null, url, userAgent, mimetype, false, (String)null, 1, totalSize, saveDirPath, (String)null, false, -1);
 
         if (isOfflineDownload) {
             AppComponents.mainActivity.goBackIfPossible();
@@ -687,7 +687,7 @@ public class DownloadController {
         if (TextUtils.isEmpty(userFileName)) {
             userFileName = fileName;
         }
-        this.startDownload(context, userFileName, url, userAgent, mimetype, false, totalSize, networkType);
+        this.startDownload(context, userFileName, userFileName, (String)null, url, userAgent, mimetype, false, (String)null, 1, totalSize, saveDirPath, (String)null, false, networkType);
 
         if (isOfflineDownload) {
             AppComponents.mainActivity.goBackIfPossible();
