@@ -60,8 +60,10 @@ public class EditBookmarkDialog extends CustomDialog {
         LayoutInflater i = LayoutInflater.from(context);
         rootView2 = i.inflate(R.layout.cj, null);
         titleInput = (EditText) rootView2.findViewById(R.id.kg);
-        titleInput.setText(record.getTitle());
-        titleInput.setSelection(record.getTitle().length());
+        if (record != null) {
+            titleInput.setText(record.getTitle());
+            titleInput.setSelection(record.getTitle().length());
+        }
         setCustomContent(rootView2);
         initButtons();
     }
