@@ -40,9 +40,11 @@ public class AutoHideBanner {
         int count = parent.getChildCount();
 
         int pos = parent.indexOfChild(this.view);
-        if (pos < count - 1) {
+        if (pos == -1 || pos < count - 1) {
             if (pos != -1) {
                 parent.removeView(this.view);
+            } else {
+                detachView();
             }
 
             if (lp != null) {
