@@ -2,6 +2,7 @@ package app.browser.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewConfiguration;
 
 import com.lornelio.browser.view.PageSwitcher;
 
@@ -28,8 +29,9 @@ public class PageSwitcherHandler extends Handler {
         }
         boolean doMore = (Boolean) PageSwitcher.getActionListener(switcher).onAction(action);
         if (PageSwitcher.isLongPressing(switcher) && doMore) {
-            PageSwitcher.getHandler(switcher).sendMessage(
-                    Message.obtain(PageSwitcher.getHandler(switcher), msg.what));
+            PageSwitcher.getHandler(switcher).sendMessageDelayed(
+                    Message.obtain(PageSwitcher.getHandler(switcher), msg.what),
+                    ViewConfiguration.getKeyRepeatDelay());
         }
     }
 }

@@ -342,13 +342,15 @@ public class PageGesturesTest {
         int half = page().getHeight() / 2;
         down.performLongClick();
         Screen.idle();
+        assertEquals(half, page().getScrollY()); // one step at a time, at the pace of a held key
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(4 * half, page().getScrollY()); // the bottom of the page: three screens tall
         up.performLongClick();
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(3 * half, page().getScrollY());
         long t = SystemClock.uptimeMillis();
         pageButtons().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0)); // the finger lifts
-        Screen.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2 * half, page().getScrollY()); // the page already asked for goes on, no more after it
     }
 
