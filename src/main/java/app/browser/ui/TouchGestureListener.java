@@ -89,6 +89,9 @@ public class TouchGestureListener extends GestureDetector.SimpleOnGestureListene
      */
     @Override
     public boolean onSingleTapUp(MotionEvent evt) {
+        if (WebViewTab.peekCurrentPage(this.controller) == null) {
+            return false;
+        }
         IWebView webView = (IWebView) WebViewTab.peekCurrentPage(this.controller).getView();
         WebViewTab.saveScrollOffset(this.controller, webView.getScrollY());
         WebViewTab.setSwapPending(this.controller, true);
