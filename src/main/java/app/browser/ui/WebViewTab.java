@@ -1477,6 +1477,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
 
     public void clearHistory() {
         closeAllCachedPages();
+        currentPage = null;
     }
 
     public static Handler setUiHandler(WebViewTab tab, Handler uiHandler) {
@@ -2189,6 +2190,9 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
                 return true;
             }
             String fileName = url.substring(url.lastIndexOf('/') + 1);
+            if (TextUtils.isEmpty(fileName)) {
+                return false;
+            }
             try {
                 return other.contains(fileName)
                         || other.contains(DownloadController.isUrlEncoded(fileName) ? URLDecoder.decode(fileName, "utf-8") : fileName);
