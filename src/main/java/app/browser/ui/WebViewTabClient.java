@@ -487,7 +487,11 @@ public class WebViewTabClient extends DefaultWebViewClient
                 return;
             }
 
-            if (sslDialogShowing) return;
+            if (sslDialogShowing)
+            {
+                handler.cancel();
+                return;
+            }
 
             sslDialogShowing = true;
 
@@ -612,9 +616,10 @@ public class WebViewTabClient extends DefaultWebViewClient
     {
         if(!UrlUtils.isInternalUrl(url))
         {
-            WebViewTab.getPageInfo(WebViewTab.peekCurrentPage(tab)).urlVerifyResult = 65601576;
+            WebPageInfo pageInfo = WebViewTab.getPageInfo(WebViewTab.peekCurrentPage(tab));
+            if (pageInfo != null) pageInfo.urlVerifyResult = 65601576;
             // 检测网址是不是符合规则的网址
-            WebViewTab.getTabListenerOf(tab).invoke(65601576);
+            if (WebViewTab.getTabListenerOf(tab) != null) WebViewTab.getTabListenerOf(tab).invoke(65601576);
             WebViewTab.getHistoryManager(tab).addUrl(url); // 存储url到内存里面
         }
     }
