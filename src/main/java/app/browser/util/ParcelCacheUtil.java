@@ -30,7 +30,10 @@ public class ParcelCacheUtil
     {
       // Too large to load; treated as no data.
     }
-    fileLock.readLock().unlock();
+    finally
+    {
+      fileLock.readLock().unlock();
+    }
     return (T)localObject;
   }
 
