@@ -38,7 +38,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
     }
     @Override
     public String getUserAgent() {
-        return userAgent == null ? getDefaultTextEncoding() : userAgent;
+        return userAgent == null ? settings.getUserAgentString() : userAgent;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
 
     @Override
     public String getDefaultTextEncoding() {
-        return settings.getUserAgentString();
+        return settings.getDefaultTextEncodingName();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
 
     @Override
     public boolean isJavaScriptEnabled() {
-        return settings.getBlockNetworkImage();
+        return settings.getJavaScriptEnabled();
     }
 
     @Override
