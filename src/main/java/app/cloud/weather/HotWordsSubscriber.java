@@ -35,7 +35,7 @@ public class HotWordsSubscriber implements Observer<HotWordsResp> {
 
     @Override
     public void onError(Throwable e) {
-
+        HotWordsManager.setLoading(manager, false);
     }
 
     @Override
