@@ -103,7 +103,7 @@ public class ForegroundTracker extends ContextHolder{
   public boolean isBackstageTimeout() {
     SpHelper.putLong(
             "sp_name_ad",
-            ACTION_BACKSTAGE_TIME,
+            ACTION_FOREGROUND_TIME,
             System.currentTimeMillis());
     long foregroundTime = SpHelper.getLong("sp_name_ad", ACTION_FOREGROUND_TIME, 0);
     long backstageTime = SpHelper.getLong("sp_name_ad", ACTION_BACKSTAGE_TIME, 0);
