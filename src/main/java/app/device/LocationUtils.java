@@ -202,7 +202,9 @@ public class LocationUtils {
                         tempCity = address.getSubAdminArea();
                     }
                     LogUtils.info(TAG, "[getCityName][address]" + tempCity);
-                    cityName = cityName + tempCity;
+                    if (tempCity != null) {
+                        cityName = cityName + tempCity;
+                    }
                 }
             }
         }
