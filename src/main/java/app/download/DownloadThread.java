@@ -343,7 +343,7 @@ public class DownloadThread implements Runnable {
                         throw new StopRequestException(492,
                                 "while opening destination for resuming: " + exc.toString(), exc);
                     }
-                    state.currentBytes = (int) fileLength;
+                    state.currentBytes = fileLength;
                     state.continuingDownload = true;
                 }
             }
