@@ -64,7 +64,12 @@ public class FileUtils {
 		fileTypeMap.put("424D", ".bmp");
 		String fileHeader = readFileHeader(imagePath);
 		if (null != fileHeader) {
-			extension = fileTypeMap.get(fileHeader);
+			for (Map.Entry<String, String> entry : fileTypeMap.entrySet()) {
+				if (fileHeader.startsWith(entry.getKey())) {
+					extension = entry.getValue();
+					break;
+				}
+			}
 		}
 
 		if (TextUtils.isEmpty(extension)) {
@@ -76,7 +81,7 @@ public class FileUtils {
 
 
 	public static String readFileHeader(String filePath) {
-		byte[] fileHeader = new byte[3];
+		byte[] fileHeader = new byte[4];
 		String strFileContent = null;
 		InputStream stream = null;
 		try {
@@ -165,7 +170,9 @@ public class FileUtils {
 			if (t.exists()) {
 				t.delete();
 			}
-			f.renameTo(t);
+			if (!f.renameTo(t)) {
+				return false;
+			}
 		} catch (Exception e) {
 			TextBuilder.logError("renameFile Exception: ", e, "FileUtils");
 			return false;
