@@ -399,6 +399,14 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 	}
 	   class ThumbnailWorker implements Runnable {
 
+		    private FileItem peekPending() {
+		        try {
+		            return pendingItems.get(0);
+		        } catch (IndexOutOfBoundsException e) {
+		            return null;
+		        }
+		    }
+
 		    private void loadItem(FileItem item,int position) {
 
 		      nextQueueSlot(FileDialogAdapter.this);
@@ -433,7 +441,8 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 		            boolean fromQueue = true;
 		            loading = true;    
 		            if(thumbnailPermits.tryAcquire()) {             	  			       
-		            		item = pendingItems.get(0);
+		            		item = peekPending();
+		            		if (item == null) continue;
 		            		pos = state.items.indexOf(item);
 		            }else {
 		            
@@ -475,7 +484,8 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 
 		                    // Wait until getView queues an item
 		                    thumbnailPermits.acquire();
-		                    item = pendingItems.get(0);
+		                    item = peekPending();
+		                    if (item == null) continue;
 		                    pos = state.items.indexOf(item);
 
 		                 } 
@@ -483,7 +493,7 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 		            }
 
 		            if (fromQueue) {
-		                pendingItems.remove(0);
+		                pendingItems.remove(item);
 		            }
 		            loadItem(item,pos);
 
