@@ -31,6 +31,6 @@ public class FileItemLongClickListener implements AdapterView.OnItemLongClickLis
             ImageUtils.getPopupMenu(owner).setItemListener(new ContextMenuCallback(this));
         }
         ImageUtils.getPopupMenu(owner).showAtView(view);
-        return false;
+        return true;
     }
 }
