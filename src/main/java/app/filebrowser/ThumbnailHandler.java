@@ -20,7 +20,7 @@ public class ThumbnailHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what == 0){
-			if(msg.arg1 > adapter.getCount())
+			if(msg.arg1 >= adapter.getCount())
 					return;
 			if(adapter.getState() == null) return;
 			if(adapter.getState().items == null) return;
