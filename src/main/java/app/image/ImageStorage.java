@@ -52,7 +52,7 @@ public class ImageStorage {
                 return "";
             }
             try {
-                Os.chmod(targetDir.getAbsolutePath(), 0704);
+                Os.chmod(targetFile.getAbsolutePath(), 0704);
             } catch (Exception e) {
                 return "";
             }
