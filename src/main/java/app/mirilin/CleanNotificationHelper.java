@@ -88,7 +88,11 @@ public class CleanNotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
             notification = builder.build();
         } else {
-            notification = (new Notification.Builder(context)).setVisibility(Notification.VISIBILITY_PUBLIC).build();
+            Notification.Builder builder = new Notification.Builder(context);
+            if (apiLevel >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            }
+            notification = builder.build();
         }
 
         notification.flags = 16;
