@@ -46,12 +46,12 @@ public class NetworkReceiver extends BroadcastReceiver
             {
                 NetworkMonitor.setSlowNetwork(monitor,  true);
             }
-        } else if (wifiState != null && mobileState != null
+        } else if (wifiState != null
                 && State.CONNECTED == wifiState && State.CONNECTED != mobileState && previousState != NetworkMonitor.TYPE_WIFI) // wifi
         {
             NetworkMonitor.dispatchState(monitor, NetworkMonitor.TYPE_WIFI);
             previousState = NetworkMonitor.TYPE_WIFI;
-        } else if (wifiState != null && mobileState != null
+        } else if (wifiState != null
                 && State.CONNECTED != wifiState && State.CONNECTED != mobileState && previousState != NetworkMonitor.TYPE_NONE) // none
         {
             NetworkMonitor.dispatchState(monitor, NetworkMonitor.TYPE_NONE);
