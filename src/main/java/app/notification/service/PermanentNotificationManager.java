@@ -38,6 +38,7 @@ public class PermanentNotificationManager {
         intent.setAction("com.lornelio.browser.permanentnotification.service.PermanentService");
         intent.setPackage(context.getPackageName());
         context.unbindService(getConnection());
+        connection.remoteService = null;
         String result = "stopService->"+context.stopService(intent);
     }
 
