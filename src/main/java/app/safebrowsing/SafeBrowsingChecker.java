@@ -161,12 +161,14 @@ public class SafeBrowsingChecker {
 						mainHandler.sendMessage(mainHandler.obtainMessage(0, result, 0, url));
 					}
 				} else {
+					resultCache.remove(url);
 					if (mainHandler != null) {
 						mainHandler.sendMessage(mainHandler.obtainMessage(0, 0, 0, url));
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCache.remove(url);
 				if (mainHandler != null) {
 					mainHandler.sendMessage(mainHandler.obtainMessage(0, 0, 0, url));
 				}

@@ -268,6 +268,8 @@ public class PageExtrasTest {
         open("http://127.0.0.1:9/news.html");
         assertEquals(NewUrlBar.TYPE_UNKNOWN, badgeAfterCheck());
         assertFalse(activity.urlBar.verifyProgress.hasOnClickListeners());
+        open("http://127.0.0.1:9/news.html"); // a check that failed is asked again, not left waiting
+        assertEquals(NewUrlBar.TYPE_UNKNOWN, badgeAfterCheck());
     }
 
     @Test
