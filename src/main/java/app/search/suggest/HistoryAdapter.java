@@ -309,6 +309,8 @@ public class HistoryAdapter extends BaseAdapter{
 		}
 		
 		holder.urlView.setVisibility(View.GONE);
+		holder.actionIcon.setEnabled(true);
+		holder.checkArea.setEnabled(true);
 		
 		final int tag = getItem(position).getTag();
 		final boolean isCheckable = tag == 0;
