@@ -570,7 +570,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable, Activ
             SuggestionAdapter2.clearItemsFromAdapter(SuggestionAdapter2.this);
 
             if (!(results == null || results.values == null )) {
-
+                SuggestionAdapter2.this.items.addAll((List<SearchItem>) results.values);
                 SuggestionAdapter2.this.notifyDataSetChanged();
             }
         }
