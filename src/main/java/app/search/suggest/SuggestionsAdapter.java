@@ -238,6 +238,7 @@ public class SuggestionsAdapter extends BaseAdapter implements TypeCodes {
                 setIconVisibility(view, View.GONE);
                 break;
             case 3:
+            case 8:
                 iconRes = R.drawable.a2x;
                 bindRow(view, item, View.VISIBLE);
                 setIconVisibility(view, View.GONE);
