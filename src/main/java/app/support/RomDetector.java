@@ -185,6 +185,7 @@ public class RomDetector {
         String ver = SystemPropertyUtils.get(PROP_EMUI, "");
         if (!TextUtils.isEmpty(ver) && ver.startsWith("EmotionUI_")) {
             ver = ver.substring("EmotionUI_".length());
+            ver = ver.split("\\.")[0];
             try {
                 return Float.parseFloat(ver) >= 5;
             } catch (Exception e) {
