@@ -16,15 +16,16 @@ public class LoginVerifyCodeListener implements VerifyCodeView.InputCompleteList
 
     @Override
     public void onInputComplete() {
-        LoginOrBindActivity.invokePostMessage(activity,1001, true);
         String code = codeView.getEditContent();
         String phoneNum = LoginOrBindActivity.getPhoneNumber(activity);
         if (LoginOrBindActivity.isBindPhone(activity)) {
+            LoginOrBindActivity.invokePostMessage(activity,1001, true);
             LoginOrBindActivity.invokeSendSmsCode(activity, code);
         } else {
             if (TextUtils.isEmpty(phoneNum) ||  phoneNum.length() != 11) {
                 activity.showToast(LoginOrBindActivity.getContext(activity), R.string.uac_tips_error_phone_num);
             } else {
+                LoginOrBindActivity.invokePostMessage(activity,1001, true);
                 LoginOrBindActivity.invokeLoginByPassword(activity, phoneNum, code);
             }
         }
