@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ public class WeatherManager {
     public static WeatherManager instance;
     public static final String TAG = "weather";
     public CityItem currentCity;
-    public static DecimalFormat coordinateFormat = new DecimalFormat("#.000");
+    public static DecimalFormat coordinateFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
     public MyLocationListener locationListener;// 当前位置变化监听
 
     public void setCurrentCity(CityItem currentCity) {
