@@ -26,6 +26,7 @@ import app.base.lib.core.util.Logger;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract interface IWebView {
@@ -340,7 +341,7 @@ public abstract interface IWebView {
             if (UrlUtils.isLocationHackUrl(url)) {
                 final AMapLocation location = LocationManager2.getInstance()
                         .getLocation();
-                String hackLocationScript = (location != null) ? String.format(
+                String hackLocationScript = (location != null) ? String.format(Locale.US,
                         HACK_LOCATION_SUCCESS_SCRIPT, location.getLatitude(),
                         location.getLongitude(), location.getAccuracy())
                         : HACK_LOCATION_INIT_SCRIPT;
