@@ -55,7 +55,7 @@ public class JsDialogHandler extends Handler {
                 dlg.setPositiveButton(R.string.y4, new JsPromptPositiveListener(JsDialogHandler.this, edt, postResult));
                 dlg.setOnCancelListener(new JsPromptCancelListener(JsDialogHandler.this, postResult));
                 dlg.show();
-                // no break: continues into the confirm case
+                break;
             }
             case DefaultChromeClient.MSG_JS_CONFIRM: {
                 JsResult postResult = (JsResult) msg.obj;
