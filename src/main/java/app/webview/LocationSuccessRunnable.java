@@ -6,6 +6,8 @@ import com.amap.api.location.AMapLocation;
 
 import app.base.lib.core.util.Logger;
 
+import java.util.Locale;
+
 /**
  * Runnable that passes a resolved location to the page loaded in the webview
  */
@@ -21,7 +23,7 @@ public final class LocationSuccessRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            webView.loadUrl(String.format("javascript:hackLocationSuccess({coords:{latitude:%f,longitude:%f,accuracy:%f}})", location.getLatitude(), location.getLongitude(),location.getAccuracy()));
+            webView.loadUrl(String.format(Locale.US, "javascript:hackLocationSuccess({coords:{latitude:%f,longitude:%f,accuracy:%f}})", location.getLatitude(), location.getLongitude(),location.getAccuracy()));
         } catch (Exception e) {
             Logger.log(5, "IWebview", "location", e);
         }
