@@ -137,6 +137,10 @@ public class WebViewPrivateWrapHelper {
             awContents = awContentsField.get(provider);
             bindAwContents(awContents);
 
+            if (zoomManagerField != null) {
+                zoomManager = zoomManagerField.get(provider);
+            }
+
         } catch (Exception e) {
             Logger.logError(TAG, "exception : " + "WebViewPrivateWrapHelper");
         }
