@@ -33,6 +33,7 @@ import com.lornelio.browser.settings.CheckBoxPreference;
 import app.notify.core.manager.AppComponents;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -184,6 +185,7 @@ public class NotificationCleanerTest {
         Screen.settle();
         cleaner = Screen.of(cleaner.activity);
         assertTrue(cleaner.texts().toString(), cleaner.texts().containsAll(List.of("Chat", "Mail")));
+        assertEquals(cleaner.texts().toString(), 1, Collections.frequency(cleaner.texts(), "Chat"));
         cleaner.tap("Mail");
         String mail = post("com.example.mail", 8, "1 new message");
         assertEquals(List.of(mail), statusBarKeys());

@@ -56,7 +56,7 @@ public class NotificationAppManagerFragment extends Fragment {
 
     private void appendApps(List<PkgInfo> apps) {
         this.appList.addAll(apps);
-        adapter.addData(apps);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
