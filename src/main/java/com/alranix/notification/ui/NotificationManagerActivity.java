@@ -22,9 +22,18 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
 
 
     private void initFragments() {
-        managerFragment = NotificationManagerFragment.newInstance(null);
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragmentContainer, managerFragment).commit();
+        Fragment current = fragmentManager.findFragmentById(R.id.fragmentContainer);
+        if (current instanceof NotificationManagerFragment) {
+            managerFragment = (NotificationManagerFragment) current;
+            return;
+        }
+        managerFragment = NotificationManagerFragment.newInstance(null);
+        if (current instanceof NotificationAppManagerFragment) {
+            appManagerFragment = (NotificationAppManagerFragment) current;
+        } else if (current == null) {
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, managerFragment).commit();
+        }
     }
 
     @Override
