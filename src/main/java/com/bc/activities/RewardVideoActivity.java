@@ -253,7 +253,7 @@ public class RewardVideoActivity extends Activity {
         }
         if (bottomTextLayout != null && TextUtils.isEmpty(message) && TextUtils.isEmpty(title)) {
             bottomTextLayout.setVisibility(View.GONE);
-        } else {
+        } else if (bottomTextLayout != null) {
             bottomTextLayout.setVisibility(View.VISIBLE);
         }
         if (bottomButton != null) {
