@@ -259,9 +259,11 @@ public class AppDetailsFragment extends Fragment {
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        bindAdListener(launchIntent);
+        Bundle args = getArguments();
+        Intent intent = args != null ? (Intent) args.getParcelable("launch_intent") : launchIntent;
+        bindAdListener(intent);
 
-        Bundle bundle = launchIntent.getExtras();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
             bundle.setClassLoader(AppDetails.class.getClassLoader());
             appDetails = bundle.getParcelable("intent_app_details");
@@ -638,6 +640,9 @@ public class AppDetailsFragment extends Fragment {
     public static AppDetailsFragment newInstance(Intent intent) {
         AppDetailsFragment fragment = new AppDetailsFragment();
         launchIntent = intent;
+        Bundle args = new Bundle();
+        args.putParcelable("launch_intent", intent);
+        fragment.setArguments(args);
         return fragment;
     }
 
