@@ -153,7 +153,7 @@ public class AndroidCallJsUtils {
             return;
         }
 
-        jsParams = "javascript:mobile." + method + "('" + jsonObject + "')";
+        jsParams = "javascript:mobile." + method + "(" + JSONObject.quote(jsonObject.toString()) + ")";
 
         LogUtils.logWarning(TAG, "[doMethodToJs]" + jsParams + "[params]" + jsonObject);
 
@@ -173,9 +173,9 @@ public class AndroidCallJsUtils {
             return;
         }
 
-        jsParams = TextBuilder.concat("javascript:mobile.", method, "( '", param, "','");
+        jsParams = TextBuilder.concat("javascript:mobile.", method, "( '", param, "',");
 
-        jsParams = TextBuilder.concat(jsParams, jsonObject, "' , '')");
+        jsParams = TextBuilder.concat(jsParams, JSONObject.quote(jsonObject.toString()), " , '')");
 
         LogUtils.logWarning(TAG,"[doMethodToJs]"+jsParams);
 
