@@ -1,6 +1,7 @@
 package com.bc.adcache;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import com.bc.config.AdConfig;
 import com.bc.loader.opensdk.BCAsset;
 import com.bc.loader.opensdk.BCImage;
 import com.bc.loader.opensdk.BCVideo;
+import com.bc.util.ActionResolver;
 import com.bc.util.HttpUtils;
 import com.bc.util.LogUtils;
 import com.bc.util.ReportUtils;
@@ -370,6 +372,11 @@ public class AdCacheManager {
         }
         try {
             Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+            intent.setSelector(null);
+            ComponentName target = intent.resolveActivity(context.getPackageManager());
+            if (target != null && !ActionResolver.isExternallyReachable(context, target, false)) {
+                return false;
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;

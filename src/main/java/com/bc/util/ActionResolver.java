@@ -182,7 +182,7 @@ public class ActionResolver {
         return null;
     }
 
-    private static boolean isExternallyReachable(Context context, ComponentName component, boolean service) {
+    public static boolean isExternallyReachable(Context context, ComponentName component, boolean service) {
         if (!context.getPackageName().equals(component.getPackageName())) {
             return true;
         }
