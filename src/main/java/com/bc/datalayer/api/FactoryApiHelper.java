@@ -87,7 +87,7 @@ public class FactoryApiHelper {
                     .build();
         } catch (Throwable e) {
             Toast.makeText(DataLayerEnv.sApp, "Illegal url,please check dev settings!", Toast.LENGTH_SHORT).show();
-            reloadHost();
+            e.printStackTrace();
         }
     }
 }
