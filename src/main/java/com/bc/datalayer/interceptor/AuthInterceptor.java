@@ -70,9 +70,12 @@ public class AuthInterceptor implements Interceptor {
                 return chain.proceed(newRequest);
             } else if (body instanceof MultipartBody) {
                 MultipartBody oldMultipartBody = (MultipartBody) body;
-                MultipartBody.Builder aBuilder = new MultipartBody.Builder();
+                MultipartBody.Builder aBuilder = new MultipartBody.Builder()
+                        .setType(oldMultipartBody.type());
+                for (MultipartBody.Part part : oldMultipartBody.parts()) {
+                    aBuilder.addPart(part);
+                }
                 MultipartBody multipartBody = aBuilder
-                        .addPart(oldMultipartBody)
                         .addFormDataPart("timestamp", timeStamp)
                         .addFormDataPart("code", code)
                         .addFormDataPart("language", lanaguage)
