@@ -57,9 +57,13 @@ public class DiskCache {
             FileInputStream fileInputStream = (FileInputStream) snapshot
                     .getInputStream(0);
 
-            FileDescriptor fd = fileInputStream.getFD();
-            bitmap = reqWidth > 0 && reqHeight > 0 ?
-                    BitmapSampler.decodeSampledBitmap(fd, reqWidth, reqHeight) : BitmapFactory.decodeFileDescriptor(fd);
+            try {
+                FileDescriptor fd = fileInputStream.getFD();
+                bitmap = reqWidth > 0 && reqHeight > 0 ?
+                        BitmapSampler.decodeSampledBitmap(fd, reqWidth, reqHeight) : BitmapFactory.decodeFileDescriptor(fd);
+            } finally {
+                fileInputStream.close();
+            }
 
         }
         return bitmap;
