@@ -700,7 +700,9 @@ public class BannerAdView extends AdView implements BCBannerAd {
             adView.activity = activity;
             adView.container = container;
             adView.listener = listener;
-            adView.timeout = timeout;
+            if (timeout > 0) {
+                adView.timeout = timeout;
+            }
             adView.mAdWidth = adWidth;
             adView.mAdHeight = adHeight;
             return adView;
