@@ -59,6 +59,7 @@ public class NativeAdLoader extends AdView implements BCNativeAd {
     @Override
     public void create() {
         AdStateManager.getInstance().setLoading(false);
+        timedOut = false;
 
         if (timeout > 0) {
             timeoutHandler.sendEmptyMessageDelayed(1, timeout);
@@ -225,7 +226,8 @@ public class NativeAdLoader extends AdView implements BCNativeAd {
             loader.mTestMode = testMode;
             loader.mPosId = posId;
             loader.listener = listener;
-            loader.timeout = timeout;
+            if (timeout > 0)
+                loader.timeout = timeout;
             if (adCount > 0)
                 loader.adCount = adCount;
             loader.width = width;
