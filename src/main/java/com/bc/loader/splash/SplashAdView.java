@@ -975,6 +975,9 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         int x2 = Math.min(rectA.bottom, rectB.bottom);
         int y1 = Math.max(rectA.left, rectB.left);
         int y2 = Math.min(rectA.right, rectB.right);
+        if (x2 <= x1 || y2 <= y1) {
+            return 0L;
+        }
         return ((long) (x2 - x1)) * ((long) (y2 - y1));
     }
 
@@ -1373,7 +1376,9 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
 			splashView.activity = activity;
 			splashView.container = container;
 			splashView.listener = listener;
-			splashView.timeoutMillis = timeout;
+			if (timeout > 0) {
+				splashView.timeoutMillis = timeout;
+			}
 			splashView.showSkip = showSkip;
 			splashView.isFullscreen = fullscreen;
 			splashView.adWidth = adWidth;
