@@ -24,6 +24,8 @@ public class AdViewCreator {
     public static AdViewCreator getInstance(Context context){
         if(instance == null){
             instance = new AdViewCreator(context);
+        } else {
+            instance.mContext = context;
         }
         return instance;
     }
