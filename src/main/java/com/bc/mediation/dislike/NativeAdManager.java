@@ -240,7 +240,7 @@ public class NativeAdManager {
         }
 
         List<NativeAdWrapper> wrappers = wrapperGroups.get(priorityIndex);
-        int i = currentWrapper.getResultCode();
+        int i = currentWrapper.getResultCode() + 1;
         currentWrapper = null;
         for (; i < wrappers.size(); i++) {
             NativeAdWrapper wrapper = wrappers.get(i);
