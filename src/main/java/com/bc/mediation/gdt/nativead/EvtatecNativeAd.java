@@ -170,9 +170,11 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                     layout.icon.setIcon(icon);
                 }
                 layout.icon.setVisibility(View.VISIBLE);
+                final String iconUrl = adInfo.getIcon().getUrl();
+                icon.setTag(iconUrl);
                 if (iconBitmap == null || iconBitmap.isRecycled()) {
                     final ImageView target = icon;
-                    ImageLoader.INSTANCE.load(context, adInfo.getIcon().getUrl(), new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.INSTANCE.load(context, iconUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(final byte[] bytes) {
                             if (bytes != null) {
@@ -181,7 +183,7 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                                     public void run() {
                                         try {
                                             iconBitmap = BitmapDecoder.decode(bytes);
-                                            target.setImageBitmap(iconBitmap);
+                                            if (iconUrl.equals(target.getTag())) target.setImageBitmap(iconBitmap);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the icon empty
                                         }
@@ -219,9 +221,11 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                             layout.media.setMedia(image);
                         }
                         layout.media.setVisibility(View.VISIBLE);
+                        final String imageUrl = adInfo.getImage().getUrl();
+                        image.setTag(imageUrl);
                         if (imageBitmaps[0] == null || imageBitmaps[0].isRecycled()) {
                             final ImageView target = image;
-                            ImageLoader.INSTANCE.load(context, adInfo.getImage().getUrl(), new ImageLoader.ImageLoadCallback() {
+                            ImageLoader.INSTANCE.load(context, imageUrl, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onSuccess(final byte[] bytes) {
                                     if (bytes != null) {
@@ -230,7 +234,7 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                                             public void run() {
                                                 try {
                                                     imageBitmaps[0] = BitmapDecoder.decode(bytes);
-                                                    target.setImageBitmap(imageBitmaps[0]);
+                                                    if (imageUrl.equals(target.getTag())) target.setImageBitmap(imageBitmaps[0]);
                                                 } catch (Throwable e) {
                                                     // a failed decode leaves the image empty
                                                 }
@@ -331,9 +335,11 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                     target.setMedia(view);
                 }
                 target.setVisibility(View.VISIBLE);
+                final String url = image.getUrl();
+                view.setTag(url);
                 if (imageBitmaps[index] == null || imageBitmaps[index].isRecycled()) {
                     final ImageView fView = view;
-                    ImageLoader.INSTANCE.load(context, image.getUrl(), new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.INSTANCE.load(context, url, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(final byte[] bytes) {
                             if (bytes != null) {
@@ -342,7 +348,7 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
                                     public void run() {
                                         try {
                                             imageBitmaps[index] = BitmapDecoder.decode(bytes);
-                                            fView.setImageBitmap(imageBitmaps[index]);
+                                            if (url.equals(fView.getTag())) fView.setImageBitmap(imageBitmaps[index]);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the image empty
                                         }
