@@ -346,6 +346,11 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
     public void onFeedAdLoad(List<TTFeedAd> list) {
         if (list != null && !list.isEmpty()) {
             feedAd = list.get(0);
+        } else {
+            if (manager != null) {
+                manager.onWrapperFailed(TouTiaoFeedAdapter.this, "TT feed ad list is empty");
+            }
+            return;
         }
         if (manager != null) {
             manager.onWrapperLoaded(TouTiaoFeedAdapter.this);
