@@ -43,6 +43,7 @@ public class BcAds {
                 return;
             }
 
+            final String prevMode = getModeType(app_context);
             switch (type) {
                 case TEST:
                     mode = "0";
@@ -60,7 +61,7 @@ public class BcAds {
                     mode = "4";
             }
 
-            final boolean loaclConfig = checkAppId(app_context, appId, appKey, mode, TextUtils.isEmpty(channel) ? "" : channel);
+            final boolean loaclConfig = checkAppId(app_context, appId, appKey, mode, TextUtils.isEmpty(channel) ? "" : channel) && mode.equals(prevMode);
             if (!loaclConfig) {
                 saveAppId(app_context, appId, appKey, mode, channel);
             }
