@@ -159,7 +159,7 @@ public class ActionResolver {
                 LogUtils.log("resolveService: serviceIntent = " + serviceIntent + ", intent = " + act);
                 ComponentName componentName = resolveServiceComponent(context, serviceIntent);
                 return componentName != null && isExternallyReachable(context, componentName, true)
-                        ? new ResolveResult(act, componentName) : null;
+                        ? new ResolveResult(serviceIntent, componentName) : null;
             }
         } catch (Exception e) {
             LogUtils.logLine("resolveService: " + e);
