@@ -669,14 +669,20 @@ public class CloverWeakWebView extends WebView {
 
             public synchronized boolean endSession(String url){
                 boolean result = inSession && TextUtils.equals(url, pageUrl);
+                if (result) {
+                    inSession = false;
+                }
                 LogUtils.logWarning("CloverWeakWebView","endSession. endSession:" + result + " inSession:" + inSession + " url:" + url + " pageUrl:" + pageUrl);
                 return result;
             }
 
             public synchronized boolean markError(String url){
-                sessionError = TextUtils.equals(url, pageUrl);
+                boolean match = TextUtils.equals(url, pageUrl);
+                if (match) {
+                    sessionError = true;
+                }
                 LogUtils.logWarning("CloverWeakWebView","onError. sessionError:" + sessionError + " url:" + url + " pageUrl:" + pageUrl);
-                return sessionError;
+                return match;
             }
 
             public synchronized void reset(){
