@@ -224,6 +224,12 @@ public class LoginOrBindActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		AuthManager.getInstance().removeLoginCallback(loginCallback);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// 实体返回键与界面返回按钮走同一逻辑
 		if (backView != null) {
@@ -270,6 +276,7 @@ public class LoginOrBindActivity extends BaseActivity {
 
 	private void registerCallback() {
 		initAuthHelper();
+		AuthManager.getInstance().removeLoginCallback(loginCallback);
 		AuthManager.getInstance().addLoginCallback(loginCallback);
 	}
 
