@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setSavePassword(false);
 
         CookieManager.getInstance().setAcceptCookie(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         CookieManager.setAcceptFileSchemeCookies(true);
 
