@@ -431,11 +431,11 @@ public class EntityUtil {
             adStrategy.startTime = JsonHelper.get(jsonObj, "list_ad_timeout", 0L);
             adStrategy.endTime = JsonHelper.get(jsonObj, "detail_ad_timeout", 0L);
 
-            StreamConfig.ItemGroup listStrategy = parseStrategy(jsonObj.getJSONObject("list"));
+            StreamConfig.ItemGroup listStrategy = parseStrategy(jsonObj.optJSONObject("list"));
             if (listStrategy != null) {
                 adStrategy.headGroup = listStrategy;
             }
-            StreamConfig.ItemGroup detailStrategy = parseStrategy(jsonObj.getJSONObject("detail"));
+            StreamConfig.ItemGroup detailStrategy = parseStrategy(jsonObj.optJSONObject("detail"));
             if (detailStrategy != null) {
                 adStrategy.tailGroup = detailStrategy;
             }
@@ -510,7 +510,7 @@ public class EntityUtil {
                 listStrategy = new StreamConfig.ItemGroup();
                 listStrategy.title = JsonHelper.get(listStrategyJson, "ad_ins_pos", "");
 
-                JSONArray strategysJsonArray = listStrategyJson.getJSONArray("strategys");
+                JSONArray strategysJsonArray = listStrategyJson.optJSONArray("strategys");
                 if (strategysJsonArray != null) {
                     List<StreamConfig.ItemGroup.RankedItem> itemList = new ArrayList<StreamConfig.ItemGroup.RankedItem>();
                     for (int j=0; j<strategysJsonArray.length(); j++) {
