@@ -174,7 +174,9 @@ public class NewsNativeAd implements BCNativeAdInfo {
                                            NativeAdInteractionListener interactionListener) {
         registered = true;
         bindClickListeners(clickViews);
-        bindCreativeListeners(creativeViews);
+        if (creativeViews != null) {
+            bindCreativeListeners(creativeViews);
+        }
         this.interactionListener = interactionListener;
 
         if (viewGroup != null) {
@@ -693,7 +695,9 @@ public class NewsNativeAd implements BCNativeAdInfo {
                 break;
             case 1: //点击
                 trackUrls = (List<String>) adInfo.getExtra("click_urls");
-                trackUrls = replaceMacros(adInfo,trackUrls);
+                if (trackUrls != null) {
+                    trackUrls = replaceMacros(adInfo,trackUrls);
+                }
                 break;
             case 2:
                 trackUrls = (List<String>) adInfo.getExtra("close_urls");
@@ -719,7 +723,7 @@ public class NewsNativeAd implements BCNativeAdInfo {
             case 16:
                 trackUrls = (List<String>) adInfo.getExtra("installed_urls");
                 String pkgName = adInfo.getPackageName();
-                if (!TextUtils.isEmpty(pkgName)) {
+                if (!TextUtils.isEmpty(pkgName) && trackUrls != null) {
                     List<String> urls = new ArrayList<>();
                     for(String url: trackUrls) {
                         if (!TextUtils.isEmpty(url)) {
