@@ -21,6 +21,12 @@ public class WebViewDetailActivity extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.fragmentContainer);
         setContentView(container);
+        if (savedInstanceState != null) {
+            mFragment = (WebViewDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            if (mFragment != null) {
+                return;
+            }
+        }
         Intent extra = getIntent();
         mFragment = WebViewDetailFragment.newInstance(extra.getStringExtra("url"),
                 extra.getStringExtra("item_id"), extra.getStringExtra("req_id"), extra.getIntExtra("position", -1),
