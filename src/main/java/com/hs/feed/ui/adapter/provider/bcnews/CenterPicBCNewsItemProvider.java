@@ -46,7 +46,7 @@ public class CenterPicBCNewsItemProvider extends BaseBCNewsItemProvider {
                 tv_bottom_right.setCompoundDrawables(null, null, null, null);
             } else {
                 helper.setGone(ViewIds.tv_bottom_right, true);
-                tv_bottom_right.setCompoundDrawables(mContext.getResources().getDrawable(DrawableIds.feed_icon_picture_group),
+                tv_bottom_right.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(DrawableIds.feed_icon_picture_group),
                         null, null, null);
                 helper.setText(ViewIds.tv_bottom_right, contentItem.getGallary_image_count() + AppGlobals.getString4(StringIds.img_unit));
 
