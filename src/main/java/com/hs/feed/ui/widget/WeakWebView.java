@@ -749,6 +749,7 @@ public class WeakWebView extends WebView {
                     if (!mContext.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER).isEmpty()) {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(Browser.EXTRA_APPLICATION_ID, mContext.getPackageName());
                         AppGlobals.startActivitySafely(mContext, intent);
