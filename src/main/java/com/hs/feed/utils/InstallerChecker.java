@@ -59,12 +59,14 @@ public class InstallerChecker
         try
         {
             mContext = context;
+            synchronized (this) {
             if(!mInstallerMap.containsKey(filePath))
             {
                 checkTime = 0;
                 mInstallerMap.put(filePath, pkg);
                 mUrlMap.put(filePath, url);
                 mMd5Map.put(filePath, Md5Utils.computeFileMd5(new File(filePath)));
+            }
             }
             if(isStart == false) {
                 isStart = true;
@@ -98,7 +100,7 @@ public class InstallerChecker
         }, INTEFVAL_CHECK_TIME, TimeUnit.MILLISECONDS);
     }
 
-    private void checkInstall(String from, String pkgInstalled)
+    private synchronized void checkInstall(String from, String pkgInstalled)
     {
         if(mInstallerMap == null || mInstallerMap.isEmpty())
             return;
