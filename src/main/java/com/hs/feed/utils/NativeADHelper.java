@@ -212,7 +212,7 @@ public class NativeADHelper {
                 } else if (rankedItem.rank == 1) {
                     bcNative = getBcNativeCache(rankedItem.imageUrl, AD_TYPE.DETAIL_BOTTOM);
                 } else {
-                    return;
+                    continue;
                 }
                 if (bcNative != null) {
                     continue;
@@ -303,7 +303,9 @@ public class NativeADHelper {
 
         StreamConfig adStrategy = loadAdStrategy();
         if (adStrategy != null && adStrategy.headGroup != null && adStrategy.headGroup.items != null) {
-            SLog.i(TAG + "获取配置信息 " + adStrategy.headGroup.items.get(0).imageUrl);
+            if (!adStrategy.headGroup.items.isEmpty()) {
+                SLog.i(TAG + "获取配置信息 " + adStrategy.headGroup.items.get(0).imageUrl);
+            }
             List<StreamConfig.ItemGroup.RankedItem> adStrategyList = new ArrayList<>(3);
 
             for (StreamConfig.ItemGroup.RankedItem rankedItem : adStrategy.headGroup.items) {
