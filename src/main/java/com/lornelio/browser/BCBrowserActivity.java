@@ -1257,6 +1257,7 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             if (getPackageManager().resolveActivity(intent, 0) == null) {
                 return true;
             }
