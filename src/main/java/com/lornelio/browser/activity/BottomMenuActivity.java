@@ -167,7 +167,7 @@ public class BottomMenuActivity extends AppCompatActivity {
     public void onPause() {
         if (!itemClicked) {
             overridePendingTransition(0,R.anim.n);
-            setDimAmount(1.0f);
+            setDimAmount(0f);
         }
         super.onPause();
     }
