@@ -274,7 +274,7 @@ public class TopsiteBehavior extends ViewOffsetBehavior {
         View header = this.headerRef.get();
         CoordinatorLayout parent = this.parentRef.get();
 
-        if (isHidden()) {
+        if (header == null || isHidden()) {
             return;
         }
 
