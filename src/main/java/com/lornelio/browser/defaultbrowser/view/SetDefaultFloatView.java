@@ -69,7 +69,7 @@ public class SetDefaultFloatView extends FrameLayout implements View.OnClickList
 
         if (ToastCompat.needsWindowTypeFix()) {
             ToastCompat.showToast(context, this, layoutParams);
-        }   else if (windowManager != null) {
+        }   else if (windowManager != null && getParent() == null) {
             WindowTypeUtils.setToastWindowType(layoutParams);
             windowManager.addView(this, layoutParams);
         }
