@@ -150,6 +150,9 @@ public abstract class DownloadTask implements Runnable {
             headerProvider.applyHeaders(mInfo, conn);
         }
         if (resuming) {
+            if (!TextUtils.isEmpty(state.eTag) && !state.eTag.startsWith("W/")) {
+                conn.setRequestProperty("If-Match", state.eTag);
+            }
             long start = state.seekBytes + state.currentBytes;
             if (state.threadId >= 0) {
                 long end = state.seekBytes + state.totalBytes - 1;
@@ -188,7 +191,12 @@ public abstract class DownloadTask implements Runnable {
                 throw new StopRequestException(STATUS_TOO_MANY_REDIRECTS, "too many redirects");
             }
             try {
-                state.url = new URL(new URL(state.url), location).toString();
+                URL target = new URL(new URL(state.url), location);
+                String protocol = target.getProtocol();
+                if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+                    throw new StopRequestException(STATUS_UNHANDLED_REDIRECT, "bad redirect " + location);
+                }
+                state.url = target.toString();
             } catch (IOException e) {
                 throw new StopRequestException(STATUS_UNHANDLED_REDIRECT, "bad redirect " + location);
             }
