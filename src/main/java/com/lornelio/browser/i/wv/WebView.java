@@ -81,7 +81,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
     public MotionEvent lastEvent;
     public TouchHelper touchHelper;
     public OnTouchListener touchListener;
-    public static boolean loadStopped;
+    public boolean loadStopped;
 
     public static final String ARG_PREFIX = "arg";
     public static final String OBJ_KEY = "obj";
@@ -138,6 +138,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
             if (ThemeManager.instance.isNightMode()) {
                 webview.setBackgroundColor(getResources().getColor(R.color.m0));
             }
+            loadStopped = false;
             if (listener != null) {
                 listener.onPageStarted((WebView) webview, url, favicon);
             }
@@ -383,6 +384,19 @@ public class WebView extends android.webkit.WebView implements IWebView,
 
         public void openFileChooserDefault(ValueCallback<Uri> uploadMsg) {
             openFileChooserWithType(uploadMsg, "*/*");
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            openFileChooserDefault(uploadMsg);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+            openFileChooserWithType(uploadMsg, acceptType);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
+                                    String capture) {
+            openFileChooserWithCapture(uploadMsg, acceptType, capture);
         }
 
         public void openFileChooserWithCapture(ValueCallback<Uri> uploadMsg, String acceptType,
@@ -816,7 +830,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
     private void invokeMethod(String name, String param) {
         Method method;
         try {
-            method = WebView.class.getDeclaredMethod(name,
+            method = android.webkit.WebView.class.getDeclaredMethod(name,
                     String.class);
             method.setAccessible(true);
             method.invoke(this, param);
@@ -845,6 +859,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
             }
             if (jsInterfaces != null && interfaceName != null) {
                 jsInterfaces.put(interfaceName, obj);
+                jsInterfaceScript = null;
                 refreshJsInterfaces();
             }
         } catch (Exception e) {
@@ -858,11 +873,10 @@ public class WebView extends android.webkit.WebView implements IWebView,
     public void removeJsInterface(String interfaceName) {
         if (usesSafeJsBridge()) {
             invokeMethod("removeJavascriptInterface", interfaceName);
-        } else {
-            jsInterfaces.remove(interfaceName);
-            jsInterfaceScript = null;
-            refreshJsInterfaces();
         }
+        jsInterfaces.remove(interfaceName);
+        jsInterfaceScript = null;
+        refreshJsInterfaces();
     }
 
     public void removeJsInterfaceOn(WebView webview, String interfaceName) {
@@ -887,6 +901,7 @@ public class WebView extends android.webkit.WebView implements IWebView,
     public void destroy() {
         try {
             this.destroyed = true;
+            getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
             ViewGroup vp = (ViewGroup) getParent();
             if (vp != null) {
                 vp.removeAllViews();
