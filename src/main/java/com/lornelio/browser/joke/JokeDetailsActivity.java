@@ -536,7 +536,7 @@ public class JokeDetailsActivity extends AppCompatActivity implements View.OnCli
 
   private void setupVideoPlayer(MyStandardVideoPlayer videoPlayer, JokeListResponse joke) {
     if (joke != null) {
-      if (joke.videoInfoList != null && joke.videoInfoList.get(0) != null) {
+      if (joke.videoInfoList != null && !joke.videoInfoList.isEmpty() && joke.videoInfoList.get(0) != null) {
         if (!TextUtils.isEmpty(joke.videoInfoList.get(0).videoUrl)) {
           //增加封面
           ImageView imageView = new ImageView(videoPlayer.getContext());
