@@ -62,7 +62,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        MyStandardVideoPlayer videoPlayer = container.findViewById(R.id.video_player);
+        MyStandardVideoPlayer videoPlayer = ((View) object).findViewById(R.id.video_player);
         if (videoPlayer != null) {
             videoPlayer.release();
         }
