@@ -2,6 +2,7 @@ package com.lornelio.browser.joke.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,6 +65,9 @@ public class JokeDetailsAdapter extends
         LinearLayout adParent = helper.getView(R.id.ll_ad_parent);
         if (adItemView != null) {
             adParent.removeAllViews();
+            if (adItemView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adItemView.getParent()).removeView(adItemView);
+            }
             adParent.addView(adItemView);
             TextView textView = (TextView) adItemView.findViewById(R.id.ad_title);
             textView.setVisibility(View.VISIBLE);
