@@ -293,15 +293,16 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(mPosition);
         JokeListResponse listData = (JokeListResponse) adapter.getData().get(mPosition);
 
+        boolean wasLiked = listData.hasLiked;
         listData.hasLiked = data.getBooleanExtra(
                 "HAS_LIKE",
                 listData.hasLiked);
         listData.hasCollected = data.getBooleanExtra(
                 "HAS_COLLECT",
                 listData.hasCollected);
-        if (listData.hasLiked) {
+        if (listData.hasLiked && !wasLiked) {
             listData.likeCount++;
-        } else {
+        } else if (!listData.hasLiked && wasLiked) {
             listData.likeCount--;
         }
         holder.setText(
