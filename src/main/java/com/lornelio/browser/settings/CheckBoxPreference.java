@@ -174,7 +174,7 @@ public class CheckBoxPreference extends LinearLayout implements
         } else {
             try {
                 throw new IllegalAccessError("key should be setted");
-            } catch (Exception e) {
+            } catch (IllegalAccessError e) {
                 e.printStackTrace();
             }
         }
