@@ -328,7 +328,7 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
                     .showShortResId(context, R.string.vb);
             return;
         }
-        switchCard(tabManager.getCount(incognito) + 1, true, null);
+        switchCard(tabManager.getCount(incognito), true, null);
     }
 
     private void notifyModeChanged(int index) {
