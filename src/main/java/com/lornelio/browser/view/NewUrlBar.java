@@ -115,7 +115,7 @@ public class NewUrlBar extends FrameLayout implements ActivityCallback, Drawable
             if (this.clearIcon != null) {
             	getHelper().loadImage(clearIcon, R.drawable.kf);
             }
-            switch ((Integer) this.actionIcon.getTag()) {
+            switch (this.actionIcon.getTag() instanceof Integer ? (Integer) this.actionIcon.getTag() : TYPE_UNKNOWN) {
                 case TYPE_UNKNOWN /*0*/:
                     break;
                 case TYPE_NORMAL /*1*/:
