@@ -3,6 +3,7 @@ package com.lornelio.browser.view;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -511,8 +512,11 @@ public class SuggestionView extends RelativeLayout implements View.OnClickListen
     public void onSuggestion(String text) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            if (packageManager.getLaunchIntentForPackage(text) == null) {
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(text);
+            if (launchIntent == null) {
                 ToastManager.getInstance().showLongResId(context, R.string.a3s);
+            } else {
+                context.startActivity(launchIntent);
             }
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
