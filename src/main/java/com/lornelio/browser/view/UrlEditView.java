@@ -432,7 +432,7 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
                     // Engine from search preferences is selected at this moment
                     searchType = BrowserSettings.getInstance().getSearchEngineType();
 
-                    navigateTo(SearchUrls.buildSearchUrl((Integer) clearButton.getTag(),
+                    navigateTo(SearchUrls.buildSearchUrl(searchType,
                             URLEncoder.encode(searchTerm)), 0, searchTerm, TYPE_BROWSER);
 
                     if (!inputUrl.equals("about:blank")) {
@@ -641,6 +641,8 @@ public class UrlEditView extends RelativeLayout implements View.OnClickListener,
                     .getLaunchIntentForPackage(text);
             if (null == intent) {
                 ToastManager.getInstance().showLongResId(context, R.string.a3s);
+            } else {
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             Logger.error(LOG_TAG, e.getMessage());
