@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +26,7 @@ import android.widget.EditText;
 
 import com.lornelio.browser.activity.FavoritesHistoryActivity;
 import com.lornelio.browser.activity.MainSettingActivity;
+import com.lornelio.browser.view.UrlProgressBar;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -165,6 +170,22 @@ public class BrowserScreenTest {
         assertEquals(SEARCH_KITTENS, urlBarText());
         assertEquals(1, browser.tabManager.getTabCount());
         assertEquals("1", tabCount());
+    }
+
+    @Test
+    public void theProgressLineIsDrawnInsideItsBarWhileAPageLoads() {
+        submit("example.com");
+        shadowOf(page()).getWebViewClient().onPageStarted(page(), "http://example.com", null);
+        shadowOf(page()).getWebChromeClient().onProgressChanged(page(), 50);
+        UrlProgressBar bar = browser.urlBar.progressBar;
+        RectF[] line = new RectF[1];
+        bar.draw(new Canvas(Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                line[0] = new RectF(left, top, right, bottom);
+            }
+        });
+        assertTrue(String.valueOf(line[0]), line[0].top >= 0 && line[0].top < line[0].bottom && line[0].bottom <= bar.getHeight());
     }
 
     @Test

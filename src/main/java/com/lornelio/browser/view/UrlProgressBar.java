@@ -185,11 +185,11 @@ public class UrlProgressBar extends View {
                 null,
                 Shader.TileMode.CLAMP));
 
-        int barTop = atTop ? this.getTop() : this.getBottom() - barHeight;
-        int barBottom = atTop ? this.getTop() + barHeight : this.getBottom();
+        int barTop = atTop ? 0 : this.getHeight() - barHeight;
+        int barBottom = atTop ? barHeight : this.getHeight();
         int barRight = (int) barWidth;
 
-        canvas.drawRect(this.getLeft(), barTop, barRight, barBottom, paint);
+        canvas.drawRect(0, barTop, barRight, barBottom, paint);
 
         Logger.d(TAG, "getTop=" + this.getTop() + " getBottom() = " + this.getBottom());
 
