@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +53,7 @@ public class WeatherManager2 implements Destroyable{
     // 城市状态改变
     public static final String CITY_CHANGED_ACTION = "city_changed";
 
-    public static DecimalFormat coordFormat = new DecimalFormat("#.000");
+    public static DecimalFormat coordFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
     public int retryCount = 0;
 
     public LocationCallback locationCallback = null;
