@@ -209,7 +209,7 @@ public class UrlProgressBar extends View {
             paint.setShader(null);
 
             if (shimmerBitmap != null) {
-                int shimmerY = atTop ? this.getTop() : this.getBottom() - barHeight;
+                int shimmerY = atTop ? 0 : this.getHeight() - barHeight;
                 canvas.drawBitmap(shimmerBitmap, shimmerX, shimmerY, paint);
             }
         } else {
