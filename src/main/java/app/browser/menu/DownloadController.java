@@ -398,7 +398,7 @@ public class DownloadController {
         }
         request.setMimeType(mimetype);
         if (contentSize > 0) {
-            request.setTotalSize((int) contentSize);
+            request.setTotalSize(contentSize);
         }
         if (TextUtils.isEmpty(dir)) {
             dir = BrowserSettings.getInstance().getDefaultDownloadDir();
@@ -504,7 +504,7 @@ public class DownloadController {
         }
         request.setMimeType(mimetype);
         if (contentSize > 0) {
-            request.setTotalSize((int) contentSize);
+            request.setTotalSize(contentSize);
         }
         if (TextUtils.isEmpty(dir)) {
             dir = BrowserSettings.getInstance().getDefaultDownloadDir();
