@@ -169,7 +169,9 @@ public class NotificationPresenter implements NotificationCallback {
             notification = b.build();
         } else {
             final Notification.Builder b = new Notification.Builder(context);
-            b.setVisibility(Notification.VISIBILITY_PUBLIC);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                b.setVisibility(Notification.VISIBILITY_PUBLIC);
+            }
             notification = b.build();
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;
