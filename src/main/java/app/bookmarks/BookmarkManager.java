@@ -174,8 +174,10 @@ public class BookmarkManager {
     public static RecordInfo getPrivacyFolder(Context context) {
         Cursor cursor = context.getContentResolver().query(BrowserContract.BookmarksTable.contentUri, BrowserContract.BookmarksTable.projection, getPrivacyFolderWhere(context), null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            RecordInfo recordInfo = RecordInfo.getRecordInfoFromBookmark(cursor);
+            RecordInfo recordInfo = null;
+            if (cursor.moveToFirst()) {
+                recordInfo = RecordInfo.getRecordInfoFromBookmark(cursor);
+            }
             cursor.close();
             return recordInfo;
         } else {
