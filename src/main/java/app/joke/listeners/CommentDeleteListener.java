@@ -25,6 +25,9 @@ public class CommentDeleteListener implements app.joke.dialog.CommentDialog.Comm
     public void onDelete() {
         BaseViewHolder deleteHolder = (BaseViewHolder) view.getTag();
         int dposition = deleteHolder.getAdapterPosition();
+        if (dposition < 0) {
+            return;
+        }
         JokeCommentResponse jokeCommentResponseData = commentAdapter.getData().get(dposition);
         commentAdapter.getData().remove(dposition);
         commentAdapter.notifyItemRemoved(dposition);

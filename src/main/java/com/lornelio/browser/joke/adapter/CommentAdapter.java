@@ -67,6 +67,9 @@ public class CommentAdapter extends BaseQuickAdapter<JokeCommentResponse, BaseVi
             dialog.show();
         } else if (v.getId() == R.id.detail || v.getId() == R.id.tv_comment) {
             int position = ((BaseViewHolder) v.getTag()).getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             JokeCommentResponse response = getData().get(position);
             JokeListResponse bean = response.joke;
             if (bean != null) {
