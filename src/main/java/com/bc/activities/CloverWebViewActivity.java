@@ -27,11 +27,13 @@ public class CloverWebViewActivity extends BaseActivity {
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        CloverWebViewFragment fragment = CloverWebViewFragment.newInstance(getIntent());
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(ResourceIds.ViewIds.fragmentContainer, fragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.fragmentContainer) == null) {
+            CloverWebViewFragment fragment = CloverWebViewFragment.newInstance(getIntent());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ResourceIds.ViewIds.fragmentContainer, fragment)
+                    .commitAllowingStateLoss();
+        }
         findViewById(ResourceIds.ViewIds.feed_title_status_bar_height)
                 .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         app.account.StatusBarUtils.getStatusBarHeight(getApplicationContext())));

@@ -28,11 +28,13 @@ public class AppDetailsActivity extends BaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
-        AppDetailsFragment webViewFragment = AppDetailsFragment.newInstance(getIntent());
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(ResourceIds.ViewIds.fragmentContainer, webViewFragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.fragmentContainer) == null) {
+            AppDetailsFragment webViewFragment = AppDetailsFragment.newInstance(getIntent());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ResourceIds.ViewIds.fragmentContainer, webViewFragment)
+                    .commitAllowingStateLoss();
+        }
         findViewById(ResourceIds.ViewIds.feed_title_status_bar_height)
                 .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         app.account.StatusBarUtils.getStatusBarHeight(getApplicationContext())));

@@ -30,11 +30,14 @@ public class AppDetailsWebViewActivity extends BaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
-        webViewFragment = AppDetailsWebFragment.newInstance(getIntent());
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(ResourceIds.ViewIds.fragmentContainer, webViewFragment)
-                .commitAllowingStateLoss();
+        webViewFragment = (AppDetailsWebFragment) getSupportFragmentManager().findFragmentById(ResourceIds.ViewIds.fragmentContainer);
+        if (webViewFragment == null) {
+            webViewFragment = AppDetailsWebFragment.newInstance(getIntent());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(ResourceIds.ViewIds.fragmentContainer, webViewFragment)
+                    .commitAllowingStateLoss();
+        }
         findViewById(ResourceIds.ViewIds.feed_title_status_bar_height)
                 .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         app.account.StatusBarUtils.getStatusBarHeight(getApplicationContext())));
