@@ -331,8 +331,10 @@ public class CloverWebViewFragment extends BaseFragment {
     @Override
     public void loadData() {
         webCallback = new WebViewCallback(getContext());
-        if (pendingIntent != null) {
-            this.handler.obtainMessage(0, pendingIntent).sendToTarget();
+        Bundle args = getArguments();
+        Intent intent = args != null ? (Intent) args.getParcelable("launch_intent") : pendingIntent;
+        if (intent != null) {
+            this.handler.obtainMessage(0, intent).sendToTarget();
         }
         this.handler.sendEmptyMessageDelayed(1, 40000);
         startTime = System.currentTimeMillis();
@@ -468,6 +470,9 @@ public class CloverWebViewFragment extends BaseFragment {
     public static CloverWebViewFragment newInstance(Intent intent) {
         final CloverWebViewFragment fragment = new CloverWebViewFragment();
         pendingIntent = intent;
+        Bundle args = new Bundle();
+        args.putParcelable("launch_intent", intent);
+        fragment.setArguments(args);
         return fragment;
     }
 

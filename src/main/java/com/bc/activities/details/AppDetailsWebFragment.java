@@ -183,6 +183,9 @@ public class AppDetailsWebFragment extends BaseFragment {
     public static AppDetailsWebFragment newInstance(Intent intent) {
         AppDetailsWebFragment fragment = new AppDetailsWebFragment();
         pendingIntent = intent;
+        Bundle args = new Bundle();
+        args.putParcelable("launch_intent", intent);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -234,7 +237,8 @@ public class AppDetailsWebFragment extends BaseFragment {
         webCallback = new WebCallback(getContext());
         webCallback.setDownloadListener(new DownloadStartListener());
 
-        Intent intent = pendingIntent;
+        Bundle args = getArguments();
+        Intent intent = args != null ? (Intent) args.getParcelable("launch_intent") : pendingIntent;
         if (intent != null) {
             try {
                 appDetails = (AppDetails) intent.getParcelableExtra("intent_app_details");
