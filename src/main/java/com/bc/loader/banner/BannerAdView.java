@@ -99,6 +99,7 @@ public class BannerAdView extends AdView implements BCBannerAd {
     @Override
     public void create() {
         AdStateManager.getInstance().setFlag(false);
+        timedOut = false;
         if (timeout > 0) {
             handler.sendEmptyMessageDelayed(1, timeout);
         }

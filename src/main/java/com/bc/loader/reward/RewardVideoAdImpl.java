@@ -147,7 +147,9 @@ public class RewardVideoAdImpl extends AdView implements BCRewardVideoAd {
             impl.mPosId = posId;
             impl.listenerUuid = UUID.randomUUID().toString();
             impl.listener = listener;
-            impl.timeout = timeout;
+            if (timeout > 0) {
+                impl.timeout = timeout;
+            }
             impl.orientation = orientation;
             impl.mute = mute;
 
