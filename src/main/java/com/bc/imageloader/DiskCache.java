@@ -82,10 +82,14 @@ public class DiskCache {
                 FileInputStream input = (FileInputStream) snapshot
                         .getInputStream(0);
                 //因为快照获得的是文件流，如果直接获取File对象可使用反射进行操作
-                Field pathField = input.getClass().getDeclaredField("path");
-                pathField.setAccessible(true);
-                String path = (String) pathField.get(input);
-                return new File(path);
+                try {
+                    Field pathField = input.getClass().getDeclaredField("path");
+                    pathField.setAccessible(true);
+                    String path = (String) pathField.get(input);
+                    return new File(path);
+                } finally {
+                    snapshot.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
