@@ -358,12 +358,19 @@ public class WeakWebView extends WebView {
             }
 
             public synchronized boolean onError(String url) {
-                sessionError = TextUtils.equals(url, pageUrl);
-                return sessionError;
+                boolean match = TextUtils.equals(url, pageUrl);
+                if (match) {
+                    sessionError = true;
+                }
+                return match;
             }
 
             public synchronized boolean endSession(String url) {
-                return inSession && TextUtils.equals(url, pageUrl);
+                boolean result = inSession && TextUtils.equals(url, pageUrl);
+                if (result) {
+                    inSession = false;
+                }
+                return result;
             }
         }
 
@@ -477,8 +484,8 @@ public class WeakWebView extends WebView {
             }
             try {
                 String javascript = "javascript:BCIFA.androidCallback("
-                        + " '" + methodName + "','" + result + "','" + methodParam
-                        + "' " + ", '')";
+                        + " '" + methodName + "'," + JSONObject.quote(String.valueOf(result)) + "," + JSONObject.quote(methodParam)
+                        + " " + ", '')";
                 SLog.i(TAG, "[androidCallJs]" + javascript);
                 if (Build.VERSION.SDK_INT >= 19) {
                     evaluateJavascript(javascript, new ValueCallback<String>() {
