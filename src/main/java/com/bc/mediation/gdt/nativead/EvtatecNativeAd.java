@@ -75,6 +75,9 @@ public class EvtatecNativeAd extends NativeAdWrapper implements NativeAdListener
     public void onAdSuccess(List<BCNativeAdInfo> list) {
         if (list != null && !list.isEmpty()) {
             this.adInfo = list.get(0);
+        } else {
+            if (manager != null) manager.onWrapperFailed(this, "BC native ad list is empty");
+            return;
         }
         if (manager != null) manager.onWrapperLoaded(this);
     }

@@ -37,6 +37,11 @@ public class GdtAltAdapter extends NativeAdWrapper implements NativeExpressAD.Na
         if (views != null && !views.isEmpty()) {
             adView = views.get(0);
             adView.render();
+        } else {
+            if (manager != null) {
+                manager.onWrapperFailed(this, "GDT express ad list is empty");
+            }
+            return;
         }
         if (manager != null) {
             manager.onWrapperLoaded(this);

@@ -64,6 +64,10 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
     public void onADLoaded(List<NativeUnifiedADData> ads) {
         if (ads != null && !ads.isEmpty()) {
             nativeAdData = ads.get(0);
+        } else {
+            if (manager != null)
+                manager.onWrapperFailed(this, "GDT native ad list is empty");
+            return;
         }
         if (manager != null)
             manager.onWrapperLoaded(this);
@@ -222,11 +226,13 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                 }
                 adLayout.icon.setVisibility(View.VISIBLE);
 
+                final String iconUrl = nativeAdData.getIconUrl();
+                iconTarget.setTag(iconUrl);
                 if (iconBitmap != null && !iconBitmap.isRecycled()) {
                     iconTarget.setImageBitmap(iconBitmap);
                 } else {
                     final ImageView _iconTarget = iconTarget;
-                    ImageLoader.INSTANCE.load(context, nativeAdData.getIconUrl(), new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.INSTANCE.load(context, iconUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(final byte[] bytes) {
                             if (bytes != null) {
@@ -235,7 +241,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                     public void run() {
                                         try {
                                             iconBitmap = BitmapDecoder.decode(bytes);
-                                            _iconTarget.setImageBitmap(iconBitmap);
+                                            if (iconUrl.equals(_iconTarget.getTag())) _iconTarget.setImageBitmap(iconBitmap);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the placeholder in place
                                         }
@@ -285,11 +291,13 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                         }
                         adLayout.media.setVisibility(View.VISIBLE);
 
+                        final String imageUrl = nativeAdData.getImgUrl();
+                        imageView.setTag(imageUrl);
                         if (imageBitmaps[0] != null && !imageBitmaps[0].isRecycled()) {
                             imageView.setImageBitmap(imageBitmaps[0]);
                         } else {
                             final ImageView _imageView = imageView;
-                            ImageLoader.INSTANCE.load(context, nativeAdData.getImgUrl(), new ImageLoader.ImageLoadCallback() {
+                            ImageLoader.INSTANCE.load(context, imageUrl, new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onSuccess(final byte[] bytes) {
                                     if (bytes != null) {
@@ -298,7 +306,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                             public void run() {
                                                 try {
                                                     imageBitmaps[0] = BitmapDecoder.decode(bytes);
-                                                    _imageView.setImageBitmap(imageBitmaps[0]);
+                                                    if (imageUrl.equals(_imageView.getTag())) _imageView.setImageBitmap(imageBitmaps[0]);
                                                 } catch (Throwable e) {
                                                     // a failed decode leaves the placeholder in place
                                                 }
@@ -401,6 +409,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                 }
                 mediaView.setVisibility(View.VISIBLE);
 
+                imageView.setTag(imgUrl);
                 if (imageBitmaps[index] != null && !imageBitmaps[index].isRecycled()) {
                     imageView.setImageBitmap(imageBitmaps[index]);
                 } else {
@@ -413,7 +422,7 @@ public class GdtNativeAd extends NativeAdWrapper implements NativeADUnifiedListe
                                     public void run() {
                                         try {
                                             imageBitmaps[index] = BitmapDecoder.decode(bytes);
-                                            imageView.setImageBitmap(imageBitmaps[index]);
+                                            if (imgUrl.equals(imageView.getTag())) imageView.setImageBitmap(imageBitmaps[index]);
                                         } catch (Throwable e) {
                                             // a failed decode leaves the placeholder in place
                                         }

@@ -146,10 +146,12 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                     iconView.setImageDrawable(EMPTY_DRAWABLE);
                 }
                 adLayout.icon.setVisibility(View.VISIBLE);
+                final String iconUrl = icon.getImageUrl();
+                iconView.setTag(iconUrl);
                 if (iconBitmap != null && !iconBitmap.isRecycled()) {
                     iconView.setImageBitmap(iconBitmap);
                 } else {
-                    ImageLoader.INSTANCE.load(context, icon.getImageUrl(),
+                    ImageLoader.INSTANCE.load(context, iconUrl,
                             new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onError(String errorMessage) {
@@ -164,7 +166,7 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                                     public void run() {
                                         try {
                                             iconBitmap = BitmapDecoder.decode(imageBytes);
-                                            iconView.setImageBitmap(iconBitmap);
+                                            if (iconUrl.equals(iconView.getTag())) iconView.setImageBitmap(iconBitmap);
                                         } catch (Throwable t) {
                                             if(LogConfig.enabled);
                                         }
@@ -377,10 +379,12 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                     imageView.setImageDrawable(EMPTY_DRAWABLE);
                 }
                 mediaView.setVisibility(View.VISIBLE);
+                final String url = image.getImageUrl();
+                imageView.setTag(url);
                 if (mediaBitmaps[index] != null && !mediaBitmaps[index].isRecycled()) {
                     imageView.setImageBitmap(mediaBitmaps[index]);
                 } else {
-                    ImageLoader.INSTANCE.load(context, image.getImageUrl(),
+                    ImageLoader.INSTANCE.load(context, url,
                             new ImageLoader.ImageLoadCallback() {
                                 @Override
                                 public void onError(String errorMessage) {
@@ -395,7 +399,7 @@ public class TouTiaoFeedAdapter extends NativeAdWrapper implements TTAdNative.Fe
                                             public void run() {
                                                 try {
                                                     mediaBitmaps[index] = BitmapDecoder.decode(imageBytes);
-                                                    imageView.setImageBitmap(mediaBitmaps[index]);
+                                                    if (url.equals(imageView.getTag())) imageView.setImageBitmap(mediaBitmaps[index]);
                                                 } catch (Throwable t) {
                                                     if(LogConfig.enabled);
                                                 }
