@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class SafeBrowsingChecker {
 	
 	public static final int RESULT_PENDING = -1;
-	public static final int RESULT_SAFE = 0;
-	public static final int RESULT_WARNING = 1;
+	public static final int RESULT_UNCHECKED = 0;
+	public static final int RESULT_NOTHING_FOUND = 1;
 	public static final int RESULT_UNSAFE = 2;
 	public static final int RESULT_BLOCKED = 3;
 	
@@ -149,7 +149,7 @@ public class SafeBrowsingChecker {
 						buffer.append("\r\n");
 					}
 
-					int result = RESULT_WARNING;
+					int result = RESULT_NOTHING_FOUND;
 					if (!TextUtils.isEmpty(buffer.toString())) {
 						if (buffer.toString().contains("matches")) {
 							result = RESULT_UNSAFE;
@@ -163,14 +163,14 @@ public class SafeBrowsingChecker {
 				} else {
 					resultCache.remove(url);
 					if (mainHandler != null) {
-						mainHandler.sendMessage(mainHandler.obtainMessage(0, 0, 0, url));
+						mainHandler.sendMessage(mainHandler.obtainMessage(0, RESULT_UNCHECKED, 0, url));
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				resultCache.remove(url);
 				if (mainHandler != null) {
-					mainHandler.sendMessage(mainHandler.obtainMessage(0, 0, 0, url));
+					mainHandler.sendMessage(mainHandler.obtainMessage(0, RESULT_UNCHECKED, 0, url));
 				}
 			}
 		}
