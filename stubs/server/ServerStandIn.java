@@ -30,24 +30,24 @@ import java.util.Map;
  * POST /v4/threatMatches:find  {"threatInfo":{"threatEntries":[{"url"}...]...}}  (Safe Browsing v4 lookup)
  *                                                -> {} or {"matches":[{"threatType","platformType","threatEntryType","threat":{"url"}}...]}
  *                                                   (entries whose url starts with a held [unsafe] prefix)
- * Feedback, update, account and passport (issue 16): POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
+ * Feedback, update, account and passport: POST /api/userinfo/add_userinfo, /api/feedback/feed_back (feedback
  *   recorded), /public/api/check_version ([version]; its APK at GET /update/apk/...), /maccount/account/* and /uc/api/*
- *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded; issue 37: password
+ *   (phone + SMS code sign-in, profiles kept per user, from [accounts]; the codes sent are recorded; password
  *   reset with a findpwd code, password sign-in and change, the devices signed in, the avatar kept and served at
  *   GET /uc/avatar/UID).
  * POST /mpage/page/check_bookmark_update (bind_id) -> {"errno":0,"result":{"ver","link","save_time"}}; GET the link
  *      /mpage/page/bookmark_file?bind_id=  -> the user's bookmarks; POST /mpage/page/bookmark_save?bind_id= [JSON list]
- *      keeps them as the user's, next version (issue 12; held [bookmarks] are each user's first ones)
+ *      keeps them as the user's, next version (held [bookmarks] are each user's first ones)
  * POST /is/api/v1/qconf, /is/api/v1/stream?uuid&channel, /is/rp/v1/enRe|enRd  (news feed: channels, pages of unseen news, reports; see the feed block)
- * Jokes (issue 17): GET /mpage/page/humor_list, humor_review, user_praise_favorite_list, humor_comment_list; POST
+ * Jokes: GET /mpage/page/humor_list, humor_review, user_praise_favorite_list, humor_comment_list; POST
  *   humor_praise, humor_favorite, humor_add_comment, humor_review_del -> {"errno":0,"result":...} from [jokes] and
  *   [joke_comments], keeping likes, favorites and comments per user in memory (joke pages past the held ones wrap around);
  *   GET /joke/NAME: a held joke's picture or video thumbnail (a PNG)
- * Ads and stats (issue 21): POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
+ * Ads and stats: POST /songshu/v1/track (stat uploads: the events received are recorded, statsReceived()),
  *   /new_cfg?id=APP (mediation config of the app's [placements]), /api/v1/ad (the [ads] of the request's pos_id and
  *   ad_type), /api/v1/event (ad events, recorded: adEvents()), GET /ads/... (an ad's landing page, image or APK);
  *   the feed's qconf carries the feed's ad slots ([feed-ad-strategy], none by default: hold() adds them).
- * Weather (issue 19, host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
+ * Weather (host api.weathercn.com): GET /locations/v1/cities/search?q=NAME, /locations/v1/cities/geoposition/search?q=LAT,LON,
  *   /currentconditions/v1/KEY, /alerts/v1/KEY from [weather-cities]; each checks the request's accessKey against [weather-keys].
  * Anything else: 404. Point the app at it with the setting com.bc.datalayer.api.Urls.KEY_SERVER_BASE_URL.
  */
@@ -332,7 +332,7 @@ public final class ServerStandIn {
         return map;
     }
 
-    // --- feedback, update, account and passport (issue 16) ---
+    // --- feedback, update, account and passport ---
 
     private static final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, String> deviceUids = new LinkedHashMap<>();
@@ -659,7 +659,7 @@ public final class ServerStandIn {
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         sendBytes(exchange, bytes);
     }
-    // --- bookmark sync (issue 12) ---
+    // --- bookmark sync ---
     private static final Map<String, JSONArray> userBookmarks = new LinkedHashMap<>();
     private static final Map<String, Integer> userVersions = new LinkedHashMap<>();
 
@@ -715,7 +715,7 @@ public final class ServerStandIn {
         return resp.toJSONString();
     }
 
-    // --- news feed (issue 18) ---
+    // --- news feed ---
 
     /** how far each reader (uuid) has read into each channel: "uuid|channel" -> items served since the last refresh */
     private static final Map<String, Integer> feedRead = new LinkedHashMap<>();
@@ -814,7 +814,7 @@ public final class ServerStandIn {
         return resp.toJSONString();
     }
 
-    // --- jokes (issue 17) ---
+    // --- jokes ---
 
     /** per user id: the joke ids liked (praise) and favorited; every comment (held ones first, then posted ones) */
     private static final Map<String, java.util.Set<String>> jokeLikes = new java.util.HashMap<>();
@@ -1019,7 +1019,7 @@ public final class ServerStandIn {
         }
     }
 
-    // --- ads, mediation config and stats (issue 21) ---
+    // --- ads, mediation config and stats ---
 
     private static final String TRACE_KEY = "-TRACE_KEY-";
     private static final List<String> statsEvents = Collections.synchronizedList(new ArrayList<String>());
@@ -1231,7 +1231,7 @@ public final class ServerStandIn {
         }
     }
 
-    // --- weather (issue 19) ---
+    // --- weather ---
 
     /** the weathercn answers; null (404) for a wrongly signed request or an unknown city key */
     private static String weather(String path, Map<String, String> query) {
