@@ -1,6 +1,4 @@
-// Stand-in for com.wirelesspienetwork.overview.views.Overview (Overview card-stack library, not served);
-// member names follow the obfuscated build the app was written against: a_2 = RecentsViewCallbacks
-// (a(int) card dismissed, a() all dismissed), b(int) = the card view at a position.
+// Stand-in for com.wirelesspienetwork.overview.views.Overview (Overview card-stack library, not served).
 package com.wirelesspienetwork.overview.views;
 
 import android.content.Context;
@@ -20,15 +18,15 @@ import app.overview.model.adapter.TaskStackAdapter;
 public class Overview extends FrameLayout implements TaskStackAdapter.Observer {
 
     /** stack callbacks */
-    public interface a_2 {
+    public interface Callbacks {
         /** the card at position was dismissed */
-        void a(int position);
+        void onCardDismissed(int position);
 
         /** the last card was dismissed */
-        void a();
+        void onAllCardsDismissed();
     }
 
-    public a_2 callbacks;
+    public Callbacks callbacks;
     public TaskStackAdapter adapter;
     public final ScrollView scrollView;
     public final LinearLayout stack;
@@ -47,7 +45,7 @@ public class Overview extends FrameLayout implements TaskStackAdapter.Observer {
         addView(scrollView, new LayoutParams(-1, -1));
     }
 
-    public void setCallbacks(a_2 callbacks) {
+    public void setCallbacks(Callbacks callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -86,7 +84,7 @@ public class Overview extends FrameLayout implements TaskStackAdapter.Observer {
         post(new Runnable() {
             @Override
             public void run() {
-                OverviewCard card = b(index);
+                OverviewCard card = getCardAt(index);
                 if (card != null) {
                     scrollView.smoothScrollTo(0, card.getTop());
                 }
@@ -95,7 +93,7 @@ public class Overview extends FrameLayout implements TaskStackAdapter.Observer {
     }
 
     /** the card at a position, null when there is none */
-    public OverviewCard b(int index) {
+    public OverviewCard getCardAt(int index) {
         return index >= 0 && index < cards.size() ? cards.get(index) : null;
     }
 
@@ -127,9 +125,9 @@ public class Overview extends FrameLayout implements TaskStackAdapter.Observer {
             stack.removeView(card);
         }
         if (callbacks != null) {
-            callbacks.a(position);
+            callbacks.onCardDismissed(position);
             if (adapter != null && adapter.getCount() == 0) {
-                callbacks.a();
+                callbacks.onAllCardsDismissed();
             }
         }
         rebuild();

@@ -1,5 +1,4 @@
-// Stand-in for com.wirelesspienetwork.overview.views.OverviewCard (Overview card-stack library, not served);
-// member names follow the obfuscated build the app was written against (f_4 = the card's content view).
+// Stand-in for com.wirelesspienetwork.overview.views.OverviewCard (Overview card-stack library, not served).
 package com.wirelesspienetwork.overview.views;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.widget.LinearLayout;
 public class OverviewCard extends LinearLayout {
 
     /** the content view of the card */
-    public View f_4;
+    public View contentView;
 
     public OverviewCard(Context context) {
         super(context);
@@ -18,7 +17,7 @@ public class OverviewCard extends LinearLayout {
 
     public void setContent(View content) {
         removeAllViews();
-        f_4 = content;
+        contentView = content;
         if (content != null) {
             if (content.getParent() instanceof android.view.ViewGroup) {
                 ((android.view.ViewGroup) content.getParent()).removeView(content);

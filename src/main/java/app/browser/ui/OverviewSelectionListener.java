@@ -6,7 +6,7 @@ import com.wirelesspienetwork.overview.views.OverviewCard;
 
 import app.util.DensityUtil;
 
-public class OverviewSelectionListener implements Overview.a_2 {
+public class OverviewSelectionListener implements Overview.Callbacks {
 
     public final MultiWindowManagerView owner;
 
@@ -15,11 +15,11 @@ public class OverviewSelectionListener implements Overview.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onCardDismissed(int position) {
         boolean wasLast = position == 0 && MultiWindowManagerView.getTabManager(owner).getCount(MultiWindowManagerView.isIncognito(owner)) <= 1;
 
 
-        MultiWindowManagerView.notifyCardSelectedOf(owner, position);
+        MultiWindowManagerView.notifyCardDismissedOf(owner, position);
         if (wasLast) {
             MultiWindowManagerView.getTabManager(owner).selectTab(
                     MultiWindowManagerView.getTabManager(owner).getTabAt(0, MultiWindowManagerView.isIncognito(owner))
@@ -28,11 +28,11 @@ public class OverviewSelectionListener implements Overview.a_2 {
 
             MultiWindowManagerView.CardLayoutParams params = owner.new CardLayoutParams();
 
-            OverviewCard cv = MultiWindowManagerView.getCurrentOverviewFor(owner).b(0);
+            OverviewCard cv = MultiWindowManagerView.getCurrentOverviewFor(owner).getCardAt(0);
 
             if (null != cv) {
-                params.height = cv.f_4.getHeight();
-                params.width = cv.f_4.getWidth();
+                params.height = cv.contentView.getHeight();
+                params.width = cv.contentView.getWidth();
                 params.position = 0;
 
                 params.translationY = (int) cv.getTranslationY();
@@ -48,7 +48,7 @@ public class OverviewSelectionListener implements Overview.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAllCardsDismissed() {
 
     }
 }

@@ -284,7 +284,7 @@ public class PageExtrasTest {
 
         activity.toolbar.tabCountContainer.performClick(); // the tab switcher: back to the first tab's card
         Screen.idle();
-        PageJobsTest.click(activity.tabSwitcher.normalOverview.b(0).f_4.findViewById(R.id.oj));
+        PageJobsTest.click(activity.tabSwitcher.normalOverview.getCardAt(0).contentView.findViewById(R.id.oj));
         assertEquals(first, activity.getCurrentTab());
         assertEquals(NewUrlBar.TYPE_NORMAL, activity.urlBar.currentVerifyType);
     }

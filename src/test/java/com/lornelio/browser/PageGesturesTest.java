@@ -302,7 +302,7 @@ public class PageGesturesTest {
 
         activity.toolbar.tabCountContainer.performClick();
         Screen.idle();
-        ImageView card = activity.tabSwitcher.normalOverview.b(0).f_4.findViewById(R.id.nw);
+        ImageView card = activity.tabSwitcher.normalOverview.getCardAt(0).contentView.findViewById(R.id.nw);
         assertSame(icon, ((BitmapDrawable) card.getDrawable()).getBitmap());
     }
 

@@ -80,7 +80,7 @@ public class TabSwitcherTest {
         // each card is titled with its page's title (the host's WebView has none, so the address stands for it)
         assertTrue(String.join("|", Screen.of(activity).texts()).contains(String.join("|", PAGES)));
 
-        click(shownStack().b(1).f_4.findViewById(R.id.oj));
+        click(shownStack().getCardAt(1).contentView.findViewById(R.id.oj));
         WebViewTab second = activity.tabManager.getTab(1, false);
         assertSame(second, activity.getCurrentTab());
         assertEquals(PAGES[1], url(second));
@@ -92,7 +92,7 @@ public class TabSwitcherTest {
     public void closingACardLeavesTwoAndTheCountFollowsAndCloseAllLeavesOneNewTab() {
         openSwitcher();
         WebViewTab first = activity.tabManager.getTab(0, false);
-        click(shownStack().b(0).f_4.findViewById(R.id.dv));
+        click(shownStack().getCardAt(0).contentView.findViewById(R.id.dv));
         assertEquals(2, activity.tabManager.getCount(false));
         assertTrue(activity.tabManager.indexOf(first) < 0);
         assertEquals(2, shownStack().cards.size());
@@ -165,7 +165,7 @@ public class TabSwitcherTest {
 
         openSwitcher();
         for (int left = 3; left > 0; left--) {
-            click(shownStack().b(0).f_4.findViewById(R.id.dv));
+            click(shownStack().getCardAt(0).contentView.findViewById(R.id.dv));
         }
         assertEquals(1, activity.tabManager.getCount(false));
         assertTrue(!activity.tabManagerShowing);

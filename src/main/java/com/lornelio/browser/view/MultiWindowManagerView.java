@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class MultiWindowManagerView extends FrameLayout implements View.OnClickListener {
     public static final String TAG = "MultiWindowManagerView";
     public static final int ANIMATION_DURATION = 200;
-    public Overview.a_2 overviewCallback = new OverviewSelectionListener(this);
+    public Overview.Callbacks overviewCallback = new OverviewSelectionListener(this);
     public Context context;
     public DownloadCallback listener = null;
     public TabManager tabManager = null;
@@ -170,8 +170,8 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         view.checkPatternLock(setPattern, popupWindow);
     }
 
-    public static void notifyCardSelectedAt(MultiWindowManagerView view, int index) {
-        view.notifyCardSelected(index);
+    public static void notifyCardDismissedAt(MultiWindowManagerView view, int index) {
+        view.notifyCardDismissed(index);
     }
 
     public static void switchCardTo(MultiWindowManagerView view, int currentTab, boolean showHomepage,
@@ -184,8 +184,8 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         view.switchCard(currentTab, showHomepage, layoutParams);
     }
 
-    public static void notifyCardSelectedOf(MultiWindowManagerView view, int index) {
-        view.notifyCardSelected(index);
+    public static void notifyCardDismissedOf(MultiWindowManagerView view, int index) {
+        view.notifyCardDismissed(index);
     }
 
     public static Overview getCurrentOverviewFor(MultiWindowManagerView view) {
@@ -287,7 +287,7 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
         return incognito ? incognitoOverview : normalOverview;
     }
 
-    private void notifyCardSelected(int index) {
+    private void notifyCardDismissed(int index) {
         if (index < tabManager.getCount(incognito) && index >= 0) {
             WebViewTab tab = tabManager.getTab(index, incognito);
             int tabId = tab.getTabId();
@@ -504,11 +504,11 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
                 }
                 selectCard(currentIndex);
                 CardLayoutParams layoutParams = new CardLayoutParams();
-                OverviewCard card = getCurrentOverview().b(currentIndex);
+                OverviewCard card = getCurrentOverview().getCardAt(currentIndex);
                 // no laid-out card for this index: fall back to the first visible one
-                if (card == null || card.f_4 == null) {
+                if (card == null || card.contentView == null) {
                     int[] visbleRange = getCurrentOverview().getCurrentVisibleRange();
-                    card = getCurrentOverview().b(visbleRange[0]);
+                    card = getCurrentOverview().getCardAt(visbleRange[0]);
                     if (currentIndex > visbleRange[1]) {
                         layoutParams.translationY = DensityUtil.dpToPx(context, 35f);
                     } else {
@@ -517,9 +517,9 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
 
                 }
 
-                if (card != null && card.f_4 != null) {
-                    layoutParams.height = card.f_4.getHeight();
-                    layoutParams.width = card.f_4.getWidth();
+                if (card != null && card.contentView != null) {
+                    layoutParams.height = card.contentView.getHeight();
+                    layoutParams.width = card.contentView.getWidth();
                     layoutParams.position = currentIndex;
                     if (layoutParams.translationY == 0) {
                         layoutParams.translationY = (int) card.getTranslationY();
