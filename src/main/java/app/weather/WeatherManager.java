@@ -300,7 +300,7 @@ public class WeatherManager {
      * @param cityKeyCallback
      */
     private void fetchCityKey(Context context, CityItem cityItem, final CityKeyCallback cityKeyCallback) {
-        if (!NetUtils.j(context)) {
+        if (!NetUtils.isNetworkConnected(context)) {
             cityKeyCallback.onFailed();
             return;
         }
@@ -315,7 +315,7 @@ public class WeatherManager {
     }
 
     public void fetchCityKeyForWeather(Context context, CityItem cityItem, final WeatherCallback weatherCallback) {
-        if (!NetUtils.j(context)) {
+        if (!NetUtils.isNetworkConnected(context)) {
             weatherCallback.onFailed();
             return;
         }

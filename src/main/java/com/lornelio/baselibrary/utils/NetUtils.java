@@ -31,11 +31,6 @@ public class NetUtils {
         return info != null && info.isConnected();
     }
 
-    /** same as {@link #isNetworkConnected(Context)} */
-    public static boolean j(Context context) {
-        return isNetworkConnected(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
