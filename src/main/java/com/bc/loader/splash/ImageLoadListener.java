@@ -77,7 +77,7 @@ public class ImageLoadListener implements ImageLoader.ImageLoadCallback {
             if (splashAdView.listener instanceof SplashViewListener) {
                 splashAdView.isAdShown = true;
                 ((SplashViewListener) splashAdView.listener).onAdShow();
-                SplashAdView.access$4200(splashAdView, 0); // its countdown to the dismissal
+                SplashAdView.startCountdownOf(splashAdView, 0); // its countdown to the dismissal
                 splashAdView.checkIfNeedShowAd(info, 200L);
                 splashAdView.reportTimeStats(info.getTimeStats());
             } else if (splashAdView.listener instanceof SpecificSplashViewListener) {

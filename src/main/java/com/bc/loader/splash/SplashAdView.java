@@ -281,7 +281,7 @@ public class SplashAdView extends AdView implements SpecificSplashView, SplashVi
         return value;
     }
 
-    public static void access$4200(SplashAdView adView, long delayStart) {
+    public static void startCountdownOf(SplashAdView adView, long delayStart) {
         adView.startCountdown(delayStart);
     }
 

@@ -31,7 +31,7 @@ public class VideoInfoListener implements MediaPlayer.OnInfoListener {
                 if (preparedListener.splashAdView.listener instanceof SplashViewListener) {
                     preparedListener.splashAdView.isAdShown = true;
                     ((SplashViewListener) preparedListener.splashAdView.listener).onAdShow();
-                    SplashAdView.access$4200(preparedListener.splashAdView, 0); // its countdown to the dismissal
+                    SplashAdView.startCountdownOf(preparedListener.splashAdView, 0); // its countdown to the dismissal
                     preparedListener.splashAdView.lastFocusLostTime = System.currentTimeMillis();
                     preparedListener.splashAdView.checkIfNeedShowAd(preparedListener.info, 200L);
                 } else if (preparedListener.splashAdView.listener instanceof SpecificSplashViewListener) {
