@@ -34,9 +34,9 @@ public class DownloadListener2 implements UrlCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", this.adInfo.getUuid());
                 AdTracker.getInstance().track(this.adInfo);
-                boolean[] zArr = {false};
-                boolean[] zArr2 = {false};
-                WebViewListener binder = new WebViewListener(this, url, zArr, zArr2);
+                boolean[] reported40 = {false};
+                boolean[] reported33 = {false};
+                WebViewListener binder = new WebViewListener(this, url, reported40, reported33);
                 bundle.putBinder("binder_listener", binder);
                 AdActionListener binder2 = new AdActionListener(this);
                 bundle.putBinder("binder_ad_action_listener", binder2);

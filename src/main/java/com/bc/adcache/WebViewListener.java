@@ -10,13 +10,13 @@ public class WebViewListener extends IWebViewListener.Stub {
     public final DownloadListener2 downloadListener;
     public final String url;
     public final boolean[] reported40;
-    public final boolean[] reported37;
+    public final boolean[] reported33;
 
-    public WebViewListener(DownloadListener2 downloadListener, String url, boolean[] reported40, boolean[] reported37) {
+    public WebViewListener(DownloadListener2 downloadListener, String url, boolean[] reported40, boolean[] reported33) {
         this.downloadListener = downloadListener;
         this.url = url;
         this.reported40 = reported40;
-        this.reported37 = reported37;
+        this.reported33 = reported33;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class WebViewListener extends IWebViewListener.Stub {
                     }
                     AdCacheManager.trackTouchEventOf(downloadListener.manager, downloadListener.adInfo, 50111, url3, isTouch);
                 }
-                if (!reported37[0]) {
-                    reported37[0] = true;
+                if (!reported33[0]) {
+                    reported33[0] = true;
                     downloadListener.manager.trackEventAsync(i, downloadListener.adInfo);
                     return;
                 }
