@@ -34,7 +34,7 @@ public class BarcodePreviewCallback implements Camera.PreviewCallback {
         BinaryBitmap bitmap = new BinaryBitmap(image2);
 
         try {
-            Result result = BarcodeActivity.getCameraHelper(this.activity).a(bitmap);
+            Result result = BarcodeActivity.getCameraHelper(this.activity).decode(bitmap);
             if (BarcodeActivity.getCallback(this.activity) != null && result != null && !TextUtils.isEmpty(result.getText())) {
                 BarcodeActivity.getCallback(this.activity).onDecoded(result.getText(), data, camera.getParameters());
             }

@@ -27,7 +27,7 @@ public class CameraHelper {
     }
 
     /** decodes the QR code in the image */
-    public Result a(BinaryBitmap bitmap) throws NotFoundException, ChecksumException, FormatException {
+    public Result decode(BinaryBitmap bitmap) throws NotFoundException, ChecksumException, FormatException {
         return reader.decode(bitmap, hints);
     }
 
