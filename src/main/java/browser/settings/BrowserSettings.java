@@ -981,10 +981,6 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return isPluginSupported();
     }
 
-    public boolean isZoomEnabled() {
-        return isPluginSupportNoMind();
-    }
-
     public String getDownloadPath() {
         return getDefaultDownloadDir();
     }

@@ -8,17 +8,17 @@ import browser.settings.BrowserSettings;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final CheckBox checkBox;
-    public final WebViewTab settings;
+    public final WebViewTab tab;
 
-    public CheckedChangeListener(CheckBox checkBox, WebViewTab settings) {
+    public CheckedChangeListener(CheckBox checkBox, WebViewTab tab) {
         this.checkBox = checkBox;
-        this.settings = settings;
+        this.tab = tab;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean enable) {
         checkBox.setChecked(enable);
         BrowserSettings.getInstance().setPluginSupportNoMind(enable);
-        settings.zoomEnabled = enable;
+        tab.pluginSupportNoMind = enable;
     }
 }

@@ -10,18 +10,18 @@ import app.browser.ui.WebViewTab;
 import app.async.ToastManager;
 
 public final class NotifyOnClickListener implements DialogInterface.OnClickListener {
-    public final WebViewTab settings;
+    public final WebViewTab tab;
     public final Context context;
 
-    public NotifyOnClickListener(WebViewTab settings, Context context) {
-        this.settings = settings;
+    public NotifyOnClickListener(WebViewTab tab, Context context) {
+        this.tab = tab;
         this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         AppComponents.mainActivity.handleExternalUrl(66387972, new Object[]{false});
-        if (settings.zoomEnabled) {
+        if (tab.pluginSupportNoMind) {
             ToastManager.getInstance().showShort(context, context.getString(R.string.a57));
         }
         dialogInterface.dismiss();

@@ -155,7 +155,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
     // read by the tab switcher and context menu: the tab belongs to the private (incognito) set
     public boolean desktopMode;
     public int downloadRetries;
-    public boolean zoomEnabled;
+    public boolean pluginSupportNoMind;
     public boolean pluginEnabled;
     public final Integer tabId;
 
@@ -211,7 +211,7 @@ public class WebViewTab implements DownloadListener, View.OnCreateContextMenuLis
             }
         }
         pageFlipper = new TabPageFlipper(context);
-        zoomEnabled = BrowserSettings.getInstance().isZoomEnabled();
+        pluginSupportNoMind = BrowserSettings.getInstance().isPluginSupportNoMind();
         pluginEnabled = BrowserSettings.getInstance().isPluginEnabled();
         pageFlipper.setTag(Integer.valueOf(2));
         pageFlipper.setOnTouchInterceptor(new WebViewTouchListener(this));
