@@ -72,7 +72,7 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 		public final synchronized Drawable getIcon() {
 			return icon;
 		}
-		public final View getView2(){
+		public final View getView(){
 			return view;
 		}
 		public final boolean isSelectable() {
@@ -411,7 +411,7 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 
 		      nextQueueSlot(FileDialogAdapter.this);
 		      
-			View view = item.getView2();
+			View view = item.getView();
 			if( view == null){
 				view  =  inflater.inflate(getLayoutId(), null,false);
 				new ViewHolder(view);
@@ -455,7 +455,7 @@ public class FileDialogAdapter extends BaseAdapter implements ItemViewIds{
 
 		                          item = state.items.get(i);
 		                          // Pick the next item that still lacks a view or an icon
-		                          if (item.getView2() == null || item.getIcon() == null) {
+		                          if (item.getView() == null || item.getIcon() == null) {
 
 		                              scanIndex = i + 1;
 		                              found = i;

@@ -28,7 +28,7 @@ public class ThumbnailHandler extends Handler{
 			FileItem item = adapter.getState().items.get(msg.arg1);
 			if(item == null)return;
 			Logger.debug("handleMessage", TextBuilder.begin("handle position = ").append(msg.arg1).append("name = ").append(item.getName()).toString());
-			View view2 = item.getView2();
+			View view2 = item.getView();
 			ViewHolder holder = null;
 			if(view2 == null){
 				
