@@ -24,7 +24,7 @@ public class AddFolderDialog extends CustomDialog {
     public final static String TAG = "ta";
     
     public EditText nameInput;
-    public View rootView4;
+    public View contentView;
     public FolderSaveListener resultListener;
     public RecordInfo record;
     
@@ -34,16 +34,16 @@ public class AddFolderDialog extends CustomDialog {
     
     public AddFolderDialog(Context context) {
         super(context);
-        rootView4 = LayoutInflater.from(this.context).inflate(R.layout.cm, null);
-        initViews(rootView4);
-        setCustomContent(rootView4);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.cm, null);
+        initViews(contentView);
+        setCustomContent(contentView);
     }
     
     public AddFolderDialog(Context context, int theme) {
         super(context, theme);
-        rootView4 = LayoutInflater.from(this.context).inflate(R.layout.cm, null);
-        initViews(rootView4);
-        setCustomContent(rootView4);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.cm, null);
+        initViews(contentView);
+        setCustomContent(contentView);
     }
     
     public static void hideInput(AddFolderDialog dialog) {

@@ -23,7 +23,7 @@ public class EditBookmarkDialog extends CustomDialog {
     public boolean isEditMode;
     public EditText titleInput;
     public RecordInfo record;
-    public View rootView2;
+    public View contentView;
     public SaveResultListener resultListener;
     
     public interface SaveResultListener {
@@ -58,13 +58,13 @@ public class EditBookmarkDialog extends CustomDialog {
     
     private void initView() {
         LayoutInflater i = LayoutInflater.from(context);
-        rootView2 = i.inflate(R.layout.cj, null);
-        titleInput = (EditText) rootView2.findViewById(R.id.kg);
+        contentView = i.inflate(R.layout.cj, null);
+        titleInput = (EditText) contentView.findViewById(R.id.kg);
         if (record != null) {
             titleInput.setText(record.getTitle());
             titleInput.setSelection(record.getTitle().length());
         }
-        setCustomContent(rootView2);
+        setCustomContent(contentView);
         initButtons();
     }
     

@@ -11,7 +11,7 @@ import app.browser.core.theme.ThemeManager;
 
 public class MessageDialog extends CustomDialog {
     
-    public TextView messageView3;
+    public TextView bodyTextView;
     public View contentView;
     
     public MessageDialog(Context context) {
@@ -24,9 +24,9 @@ public class MessageDialog extends CustomDialog {
     	contentView =  i.inflate(R.layout.i_, null);
     	setCustomContent(contentView);
         setCanceledOnTouchOutside(false);
-        messageView3 = (TextView) findViewById(R.id.a_9);
+        bodyTextView = (TextView) findViewById(R.id.a_9);
         boolean night = ThemeManager.instance.isNightMode();
-        messageView3.setTextColor(
+        bodyTextView.setTextColor(
         		getContext().getResources().getColor(night
         				? com.bc.datalayer.R.color.custom_dialog_content_text_night
         				: com.bc.datalayer.R.color.custom_dialog_content_text));
@@ -35,11 +35,11 @@ public class MessageDialog extends CustomDialog {
 
     @Override
 	public void setMessage(CharSequence message) {
-    	messageView3.setText(message);
+    	bodyTextView.setText(message);
     }
     
     @Override
 	public void setMessage(int resid) {
-    	messageView3.setText(resid);
+    	bodyTextView.setText(resid);
     }
 }

@@ -37,7 +37,7 @@ public class OptionChooserDialog extends PrefChooseDialog {
     }
 
     @Override
-    public ArrayList<PrefChooseAdapter.PrefItem> initViews() {
+    public ArrayList<PrefChooseAdapter.PrefItem> createOptionItems() {
         ArrayList<PrefChooseAdapter.PrefItem> items = new ArrayList<>();
 
         PrefChooseAdapter.PrefItem prefItem_one = new PrefChooseAdapter.PrefItem();

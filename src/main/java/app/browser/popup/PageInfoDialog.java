@@ -12,29 +12,29 @@ public class PageInfoDialog extends CustomDialog {
 
     public static final String TAG = "qa";
 
-    public TextView titleView2;
-    public ImageView iconView2;
+    public TextView pageTitleView;
+    public ImageView faviconView;
     public View dividerView;
-    public View rootView3;
+    public View contentView;
     
     public PageInfoDialog(Context context) {
         super(context);
-        rootView3 = LayoutInflater.from(this.context).inflate(R.layout.ce, null);
-        initViews(rootView3);
-        setCustomContent(rootView3);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.ce, null);
+        initViews(contentView);
+        setCustomContent(contentView);
     }
     
     public PageInfoDialog(Context context, int theme) {
         super(context, theme);
-        rootView3 = LayoutInflater.from(this.context).inflate(R.layout.ce, null);
-        initViews(rootView3);
-        setCustomContent(rootView3);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.ce, null);
+        initViews(contentView);
+        setCustomContent(contentView);
     }
     
     private void initViews(View view) {
-        titleView2 = (TextView) view.findViewById(R.id.a87);
+        pageTitleView = (TextView) view.findViewById(R.id.a87);
         dividerView = view.findViewById(R.id.t2);
-        iconView2 = (ImageView) view.findViewById(R.id.qa);
+        faviconView = (ImageView) view.findViewById(R.id.qa);
     }
     
 }

@@ -39,7 +39,7 @@ public class PrefChooseDialog extends CustomDialog {
     public void onItemChosen(int chooseIndex) {
     }
 
-    public ArrayList<PrefChooseAdapter.PrefItem> initViews() {
+    public ArrayList<PrefChooseAdapter.PrefItem> createOptionItems() {
         return null;
     }
 
@@ -49,8 +49,8 @@ public class PrefChooseDialog extends CustomDialog {
         if (this.contentView != null) {
             setTitle(R.string.aan);
             this.listView = (ListView) this.contentView.findViewById(R.id.uc);
-            ArrayList<PrefChooseAdapter.PrefItem> initViews = initViews();
-            this.adapter = new PrefChooseAdapter(getContext(), initViews, this.checkedIndex);
+            ArrayList<PrefChooseAdapter.PrefItem> items = createOptionItems();
+            this.adapter = new PrefChooseAdapter(getContext(), items, this.checkedIndex);
             this.adapter.setNightMode(ThemeManager.instance.isNightMode());
             this.listView.setAdapter(this.adapter);
             this.listView.setOnItemClickListener((adapterView, view, i, j) -> {

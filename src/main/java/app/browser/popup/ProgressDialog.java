@@ -16,21 +16,21 @@ import app.browser.core.theme.ThemeManager;
 public class ProgressDialog extends CustomDialog implements View.OnClickListener {
     public RelativeLayout rootLayout;
     public LinearLayout contentLayout;
-    public TextView messageView2;
+    public TextView progressMessageView;
     public ProgressView progressView;
     public ImageView closeButton;
 
     public ProgressDialog(Context context) {
         super(context);
         setContentLayout(R.layout.ct);
-        initViews2();
+        findViews();
         hideButtonPanel();
     }
 
-    private void initViews2() {
+    private void findViews() {
         setCanceledOnTouchOutside(false);
         progressView = (ProgressView) findViewById(R.id.aai);
-        messageView2 = (TextView) findViewById(R.id.aak);
+        progressMessageView = (TextView) findViewById(R.id.aak);
         this.closeButton = (ImageView) findViewById(R.id.aaf);
         this.closeButton.setOnClickListener(this);
         rootLayout = (RelativeLayout) this.findViewById(R.id.yn);
@@ -41,14 +41,14 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
         this.progressView.postDelayed(runnable, j);
     }
     public void setMessage(String str) {
-        messageView2.setText(str);
+        progressMessageView.setText(str);
     }
 
     public void setCloseVisible(boolean z) {
         this.closeButton.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
-    public void initViews() {
+    public void stopProgressAnimation() {
         this.progressView.clearAnimation();
     }
 
@@ -69,11 +69,11 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
     }
 
     public void setMessageTextSize(int i) {
-        messageView2.setTextSize(2, (float) i);
+        progressMessageView.setTextSize(2, (float) i);
     }
 
     public void setMessageRes(int i) {
-        messageView2.setText(i);
+        progressMessageView.setText(i);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
     @Override
     public void onStatusChanged(boolean z, int i, String str) {
         applyTheme(z, i);
-        messageView2.setTextColor(getContext().getResources().getColor(z ? R.color.gf : com.bc.datalayer.R.color.custom_dialog_content_text));
+        progressMessageView.setTextColor(getContext().getResources().getColor(z ? R.color.gf : com.bc.datalayer.R.color.custom_dialog_content_text));
         getHelper().setBackgroundRes(rootLayout, z ? R.drawable.a1y : R.drawable.a1x);
         if (this.style == 1) {
             getHelper().setBackgroundRes(progressView, z ? R.drawable.sz : R.drawable.sy);

@@ -948,9 +948,9 @@ public class BCBrowserActivity extends ActivityBase implements DownloadCallback,
         }
         PageInfoDialog dialog = new PageInfoDialog(this);
         dialog.setTitle(R.string.lh);
-        dialog.titleView2.setText(tab.getDisplayTitle());
-        dialog.iconView2.setImageBitmap(tab.getFavicon());
-        ((TextView) dialog.rootView3.findViewById(R.id.page_info_url)).setText(tab.getDisplayUrl());
+        dialog.pageTitleView.setText(tab.getDisplayTitle());
+        dialog.faviconView.setImageBitmap(tab.getFavicon());
+        ((TextView) dialog.contentView.findViewById(R.id.page_info_url)).setText(tab.getDisplayUrl());
         dialog.setPositiveButton(R.string.y4);
         dialog.show();
     }
