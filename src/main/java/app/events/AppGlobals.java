@@ -47,16 +47,12 @@ public final class AppGlobals {
         return getAppContext().getString(resId);
     }
 
-    public static String getString4(int resId) {
-        return getString(resId);
-    }
-
     @SuppressWarnings("deprecation")
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return getResources().getColor(resId);
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         Context context = getAppContext();
         return context != null ? context.getPackageName() : "com.lornelio.browser";
     }

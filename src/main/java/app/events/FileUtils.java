@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class FileUtils {
 
-	public static final String DATA_DIR = "Android/data/" + AppGlobals.getPackageName2();
+	public static final String DATA_DIR = "Android/data/" + AppGlobals.getPackageName();
 
 	public static long getFileSize(String path) {
 		File f = new File(path);

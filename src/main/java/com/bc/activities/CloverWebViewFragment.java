@@ -320,7 +320,7 @@ public class CloverWebViewFragment extends BaseFragment {
         }
         this.errorView = contentView.findViewById(ResourceIds.ViewIds.bcad_error_view);
 
-        nightMode = FeedConfig.getBoolean2("k_night_mode", false);
+        nightMode = FeedConfig.getBoolean("k_night_mode", false);
         webView.setNight(nightMode);
         webView.setVisibility(View.VISIBLE);
         if (nightMode) {

@@ -266,7 +266,7 @@ public class AdsAndStatsTest {
         holdAds();
         AppGlobals.appContext = null;
         Screen.browser();
-        waitFor(() -> "feed_app".equals(FeedConfig.getString3("ad_appId", "")) && SdkInitializer.isInitialized()); // the feed's ad app
+        waitFor(() -> "feed_app".equals(FeedConfig.getString("ad_appId", "")) && SdkInitializer.isInitialized()); // the feed's ad app
         Screen splash = Screen.launcher();
         waitFor(() -> ServerStandIn.adEvents().contains("1|ad-201|clover_splash")); // the splash ad's impression
         ImageView image = splash.activity.findViewById(ResourceIds.ViewIds.id_splash_image);

@@ -218,7 +218,7 @@ public class AppDetailsWebFragment extends BaseFragment {
         WebViewConfigurator.configure(webSettings, webView);
         //js call native
         initJsBridge();
-        nightMode = FeedConfig.getBoolean2("k_night_mode", false);
+        nightMode = FeedConfig.getBoolean("k_night_mode", false);
         this.webView.setNight(nightMode);
         this.webView.setVisibility(View.VISIBLE);
         if (nightMode) {

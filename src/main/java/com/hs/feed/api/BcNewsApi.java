@@ -128,7 +128,7 @@ public class BcNewsApi {
                                         }
                                     }
                                     //最后一条
-                                    String lastTitle = AppGlobals.getString4(StringIds.last_refresh);
+                                    String lastTitle = AppGlobals.getString(StringIds.last_refresh);
                                     if (lastTitle.equals(bcNews.title)) {
                                         break;
                                     }
@@ -179,7 +179,7 @@ public class BcNewsApi {
                                             nadCount++;
                                         }
                                     }
-                                    String lastTitle = AppGlobals.getString4(StringIds.last_refresh);
+                                    String lastTitle = AppGlobals.getString(StringIds.last_refresh);
                                     if(lastTitle.equals(bcNews.title)) {
                                         break;
                                     }
@@ -189,7 +189,7 @@ public class BcNewsApi {
                                 MemUtils.curentNews.put(channelCode, cur);
                                 //返回新闻
                                 if (bcNewsListener != null) {
-                                    String newsCount = String.format(AppGlobals.getString4(StringIds.rec_tips), newsCountInt);
+                                    String newsCount = String.format(AppGlobals.getString(StringIds.rec_tips), newsCountInt);
                                     bcNewsListener.onGetNewsListNet(response, newsCountInt, nadCount, newsCount, trigger);
                                 }
                                 BCNewsReportHelper.getInstance().reportRefresh(response, (BCNews) response.get(0), channelCode, trigger, newsCountInt, nadCount);
@@ -204,7 +204,7 @@ public class BcNewsApi {
                                         "35", "no data", "", MemUtils.getExp_ids(),"",
                                         channelCode, 0, "", "");
                                 if (bcNewsListener != null) {
-                                    bcNewsListener.onError(AppGlobals.getString4(StringIds.no_news_now), trigger);
+                                    bcNewsListener.onError(AppGlobals.getString(StringIds.no_news_now), trigger);
                                 }
                             }
                         }
@@ -216,16 +216,16 @@ public class BcNewsApi {
                         public void doFire() {
                             if (!NetworkUtils2.isNetworkAvailable(AppGlobals.getAppContext())) {
                                 if (bcNewsListener != null) {
-                                    bcNewsListener.onError(AppGlobals.getString4(StringIds.net_unavailable_detail), trigger);
+                                    bcNewsListener.onError(AppGlobals.getString(StringIds.net_unavailable_detail), trigger);
                                 }
                             } else {
                                 if (!Constant.isLoadMore(trigger)) {
                                     if (bcNewsListener != null) {
-                                        bcNewsListener.onError(AppGlobals.getString4(StringIds.net_get_data_error), trigger);
+                                        bcNewsListener.onError(AppGlobals.getString(StringIds.net_get_data_error), trigger);
                                     }
                                 } else {
                                     if (bcNewsListener != null) {
-                                        bcNewsListener.onError(AppGlobals.getString4(StringIds.brvah_load_failed), trigger);
+                                        bcNewsListener.onError(AppGlobals.getString(StringIds.brvah_load_failed), trigger);
                                     }
                                 }
                             }
@@ -262,12 +262,12 @@ public class BcNewsApi {
                                     newsCountInt++;
                                 }
                                 if (bcNewsListener != null) {
-                                    String newsCount = String.format(AppGlobals.getString4(StringIds.rec_tips), newsCountInt);
+                                    String newsCount = String.format(AppGlobals.getString(StringIds.rec_tips), newsCountInt);
                                     bcNewsListener.onGetNewsListNet(response, newsCountInt, nadCount, newsCount, trigger);
                                 }
                             } else {
                                 if (bcNewsListener != null) {
-                                    bcNewsListener.onError(AppGlobals.getString4(StringIds.no_news_now), trigger);
+                                    bcNewsListener.onError(AppGlobals.getString(StringIds.no_news_now), trigger);
                                 }
                             }
                         }
@@ -279,11 +279,11 @@ public class BcNewsApi {
                         public void doFire() {
                             if (!NetworkUtils2.isNetworkAvailable(AppGlobals.getAppContext())) {
                                 if (bcNewsListener != null) {
-                                    bcNewsListener.onError(AppGlobals.getString4(StringIds.net_unavailable_detail), trigger);
+                                    bcNewsListener.onError(AppGlobals.getString(StringIds.net_unavailable_detail), trigger);
                                 }
                             } else {
                                 if (bcNewsListener != null) {
-                                    bcNewsListener.onError(AppGlobals.getString4(StringIds.brvah_load_failed), trigger);
+                                    bcNewsListener.onError(AppGlobals.getString(StringIds.brvah_load_failed), trigger);
                                 }
                             }
                         }

@@ -49,17 +49,17 @@ public class ChannelConfigLoader extends ApiRequest {
      */
     private void saveUiConfig(ConfigResponse configResponse) {
         if (configResponse != null && configResponse.data != null) {
-            FeedConfig.putInt2("title_line_spacing", configResponse.data.version);
-            FeedConfig.putString2("title_color", configResponse.data.message);
-            FeedConfig.putInt2("title_size", configResponse.data.count);
-            FeedConfig.putInt2("qjd_frequency", configResponse.data.frequency);
-            FeedConfig.putInt2("qjd_ins_pos", configResponse.data.insertPosition);
-            FeedConfig.putBoolean2("cornucopia_switch", configResponse.data.height == 1);
-            FeedConfig.putBoolean2("cc_detail_pendant_switch", configResponse.data.showBadge == 1);
-            FeedConfig.putBoolean2("cc_detail_gold_num_switch", configResponse.data.enableAd == 1);
-            FeedConfig.putBoolean2("cc_list_red_pkg_switch", configResponse.data.showTitle == 1);
-            FeedConfig.putBoolean2("cc_check_in_tip_switch", configResponse.data.enableSwipe == 1);
-            FeedConfig.putBoolean2("cc_hong_bao_yu_switch", configResponse.data.enableCache == 1);
+            FeedConfig.putInt("title_line_spacing", configResponse.data.version);
+            FeedConfig.putString("title_color", configResponse.data.message);
+            FeedConfig.putInt("title_size", configResponse.data.count);
+            FeedConfig.putInt("qjd_frequency", configResponse.data.frequency);
+            FeedConfig.putInt("qjd_ins_pos", configResponse.data.insertPosition);
+            FeedConfig.putBoolean("cornucopia_switch", configResponse.data.height == 1);
+            FeedConfig.putBoolean("cc_detail_pendant_switch", configResponse.data.showBadge == 1);
+            FeedConfig.putBoolean("cc_detail_gold_num_switch", configResponse.data.enableAd == 1);
+            FeedConfig.putBoolean("cc_list_red_pkg_switch", configResponse.data.showTitle == 1);
+            FeedConfig.putBoolean("cc_check_in_tip_switch", configResponse.data.enableSwipe == 1);
+            FeedConfig.putBoolean("cc_hong_bao_yu_switch", configResponse.data.enableCache == 1);
 
             if (!ListUtils.isEmpty(configResponse.data.channels)) {
                 for (int i = 0; i < configResponse.data.channels.size(); i++) {
@@ -68,7 +68,7 @@ public class ChannelConfigLoader extends ApiRequest {
                         break;
                     }
                 }
-                FeedConfig.putBoolean2("cornucopia_switch", false);
+                FeedConfig.putBoolean("cornucopia_switch", false);
             }
 
             CloudConfig.updateCloudConfig(
@@ -89,15 +89,15 @@ public class ChannelConfigLoader extends ApiRequest {
 
     private void saveAdConfig(ConfigResponse configResponse) {
         if (configResponse != null && configResponse.data != null && configResponse.data.streamConfig != null) {
-            FeedConfig.putString2("ad_appId", configResponse.data.streamConfig.key);
-            FeedConfig.putString2("ad_appKey", configResponse.data.streamConfig.name);
-            FeedConfig.putString2("ad_strategy", EntityUtil.streamConfigToString(configResponse.data.streamConfig));
+            FeedConfig.putString("ad_appId", configResponse.data.streamConfig.key);
+            FeedConfig.putString("ad_appKey", configResponse.data.streamConfig.name);
+            FeedConfig.putString("ad_strategy", EntityUtil.streamConfigToString(configResponse.data.streamConfig));
 
             NativeADHelper.get().initGlobalBcNativeObjs();
         } else {
-            FeedConfig.putString2("ad_appId", "");
-            FeedConfig.putString2("ad_appKey", "");
-            FeedConfig.putString2("ad_strategy", "");
+            FeedConfig.putString("ad_appId", "");
+            FeedConfig.putString("ad_appKey", "");
+            FeedConfig.putString("ad_strategy", "");
         }
     }
 
@@ -130,12 +130,12 @@ public class ChannelConfigLoader extends ApiRequest {
                     List<Channel> unselectChannels;
                     concatChannels = new HashMap<>();
 
-                    boolean isModified = FeedConfig.getBoolean2("channel_modify_by_user", false);
-                    String lastLanguage = FeedConfig.getString3("last_language", "");
+                    boolean isModified = FeedConfig.getBoolean("channel_modify_by_user", false);
+                    String lastLanguage = FeedConfig.getString("last_language", "");
                     String currentLanguage = LocaleUtils.getLanguage();
                     if (isModified && !TextUtils.isEmpty(lastLanguage) && lastLanguage.equals(currentLanguage)) {
-                        String selectChannelJson = FeedConfig.getString3("selectedChannelJson", "");
-                        String unselectChannelJson = FeedConfig.getString3("unselectChannelJson", "");
+                        String selectChannelJson = FeedConfig.getString("selectedChannelJson", "");
+                        String unselectChannelJson = FeedConfig.getString("unselectChannelJson", "");
                         selectedChannels = parseChannelList(selectChannelJson);
                         unselectChannels = parseChannelList(unselectChannelJson);
                         // a stored empty list parses back as null
@@ -208,9 +208,9 @@ public class ChannelConfigLoader extends ApiRequest {
                             }
                         }
                         String rtSelectJson = EntityUtil.channelListToString(rtSelect);
-                        FeedConfig.putString2("selectedChannelJson", rtSelectJson);
+                        FeedConfig.putString("selectedChannelJson", rtSelectJson);
                         String rtUnselectJson = EntityUtil.channelListToString(rtUnselect);
-                        FeedConfig.putString2("unselectChannelJson", rtUnselectJson);
+                        FeedConfig.putString("unselectChannelJson", rtUnselectJson);
                         concatChannels.put("select", rtSelect);
                         concatChannels.put("unselect", rtUnselect);
 
@@ -225,13 +225,13 @@ public class ChannelConfigLoader extends ApiRequest {
                             }
                         }
                         String selectedChannelJson = EntityUtil.channelListToString(selectedChannels);
-                        FeedConfig.putString2("selectedChannelJson", selectedChannelJson);
+                        FeedConfig.putString("selectedChannelJson", selectedChannelJson);
                         String unselectChannelJson = EntityUtil.channelListToString(unselectChannels);
-                        FeedConfig.putString2("unselectChannelJson", unselectChannelJson);
+                        FeedConfig.putString("unselectChannelJson", unselectChannelJson);
                         concatChannels.put("select", selectedChannels);
                         concatChannels.put("unselect", unselectChannels);
 
-                        FeedConfig.putString2("last_language", currentLanguage);
+                        FeedConfig.putString("last_language", currentLanguage);
                     }
 
                 } else {

@@ -44,7 +44,7 @@ public class StreamLoader extends ApiRequest {
     private String getCity(String channel) {
         String city = "";
         if (channel.equals("local")) {
-            city = FeedConfig.getString3("city", "");
+            city = FeedConfig.getString("city", "");
         }
         return city;
     }
@@ -148,8 +148,8 @@ public class StreamLoader extends ApiRequest {
         StreamResponse streamResponse = parseStreamResponse(ret);
         List<BCNews> list;
         if (streamResponse != null && "0".equals(streamResponse.ret)) {
-            long lastTriggerTime = FeedConfig.getLong3(channel, 0);
-            FeedConfig.putLong2(channel, System.currentTimeMillis());
+            long lastTriggerTime = FeedConfig.getLong(channel, 0);
+            FeedConfig.putLong(channel, System.currentTimeMillis());
             List<BCNews> newsList = streamResponse.data;
             List<BCNews> resultList = NewsRecordHelper.getValideBcNewsList(AppGlobals.getAppContext(), channel, newsList);
             if (resultList.size() > 0) {
@@ -172,7 +172,7 @@ public class StreamLoader extends ApiRequest {
                             NativeADHelper.get().insertNadInNews(resultList, channel, true);
                             GiftHelper.get().insertGoldBean(resultList, channel);
                             BCNews lastRefreshNews = new BCNews();
-                            lastRefreshNews.title = AppGlobals.getString4(ResourceIds.StringIds.last_refresh);
+                            lastRefreshNews.title = AppGlobals.getString(ResourceIds.StringIds.last_refresh);
                             resultList.add(lastRefreshNews);
                             NewsRecordHelper.deleteALLBeyondLastNewsRecord(channel);
                             removeStickNews(filterdChahcedBcNewslist, channel);
@@ -181,7 +181,7 @@ public class StreamLoader extends ApiRequest {
                             NativeADHelper.get().insertNadInNews(resultList, channel, true);
                             GiftHelper.get().insertGoldBean(resultList, channel);
                             BCNews lastRefreshNews = new BCNews();
-                            lastRefreshNews.title = AppGlobals.getString4(ResourceIds.StringIds.last_refresh);
+                            lastRefreshNews.title = AppGlobals.getString(ResourceIds.StringIds.last_refresh);
                             resultList.add(lastRefreshNews);
                             NewsRecordHelper.deleteALLBeyondLastNewsRecord(channel);
 
@@ -223,7 +223,7 @@ public class StreamLoader extends ApiRequest {
         if(!ListUtils.isEmpty(dbcache)) {
             List<BCNews> resultList = new ArrayList<>();
             for (BCNews bcNews : dbcache) {
-                if (AppGlobals.getString4(ResourceIds.StringIds.last_refresh).equals(bcNews.title)) {
+                if (AppGlobals.getString(ResourceIds.StringIds.last_refresh).equals(bcNews.title)) {
                     break;
                 }
                 resultList.add(bcNews);

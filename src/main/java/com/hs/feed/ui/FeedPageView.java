@@ -126,11 +126,11 @@ public class FeedPageView extends AbsFeedPageView implements
 
         mRefreshViewHolder = new NormalRefreshViewHolder(mContext, true);
         //下拉刷新文字
-        mRefreshViewHolder.setPullDownRefreshText(AppGlobals.getString4(R.string.refresh_pull_down_text));
+        mRefreshViewHolder.setPullDownRefreshText(AppGlobals.getString(R.string.refresh_pull_down_text));
         //释放更新文字
-        mRefreshViewHolder.setReleaseRefreshText(AppGlobals.getString4(R.string.refresh_release_text));
+        mRefreshViewHolder.setReleaseRefreshText(AppGlobals.getString(R.string.refresh_release_text));
         //正在刷新中的文字
-        mRefreshViewHolder.setRefreshingText(AppGlobals.getString4(R.string.refresh_ing_text));
+        mRefreshViewHolder.setRefreshingText(AppGlobals.getString(R.string.refresh_ing_text));
 
         mRefreshViewHolder.setDistanceScale(0.8f);
 
@@ -220,7 +220,7 @@ public class FeedPageView extends AbsFeedPageView implements
 
                 final BCNews news = mNewsList.get(position);
 
-                if (AppGlobals.getString4(R.string.last_refresh).equals(news.title)) {
+                if (AppGlobals.getString(R.string.last_refresh).equals(news.title)) {
                     mNewsList.remove(position);
                     mNewsAdapter.notifyItemRemoved(position);
                     postRefresh(mChannelCode,"click_refresh_item");
@@ -644,7 +644,7 @@ public class FeedPageView extends AbsFeedPageView implements
                     mNewsList.remove(position);
                     mNewsAdapter.notifyItemRemoved(position);
                     mNewsAdapter.notifyDataSetChanged();
-                    AppGlobals.showToast(AppGlobals.getString4(R.string.dislike_tip), 0);
+                    AppGlobals.showToast(AppGlobals.getString(R.string.dislike_tip), 0);
                 }
             });
         }
@@ -707,7 +707,7 @@ public class FeedPageView extends AbsFeedPageView implements
                 mStateView.showContent();
             }
             if (ListUtils.isEmpty(list)) {
-                AppGlobals.showToast(AppGlobals.getString4(R.string.no_news_now), 0);
+                AppGlobals.showToast(AppGlobals.getString(R.string.no_news_now), 0);
                 return;
             }
             //保存

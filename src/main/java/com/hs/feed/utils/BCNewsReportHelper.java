@@ -539,7 +539,7 @@ public class BCNewsReportHelper {
             int newsNum = 0;
             int adNum = 0;
             for (BCNews news : newsList) {
-                if (news != null && AppGlobals.getString4(R.string.last_refresh).equals(news.title)) {
+                if (news != null && AppGlobals.getString(R.string.last_refresh).equals(news.title)) {
                     break;
                 }
                 if (news != null && news.log_extra != null && news.log_extra.isEaAd()) {

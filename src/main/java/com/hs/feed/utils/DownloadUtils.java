@@ -58,7 +58,7 @@ public class DownloadUtils {
         @Override
         public void onDownloadBegin(DownloadInfo m) {
             Logger.info(TAG, "onDownloadEnd start... ");
-            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), 0);
+            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString(ResourceIds.StringIds.feed_downloading), 0);
         }
 
         @Override
@@ -70,7 +70,7 @@ public class DownloadUtils {
                     Logger.info(TAG, "onDownloadEnd success url:" + info.url);
 
                     if (tempfile.exists()) {
-                        NotificationHelper.getInstance().showNotification(AppGlobals.getAppContext(), info.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_download_success), "");
+                        NotificationHelper.getInstance().showNotification(AppGlobals.getAppContext(), info.url.hashCode(), AppGlobals.getString(ResourceIds.StringIds.feed_download_success), "");
                         String pkgName = getPkgName(info.path);
                         if (TextUtils.isEmpty(pkgName)) {
                             Logger.debug("pkg empty ");
@@ -103,7 +103,7 @@ public class DownloadUtils {
         @Override
         public void onDownloadProgress(DownloadInfo m) {
             Logger.info(TAG, "NotificationHelper onDownloadProgress... " + (m == null ? m.progress : ""));
-            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString4(ResourceIds.StringIds.feed_downloading), m.progress);
+            NotificationHelper.getInstance().showProgressNotification(AppGlobals.getAppContext(), m.url.hashCode(), AppGlobals.getString(ResourceIds.StringIds.feed_downloading), m.progress);
         }
 
     }

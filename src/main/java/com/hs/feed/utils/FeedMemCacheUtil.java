@@ -24,11 +24,11 @@ public class FeedMemCacheUtil {
     public static HashMap<String, String> getChannelMap() {
         if(codeMap.size() == 0)
         {
-            codeMap.put("all", AppGlobals.getString4(ResourceIds.StringIds.all));
-            codeMap.put("health", AppGlobals.getString4(ResourceIds.StringIds.health));
-            codeMap.put("finance", AppGlobals.getString4(ResourceIds.StringIds.finance));
-            codeMap.put("tech", AppGlobals.getString4(ResourceIds.StringIds.tech));
-            codeMap.put("entertainment", AppGlobals.getString4(ResourceIds.StringIds.entertainment));
+            codeMap.put("all", AppGlobals.getString(ResourceIds.StringIds.all));
+            codeMap.put("health", AppGlobals.getString(ResourceIds.StringIds.health));
+            codeMap.put("finance", AppGlobals.getString(ResourceIds.StringIds.finance));
+            codeMap.put("tech", AppGlobals.getString(ResourceIds.StringIds.tech));
+            codeMap.put("entertainment", AppGlobals.getString(ResourceIds.StringIds.entertainment));
         }
         return codeMap;
     }

@@ -111,8 +111,8 @@ public class NativeADHelper {
     }
 
     public void initAdSDK(Context ctx, NativeInitListener nativeInitListener) {
-        final String adAppId = FeedConfig.getString3("ad_appId", "");
-        final String adAppKey = FeedConfig.getString3("ad_appKey", "");
+        final String adAppId = FeedConfig.getString("ad_appId", "");
+        final String adAppKey = FeedConfig.getString("ad_appKey", "");
 
         if (TextUtils.isEmpty(adAppId) || TextUtils.isEmpty(adAppKey)) {
             String errMsg = TAG + "initSDK return appId, appKey invalid!, adAppId:" + adAppId;
@@ -473,7 +473,7 @@ public class NativeADHelper {
             if (mAdStrategy != null) {
                 return mAdStrategy;
             }
-            String adStrategyFromCloud = FeedConfig.getString3("ad_strategy", "");
+            String adStrategyFromCloud = FeedConfig.getString("ad_strategy", "");
             if (!TextUtils.isEmpty(adStrategyFromCloud)) {
                 mAdStrategy = EntityUtil.parseAdStrategy(adStrategyFromCloud);
             }

@@ -130,9 +130,9 @@ public class ChannelFragment extends Fragment implements ChannelActionListener {
                 current = channel;
             }
         }
-        FeedConfig.putBoolean2("channel_modify_by_user", true);
-        FeedConfig.putString2("selectedChannelJson", EntityUtil.channelListToString(mSelectedChannels));
-        FeedConfig.putString2("unselectChannelJson", EntityUtil.channelListToString(mUnSelectedChannels));
+        FeedConfig.putBoolean("channel_modify_by_user", true);
+        FeedConfig.putString("selectedChannelJson", EntityUtil.channelListToString(mSelectedChannels));
+        FeedConfig.putString("unselectChannelJson", EntityUtil.channelListToString(mUnSelectedChannels));
         EventHelper.EventHelperHolder.instance.postTabEdit(new ArrayList<>(mSelectedChannels),
                 new ArrayList<>(mUnSelectedChannels), current);
     }

@@ -56,7 +56,7 @@ public class BCNewsListAdapter extends MultipleItemRvAdapter<BCNews, BaseViewHol
             return TYPE_NATIVE_AD;
         }
         if (AppGlobals.getAppContext() != null
-                && AppGlobals.getString4(ResourceIds.StringIds.last_refresh).equals(news.title)) {
+                && AppGlobals.getString(ResourceIds.StringIds.last_refresh).equals(news.title)) {
             return TYPE_CLICK_REFRESH;
         }
         boolean hasImage = news.cover_image_list != null && !news.cover_image_list.isEmpty();

@@ -178,7 +178,7 @@ public class WebViewDetailFragment extends BaseFragment {
             }
         });
 
-        isNight = FeedConfig.getBoolean2("k_night_mode", false);
+        isNight = FeedConfig.getBoolean("k_night_mode", false);
 
         webView.setVisibility(View.VISIBLE);
         if (isNight) {
@@ -564,11 +564,11 @@ public class WebViewDetailFragment extends BaseFragment {
      * 清理缓存,24小时清理一次
      */
     private void clearUrlCache() {
-        long webViewLastCacheTime = FeedConfig.getLong3(WEB_VIEW_CACHE_TIME, 0);
+        long webViewLastCacheTime = FeedConfig.getLong(WEB_VIEW_CACHE_TIME, 0);
 
         if (System.currentTimeMillis() - webViewLastCacheTime > 24 * 60 * 60 * 1000) {
             webView.clearCache(true);
-            FeedConfig.putLong2(WEB_VIEW_CACHE_TIME, System.currentTimeMillis());
+            FeedConfig.putLong(WEB_VIEW_CACHE_TIME, System.currentTimeMillis());
             SLog.d("webView clearUrlCache");
         }
     }

@@ -106,15 +106,15 @@ public abstract class BaseBCNewsItemProvider extends BaseItemProvider<BCNews, Ba
             String tag = "";
             if (is_stick) {
                 helper.setGone(ViewIds.tv_tag, true);
-                tag = AppGlobals.getString4(StringIds.hot);
+                tag = AppGlobals.getString(StringIds.hot);
             } else if (isAd) {
                 helper.setGone(ViewIds.tv_tag, true);
-                tag = AppGlobals.getString4(StringIds.ad);
+                tag = AppGlobals.getString(StringIds.ad);
                 helper.setText(ViewIds.tv_author, bcNews.n_abstract);
                 helper.setTextColor(ViewIds.tv_tag, ThemeColors.hintColor);
             } else if (has_video) {
-                tag = AppGlobals.getString4(StringIds.tag_movie);
-                helper.setTextColor(ViewIds.tv_tag, AppGlobals.getColor2(ColorIds.color_ff3697ff));
+                tag = AppGlobals.getString(StringIds.tag_movie);
+                helper.setTextColor(ViewIds.tv_tag, AppGlobals.getColor(ColorIds.color_ff3697ff));
                 helper.setGone(ViewIds.tv_tag, true);
             }
             helper.setText(ViewIds.tv_tag, tag);

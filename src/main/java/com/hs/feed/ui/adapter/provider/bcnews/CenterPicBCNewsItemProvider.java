@@ -48,7 +48,7 @@ public class CenterPicBCNewsItemProvider extends BaseBCNewsItemProvider {
                 helper.setGone(ViewIds.tv_bottom_right, true);
                 tv_bottom_right.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(DrawableIds.feed_icon_picture_group),
                         null, null, null);
-                helper.setText(ViewIds.tv_bottom_right, contentItem.getGallary_image_count() + AppGlobals.getString4(StringIds.img_unit));
+                helper.setText(ViewIds.tv_bottom_right, contentItem.getGallary_image_count() + AppGlobals.getString(StringIds.img_unit));
 
             }
 
