@@ -108,7 +108,7 @@ public class CellInfoCollector {
         return -1;
     }
 
-    public int getLac4(Context context) {
+    public int getLac(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) return -1;
@@ -305,7 +305,7 @@ public class CellInfoCollector {
                 mccString = mccOperator.substring(0, 3);
                 mncString = mccOperator.substring(3);
             }
-            int lac = getLac4(context);
+            int lac = getLac(context);
             int cid = getCellId(context);
             String rssi = TextUtils.isEmpty(cachedCellId) ? "0" : cachedCellId;
             bt_s = mccString + "," + mncString + "," + lac + "," + cid + "," + rssi;

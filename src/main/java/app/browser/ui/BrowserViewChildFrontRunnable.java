@@ -17,14 +17,14 @@ public class BrowserViewChildFrontRunnable implements Runnable {
         if (BrowserView.getLoadingView(this.browserView) != null) {
             this.browserView.bringChildToFront(BrowserView.getLoadingView(this.browserView));
         }
-        if (BrowserView.getFooterView2(this.browserView) != null) {
-            this.browserView.bringChildToFront(BrowserView.getFooterView2(this.browserView));
+        if (this.browserView.getFooterView() != null) {
+            this.browserView.bringChildToFront(this.browserView.getFooterView());
         }
         if (BrowserView.getPageSwitcher(this.browserView) != null) {
             this.browserView.bringChildToFront(BrowserView.getPageSwitcher(this.browserView));
         }
-        if (BrowserView.getHeaderView2(this.browserView) != null) {
-            this.browserView.bringChildToFront(BrowserView.getHeaderView2(this.browserView));
+        if (this.browserView.getHeaderView() != null) {
+            this.browserView.bringChildToFront(this.browserView.getHeaderView());
         }
         if (BrowserView.getShadowImage(this.browserView) != null) {
             this.browserView.bringChildToFront(BrowserView.getShadowImage(this.browserView));

@@ -49,10 +49,10 @@ public class BrowserViewSwitchAnimatorListener implements Animator.AnimatorListe
         view.switchAnimating = false;
         BrowserView.setHeaderLayoutValid(view,expand);
         BrowserView.setSlideAnimator(view,null);
-        if (BrowserView.getHeaderParams(view) != null && BrowserView.getHeaderView2(view) != null
+        if (BrowserView.getHeaderParams(view) != null && view.getHeaderView() != null
                 && BrowserView.getContentOf(view) != null) {
             BrowserView.getHeaderParams(view).topMargin = view.topY;
-            BrowserView.getHeaderView2(view).requestLayout();
+            view.getHeaderView().requestLayout();
             params.topMargin = startMargin;
             BrowserView.getContentOf(view).requestLayout();
         }

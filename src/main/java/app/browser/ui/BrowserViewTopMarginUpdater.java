@@ -15,10 +15,10 @@ public class BrowserViewTopMarginUpdater implements ValueAnimator.AnimatorUpdate
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        if (BrowserView.getHeaderParams(view) != null && BrowserView.getHeaderView2(view) != null
+        if (BrowserView.getHeaderParams(view) != null && view.getHeaderView() != null
                 && BrowserView.getContentOf(view) != null) {
             BrowserView.getHeaderParams(view).topMargin = (Integer) animator.getAnimatedValue();
-            BrowserView.getHeaderView2(view).requestLayout();
+            view.getHeaderView().requestLayout();
             params.topMargin = BrowserView.getHeaderParams(view).topMargin + BrowserView.slideDistance;
             BrowserView.getContentOf(view).requestLayout();
         }

@@ -41,7 +41,7 @@ public class BrowserViewTouchListener implements View.OnTouchListener {
             if (event.getY() <= dragLimit) {
                 ignoring = false;
                 barParams = (FrameLayout.LayoutParams) BrowserView.getContentOf(view).getLayoutParams();
-                contentParams = (FrameLayout.LayoutParams) BrowserView.getHeaderView2(view).getLayoutParams();
+                contentParams = (FrameLayout.LayoutParams) view.getHeaderView().getLayoutParams();
                 lastY = event.getY();
                 maxMargin = view.topY;
                 minMargin = maxMargin - BrowserView.slideDistance;
@@ -54,7 +54,7 @@ public class BrowserViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (BrowserView.getHeaderView2(view) == null || BrowserView.getContentOf(view) == null) {
+        if (view.getHeaderView() == null || BrowserView.getContentOf(view) == null) {
             return false;
         }
         BrowserView.fullscreen = false;
@@ -102,7 +102,7 @@ public class BrowserViewTouchListener implements View.OnTouchListener {
             //navbar margin 跟随滑动
             barParams.topMargin = contentParams.topMargin + BrowserView.slideDistance;
             // 刷新
-            BrowserView.getHeaderView2(view).requestLayout();
+            view.getHeaderView().requestLayout();
             BrowserView.getContentOf(view).requestLayout();
             break;
         }
@@ -120,7 +120,7 @@ public class BrowserViewTouchListener implements View.OnTouchListener {
                     contentParams.topMargin = maxMargin;
                 }
                 barParams.topMargin = contentParams.topMargin + BrowserView.slideDistance;
-                BrowserView.getHeaderView2(view).requestLayout();
+                view.getHeaderView().requestLayout();
                 BrowserView.getContentOf(view).requestLayout();
             }
             BrowserView.setHeaderLayoutValid(view,contentParams.topMargin == maxMargin);

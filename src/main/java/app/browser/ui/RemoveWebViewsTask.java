@@ -11,7 +11,7 @@ public class RemoveWebViewsTask implements Runnable {
 
     @Override
     public void run() {
-        owner.browserView.removeView(BrowserView.getFooterView2(owner.browserView));
+        owner.browserView.removeView(owner.browserView.getFooterView());
         owner.browserView.removeView(BrowserView.getShadowImage(owner.browserView));
         owner.browserView.animating = false;
     }

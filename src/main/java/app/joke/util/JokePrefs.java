@@ -21,7 +21,7 @@ public class JokePrefs {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static int getInt4(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         if (context == null) {
             return defaultValue;
         }

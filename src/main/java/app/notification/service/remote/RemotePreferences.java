@@ -95,9 +95,5 @@ public class RemotePreferences extends BaseRemoteService {
     }
 
     /** {@link #getInt(String, int)} under the name some callers use */
-    public int getInt5(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
 
 }

@@ -199,7 +199,7 @@ public class StatManager {
 
     private boolean isUploadDue() {
         long nowTime = System.currentTimeMillis();
-        long oldTime = PrefsUtil.getLong2(context, "last_update_trace_log_time", nowTime);
+        long oldTime = PrefsUtil.getLong(context, "last_update_trace_log_time", nowTime);
         long interval = Math.abs(nowTime - oldTime);
         if (StatConstants.debug)
             StatLogger.debug("BCStatManager", "----checkIsNeedUpload-----interval = " + interval + " mTraceCount = " + traceCount);

@@ -46,7 +46,7 @@ public class DeviceM1Util {
                     if (isEmpty(m1Cache)) {
                         // step3: 外部存储中m1为空，检测内部存储
                         StatLogger.log(logTag, "step3: \u5916\u90e8\u5b58\u50a8\u4e2dm1\u4e3a\u7a7a");
-                        m1Cache = PrefsUtil.getString2(context, prefKey, "");
+                        m1Cache = PrefsUtil.getString(context, prefKey, "");
                         if (isEmpty(m1Cache)) {
                             // step4:两处缓存均为空就生成此缓存
                             StatLogger.log(logTag, "step4: \u7f13\u5b58\u4e3a\u7a7a");
@@ -144,7 +144,7 @@ public class DeviceM1Util {
     public static void updateSp(Context context, String m1, int priority) {
         if (StatConstants.debug)
             StatLogger.log(logTag, "updateSP: m1 = " + m1 + " priority = " + priority);
-        String last = PrefsUtil.getString2(context, prefKey, "");
+        String last = PrefsUtil.getString(context, prefKey, "");
         if (isEmpty(last) || priority < getPriority(last))
             PrefsUtil.putString(context, prefKey, String.valueOf(priority + separator + m1));
     }

@@ -21,12 +21,12 @@ public class PrefsUtil {
     }
 
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, 0);
         return preferences.getLong(key, defaultValue);
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, 0);
         return preferences.getString(key, defaultValue);
     }

@@ -255,7 +255,7 @@ public class CellWifiCollector {
                 mnc = operator.substring(3);
             }
 
-            lac = String.valueOf(getLac3(context));
+            lac = String.valueOf(getLac(context));
             cid = String.valueOf(getCellId(context));
             ss = TextUtils.isEmpty(gsmSignal) ? "0" : gsmSignal;
 
@@ -299,7 +299,7 @@ public class CellWifiCollector {
         return -1;
     }
 
-    public int getLac3(Context context) {
+    public int getLac(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return -1;

@@ -62,16 +62,16 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsAdapter.WordVi
     @Override
     public int getItemCount() {
         int realCount;
-        if (RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt5("hot_words_show_count", 4) < 0
-                || RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt5("hot_words_show_count", 4) > maxCount){
+        if (RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt("hot_words_show_count", 4) < 0
+                || RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt("hot_words_show_count", 4) > maxCount){
             if (words.size() > maxCount){
                 realCount = maxCount;
             } else {
                 realCount = words.size();
             }
         } else {
-            if (words.size() > RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt5("hot_words_show_count", 4)){
-                realCount = RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt5("hot_words_show_count", 4);
+            if (words.size() > RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt("hot_words_show_count", 4)){
+                realCount = RemotePreferences.RemotePreferencesHolder.INSTANCE.getInt("hot_words_show_count", 4);
             } else {
                 realCount = words.size();
             }

@@ -264,14 +264,6 @@ public class BrowserView extends FrameLayout implements Destroyable, UrlProgress
         return view.content;
     }
 
-    public static View getHeaderView2(BrowserView view) {
-        return view.headerView;
-    }
-
-    public static View getFooterView2(BrowserView view) {
-        return view.footerView;
-    }
-
     public static void invalidateRects(BrowserView view) {
         view.resetRects();
     }

@@ -244,7 +244,7 @@ public class JokeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         initEmptyView();
 
         String pageIndexKey = "sp_key_joke_request_page_index" + fragmentType;
-        int pageIndex = JokePrefs.getInt4(
+        int pageIndex = JokePrefs.getInt(
                 getContext(),
                 pageIndexKey,
                 -1);
