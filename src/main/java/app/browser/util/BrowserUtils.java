@@ -47,38 +47,38 @@ public class BrowserUtils
     return null;
   }
 
-  public static String guessFileName(String paramString)
+  public static String guessFileName(String url)
   {
-    String str1 = Uri.decode(paramString);
-    if (str1 != null)
+    String decodedUrl = Uri.decode(url);
+    if (decodedUrl != null)
     {
-      String str2 = null;
-      int i = str1.indexOf('?');
+      String urlWithoutQuery = null;
+      int i = decodedUrl.indexOf('?');
       if (i > 0)
-        str2 = str1.substring(0, i);
-      String str3;
-      if ((str2 != null) && ((str3 = getFileNameFromUrl(str2)) != null) && (str3.indexOf('.') >= 0))
-        return str3;
-      String str4 = getFileNameFromUrl(str1);
-      if (str4 != null)
+        urlWithoutQuery = decodedUrl.substring(0, i);
+      String pathName;
+      if ((urlWithoutQuery != null) && ((pathName = getFileNameFromUrl(urlWithoutQuery)) != null) && (pathName.indexOf('.') >= 0))
+        return pathName;
+      String fileName = getFileNameFromUrl(decodedUrl);
+      if (fileName != null)
       {
-        int j = str4.lastIndexOf('.');
-        if ((j < 0) || (j == -1 + str4.length()))
-          return str4;
+        int j = fileName.lastIndexOf('.');
+        if ((j < 0) || (j == -1 + fileName.length()))
+          return fileName;
         // Cut the name at the first non-alphanumeric character after the extension dot.
-        char[] arrayOfChar = str4.substring(1 + j).toCharArray();
+        char[] extensionChars = fileName.substring(1 + j).toCharArray();
         int k = -1;
-        for (int m = 0; m < arrayOfChar.length; m++)
+        for (int m = 0; m < extensionChars.length; m++)
         {
-          if ((!Character.isLetter(arrayOfChar[m])) && (!Character.isDigit(arrayOfChar[m])))
+          if ((!Character.isLetter(extensionChars[m])) && (!Character.isDigit(extensionChars[m])))
           {
             k = j + (m + 1);
             break;
           }
         }
         if (k - j < 2)
-          return str4;
-        return str4.substring(0, k);
+          return fileName;
+        return fileName.substring(0, k);
       }
     }
     return "downloadfile";

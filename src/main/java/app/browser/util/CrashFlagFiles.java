@@ -17,71 +17,70 @@ public class CrashFlagFiles
   // A first crash creates crash1.flag; a second crash within a minute escalates to crash2.flag.
   public static void recordCrashFlag()
   {
-    String str = getCrashDir();
-    File localFile1 = new File(str, "crash1.flag");
-    File localFile2 = new File(str, "crash2.flag");
-    long l = System.currentTimeMillis();
+    String crashDir = getCrashDir();
+    File crash1 = new File(crashDir, "crash1.flag");
+    File crash2 = new File(crashDir, "crash2.flag");
+    long now = System.currentTimeMillis();
     Logger.info(TAG, "createCrashFileFlag ");
-    Logger.info(TAG, "crash1 " + localFile1.getAbsolutePath());
-    Logger.info(TAG, "crash2 " + localFile2.getAbsolutePath());
+    Logger.info(TAG, "crash1 " + crash1.getAbsolutePath());
+    Logger.info(TAG, "crash2 " + crash2.getAbsolutePath());
     try
     {
-      if ((!localFile1.exists()) && (!localFile2.exists()))
+      if ((!crash1.exists()) && (!crash2.exists()))
       {
-        localFile1.createNewFile();
-        localFile1.setLastModified(l);
+        crash1.createNewFile();
+        crash1.setLastModified(now);
         Logger.info(TAG, "!crash1.exists() && !crash2.exists()");
       }
-      else if ((localFile1.exists()) && (!localFile2.exists()))
+      else if ((crash1.exists()) && (!crash2.exists()))
       {
         Logger.info(TAG, "crash1.exists() && !crash2.exists()");
-        long l2 = localFile1.lastModified();
-        localFile1.delete();
-        String str3 = TAG;
-        long l3 = l - l2;
-        Logger.info(str3, "now - lastModified < TIME_DIFF " + l + " " + l2 + " " + l3 / 1000L + " 60000");
-        if (l - l2 < 60000L)
+        long lastCrashTime = crash1.lastModified();
+        crash1.delete();
+        long elapsed = now - lastCrashTime;
+        Logger.info(TAG, "now - lastModified < TIME_DIFF " + now + " " + lastCrashTime + " " + elapsed / 1000L + " 60000");
+        if (now - lastCrashTime < 60000L)
         {
-          localFile2.createNewFile();
-          localFile2.setLastModified(l);
+          crash2.createNewFile();
+          crash2.setLastModified(now);
         }
         else
         {
-          localFile1.createNewFile();
-          localFile1.setLastModified(l);
+          crash1.createNewFile();
+          crash1.setLastModified(now);
         }
       }
-      else if ((!localFile1.exists()) && (localFile2.exists()))
+      else if ((!crash1.exists()) && (crash2.exists()))
       {
-        localFile2.setLastModified(l);
+        crash2.setLastModified(now);
         Logger.info(TAG, "!crash1.exists() && crash2.exists()");
       }
       else
       {
-        localFile1.delete();
-        localFile2.renameTo(localFile1);
-        localFile2.setLastModified(l);
+        crash1.delete();
+        crash2.renameTo(crash1);
+        crash2.setLastModified(now);
         Logger.info(TAG, "crash1.exists() && crash2.exists()");
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger.error(TAG, localIOException.getMessage());
+      Logger.error(TAG, e.getMessage());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.error(TAG, localException.getMessage());
+      Logger.error(TAG, e.getMessage());
     }
   }
 
   public static void clearCrashFlags()
   {
-    File localFile1 = new File(getCrashDir(), "crash1.flag");
-    File localFile2 = new File(getCrashDir(), "crash2.flag");
-    if (localFile1.exists())
-      localFile1.delete();
-    if (localFile2.exists())
-      localFile2.delete();
+    File crash1 = new File(getCrashDir(), "crash1.flag");
+    File crash2 = new File(getCrashDir(), "crash2.flag");
+    if (crash1.exists())
+      crash1.delete();
+    if (crash2.exists())
+      crash2.delete();
   }
 
   public static String getCrashDir()
