@@ -78,7 +78,6 @@ public class BGARefreshLayout extends LinearLayout {
 
     private void setHeaderOffset(int offset) {
         if (mHeaderView != null) {
-            mHeaderView.setPadding(0, 0, 0, 0);
             LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
             if (lp != null) {
                 lp.topMargin = offset;
