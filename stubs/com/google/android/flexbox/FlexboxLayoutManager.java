@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
     public FlexboxLayoutManager(Context context) {
+        // RecyclerView 25.3.1 reads the auto-measure flag itself, not isAutoMeasureEnabled()
+        setAutoMeasureEnabled(true);
     }
 
     @Override
