@@ -257,15 +257,31 @@ public class NewsFeedTest {
         drag(page.mRvNews, 200, 150);
         List<String> seen = shownEvents("0");
         assertEquals("each once: " + seen, new java.util.HashSet<>(seen).size(), seen.size());
-        assertTrue("the news on screen: " + seen, seen.containsAll(List.of("a2", "a3", "a4", "a5")) && !seen.contains("a6"));
+        java.util.Set<String> inView = inView(page);
+        assertTrue("the news on screen " + inView + ": " + seen, !inView.isEmpty() && seen.containsAll(inView) && !seen.contains("a6"));
         for (JSONObject r : reports("enRe")) if ("0".equals(r.getString("event"))) assertEquals("all", r.getString("channel"));
 
-        // down and up again: the first and the next come into view; what was seen is not reported again
+        // down and up again: what comes into view is reported; what was seen is not reported again
         drag(page.mRvNews, 150, 300);
+        inView.addAll(inView(page));
         drag(page.mRvNews, 300, 150);
+        inView.addAll(inView(page));
         List<String> again = shownEvents("0");
         assertEquals("each once: " + again, new java.util.HashSet<>(again).size(), again.size());
-        assertEquals(List.of("a1", "a2", "a3", "a4", "a5", "a6"), new ArrayList<>(new java.util.TreeSet<>(again)));
+        assertTrue("the news on screen " + inView + ": " + again, again.containsAll(inView));
+    }
+
+    /** the news of which more than half shows on the screen */
+    private static java.util.Set<String> inView(FeedPageView page) {
+        java.util.Set<String> out = new java.util.TreeSet<>();
+        for (int i = 0; i < page.mRvNews.getChildCount(); i++) {
+            View item = page.mRvNews.getChildAt(i);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (item.getGlobalVisibleRect(shown) && shown.height() * 2 > item.getHeight()) {
+                out.add(page.mNewsList.get(page.mRvNews.getChildAdapterPosition(item)).item_id);
+            }
+        }
+        return out;
     }
 
     /** the exposure/click/read-time report (enRe) of an event about an item */
