@@ -131,7 +131,7 @@ public class WeatherPanel implements BCBrowserActivity.BrowserCallback {
         if (shown == null) {
             tempView.setText("");
             descriptionView.setText(R.string.weather_none);
-            cityView.setText("");
+            cityView.setText(R.string.screens_choose_city);
             return;
         }
         tempView.setText(TextUtils.isEmpty(shown.getTemp()) ? "" : shown.getTemp() + "\u00b0");
