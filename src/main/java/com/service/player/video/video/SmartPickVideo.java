@@ -141,7 +141,14 @@ public class SmartPickVideo extends MyStandardVideoPlayer {
             names.add(bean.getResolution());
         }
         video.pickView.setAdapter(new ArrayAdapter<String>(video.getContext(),
-                android.R.layout.simple_list_item_1, names));
+                android.R.layout.simple_list_item_1, names) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextColor(Color.WHITE); // on the dark pick view
+                return row;
+            }
+        });
         video.pickView.setVisibility(VISIBLE);
         video.postDelayed(new HidePickViewTask(video), 5000);
     }
