@@ -2,10 +2,12 @@ package com.lornelio.browser;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
@@ -17,11 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The screens within three touches of the start, on a phone of 360 by 740 dp: each control shows, on the screen, where a touch reaches it. */
@@ -29,6 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenFitTest {
+
+    @After
+    public void closeWindows() {
+        // the screens go with this test's app, so their delayed work does not run in the next test's setup
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String root : windows.getViewRootNames()) windows.removeView(windows.getRootView(root), true);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
 
     @Test
     public void eachScreenFromTheStartShowsItsControlsWhereATouchReachesThem() throws Exception {
@@ -38,6 +50,28 @@ public class ScreenFitTest {
         Screen browser = Screen.next();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the feed's "new stories" tip goes
         assertFits(browser);
+
+        for (String item : new String[]{"Settings", "Log in", "Favorites & history", "Downloads", "Notification cleaner"}) {
+            browser.tap("Home"); // the main menu
+            Screen menu = Screen.next();
+            assertFits(menu);
+            menu.tap(item);
+            Screen opened = Screen.next();
+            assertFits(opened);
+            opened.activity.finish();
+            menu.activity.finish();
+            Screen.idle();
+        }
+
+        browser.tap("Jokes");
+        View askData = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFits(askData, "video data dialog");
+        Screen.tapIn(askData, "Not now");
+        assertFits(browser);
+
+        browser.tap("Tabs"); // the tab switcher, over the screen
+        View switcher = ((BCBrowserActivity) browser.activity).tabManagerView;
+        assertFits(switcher, "tab switcher");
     }
 
     /** a control: a clickable view, a text with words or an image that the code names */
@@ -48,10 +82,13 @@ public class ScreenFitTest {
     }
 
     private static void assertFits(Screen screen) {
-        View root = screen.activity.getWindow().getDecorView();
+        assertFits(screen.activity.getWindow().getDecorView(), screen.activity.getClass().getSimpleName());
+    }
+
+    private static void assertFits(View part, String name) {
         List<String> faults = new ArrayList<>();
-        check(root, root, faults);
-        assertTrue(screen.activity.getClass().getSimpleName() + ": " + faults, faults.isEmpty());
+        check(part.getRootView(), part, faults);
+        assertTrue(name + ": " + faults, faults.isEmpty());
     }
 
     private static void check(View root, View v, List<String> faults) {
@@ -75,10 +112,16 @@ public class ScreenFitTest {
         } else if (!visible || shown.width() < v.getWidth() || shown.height() < v.getHeight()) {
             return "off the screen:";
         }
-        View hit = hit(root, shown.centerX(), shown.centerY());
-        if (hit == null || hit == v || within(hit, v) || within(v, hit)) return null;
-        // a touch on the control lands on what takes it: the control's own clickable or, for a label, the control itself
-        return target(v) != null && target(v) == target(hit) ? null : "under " + name(hit) + ":";
+        View hit = null;
+        for (int i = 1; i < 6; i += 2) { // a touch reaches it somewhere: a 3 by 3 grid over what shows of it
+            for (int j = 1; j < 6; j += 2) {
+                hit = hit(root, shown.left + shown.width() * i / 6, shown.top + shown.height() * j / 6);
+                if (hit == null || hit == v || within(hit, v) || within(v, hit)) return null;
+                // a touch lands on what takes it: the control's own clickable or, for a label, the control itself
+                if (target(v) != null && target(v) == target(hit)) return null;
+            }
+        }
+        return "under " + name(hit) + ":";
     }
 
     private static View target(View v) {
@@ -101,7 +144,7 @@ public class ScreenFitTest {
         return false;
     }
 
-    /** the view that a touch at (x, y) lands on: the topmost shown view there that is clickable, has a background or is a control */
+    /** the view that a touch at (x, y) lands on or that hides what is there: the topmost shown view that is clickable or has an opaque background */
     private static View hit(View v, int x, int y) {
         Rect r = new Rect();
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
@@ -112,7 +155,7 @@ public class ScreenFitTest {
                 if (h != null) return h;
             }
         }
-        return v.isClickable() || v.getBackground() != null || control(v) ? v : null;
+        return v.isClickable() || (v.getBackground() != null && v.getBackground().getOpacity() == PixelFormat.OPAQUE) ? v : null;
     }
 
     private static String name(View v) {
