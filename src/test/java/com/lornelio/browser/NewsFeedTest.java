@@ -27,6 +27,7 @@ import app.events.AppGlobals;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public class NewsFeedTest {
         main = Screen.browser();
         feed = ((BCBrowserActivity) main.activity).navigationView.feedListView;
         waitFor(() -> main.texts().contains("Sports") && main.texts().contains("City opens a new riverside park"));
+    }
+
+    @After
+    public void delayedWorkRuns() throws InterruptedException {
+        // a page's delayed keyboard check (BrowserView) and the feed's last reports run while this test's application is
+        // there, not in the next test's setup or after its server started
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        look(1200);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
