@@ -10,18 +10,13 @@ import android.view.ViewGroup;
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
     public FlexboxLayoutManager(Context context) {
-        // RecyclerView 25.3.1 reads the auto-measure flag itself, not isAutoMeasureEnabled()
+        // measured by its rows (RecyclerView 25.3.1 reads this flag, not an override of isAutoMeasureEnabled())
         setAutoMeasureEnabled(true);
     }
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
     }
 
     @Override
