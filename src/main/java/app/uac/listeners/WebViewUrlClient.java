@@ -19,8 +19,8 @@ public class WebViewUrlClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (!TextUtils.isEmpty(url) && url.contains("success.html")) {
             ImageLoader.getInstance(WebViewActivity.getContext(activity)).clear(null);
+            activity.runOnUiThread(new WebViewFinishRunnable(this));
         }
-        activity.runOnUiThread(new WebViewFinishRunnable(this));
         return super.shouldOverrideUrlLoading(webView, url);
     }
 }

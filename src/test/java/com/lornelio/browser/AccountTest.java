@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Environment;
 import android.view.Window;
+import android.webkit.WebView;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import java.io.File;
@@ -218,6 +219,18 @@ public class AccountTest {
         assertTrue(account.texts().containsAll(Arrays.asList("Logged-in devices", Build.MODEL)));
         account.tap("Back");
         assertTrue(account.texts().contains("Set password"));
+
+        // the phone row opens the change-phone page, which closes as done only on the passport's success page
+        account.tap("13900003333");
+        Screen change = Screen.next();
+        WebView web = ((WebViewActivity) change.activity).webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppConstants.PASSPORT_HOST + "/uc/changephone2.html");
+        Screen.idle();
+        assertFalse(change.activity.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppConstants.PASSPORT_HOST + "/uc/success.html");
+        Screen.idle();
+        assertEquals("Phone number changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.activity.isFinishing());
 
         account.tap("Log out");
         Screen.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
