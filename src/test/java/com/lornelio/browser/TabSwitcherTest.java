@@ -80,12 +80,16 @@ public class TabSwitcherTest {
         // each card is titled with its page's title (the host's WebView has none, so the address stands for it)
         assertTrue(String.join("|", Screen.of(activity).texts()).contains(String.join("|", PAGES)));
 
+        WebViewTab third = activity.getCurrentTab();
         click(shownStack().getCardAt(1).contentView.findViewById(R.id.oj));
         WebViewTab second = activity.tabManager.getTab(1, false);
         assertSame(second, activity.getCurrentTab());
         assertEquals(PAGES[1], url(second));
         assertSame(second.getView(), activity.browserView.getContent());
         assertTrue(!activity.tabManagerShowing);
+        // the chosen page runs in the front; the one left goes to the background
+        assertTrue(!second.isInBackground() && !second.getActivePage().isPaused());
+        assertTrue(third.isInBackground() && third.getActivePage().isPaused());
     }
 
     @Test
@@ -162,6 +166,7 @@ public class TabSwitcherTest {
         assertTrue(!activity.tabManagerShowing);
         assertSame(third, activity.getCurrentTab());
         assertSame(third.getView(), activity.browserView.getContent());
+        assertTrue(!third.isInBackground() && !third.getActivePage().isPaused());
 
         openSwitcher();
         for (int left = 3; left > 0; left--) {

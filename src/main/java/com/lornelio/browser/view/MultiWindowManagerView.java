@@ -377,8 +377,8 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
 
             } else {
                 try {
-                    tab.pauseTimers();
-                    tab.pauseMedia();
+                    tab.resumeTimers();
+                    tab.resumePage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -412,8 +412,12 @@ public class MultiWindowManagerView extends FrameLayout implements View.OnClickL
             WebViewTab tab = tabManager.getTab(index, incognito);
             if (tab != null) {
                 if (tabManager != null) {
+                    WebViewTab left = tabManager.getCurrentTab();
+                    if (left != null && left != tab) {
+                        left.setInBackground(true);
+                    }
                     tabManager.setCurrentTab(tab);
-                    tab.setInBackground(true);
+                    tab.setInBackground(false);
                 }
             }
         }
