@@ -241,12 +241,14 @@ public class PageJobsTest {
                 && shown.contains("Error：net::ERR_NAME_NOT_RESOLVED (错误码:-2)"));
         main.tap("Settings");
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        click(activity.findViewById(R.id.net_state_page).findViewById(R.id.x2)); // the state page's retry button
+        assertEquals(1, shadowOf(web).getReloadInvocations());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Screen.idle();
         assertFalse(main.texts().contains("Current network state"));
         main.tap("Retry");
-        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(2, shadowOf(web).getReloadInvocations());
     }
 
     @Test

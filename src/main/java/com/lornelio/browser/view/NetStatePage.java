@@ -295,6 +295,8 @@ public class NetStatePage extends FrameLayout implements View.OnClickListener,Ac
 		if(v.getId() == R.id.vw){
 			Intent send = new Intent(Settings.ACTION_SETTINGS);
 			context.startActivity(send);
+		} else if (v.getId() == R.id.x2 && actionListener != null) {
+			actionListener.onAction(CanNotOpenPageView.ACTION_RETRY);
 		}
 	}
 	
