@@ -50,7 +50,7 @@ public class SearchParser {
 					SearchItem item = new SearchItem();
 					JSONObject videoData = data.getJSONObject(KEY_DATA);
 					if (videoData.has(KEY_COVER_URL)) {
-						item.setUrl(videoData.getString(KEY_COVER_URL));
+						item.setCoverUrl(videoData.getString(KEY_COVER_URL));
 					}
 					if (videoData.has(KEY_TITLE)) {
 						item.setTitle(videoData.getString(KEY_TITLE));
