@@ -1,5 +1,7 @@
 package app.activity.listeners;
 
+import android.webkit.CookieManager;
+
 import com.lornelio.browser.activity.ClearDataActivity;
 
 import app.async.DataCleaner;
@@ -28,6 +30,7 @@ public class ClearDataTask extends BackgroundTask<Void,Void,Void>{
                 ClearDataActivity.getClearHandler(activity).sendMessage(ClearDataActivity.getClearHandler(activity).obtainMessage(4001, Integer.valueOf(2)));
             }
             if (ClearDataActivity.getFormOption(activity).isChecked()) {
+                CookieManager.getInstance().removeAllCookies(null);
                 DataCleaner.clearFormData();
                 ClearDataActivity.getClearHandler(activity).sendMessage(ClearDataActivity.getClearHandler(activity).obtainMessage(4001, Integer.valueOf(3)));
             }

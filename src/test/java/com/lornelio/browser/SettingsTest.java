@@ -161,6 +161,21 @@ public class SettingsTest {
         assertEquals(searches, rows(BrowserContract.UserInputHistoryTable.contentUri));
     }
 
+    @Test
+    public void theCookiesRowClearsTheCookiesAndKeepsItsTick() throws Exception {
+        startWithAPage();
+        android.webkit.CookieManager.getInstance().setCookie("http://example.com/", "visit=1");
+        settings().tap("Clear browsing data");
+        Screen clear = Screen.next();
+        clear.tap("Cookies and site data");
+        clear.tap("Clear");
+        Screen.tapIn(dialog().getWindow().getDecorView(), "Clear");
+        Screen.settle();
+        assertEquals(null, android.webkit.CookieManager.getInstance().getCookie("http://example.com/"));
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("privacy_clear_cookies", false));
+    }
+
     /** draws the dots (1..9, row by row) on the lock screen's 3x3 grid with one finger */
     private static void draw(Screen lock, int... dots) {
         View grid = lock.activity.findViewById(R.id.u5);

@@ -18,7 +18,8 @@ import app.activity.listeners.ClearDataTask;
 import app.browser.popup.CustomDialog;
 
 /**
- * Clear browsing data: cache, cookies, saved passwords, form data and history; the choices are remembered
+ * Clear browsing data: browsing history, cache, saved passwords, cookies and site data (form data with them), search
+ * and typed history; the choices are remembered
  * (BrowserSettings.savePrivacyFlags, keys privacy_clear_*).
  */
 public class ClearDataActivity extends ActivityBase implements View.OnClickListener {
@@ -79,7 +80,7 @@ public class ClearDataActivity extends ActivityBase implements View.OnClickListe
         cacheOption.setTitle(R.string.settings_clear_history);
         cookieOption.setTitle(R.string.screens_clear_cache);
         passwordOption.setTitle(R.string.screens_clear_passwords);
-        formOption.setTitle(R.string.screens_clear_forms);
+        formOption.setTitle(R.string.screens_clear_cookies);
         historyOption.setTitle(R.string.settings_clear_inputs);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
