@@ -176,6 +176,16 @@ public class SettingsTest {
                 .getBoolean("privacy_clear_cookies", false));
     }
 
+    @Test
+    public void aReusedRowOfTheUserAgentListShowsItsOwnChoice() throws Exception {
+        startWithAPage();
+        settings().tap("User agent");
+        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class);
+        View mobile = list.getChildAt(0);
+        assertTrue(Screen.textsIn(mobile).contains("Mobile"));
+        assertTrue(Screen.textsIn(list.getAdapter().getView(1, mobile, list)).contains("Desktop"));
+    }
+
     /** draws the dots (1..9, row by row) on the lock screen's 3x3 grid with one finger */
     private static void draw(Screen lock, int... dots) {
         View grid = lock.activity.findViewById(R.id.u5);

@@ -72,13 +72,13 @@ public class PrefChooseAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fi, null);
             holder = new ItemHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.a99);
-            holder.titleView.setText(item.title);
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.q2);
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.pu);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();
         }
+        holder.titleView.setText(item.title);
         if(holder.checkIcon != null){
             holder.checkIcon.setBackgroundResource(position == mCurValue ? R.drawable.a1i : R.drawable.a1j);
         }
