@@ -253,10 +253,10 @@ public class BookmarkDataChange {
                 }
 
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
