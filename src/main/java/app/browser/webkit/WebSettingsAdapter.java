@@ -279,7 +279,7 @@ public class WebSettingsAdapter implements WebSettingsSetter {
 
     @Override
     public boolean isCacheEnabled() {
-        return userAgentSet;
+        return settings.getCacheMode() != WebSettings.LOAD_NO_CACHE;
     }
 
     @Override
