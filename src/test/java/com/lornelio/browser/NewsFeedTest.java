@@ -211,6 +211,29 @@ public class NewsFeedTest {
     }
 
     @Test
+    public void onlyAPageOfTheArticlesSiteMayStartADownloadThroughTheBridge() throws Exception {
+        main.tap("Rain expected across the region this weekend");
+        Screen article = Screen.next();
+        WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("JsInterface");
+        java.lang.reflect.Method download = bridge.getClass().getMethod("jsStartDownload", String.class, String.class, String.class);
+        download.setAccessible(true);
+        String app = "{\"downUrl\":\"https://news.example.com/apps/reader.apk\"}";
+        String asked = main.activity.getString(R.string.write_storage_permission_deny);
+        // the article's page asks for its app: the app takes it up (first it wants storage access)
+        download.invoke(bridge, "c1", app, "1");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(asked));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(asked));
+
+        // the reader follows a link to another site, whose page asks the same: nothing happens
+        org.robolectric.shadows.ShadowToast.reset();
+        web.loadUrl("https://other.example.org/page");
+        download.invoke(bridge, "c1", app, "1");
+        look(1000);
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(asked));
+    }
+
+    @Test
     public void inNightModeTheArticlePageIsDark() throws Exception {
         main.activity.findViewById(R.id.v_).performClick();
         Screen.next().tap("Night mode");

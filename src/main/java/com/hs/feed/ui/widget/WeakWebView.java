@@ -534,10 +534,22 @@ public class WeakWebView extends WebView {
                 String message = "jsStartDownload calllerId:" + calllerId + " params: " + params + " pt:" + pt;
             }
 
-            ThreadManager.getNormalExecutor().submit(new Threadable("jsStartDownload", false) {
+            post(new Runnable() {
                 @Override
-                public void doFire() {
-                    DownloadUtils.enqueueDownloadApk(mContext, params, pt, item_id, req_id, exp_id, bid);
+                public void run() {
+                    // only a page of the site this view was opened on (its url) may start a download
+                    Uri page = Uri.parse(String.valueOf(getUrl()));
+                    Uri site = Uri.parse(String.valueOf(url));
+                    if (site.getHost() == null || !site.getHost().equalsIgnoreCase(page.getHost())
+                            || !String.valueOf(site.getScheme()).equalsIgnoreCase(page.getScheme()) || site.getPort() != page.getPort()) {
+                        return;
+                    }
+                    ThreadManager.getNormalExecutor().submit(new Threadable("jsStartDownload", false) {
+                        @Override
+                        public void doFire() {
+                            DownloadUtils.enqueueDownloadApk(mContext, params, pt, item_id, req_id, exp_id, bid);
+                        }
+                    });
                 }
             });
         }
