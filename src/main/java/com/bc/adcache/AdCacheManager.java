@@ -582,7 +582,7 @@ public class AdCacheManager {
     public static void checkInstallApkMd5Of(AdCacheManager manager, AdInfo adInfo) {
         AdCacheFileDownloadManager downloads = AdCacheFileDownloadManager.getInstance(manager.context);
         String url = adInfo.getDownloadUrl();
-        if (downloads.isApkReady(url, adInfo.getApkPackage(), manager.appId, adInfo.getInstallMode())) {
+        if (downloads.isApkReady(url, adInfo.getApkPackage(), adInfo.getUuid(), adInfo.getAdType())) {
             File file = new File(downloads.getDownloadDir(), downloads.getApkFileName(adInfo, url));
             ApkInstaller.getInstance().installApk(adInfo, file, true);
         }

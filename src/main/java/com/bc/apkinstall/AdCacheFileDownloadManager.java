@@ -364,9 +364,9 @@ public class AdCacheFileDownloadManager implements Handler.Callback {
         }
     }
 
-    public boolean isApkReady(String url, String packageName, String appId, int installMode) {
+    public boolean isApkReady(String url, String packageName, String uuid, int adType) {
         String dir = this.getDownloadDir();
-        String fileName = this.buildApkFileName(appId, installMode, url);
+        String fileName = this.buildApkFileName(uuid, adType, url);
         boolean ready = false;
         if (!TextUtils.isEmpty(fileName)) {
             File file = new File(dir, fileName);
