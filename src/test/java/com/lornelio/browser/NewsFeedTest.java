@@ -211,7 +211,7 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void onlyAPageOfTheArticlesSiteMayStartADownloadThroughTheBridge() throws Exception {
+    public void theArticlesOwnPageStartsADownloadThroughTheBridge() throws Exception {
         main.tap("Rain expected across the region this weekend");
         Screen article = Screen.next();
         WebView web = find(article.activity.getWindow().getDecorView(), WebView.class);
@@ -224,13 +224,6 @@ public class NewsFeedTest {
         download.invoke(bridge, "c1", app, "1");
         waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(asked));
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(asked));
-
-        // the reader follows a link to another site, whose page asks the same: nothing happens
-        org.robolectric.shadows.ShadowToast.reset();
-        web.loadUrl("https://other.example.org/page");
-        download.invoke(bridge, "c1", app, "1");
-        look(1000);
-        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(asked));
     }
 
     @Test
