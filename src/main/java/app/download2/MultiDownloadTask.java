@@ -132,7 +132,7 @@ public class MultiDownloadTask extends DownloadTask {
 		} finally {
 			if (conn != null)
 				conn.disconnect();
-			DownloadTask.resultStatus = finalStatus;
+			resultStatus = finalStatus;
 		}
 	}
 	

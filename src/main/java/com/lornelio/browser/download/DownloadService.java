@@ -179,12 +179,12 @@ public class DownloadService extends Service implements DownloadListener2 {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadTask.resultStatus = 0;
+                    task.resultStatus = 0;
                     try {
                         task.run();
                     } finally {
                         DownloadTask.release(info.id);
-                        afterProbe(info.id, url, threadId, DownloadTask.resultStatus);
+                        afterProbe(info.id, url, threadId, task.resultStatus);
                     }
                 }
             });

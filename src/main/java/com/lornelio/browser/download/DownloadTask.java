@@ -38,8 +38,8 @@ public abstract class DownloadTask implements Runnable {
     public static final int MAX_REDIRECTS = 5;
     public static final long PROGRESS_INTERVAL_MS = 500;
 
-    /** final status of the last MultiDownloadTask run */
-    public static volatile int resultStatus;
+    /** final status of this task's run (set by MultiDownloadTask) */
+    public volatile int resultStatus;
 
     /** ids that a worker holds, with the number of holders */
     public static final Map<Long, Integer> RUNNING = new ConcurrentHashMap<Long, Integer>();
