@@ -742,6 +742,7 @@ public class DownloadController {
         if (!isOfflineDownload) {
             if (ContextCompat.checkSelfPermission(AppComponents.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
+                return;
             }
             doDownload(AppComponents.appContext, param, param.fileName, BrowserSettings.getInstance().getDefaultDownloadDir(), false);
             setHasUnreadDownload(AppComponents.appContext, true);

@@ -450,6 +450,24 @@ public class DownloadsTest {
     }
 
     @Test
+    public void withoutTheStorageRightALinkAsksForItAndDownloadsOnlyOnceGranted() throws Exception {
+        byte[] body = bytes(5000, 18);
+        files.put("/files/asked.zip", body);
+        String write = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(write);
+        tapDownloadLink("/files/asked.zip", "application/zip", body.length);
+        for (int i = 0; i < 40; i++) pass();
+        assertArrayEquals(new String[]{write}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(requests.toString(), requests.stream().noneMatch(r -> r.contains("bytes")));
+        assertEquals(0, app.download2.DownloadFileHelper.queryIds(activity, false).length);
+        assertFalse(ShadowToast.showedToast("Download started"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        tapDownloadLink("/files/asked.zip", "application/zip", body.length);
+        waitFor(() -> same(new File(BrowserSettings.getInstance().getDefaultDownloadDir(), "asked.zip"), body), "downloaded once granted");
+    }
+
+    @Test
     public void onMobileDataTheDownloadAsksFirst() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
