@@ -79,6 +79,9 @@ public class DownloadsTest {
         java.lang.reflect.Field notifications = com.lornelio.browser.download.DownloadNotification.class.getDeclaredField("instance");
         notifications.setAccessible(true);
         notifications.set(null, null);
+        java.lang.reflect.Field fileRoots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((Map<?, ?>) fileRoots.get(null)).clear(); // the file provider's folders are this run's storage
         network(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = (BCBrowserActivity) Screen.browser().activity;
@@ -215,6 +218,8 @@ public class DownloadsTest {
         byte[] small = bytes(20_000, 1), big = bytes(3_000_000, 2);
         files.put("/files/notes.zip", small);
         files.put("/files/movie.mp4", big);
+        // the download folder lies in this run's storage, as on a device (the settings outlive a test in the host)
+        BrowserSettings.getInstance().setDefaultDownloadDir(new File(Environment.getExternalStorageDirectory(), "Download").getAbsolutePath());
         File dir = new File(BrowserSettings.getInstance().getDefaultDownloadDir());
 
         tapDownloadLink("/files/notes.zip", "application/zip", small.length);
@@ -229,6 +234,14 @@ public class DownloadsTest {
         waitFor(() -> same(new File(dir, "notes.zip"), small) && same(new File(dir, "movie.mp4"), big), "both downloaded");
         assertTrue(requests.toString(), requests.contains("/files/movie.mp4 bytes=2400000-2999999"));
         waitFor(() -> finishedNotification("movie.mp4"), "a notification says it is done");
+        // a tap on it hands the file to a viewer as a content uri (Android 7 and later refuse a file uri) that names the file
+        Intent view = shadowOf(notification("movie.mp4", "Finished").contentIntent).getSavedIntent();
+        assertEquals("content", view.getData().getScheme());
+        try (android.database.Cursor c = activity.getContentResolver().query(view.getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("movie.mp4 3000000", c.getString(c.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME))
+                    + " " + c.getLong(c.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
         Screen list = downloads();
         assertEquals("[Download manager, Files, Edit, Finished, (2), movie.mp4, MP4   3.00 MB, notes.zip, ZIP   20.00 kB]", list.texts().toString());
 
@@ -315,6 +328,15 @@ public class DownloadsTest {
             if (title.equals(String.valueOf(shadowOf(n).getContentTitle()))) texts.append('|').append(shadowOf(n).getContentText());
         }
         return texts.append('|').toString();
+    }
+
+    /** the notification with this title and text */
+    android.app.Notification notification(String title, String text) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (title.equals(String.valueOf(shadowOf(n).getContentTitle())) && text.equals(String.valueOf(shadowOf(n).getContentText()))) return n;
+        }
+        throw new AssertionError("no notification " + title + " " + text);
     }
 
     boolean finishedNotification(String title) {

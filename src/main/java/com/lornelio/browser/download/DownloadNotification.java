@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.webkit.MimeTypeMap;
@@ -180,7 +181,10 @@ public class DownloadNotification {
                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                         MimeTypeMap.getFileExtensionFromUrl(info.fileName));
             }
-            open.setDataAndType(Uri.fromFile(new File(info.fileName)), type);
+            // from Android 7 on, a file leaves the app only as a content uri of the app's file provider
+            File file = new File(info.fileName);
+            open.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".provider.CloverFileProvider", file) : Uri.fromFile(file), type);
         }
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PendingIntent pending = PendingIntent.getActivity(context, (int) id, open,
