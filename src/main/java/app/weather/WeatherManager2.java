@@ -69,6 +69,11 @@ public class WeatherManager2 implements Destroyable{
     @Override
     public void onDestroy() {
         INSTANCE = null;
+        LocationManager2 locationManager = LocationManager2.getInstance();
+        if (locationManager != null && locationCallback != null) {
+            locationManager.removeListener(locationCallback);
+            locationCallback = null;
+        }
     }
 
     public static WeatherManager2 getInstance() {

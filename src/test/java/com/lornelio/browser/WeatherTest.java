@@ -16,16 +16,20 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
 import com.lornelio.browser.activity.ChooseCityActivity;
 
 import com.lornelio.browser.settings.CheckBoxPreference;
 
+import app.async.LocationManager2;
 import app.browser.ui.WeatherPanel;
+import app.resources4.AppComponents;
 import app.weather.WeatherCityStore;
 import app.weather.WeatherManager2;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -53,6 +57,14 @@ public class WeatherTest {
         browser = (BCBrowserActivity) Screen.browser().activity;
         Screen.settle();
         card = browser.navigationView.infoPanel;
+    }
+
+    @After
+    public void forgetTheLocation() throws Exception {
+        // the next test's app starts without a location fix that this one was given, as a new process would
+        java.lang.reflect.Field instance = LocationManager2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** waits out the location's timeout and lets the weather answers arrive */
@@ -95,6 +107,25 @@ public class WeatherTest {
 
         chooseCity("Beijing");
         assertEquals("21°|Sunny|Beijing", card.tempView.getText() + "|" + card.descriptionView.getText() + "|" + card.cityView.getText());
+    }
+
+    @Test
+    public void aBrowserClosedWhileItsWeatherWaitsForTheLocationIsNotAnsweredButTheNextOneIs() throws Exception {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the start's weather waits for the location
+        WeatherPanel closed = card;
+        String shown = closed.state + "|" + closed.descriptionView.getText();
+        browser.recreate(); // the browser screen is destroyed and a new one opens
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AMapLocation fix = new AMapLocation("gps"); // the location arrives
+        fix.setProvince("Shanghai");
+        fix.setCity("Shanghai");
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.473);
+        LocationManager2.getInstance().onLocationChanged(fix);
+        waitForWeather();
+        card = ((BCBrowserActivity) AppComponents.mainActivity).navigationView.infoPanel;
+        assertEquals("17°|Light rain|Shanghai", card.tempView.getText() + "|" + card.descriptionView.getText() + "|" + card.cityView.getText());
+        assertEquals(shown, closed.state + "|" + closed.descriptionView.getText());
     }
 
     /** the permanent notification as the settings' switch posts it */
