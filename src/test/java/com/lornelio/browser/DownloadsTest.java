@@ -520,6 +520,35 @@ public class DownloadsTest {
     }
 
     @Test
+    public void searchDimsTheRowsThatDoNotMatchAlsoWhenScrolledInAndCancelOrBackClosesIt() throws Exception {
+        for (int i = 1; i <= 5; i++) downloaded("file" + i + ".zip", bytes(3000, 20 + i));
+        Screen list = downloads();
+        com.lornelio.browser.download.ui.DownloadActivity shown = (com.lornelio.browser.download.ui.DownloadActivity) list.activity;
+        android.widget.ListView lv = shown.listView;
+        shown.searchButton.performClick();
+        shown.searchEdit.setText("file2");
+        // a short list: the rows scrolled in take the views of the rows scrolled out
+        for (int position : new int[]{0, lv.getCount() - 1}) {
+            lv.setSelection(position);
+            lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 480, 150);
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                if (!(lv.getChildAt(i) instanceof com.lornelio.browser.download.ui.DownloadItem)) continue;
+                com.lornelio.browser.download.ui.DownloadItem row = (com.lornelio.browser.download.ui.DownloadItem) lv.getChildAt(i);
+                assertEquals(row.nameView.getText().toString(), row.nameView.getText().toString().equals("file2.zip") ? 1f : 0.3f, row.getAlpha(), 0f);
+            }
+        }
+        shown.editButton.performClick();
+        assertFalse(shown.searchMode);
+        assertEquals("Edit", shown.editButton.getText().toString());
+        assertEquals(View.GONE, shown.editBar.getVisibility());
+        shown.searchButton.performClick();
+        shown.onBackPressed();
+        assertFalse(shown.searchMode);
+        assertEquals("Edit", shown.editButton.getText().toString());
+    }
+
+    @Test
     public void shareImageFromTheLongPressMenuSharesItOnceDownloaded() throws Exception {
         byte[] photo = bytes(7000, 12);
         files.put("/img/photo.jpg", photo);

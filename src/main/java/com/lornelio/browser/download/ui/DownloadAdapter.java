@@ -304,6 +304,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
          }
 
          item.setSelectedStyle(this.nightMode);
+         this.activity.filterRow(item);
       }
 
       return result;
